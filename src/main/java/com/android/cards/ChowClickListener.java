@@ -1,0 +1,22 @@
+package com.android.cards;
+
+import android.view.View;
+
+import com.android.city78.GameUtils;
+
+class ChowClickListener implements View.OnClickListener {
+    final ZipaiGameView owner;
+
+    ChowClickListener(ZipaiGameView zipaiGameView) {
+        owner = zipaiGameView;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The sound plays even when unseated; the action code 1 is only sent when seated.
+        GameUtils.playSound("sound/pop.mp3");
+        if (owner.getTableId() >= 0 && owner.getSeatId() >= 0) {
+            owner.sendAction(1, false);
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.android.cards;
+
+import android.view.View;
+
+import com.android.city78.GameUtils;
+
+class DismissClickListener implements android.view.View.OnClickListener {
+	final ZipaiGameView game;
+
+	DismissClickListener(ZipaiGameView game) {
+		this.game = game;
+	}
+
+	public void onClick(android.view.View v) {
+		GameUtils.playSound("sound/pop.mp3");
+		// Hides the result and clears the table, then hides the result panel and its mask.
+		game.hideResult();
+		game.getTable().clear();
+		game.resultPanel.setVisibility(View.GONE);
+		game.resultMask.setVisibility(View.GONE);
+	}
+}

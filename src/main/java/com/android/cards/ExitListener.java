@@ -1,0 +1,20 @@
+package com.android.cards;
+
+import android.view.View;
+
+/**
+ * Closes the panel and lets the game decide on exit. Unlike continue, it sends no request.
+ */
+class ExitListener implements View.OnClickListener {
+    final ResultView owner;
+    
+    ExitListener(ResultView view) {
+        owner = view;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public void onClick(View view) {
+        owner.hideCentered();
+        owner.game.checkExit();
+    }
+}

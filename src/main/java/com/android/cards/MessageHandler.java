@@ -1,0 +1,35 @@
+package com.android.cards;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+class MessageHandler extends Handler {
+	final ZipaiGameView game;
+
+	MessageHandler(ZipaiGameView game1) {
+		game = game1;
+	}
+
+	public void handleMessage(Message msg) {
+		switch (msg.what) {
+		case 105:
+			game.autoBlank();
+			break;
+		case 106:
+			// Puts the moving card back at its destination and hides it, then clears the round
+			// panel before the next round.
+			game.movingCard.resetPosition();
+			game.movingCard.setVisibility(View.GONE);
+			game.roundPanel.reset();
+			game.nextRound();
+			break;
+		case 107:
+			game.noBlank();
+			break;
+		default:
+			break;
+		}
+	}
+
+}

@@ -1,0 +1,26 @@
+package com.android.cards;
+
+import com.android.city78.GameUtils;
+
+class PlayClickListener implements android.view.View.OnClickListener {
+	final ZipaiGameView game;
+
+	PlayClickListener(ZipaiGameView game) {
+		this.game = game;
+	}
+
+	public void onClick(android.view.View v) {
+		GameUtils.playSound("sound/pop.mp3");
+		if (game.getSelectedAction() > 0) {
+			game.applyAction(true);
+			// The action is read again after applyAction; command 200 goes out only for hu or
+			// discard on this player's own turn.
+			if (game.getSelectedAction() == game.TX_HU
+					|| game.getSelectedAction() == game.TX_DISCARD) {
+				if (game.currentTurn.seat == game.getSeat()) {
+					game.sendCommand(200, (byte[]) null, 0);
+				}
+			}
+		}
+	}
+}

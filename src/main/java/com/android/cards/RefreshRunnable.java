@@ -1,0 +1,15 @@
+package com.android.cards;
+
+class RefreshRunnable implements Runnable {
+    final ZipaiGameView owner;
+
+    RefreshRunnable(ZipaiGameView zipaiGameView) {
+        owner = zipaiGameView;
+    }
+
+    @Override
+    public void run() {
+        // Runs refresh on whichever thread executes this runnable.
+        owner.refresh();
+    }
+}

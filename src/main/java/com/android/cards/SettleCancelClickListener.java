@@ -1,0 +1,20 @@
+package com.android.cards;
+
+import android.view.View;
+
+class SettleCancelClickListener implements View.OnClickListener {
+    final ZipaiGameView owner;
+
+    SettleCancelClickListener(ZipaiGameView zipaiGameView) {
+        owner = zipaiGameView;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Expects settleDialog to be non-null. It reports the seat with no offset, unlike the OK
+        // path's +10.
+        owner.settleDialog.dismiss();
+        owner.settleDialog = null;
+        owner.handleMessage(151, (byte[]) null, owner.getSeatId() + 0);
+    }
+}

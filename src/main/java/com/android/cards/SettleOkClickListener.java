@@ -1,0 +1,22 @@
+package com.android.cards;
+
+import android.view.View;
+
+class SettleOkClickListener implements View.OnClickListener {
+    final ZipaiGameView owner;
+
+    SettleOkClickListener(ZipaiGameView zipaiGameView) {
+        owner = zipaiGameView;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Dismisses the dialog only if present, then reports the seat offset by 10.
+        if (owner.settleDialog != null) {
+            owner.settleDialog.dismiss();
+            owner.settleDialog = null;
+        }
+
+        owner.handleMessage(151, (byte[]) null, owner.getSeatId() + 10);
+    }
+}

@@ -1,0 +1,30 @@
+package com.android.cards;
+
+import android.view.View;
+
+class SortClickListener implements View.OnClickListener {
+    final ZipaiGameView owner;
+
+    SortClickListener(ZipaiGameView zipaiGameView) {
+        owner = zipaiGameView;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Sorts only with no pending animations, a seat in 0..2, and a non-empty hand for that
+        // seat.
+        if (owner.pendingAnimations <= 0 && owner.getSeatId() >= 0 && owner.getSeatId() < 3 && owner.handPiles[owner.getSeatId()].size > 0) {
+            owner.playSound("zipai/sound/sort.wav");
+            owner.tileSorter.sort(owner.handPiles[owner.getSeatId()], owner.sortMode);
+            // Flips the mode, so the next tap sorts the other way.
+            owner.sortMode = !owner.sortMode;
+            // sortHand runs only for layout type 0.
+            if (LayoutSettings.getLayoutType() == 0) {
+                owner.sortHand();
+            }
+
+            owner.redraw();
+        }
+
+    }
+}

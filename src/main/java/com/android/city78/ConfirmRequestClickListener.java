@@ -1,0 +1,29 @@
+package com.android.city78;
+
+import android.view.View;
+
+class ConfirmRequestClickListener implements View.OnClickListener
+{
+	final GameView activity;
+	
+    ConfirmRequestClickListener(GameView paramGame)
+    {
+        activity = paramGame;
+    }
+    
+	@Override
+	public void onClick(View v) {
+		if (activity.dialog != null)
+		{
+			activity.dialog.dismiss();
+			activity.dialog = null;
+		}
+		
+		// Sounds load first; the delayed message follows 1200 ms later through the shared client.
+		GameClient gc = activity.getGameClient();
+		gc.loadSounds();
+		gc = GameUtils.getClient();
+		GameUtils.getClient();
+		gc.sendMessageDelayed(10113, 0, 0, null, 1200);
+	}
+}

@@ -1,0 +1,20 @@
+package com.android.city78;
+
+import android.view.View;
+
+class LoginQuestListener implements View.OnClickListener {
+	final LoginView login;
+	
+	LoginQuestListener(LoginView login) {
+		this.login = login;
+	}
+
+	/**
+	 * Plays the check sound, then requests a login through loginQuest.
+	 */
+	@Override
+	public void onClick(View v) {
+		Utils.playSound("sound/check.wav");
+		login.loginQuest();
+	}
+}

@@ -1,0 +1,17 @@
+package com.android.city78;
+
+import android.view.View;
+
+class MenuClickListener implements View.OnClickListener {
+    final HomeView home;
+
+    MenuClickListener(HomeView homeView) {
+        home = homeView;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Utils.playSound("sound/pop.mp3");
+        home.controller.postEmptyMessage(1003);
+    }
+}

@@ -1,0 +1,20 @@
+package com.android.city78;
+
+import android.view.View;
+
+class MenuHelpListener2 implements View.OnClickListener {
+
+	final MenuView menu;
+
+	MenuHelpListener2(MenuView menu) {
+		this.menu = menu;
+	}
+
+	@Override
+	public void onClick(View v) {
+		GameUtils.playSound("sound/pop.mp3");
+		// Click sound, post 1010 to the client, then close the menu.
+		menu.listener.postEmptyMessage(1010);
+		menu.hide();
+	}
+}

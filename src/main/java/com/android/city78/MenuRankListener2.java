@@ -1,0 +1,20 @@
+package com.android.city78;
+
+import android.view.View;
+
+class MenuRankListener2 implements View.OnClickListener {
+
+	final MenuView menu;
+
+	MenuRankListener2(MenuView menu) {
+		this.menu = menu;
+	}
+
+	@Override
+	public void onClick(View v) {
+		GameUtils.playSound("sound/pop.mp3");
+		// Click sound, post 1006 to the client, then close the menu.
+		menu.listener.postEmptyMessage(1006);
+		menu.hide();
+	}
+}

@@ -1,0 +1,22 @@
+package com.android.city78;
+
+import android.widget.CompoundButton;
+
+class MusicCheckListener implements CompoundButton.OnCheckedChangeListener {
+	final SettingsView owner;
+
+	MusicCheckListener(SettingsView view) {
+		owner = view;
+	}
+
+	@Override
+	public void onCheckedChanged(CompoundButton cb, boolean checked) {
+		// Returns without touching the player when the activity or its player is null. The box
+		// keeps its new state.
+		if (Utils.getActivity() == null
+				|| Utils.getActivity().musicPlayer == null)
+			return;
+		// the box means "music off", so the player gets the opposite
+		Utils.getActivity().musicPlayer.setPlaying(checked ? false : true);
+	}
+}

@@ -1,0 +1,18 @@
+package com.android.city78;
+
+import android.view.View;
+
+class RankTodayClickListener implements View.OnClickListener{
+	final RankPanel2 owner;
+
+    RankTodayClickListener(RankPanel2 panel){
+        owner = panel;
+    }
+
+    @Override
+	public void onClick(View view){
+    	// Plays the click sound before calling showTodayRank on the owning panel.
+    	Utils.playSound("sound/check.wav");
+        owner.showTodayRank();
+    }
+}

@@ -1,0 +1,17 @@
+package com.android.city78;
+
+import android.view.View;
+
+class RefreshClickListener implements View.OnClickListener {
+    final RankPanel2 controlScreen;
+
+    RefreshClickListener(RankPanel2 rankPanel) {
+        controlScreen = rankPanel;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Utils.playSound("sound/check.wav");
+        controlScreen.showYesterdayRank();
+    }
+}

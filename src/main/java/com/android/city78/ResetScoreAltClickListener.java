@@ -1,0 +1,21 @@
+package com.android.city78;
+
+import android.view.View;
+
+class ResetScoreAltClickListener implements View.OnClickListener
+{
+	final GameOverlayView owner;
+	
+	ResetScoreAltClickListener(GameOverlayView cntl)
+	{
+		this.owner = cntl;
+	}
+	
+	public void onClick(View v)
+	{
+		GameUtil.playSound("sound/pop.mp3");
+		owner.session.resetScores();
+		owner.hideAll();
+		owner.centerOnScreen();
+	}
+}

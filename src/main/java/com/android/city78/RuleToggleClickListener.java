@@ -1,0 +1,25 @@
+package com.android.city78;
+
+import android.view.View;
+
+class RuleToggleClickListener implements View.OnClickListener {
+	
+	final RoomListView owner;
+	
+	RuleToggleClickListener(RoomListView panel)
+	{
+		this.owner = panel;
+	}
+
+	/**
+	 * Toggles the rule dialog: hides it when shown and centers it otherwise.
+	 */
+	@Override
+	public void onClick(View v) {
+		if(owner.ruleDialog.isShown())
+			owner.ruleDialog.hide();
+		else
+			owner.ruleDialog.showCentered();
+	}
+
+}

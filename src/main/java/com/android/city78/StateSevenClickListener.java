@@ -1,0 +1,30 @@
+package com.android.city78;
+
+import android.view.View;
+
+class StateSevenClickListener implements View.OnClickListener
+{
+	final GameOverlayView owner;
+	
+	StateSevenClickListener(GameOverlayView cntl)
+	{
+		this.owner = cntl;
+	}
+
+	public void onClick(View v)
+	{
+		GameUtil.playSound("sound/check.wav");
+		owner.mode = 7;
+		owner.hideAll();
+		if(GameUtil.isLoggedIn())
+		{
+			owner.resultView.clearResult();
+			owner.resultView.setVisibility(View.VISIBLE);
+		}
+		else
+		{
+			owner.returnToLobby();
+		}
+		owner.invalidate();
+	}
+}

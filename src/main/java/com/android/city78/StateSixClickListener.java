@@ -1,0 +1,23 @@
+package com.android.city78;
+
+import android.view.View;
+
+class StateSixClickListener implements View.OnClickListener
+{
+	final GameOverlayView owner;
+	
+	StateSixClickListener(GameOverlayView cntl)
+	{
+		this.owner = cntl;
+	}
+
+	public void onClick(View v)
+	{
+		GameUtil.playSound("sound/check.wav");
+		owner.mode = 6;
+		owner.hideAll();
+		owner.session.onSettle();
+		owner.invalidate();
+		owner.centerOnScreen();
+	}
+}

@@ -1,0 +1,18 @@
+package com.android.city78;
+
+import android.widget.CompoundButton;
+
+class SysMsgCheckListener implements CompoundButton.OnCheckedChangeListener {
+	final SettingsView owner;
+
+	SysMsgCheckListener(SettingsView view) {
+		owner = view;
+	}
+
+	@Override
+	public void onCheckedChanged(CompoundButton cb, boolean checked) {
+		// Applies the setting immediately and saves it under "showSysMsg".
+		Utils.setSysMsgOn(checked);
+		Utils.putBoolean("showSysMsg", checked);
+	}
+}

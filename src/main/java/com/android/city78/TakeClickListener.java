@@ -1,0 +1,26 @@
+package com.android.city78;
+
+import android.view.View;
+
+class TakeClickListener implements View.OnClickListener {
+    final HomeView home;
+
+    TakeClickListener(HomeView homeView) {
+        home = homeView;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Utils.playSound("sound/pop.mp3");
+        if (home.withdrawDialog != null) {
+            home.withdrawDialog.setBalance(home.controller.userInfo.balance);
+            if (!home.withdrawDialog.isShown())
+                home.withdrawDialog.setVisibility(View.VISIBLE);
+        } else {
+            home.withdrawDialog = new WithdrawDialog(home.context);
+            home.addView(home.withdrawDialog);
+            home.withdrawDialog.setBalance(home.controller.userInfo.balance);
+            home.withdrawDialog.layout((Utils.getScreenWidth() - 260) / 2, (Utils.getScreenHeight() - 200) / 2, (Utils.getScreenWidth() - 260) / 2 + 260, (Utils.getScreenHeight() - 200) / 2 + 200);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.android.game.view;
+
+/**
+ * Declares no fields or methods.
+ */
+class EmptyMarker {
+}

@@ -1,0 +1,20 @@
+package com.android.game.view;
+
+import android.view.View;
+
+class FifthActionListener implements android.view.View.OnClickListener {
+    FifthActionListener(MahjongTable board) {
+        this.board = board;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Only manual clicks reset timeoutCount; the peng request is sent either way.
+        if (!board.isAutoPlay()) {
+            board.timeoutCount = 0;
+        }
+        board.sendPeng();
+    }
+
+    final MahjongTable board;
+}

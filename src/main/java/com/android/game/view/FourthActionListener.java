@@ -1,0 +1,20 @@
+package com.android.game.view;
+
+import android.view.View;
+
+class FourthActionListener implements android.view.View.OnClickListener {
+    FourthActionListener(MahjongTable board) {
+        this.board = board;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Only manual clicks reset timeoutCount; the claim is attempted either way.
+        if (!board.isAutoPlay()) {
+            board.timeoutCount = 0;
+        }
+        board.tryClaimDiscard();
+    }
+
+    final MahjongTable board;
+}

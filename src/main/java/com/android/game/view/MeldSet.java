@@ -1,0 +1,14 @@
+package com.android.game.view;
+
+class MeldSet {
+    MeldSet(PlayerSeat playerSeat) {
+        owner = playerSeat;
+        // Fixed 23-byte store; count starts at zero.
+        data = new byte[23];
+        count = 0;
+    }
+
+    byte[] data;
+    byte count;
+    final PlayerSeat owner;
+}

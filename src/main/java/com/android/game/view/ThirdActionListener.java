@@ -1,0 +1,20 @@
+package com.android.game.view;
+
+import android.view.View;
+
+class ThirdActionListener implements android.view.View.OnClickListener {
+    ThirdActionListener(MahjongTable board) {
+        this.board = board;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Only manual clicks reset timeoutCount; the qi request is sent either way.
+        if (!board.isAutoPlay()) {
+            board.timeoutCount = 0;
+        }
+        board.sendQi();
+    }
+
+    final MahjongTable board;
+}

@@ -1,0 +1,21 @@
+package com.android.mahjong;
+
+import android.view.View;
+
+class FirstActionListener implements View.OnClickListener {
+    final MahjongTable table;
+
+    FirstActionListener(MahjongTable table) {
+        this.table = table;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The idle count is reset only while the timer is not active.
+        if (!table.isTimerActive()) {
+            table.idleCount = 0;
+        }
+
+        table.sendGangChoice();
+    }
+}

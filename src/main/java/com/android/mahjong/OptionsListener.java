@@ -1,0 +1,17 @@
+package com.android.mahjong;
+
+import android.view.View;
+
+class OptionsListener implements View.OnClickListener {
+    final MahjongTable table;
+
+    OptionsListener(MahjongTable table) {
+        this.table = table;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Every click starts a new round unconditionally.
+        table.startNewRound();
+    }
+}

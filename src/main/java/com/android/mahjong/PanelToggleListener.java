@@ -1,0 +1,23 @@
+package com.android.mahjong;
+
+import android.view.View;
+
+/**
+ * Each click flips the result dialog between shown and hidden.
+ */
+class PanelToggleListener implements View.OnClickListener {
+    final MahjongTable table;
+
+    PanelToggleListener(MahjongTable table) {
+        this.table = table;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (table.resultDialog.isShown()) {
+            table.resultDialog.hide();
+        } else {
+            table.resultDialog.show();
+        }
+    }
+}

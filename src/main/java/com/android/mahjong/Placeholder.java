@@ -1,0 +1,7 @@
+package com.android.mahjong;
+
+/**
+ * Has no fields or methods, so instances carry no state.
+ */
+class Placeholder {
+}

@@ -1,0 +1,25 @@
+package com.android.mahjong;
+
+import android.view.View;
+
+class StartRoundListener implements View.OnClickListener {
+    final MahjongTable table;
+
+    StartRoundListener(MahjongTable table) {
+        this.table = table;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Nothing happens when there are no pending items.
+        if (table.getPendingCount() > 0) {
+            table.setWaiting(true);
+
+            // refresh when the local seat is the current one
+            if (table.currentSeat == table.getLocalSeat()) {
+                table.onRefresh(200,
+                  (byte[])null, 0);
+            }
+        }
+    }
+}

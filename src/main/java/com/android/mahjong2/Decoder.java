@@ -1,0 +1,34 @@
+package com.android.mahjong2;
+
+class Decoder {
+	byte[] history;
+	byte bitCount;
+	byte bitsLeft;
+	byte lastBit;
+	Group[] groups;
+	int position;
+	byte mode;
+	byte[] prevHeader;
+	byte[] header;
+	Window[] blocks;
+	
+	final MahjongTable owner;
+	
+	Decoder(MahjongTable table) {
+		this.owner = table;
+		this.header = new byte[2];
+		this.prevHeader = new byte[2];
+		this.history = new byte[4];
+		this.blocks = new Window[4];
+		this.groups = new Group[4];
+		this.bitsLeft = 0;
+		this.bitCount = 0;
+		this.lastBit = 0;
+		// Each of the four slots gets its own Group and Window, so no slot is null after
+		// construction.
+		for (byte i = 0; i < 4; i++) {
+			this.groups[i] = new Group(table);
+			this.blocks[i] = new Window(this);
+		}
+	}
+}

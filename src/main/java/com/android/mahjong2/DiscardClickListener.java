@@ -1,0 +1,22 @@
+package com.android.mahjong2;
+
+import android.view.View;
+
+class DiscardClickListener implements View.OnClickListener{
+	final MahjongTable table;
+
+	DiscardClickListener(MahjongTable table) {
+		this.table = table;
+	}
+	@Override
+	public void onClick(View v) {
+		// Does nothing with no tile selected. Message 200 is sent only when it is still this
+		// player's turn.
+		if (table.getSelectedCount() > 0) {
+			table.discardSelected(true);
+			if (table.turnSeat == table.getMySeat()) {
+					table.sendMessage(200, (byte[])null, 0);
+			}
+		}
+	}
+}

@@ -1,0 +1,19 @@
+package com.android.mahjong2;
+
+import android.view.View;
+
+class GangClickListener implements View.OnClickListener{
+	final MahjongTable table;
+
+	GangClickListener(MahjongTable table) {
+		this.table = table;
+	}
+	@Override
+	public void onClick(View v) {
+		// A manual click resets the idle counter; during autoplay the counter is left as it is.
+		if (!table.isAutoPlay()) {
+			table.idleCount = 0;
+		}
+		table.sendGangRequest();
+	}
+}

@@ -1,0 +1,19 @@
+package com.android.mahjong2;
+
+import android.view.View;
+
+class PengClickListener implements View.OnClickListener{
+	final MahjongTable table;
+
+	PengClickListener(MahjongTable table) {
+		this.table = table;
+	}
+	@Override
+	public void onClick(View v) {
+		// The idle counter resets only on manual play, not during autoplay.
+		if (!table.isAutoPlay()) {
+			table.idleCount = 0;
+		}
+		table.sendPengRequest();
+	}
+}

@@ -1,0 +1,21 @@
+package com.android.mahjong3;
+
+import android.view.View;
+
+class OverlayToggleListener implements View.OnClickListener {
+	final MahjongTable table;
+
+	OverlayToggleListener(MahjongTable mahjongTable) {
+		table = mahjongTable;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Hides the score dialog when it is shown, otherwise shows it.
+		if (table.scoreDialog.isShown()) {
+			table.scoreDialog.hidePanel();
+		} else {
+			table.scoreDialog.showPanel();
+		}
+	}
+}

@@ -1,0 +1,7 @@
+package com.android.mahjong4;
+
+/**
+ * Holds no state.
+ */
+class Marker {
+}

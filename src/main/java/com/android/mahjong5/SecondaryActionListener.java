@@ -1,0 +1,15 @@
+package com.android.mahjong5;
+
+import android.view.View;
+
+class SecondaryActionListener implements View.OnClickListener {
+    final MahjongTable owner;
+    SecondaryActionListener(MahjongTable mahjongTable) { super(); owner = mahjongTable; }
+    @Override
+    public void onClick(View view) {
+        // The idle counter is reset only for manual play, then hu is declared.
+        if (!owner.isAutoPlay())
+            owner.idleTime = 0;
+        owner.declareHu();
+    }
+}

@@ -1,0 +1,17 @@
+package com.android.poker;
+
+/**
+ * Wraps table.onClear() as a Runnable so it can be scheduled as a task.
+ */
+class TableRefreshTask implements Runnable {
+	
+	final PokerTable table;
+	
+	TableRefreshTask(PokerTable table) {
+		this.table = table;
+	}
+	
+	public void run() {
+		table.onClear();
+	}
+}

@@ -1,0 +1,24 @@
+package com.android.zipai;
+
+import android.view.View;
+
+import com.android.city78.Utils;
+
+class CloseClickListener implements View.OnClickListener {
+	final ZipaiTableView table;
+
+	CloseClickListener(ZipaiTableView table) {
+		this.table = table;
+	}
+
+	@Override
+	public void onClick(View v) {
+		Utils.playEffect("sound/pop.mp3");
+		// Leaves the table for the login dialog. The start and change-desk buttons stay hidden
+		// afterwards.
+		table.hideTable();
+		table.getGameClient().showLoginDialog();
+		table.startButton.setVisibility(View.GONE);
+		table.changeDeskButton.setVisibility(View.GONE);
+	}
+}

@@ -1,0 +1,27 @@
+package com.android.zipai;
+
+import android.view.View;
+
+import com.android.city78.GameUtils;
+
+class DiscardClickListener implements View.OnClickListener {
+    final ZipaiTableView owner;
+
+    DiscardClickListener(ZipaiTableView zipaiTableView) {
+        this.owner = zipaiTableView;
+    }
+
+    @Override
+    public void onClick(View v) {
+        GameUtils.playSound("sound/pop.mp3");
+        // In states at or below 0 the tap only plays the sound.
+        if (this.owner.getState() > 0) {
+            this.owner.sortHand(true);
+            // Message 200 goes only while waiting or discarding, and only when lastDiscard.kind
+            // equals this seat.
+            if ((this.owner.getState() == this.owner.stateWait || this.owner.getState() == this.owner.stateDiscard) && this.owner.lastDiscard.kind == this.owner.getMySeat()) {
+                this.owner.sendBytes(200, (byte[]) null, 0);
+            }
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.android.zipai;
+
+import android.view.View;
+
+class DismissClickListener implements View.OnClickListener {
+    final ZipaiTableView owner;
+
+    DismissClickListener(ZipaiTableView zipaiTableView) {
+        this.owner = zipaiTableView;
+    }
+
+    @Override
+    public void onClick(View v) {
+        this.owner.confirmDialog.dismiss();
+        this.owner.confirmDialog = null;
+        // Same message 151 as the other dismiss button, but with the bare seat number, no offset.
+        this.owner.sendBytes(151, (byte[]) null, this.owner.getMySeat() + 0);
+    }
+}

@@ -1,0 +1,23 @@
+package com.android.zipai;
+
+import android.view.View;
+
+import com.android.city78.Utils;
+
+/**
+ * Cancel button. Plays a sound and hides the panel without storing the selection.
+ */
+class DubbingCloseListener implements View.OnClickListener {
+	final DubbingSettingView owner;
+    
+	DubbingCloseListener(DubbingSettingView parent){
+		owner = parent;
+	}
+	
+	@Override
+	public void onClick(View view) {
+		Utils.playSound("sound/pop.mp3");
+		owner.hideCentered();
+	}
+
+}

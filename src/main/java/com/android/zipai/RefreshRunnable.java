@@ -1,0 +1,17 @@
+package com.android.zipai;
+
+/**
+ * Each run calls owner.onClear(). It keeps no state besides the owner.
+ */
+class RefreshRunnable implements Runnable {
+    final ZipaiTableView owner;
+
+    RefreshRunnable(ZipaiTableView zipaiTableView) {
+        this.owner = zipaiTableView;
+    }
+
+    @Override
+    public void run() {
+        this.owner.onClear();
+    }
+}

@@ -1,0 +1,21 @@
+package com.android.zipai;
+
+import android.view.View;
+
+import com.android.city78.Utils;
+
+class RuleCloseListener implements View.OnClickListener {
+	final RuleSettingView owner;
+    
+	RuleCloseListener(RuleSettingView parent){
+		owner = parent;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		Utils.playSound("sound/pop.mp3");
+		owner.saveCheckStates();
+		owner.hideCentered();
+	}
+
+}

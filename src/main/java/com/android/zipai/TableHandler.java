@@ -1,0 +1,32 @@
+package com.android.zipai;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+class TableHandler extends Handler {
+	final ZipaiTableView table;
+
+	TableHandler(ZipaiTableView table) {
+		this.table = table;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		switch (msg.what) {
+		case 105:
+			table.applyPendingAction();
+			break;
+		case 106:
+			// Put the dragged tile back at its stored destination before hiding it and redrawing
+			// the hand and the table.
+			table.dragView.resetPosition();
+			table.dragView.setVisibility(View.GONE);
+			table.handPanel.refresh();
+			table.refreshTable();
+			break;
+		default:
+			break;
+		}
+	}
+}

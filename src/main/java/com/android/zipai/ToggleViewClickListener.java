@@ -1,0 +1,24 @@
+package com.android.zipai;
+
+import android.view.View;
+
+import com.android.city78.GameUtils;
+
+class ToggleViewClickListener implements View.OnClickListener {
+    final ZipaiTableView owner;
+
+    ToggleViewClickListener(ZipaiTableView zipaiTableView) {
+        this.owner = zipaiTableView;
+    }
+
+    @Override
+    public void onClick(View v) {
+        GameUtils.playSound("sound/pop.mp3");
+        // Each tap flips roomPanel between hidden and shown centered, after the sound plays.
+        if (this.owner.roomPanel.isShown()) {
+            this.owner.roomPanel.hideCentered();
+        } else {
+            this.owner.roomPanel.showCentered();
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.melveto.common.net;
+
+public interface ResultCallback {
+	public void onComplete(String result);
+}

@@ -1,0 +1,19 @@
+package com.melveto.dezhou.huawei;
+
+import android.util.Log;
+
+import com.huawei.gameservice.sdk.control.GameCrashHandler;
+
+class CrashHandler implements GameCrashHandler {
+	
+	final GameApplication application;
+	
+	CrashHandler(GameApplication application) {
+		this.application = application;
+	}
+	@Override
+	public void onCrash(String data) {
+		Log.e("GameApplication","onCrash:"+data);
+	}
+
+}

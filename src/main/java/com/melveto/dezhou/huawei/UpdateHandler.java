@@ -1,0 +1,27 @@
+package com.melveto.dezhou.huawei;
+
+import com.huawei.gameservice.sdk.control.GameEventHandler;
+import com.huawei.gameservice.sdk.model.Result;
+
+class UpdateHandler implements GameEventHandler {
+
+	final City78Activity activity;
+
+	UpdateHandler(City78Activity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public String getGameSign(String applicationID, String accessToken,
+			String gameAuthSign) {
+		return null;
+	}
+
+	@Override
+	public void onResult(Result result) {
+		if (result.rtnCode != 0) {
+			activity.logDebug("check update failed:" + result.rtnCode);
+		}
+	}
+
+}

@@ -1,0 +1,18 @@
+package com.melveto.zipai.huawei;
+
+class DismissProgressTask implements Runnable {
+	final City78Activity activity;
+	DismissProgressTask(City78Activity activity){
+		this.activity = activity;
+	}
+	
+	@Override
+	public void run() {
+		if(City78Activity.progressDialog!= null && City78Activity.progressDialog.isShowing())
+		{
+			City78Activity.progressDialog.dismiss();
+			City78Activity.progressDialog = null;
+		}
+	}
+
+}

@@ -23,7 +23,7 @@ import com.android.city78.PacketBuffer;
 import com.android.city78.PanelLayout;
 import com.android.city78.RoomConnection;
 import com.android.city78.SpriteSheet;
-import com.android.city78.Utils;
+import com.android.city78.GameUtils;
 import com.android.mahjong2.ActionLabelView;
 
 import java.util.Vector;
@@ -193,31 +193,31 @@ public class ZipaiGameView extends GameView implements GestureDetector.OnGesture
 		this.seatMenu= new ResultView2(context, this);
 		tableLayer= new PanelLayout(context);
 		this.addView(tableLayer);
-		tableLayer.layout(0, 0, Utils.screenWidth(), Utils.screenHeight());
+		tableLayer.layout(0, 0, GameUtils.screenWidth(), GameUtils.screenHeight());
 		cardWidth= 23;
 		cardHeight= 69;
 		cardGap = 3;
 		// Grid cell edge, (23+3)*3/2 = 39 pixels.
 		cellSize=(cardWidth+cardGap)*3/2;
 	    // A dragged card released at or above this y is sent as a discard (see onTouchAt).
-	    actionLimitY=Utils.screenHeight()/2-20;
+	    actionLimitY=GameUtils.screenHeight()/2-20;
 		this.clearHandGrid();
 
 		this.setState(this.stateIdle);
 		paint.setAntiAlias(true);
 		if(this.getRoom().gameType==4){
-			hintSheet=new SpriteSheet(Utils.loadBitmap("zipai/hint_phz.png"));	
+			hintSheet=new SpriteSheet(GameUtils.loadBitmap("zipai/hint_phz.png"));	
 		}else if(this.getRoom().gameType==8){
-			hintSheet=new SpriteSheet(Utils.loadBitmap("zipai/hint_back.png"));	
+			hintSheet=new SpriteSheet(GameUtils.loadBitmap("zipai/hint_back.png"));	
 		}else{
-		    hintSheet=new SpriteSheet(Utils.loadBitmap("zipai/hint_zp.png"));	
+		    hintSheet=new SpriteSheet(GameUtils.loadBitmap("zipai/hint_zp.png"));	
 		}
 
-		starSheet=new SpriteSheet(Utils.loadBitmap("public/stars.png"),5,20);
-	    dealerIcon=Utils.loadBitmap("zipai/zhuang.png");
-	    clockIcon=Utils.loadBitmap("zipai/clock.png");
-	    numberIcon=Utils.loadBitmap("zipai/number.png");
-	    cardMask=new SpriteSheet(Utils.loadBitmap("zipai/card_mask.png"));
+		starSheet=new SpriteSheet(GameUtils.loadBitmap("public/stars.png"),5,20);
+	    dealerIcon=GameUtils.loadBitmap("zipai/zhuang.png");
+	    clockIcon=GameUtils.loadBitmap("zipai/clock.png");
+	    numberIcon=GameUtils.loadBitmap("zipai/number.png");
+	    cardMask=new SpriteSheet(GameUtils.loadBitmap("zipai/card_mask.png"));
 		for(int i=0;i<3;++i){
 			actionLabels[i]=new ActionLabelView(context);
 		}
@@ -231,52 +231,52 @@ public class ZipaiGameView extends GameView implements GestureDetector.OnGesture
 				meldSets[i].items[k]= new Meld();
 			}
 		}
-		int midY=Utils.screenHeight()/2+5;
+		int midY=GameUtils.screenHeight()/2+5;
 		chiButton= this.addStyledButtonAt("",
-				Utils.getResId("drawable","bt_chi"), -1,
-				 new ChowClickListener(this), Utils.screenWidth()/2-92, midY, 41, 41);
+				GameUtils.getResId("drawable","bt_chi"), -1,
+				 new ChowClickListener(this), GameUtils.screenWidth()/2-92, midY, 41, 41);
 		chiButton.setVisibility(View.GONE);
 		pengButton= this.addStyledButtonAt("",
-				Utils.getResId("drawable","bt_peng"), -1,
-			new PongClickListener(this), Utils.screenWidth()/2-46, midY, 41, 41);
+				GameUtils.getResId("drawable","bt_peng"), -1,
+			new PongClickListener(this), GameUtils.screenWidth()/2-46, midY, 41, 41);
 		pengButton.setVisibility(View.GONE);
 		qiButton= this.addStyledButtonAt("",
-				Utils.getResId("drawable","bt_qi"), -1,
-			new HuClickListener(this), Utils.screenWidth()/2+41+5, midY, 41, 41);
+				GameUtils.getResId("drawable","bt_qi"), -1,
+			new HuClickListener(this), GameUtils.screenWidth()/2+41+5, midY, 41, 41);
 		qiButton.setVisibility(View.GONE);
 		chuButton= this.addStyledButtonAt(null,
-	    		Utils.getResId("drawable","bt_chu"), 
-	    		-1,new PassClickListener(this),Utils.screenWidth()/2-35,midY,72,41);
+	    		GameUtils.getResId("drawable","bt_chu"), 
+	    		-1,new PassClickListener(this),GameUtils.screenWidth()/2-35,midY,72,41);
 		chuButton.setVisibility(View.GONE);
 		huButton= this.addStyledButtonAt("",
-				Utils.getResId("drawable","bt_hu"), -1,
-		    new KongClickListener(this),Utils.screenWidth()/2,midY,41,41);
+				GameUtils.getResId("drawable","bt_hu"), -1,
+		    new KongClickListener(this),GameUtils.screenWidth()/2,midY,41,41);
 		huButton.setVisibility(View.GONE);
 		sortButton=this.addStyledButtonAt("",
-	    		Utils.getResId("drawable","bt_sort"),
-	    		-1,new SortClickListener(this), Utils.screenWidth()-37, Utils.screenHeight()-43,25,20);
+	    		GameUtils.getResId("drawable","bt_sort"),
+	    		-1,new SortClickListener(this), GameUtils.screenWidth()-37, GameUtils.screenHeight()-43,25,20);
 		sortButton.setVisibility(View.GONE);
 		startButton=this.addStyledButtonAt(null,
-	    		Utils.getResId("drawable","bt_start"), 
-	    		-1,new CancelActionClickListener(this), Utils.screenWidth()/2-75,midY,72,41);
+	    		GameUtils.getResId("drawable","bt_start"), 
+	    		-1,new CancelActionClickListener(this), GameUtils.screenWidth()/2-75,midY,72,41);
 		startButton.setVisibility(View.GONE);
 		changeDeskButton=this.addStyledButtonAt(null,
-	    		Utils.getResId("drawable","bt_change_desk"),
-	    		 -1,new DismissClickListener(this), Utils.screenWidth()/2+13,midY,72,41);
+	    		GameUtils.getResId("drawable","bt_change_desk"),
+	    		 -1,new DismissClickListener(this), GameUtils.screenWidth()/2+13,midY,72,41);
 		changeDeskButton.setVisibility(View.GONE);
 		inviteButton=this.addLabeledButtonAt(null,
-	    		Utils.getResId("drawable","bt_wxyq"), 
-	    		new InviteClickListener(this), Utils.screenWidth()/2+13,midY,72,41);
+	    		GameUtils.getResId("drawable","bt_wxyq"), 
+	    		new InviteClickListener(this), GameUtils.screenWidth()/2+13,midY,72,41);
 		inviteButton.setVisibility(View.GONE);
 		dismissButton=this.addLabeledButtonAt(null,
-	    		Utils.getResId("drawable","bt_dismiss"),
-	    		new RequestClickListener(this), Utils.screenWidth()/2+13,midY,72,41);
+	    		GameUtils.getResId("drawable","bt_dismiss"),
+	    		new RequestClickListener(this), GameUtils.screenWidth()/2+13,midY,72,41);
 		dismissButton.setVisibility(View.GONE);
 		escapeButton=this.addLabeledButton(null,
-	    		Utils.getResId("drawable","bt_tuo"), 
+	    		GameUtils.getResId("drawable","bt_tuo"), 
 	    		new PlayClickListener(this));
 		escapeButton.setVisibility(View.GONE);
-		setButton=this.addButton(Utils.getResId("drawable","bt_set"),
+		setButton=this.addButton(GameUtils.getResId("drawable","bt_set"),
 				new ToggleClickListener(this));
 		setButton.setVisibility(View.GONE);
 		for(int i=0;i<3;++i){
@@ -284,32 +284,32 @@ public class ZipaiGameView extends GameView implements GestureDetector.OnGesture
 			this.addView(actionLabels[i]);
 		}
 		arrowButton=this.addStyledButtonAt(null,
-	    		Utils.getResId("drawable","arrow"), 
+	    		GameUtils.getResId("drawable","arrow"), 
 	    		-1,new EmptyClickListener(this), 
-	    		Utils.screenWidth()/2-75,Utils.screenHeight()-30,30,88);
+	    		GameUtils.screenWidth()/2-75,GameUtils.screenHeight()-30,30,88);
 		arrowButton.setVisibility(View.GONE);
 		// The persisted count limits the drag hint to 10 showings overall. arrowShown limits it to
 		// 3 per table and is reset in settle.
-		arrowCount=Utils.getInt("show_arrow_count", 0);
+		arrowCount=GameUtils.getInt("show_arrow_count", 0);
 		arrowShown=0;
 
 	    canvasView=new GameCanvasView(context,this);
 	    this.addView(canvasView);
-	    canvasView.layout(0, 0, Utils.screenWidth(), Utils.screenHeight());
+	    canvasView.layout(0, 0, GameUtils.screenWidth(), GameUtils.screenHeight());
 	    canvasView.setVisibility(View.GONE);
-		ruleDialog= new RuleDialog(Utils.getContext(),this);
+		ruleDialog= new RuleDialog(GameUtils.getContext(),this);
 		ruleDialog.setVisibility(View.GONE);
 		this.addView(ruleDialog);
-	    accompanimentDialog=new AccompanimentDialog(Utils.getContext(),this);
+	    accompanimentDialog=new AccompanimentDialog(GameUtils.getContext(),this);
 	    accompanimentDialog.setVisibility(View.GONE);
 		this.addView(accompanimentDialog);
-	    cardDialog=new CardDialog(Utils.getContext(),this);
+	    cardDialog=new CardDialog(GameUtils.getContext(),this);
 	    this.addView(cardDialog);
 	    cardDialog.setVisibility(View.GONE);
 	    if(CardDialog.getLayoutType()==0){
-		    selectorSheet=new SpriteSheet(Utils.loadBitmap("zipai/card_select2.png"));	
+		    selectorSheet=new SpriteSheet(GameUtils.loadBitmap("zipai/card_select2.png"));	
 	    }else{
-		    selectorSheet=new SpriteSheet(Utils.loadBitmap("zipai/card_select.png"));	
+		    selectorSheet=new SpriteSheet(GameUtils.loadBitmap("zipai/card_select.png"));	
 	    }
 
 		// The background and card sheets must be loaded before the first draw; onDrawGame and the
@@ -1265,8 +1265,8 @@ public class ZipaiGameView extends GameView implements GestureDetector.OnGesture
 		}
 		// Keeps the row on screen. It is shifted left so that it ends 30 pixels before the right
 		// edge.
-		if(number*cardW+tmpX>Utils.screenWidth()){
-			tmpX=Utils.screenWidth()-number*cardW-30;
+		if(number*cardW+tmpX>GameUtils.screenWidth()){
+			tmpX=GameUtils.screenWidth()-number*cardW-30;
 		}
 		tmpY=tmpY-cardGap*3;
 		// The grid is used only in grid layout, and not during the deal reveal of a running round.
@@ -1285,7 +1285,7 @@ public class ZipaiGameView extends GameView implements GestureDetector.OnGesture
 			}
 			// The grid is centred on its last filled column m. For an 800-pixel width and m=5, l =
 			// (800-5*39)/2 = 302. It is never allowed to start left of the meld area.
-			int l=(Utils.screenWidth()-m*this.cellSize)/2;
+			int l=(GameUtils.screenWidth()-m*this.cellSize)/2;
 			if(l<meldTilePos[0].x+10){
 				l=meldTilePos[0].x+15;
 			}
@@ -1412,7 +1412,7 @@ public class ZipaiGameView extends GameView implements GestureDetector.OnGesture
 			preStr="pt";
 		}
 		String str="zipai/sound/"+preStr+"/"+preStr+"_"+gender+"_"+key+".wav";
-		Utils.logMsg("playSound:"+str);
+		GameUtils.logMsg("playSound:"+str);
 		this.playSound(str);
 	}
 	/**
@@ -1497,7 +1497,7 @@ public class ZipaiGameView extends GameView implements GestureDetector.OnGesture
 	 */
 	@Override
 	public boolean handleMessage(int msg, int arg1, Object obj) {
-		Utils.logMsg("OnHandleMessage arg1="+msg);			
+		GameUtils.logMsg("OnHandleMessage arg1="+msg);			
 		if(super.handleMessage(msg, arg1, obj)){
 			return true;
 		}
@@ -1513,7 +1513,7 @@ public class ZipaiGameView extends GameView implements GestureDetector.OnGesture
 			break;
 		case 1188:
 			for(int i=0;i<3;++i){
-				cardsResult.setPlayerInfo(i, Utils.getAvatar(this.players[i].avatar,this.players[i].gender), players[i].name);
+				cardsResult.setPlayerInfo(i, GameUtils.getAvatar(this.players[i].avatar,this.players[i].gender), players[i].name);
 			}
 			cardsResult.setResult(roundState.scores[0], roundState.scores[1],
 					roundState.scores[2],roundState.result,arg1);
@@ -1558,7 +1558,7 @@ public class ZipaiGameView extends GameView implements GestureDetector.OnGesture
 			}
 		}
 		if(!this.canDiscard(card)){
-			Utils.logMsg("[Game]:WARNING! Can't SendOutCard:"+Utils.getUserId()+","+
+			GameUtils.logMsg("[Game]:WARNING! Can't SendOutCard:"+GameUtils.getUserId()+","+
 	    			this.getMySeat()+",cardSelect="+card+".");
 			this.selectedIndex=-1;
 			this.redraw();
@@ -2013,7 +2013,7 @@ public class ZipaiGameView extends GameView implements GestureDetector.OnGesture
 	    {
 	    	// -1 means dismissal was refused during play.
 	    	if(arg2==-1){
-	    		Utils.showToast("\u6e38\u620f\u4e2d\u4e0d\u80fd\u89e3\u6563\u623f\u95f4");
+	    		GameUtils.showToast("\u6e38\u620f\u4e2d\u4e0d\u80fd\u89e3\u6563\u623f\u95f4");
 	    		break;
 	    	}
 	    	// arg2 packs the seat in the units digit. A nonzero hundreds digit asks for a vote, a
@@ -2021,32 +2021,32 @@ public class ZipaiGameView extends GameView implements GestureDetector.OnGesture
 	    	// example 102 asks seat 2, 12 means seat 2 agreed, and 2 means seat 2 refused.
 	    	final int seatIndex=arg2%10;
 	    	if(arg2/100>0){
-	    		msgDialog = new Dialog(Utils.getContext(), Utils.getResId("style","DialogMsgBox"));
-	    		msgDialog.setContentView(Utils.getResId( "layout","messagebox"));
-		    	((TextView)msgDialog.findViewById(Utils.getResId("id","msgboxtxt")))
+	    		msgDialog = new Dialog(GameUtils.getContext(), GameUtils.getResId("style","DialogMsgBox"));
+	    		msgDialog.setContentView(GameUtils.getResId( "layout","messagebox"));
+		    	((TextView)msgDialog.findViewById(GameUtils.getResId("id","msgboxtxt")))
 		    		.setText("["+players[seatIndex].name+"]\u8bf7\u6c42\u89e3\u6563\u623f\u95f4,\u662f\u5426\u540c\u610f?");
-		    	Button okButton=(Button)msgDialog.findViewById(Utils.getResId("id","msgboxok"));
-		    	okButton.setBackgroundResource(Utils.getResId("drawable","bt_agree"));
+		    	Button okButton=(Button)msgDialog.findViewById(GameUtils.getResId("id","msgboxok"));
+		    	okButton.setBackgroundResource(GameUtils.getResId("drawable","bt_agree"));
 		    	okButton.setText("");
 		    	okButton.setOnClickListener(new SettleOkClickListener(this));
-		    	Button cancelButton=(Button)msgDialog.findViewById(Utils.getResId("id","msgboxnok"));
-		    	cancelButton.setBackgroundResource(Utils.getResId("drawable","bt_noagree"));
+		    	Button cancelButton=(Button)msgDialog.findViewById(GameUtils.getResId("id","msgboxnok"));
+		    	cancelButton.setBackgroundResource(GameUtils.getResId("drawable","bt_noagree"));
 		    	cancelButton.setText("");
 		    	cancelButton.setOnClickListener(new SettleCancelClickListener(this));
 		    	msgDialog.show();
 		    	break;
 	    	}
 	    	if(arg2/10>0){
-	    		Utils.showToast("["+players[seatIndex].name+"]\u540c\u610f\u89e3\u6563\u623f\u95f4");
+	    		GameUtils.showToast("["+players[seatIndex].name+"]\u540c\u610f\u89e3\u6563\u623f\u95f4");
 	    		break;
 	    	}
-	    	Utils.showToast("["+players[seatIndex].name+"]\u4e0d\u540c\u610f\u89e3\u6563\u623f\u95f4");
+	    	GameUtils.showToast("["+players[seatIndex].name+"]\u4e0d\u540c\u610f\u89e3\u6563\u623f\u95f4");
 	    	break;
 	    }
 	    case 169:
 	    {
 	    	for(int i=0;i<3;++i){
-	    		zipaiResult.setPlayer(i, Utils.getAvatar(players[i].avatar,players[i].gender), players[i].name);
+	    		zipaiResult.setPlayer(i, GameUtils.getAvatar(players[i].avatar,players[i].gender), players[i].name);
 	    	}
 	    	// Four ints per seat, three seats, in seat order.
 	    	PacketBuffer buffer= new PacketBuffer(arg1);
@@ -2074,12 +2074,12 @@ public class ZipaiGameView extends GameView implements GestureDetector.OnGesture
 	public void onDrawGame(Canvas canvas){
 		canvas.setDrawFilter(drawFilter);
 		Rect source= new Rect(0,0,background.getWidth(),background.getHeight());
-		Rect dest= new Rect(0,0,Utils.screenWidth(),Utils.screenHeight());
+		Rect dest= new Rect(0,0,GameUtils.screenWidth(),GameUtils.screenHeight());
 		canvas.drawBitmap(background, source, dest, paint);
 		int w1=hintSheet.getWidth()*4/5;
 		int h1=hintSheet.getHeight()*4/5;
-		int x1=(Utils.screenWidth()-w1)/2;
-		int y1=(Utils.screenHeight()-h1)/2-52;
+		int x1=(GameUtils.screenWidth()-w1)/2;
+		int y1=(GameUtils.screenHeight()-h1)/2-52;
 		hintSheet.draw(canvas,x1,y1,w1,h1);
 		Paint paint=new Paint();
 		paint.setColor(1342177279);
@@ -2110,8 +2110,8 @@ public class ZipaiGameView extends GameView implements GestureDetector.OnGesture
 			paint.setColor(1610612735);
 			String roomNoStr="\u623f\u53f7:"+this.roomNo;
 			flowLength=(int) paint.measureText(roomNoStr);
-			canvas.drawText(roomNoStr, Utils.screenWidth()-
-					flowLength-50, Utils.screenHeight()-11, paint);
+			canvas.drawText(roomNoStr, GameUtils.screenWidth()-
+					flowLength-50, GameUtils.screenHeight()-11, paint);
 			if(this.roundCount>0 && this.roundIndex>0){
 				canvas.drawText("\u7b2c "+this.roundIndex+
 						"/"+this.roundCount+" \u5c40", 80, 18, paint);
@@ -2220,7 +2220,7 @@ public class ZipaiGameView extends GameView implements GestureDetector.OnGesture
 				y-=cardW+1;
 			}
 		}
-		int baseY=(Utils.screenHeight()-80)/2+cardW*2+13;
+		int baseY=(GameUtils.screenHeight()-80)/2+cardW*2+13;
 		// Discards stack five per column, one extra gap every ten. For i=7: dx = base - 7/5*(23+3)
 		// = base - 26 and dy = baseY - 2*23.
 		for(int i=0;i<=this.discardPiles[player].count;++i){
@@ -2327,7 +2327,7 @@ public class ZipaiGameView extends GameView implements GestureDetector.OnGesture
 				}
 			}
 		}
-		int baseY=(Utils.screenHeight()-80)/2-cardW-cardW+3;
+		int baseY=(GameUtils.screenHeight()-80)/2-cardW-cardW+3;
 		for(int i=0;i<=this.discardPiles[player].count;++i){
 			int x=this.handBasePos[2].x+2+i/10*(cardH-cardW+2+2);
 			if(i>=5){
@@ -2363,7 +2363,7 @@ public class ZipaiGameView extends GameView implements GestureDetector.OnGesture
 		}
 		int startType=buffer.readInt();
 		this.liuziCount=buffer.readInt();
-		Utils.logMsg("WMQ start type:"+startType+",liuzi:"+this.liuziCount);
+		GameUtils.logMsg("WMQ start type:"+startType+",liuzi:"+this.liuziCount);
 		dealerSeat=handState.dealer;
 		// Direct assignment: the own hand and handState.tiles become the same TileList object, so
 		// a change to one shows in the other.
@@ -2461,9 +2461,9 @@ public class ZipaiGameView extends GameView implements GestureDetector.OnGesture
 			int particles = (int) ((1.0f - item.progress()) * 100.0F) / 30;
 	        for(int j = 0; j < particles; j++){
 	        	FlyingItem particle= new FlyingItem(this.starSheet, 10, 10, false);
-	        	particle.launch(new Point(item.position().x + item.width() - (Utils.nextRandom() % (item.width() + 2)),
-	        			item.position().y + item.height() - (Utils.nextRandom() % (item.height()+2))),
-	        			Utils.nextRandom() % 5,0);
+	        	particle.launch(new Point(item.position().x + item.width() - (GameUtils.nextRandom() % (item.width() + 2)),
+	        			item.position().y + item.height() - (GameUtils.nextRandom() % (item.height()+2))),
+	        			GameUtils.nextRandom() % 5,0);
 	        	this.particleAnimations.add(particle);
 	        }
 	        i++;
@@ -3101,17 +3101,17 @@ public class ZipaiGameView extends GameView implements GestureDetector.OnGesture
 					this.turnState.seat==this.getMySeat() && getState()==stateMyTurn &&
 					this.canDiscard(selection.card)){
 				this.chuButton.setVisibility(View.VISIBLE);
-		        this.arrowCount=Utils.getInt("show_arrow_count",0);
+		        this.arrowCount=GameUtils.getInt("show_arrow_count",0);
 				if(this.arrowCount<10 && action==MotionEvent.ACTION_UP && selection.dragging==false && this.arrowShown<3){
 			    	arrowButton.setVisibility(View.VISIBLE);
 			    	arrowButton.layout(selection.origin.x+8,selection.origin.y-80,
 			    			selection.origin.x+30,selection.origin.y-80+88);
 			    	arrowButton.invalidate();
-			    	Utils.animateView(arrowButton,0, 0, 0, Utils.screenHeight()/2-selection.origin.y+50, true,1200);
+			    	GameUtils.animateView(arrowButton,0, 0, 0, GameUtils.screenHeight()/2-selection.origin.y+50, true,1200);
 			    	arrowButton.setVisibility(View.GONE);
 			    	this.arrowShown++;
 			    	this.arrowCount++;
-			    	Utils.setInt("show_arrow_count", this.arrowCount);
+			    	GameUtils.setInt("show_arrow_count", this.arrowCount);
 				}
 			}
 			this.redraw();
@@ -3126,7 +3126,7 @@ public class ZipaiGameView extends GameView implements GestureDetector.OnGesture
 			int i=0;
 		  	int cardW=this.cardWidth;
 		  	int cardH=this.cardWidth;
-	    	rect.left = (Utils.screenWidth() - cardW -10) / 2 - 10
+	    	rect.left = (GameUtils.screenWidth() - cardW -10) / 2 - 10
 	    			+(cardW*3+20)*cardIndex;
 	    	rect.top = cardIndex*cardH+10;
 	    	rect.right = rect.left+cardW*3+20;
@@ -3288,8 +3288,8 @@ public class ZipaiGameView extends GameView implements GestureDetector.OnGesture
 			}else if(this.roundState.remaining.count>0){
 				int cardW=cardWidth;
 				int cardH=cardWidth;
-				int xm=(Utils.screenWidth()-(cardW+1)*roundState.remaining.count)/2;
-				int tmpX=roundState.remaining.count>8?(Utils.screenWidth()-(cardW+1)*8)/2:xm;
+				int xm=(GameUtils.screenWidth()-(cardW+1)*roundState.remaining.count)/2;
+				int tmpX=roundState.remaining.count>8?(GameUtils.screenWidth()-(cardW+1)*8)/2:xm;
 				for(int i=0;i<roundState.remaining.count;++i){
 					int card=roundState.remaining.cards[i];
 					int x=tmpX+i%8*(cardW+1);
@@ -3310,8 +3310,8 @@ public class ZipaiGameView extends GameView implements GestureDetector.OnGesture
 	@Override
 	public void onCreateViews(){
 		super.onCreateViews();
-		int w1=Utils.screenWidth();
-		int h1=Utils.screenHeight();
+		int w1=GameUtils.screenWidth();
+		int h1=GameUtils.screenHeight();
 		this.setSeatRect(0, 4, h1-60-5);
 		this.setSeatRect(1, w1-64, 4);
 		this.setSeatRect(2, 4, 4);
@@ -3323,8 +3323,8 @@ public class ZipaiGameView extends GameView implements GestureDetector.OnGesture
 		this.setSeatRectSize(2, 3, this.getSeatPosition(2).x+60, this.getSeatPosition(2).y+10);
 		this.setMenuRect(w1-54-60, this.getSeatPosition(1).y+5);
 		this.setInfoRect(w1-40, h1-11);
-		this.seatBasePos[0]=new Point(69,Utils.screenHeight()-74);
-		this.seatBasePos[1]=new Point(Utils.screenWidth()-73,Utils.screenHeight()-136);
+		this.seatBasePos[0]=new Point(69,GameUtils.screenHeight()-74);
+		this.seatBasePos[1]=new Point(GameUtils.screenWidth()-73,GameUtils.screenHeight()-136);
 		this.seatBasePos[2]=new Point(5,68);
 		this.handBasePos[0]=new Point(this.seatBasePos[0].x+137+26,this.seatBasePos[0].y-36);
 		this.handBasePos[1]=new Point(this.seatBasePos[1].x-55,this.seatBasePos[1].y-10);
@@ -3341,7 +3341,7 @@ public class ZipaiGameView extends GameView implements GestureDetector.OnGesture
 			this.discardAnchor[i]=new Point(this.seatBasePos[i].x,this.seatBasePos[i].y);
 			this.dealAnchor[i]=new Point(this.handBasePos[i].x,this.handBasePos[i].y);
 		}
-		centerPoint.x=(Utils.screenWidth()/2-20);
+		centerPoint.x=(GameUtils.screenWidth()/2-20);
 		centerPoint.y= 5;
 		for(int i=0;i<3;i++){
 			int x1=0;
@@ -3422,7 +3422,7 @@ public class ZipaiGameView extends GameView implements GestureDetector.OnGesture
 		if(this.accompanimentDialog!=null){
 			this.soundPrefix=AccompanimentDialog.suffixFor(this.accompanimentDialog.getSelected());
 		}else{
-			this.soundPrefix=AccompanimentDialog.suffixFor(Utils.getInt("game_wmq_peiying"+this.getRoom().gameType,0));
+			this.soundPrefix=AccompanimentDialog.suffixFor(GameUtils.getInt("game_wmq_peiying"+this.getRoom().gameType,0));
 		}
 		String preStr=this.soundPrefix;
     	if(this.soundPrefix=="pt2"){
@@ -3497,7 +3497,7 @@ public class ZipaiGameView extends GameView implements GestureDetector.OnGesture
 			  RectF rect2=new RectF();
 			  int cardW=cardWidth;
 			  int cardH=cardWidth;
-			  int x0=(Utils.screenWidth()-cardW -10) / 2 - 10;
+			  int x0=(GameUtils.screenWidth()-cardW -10) / 2 - 10;
 		      Paint paint= new Paint();
 			  for(byte t=0;t<3 && scoreState.options[t].count>0;++t){
 				  rect1.left=(cardW*3+20)*t+x0;
@@ -3557,8 +3557,8 @@ public class ZipaiGameView extends GameView implements GestureDetector.OnGesture
 	protected void onLayout(boolean changed, int left, int top, int right,
 			int bottom) {
 		super.onLayout(changed, left, top, right, bottom);
-		int w1=Utils.screenWidth();
-		int h1=Utils.screenHeight();
+		int w1=GameUtils.screenWidth();
+		int h1=GameUtils.screenHeight();
 		int x1=w1/2;
 		int y1=h1/2+8;
 		// In grid layout the buttons move up 30 pixels to clear the taller hand.
@@ -3586,9 +3586,9 @@ public class ZipaiGameView extends GameView implements GestureDetector.OnGesture
 		y1=(h1-296)/2;
 		this.cardDialog.layout(x1,y1,350+x1,296+y1);
 		this.cardsResult.layout(
-				0,0, Utils.screenWidth(),Utils.screenHeight());
+				0,0, GameUtils.screenWidth(),GameUtils.screenHeight());
 		this.zipaiResult.layout(
-				0,0, Utils.screenWidth(),Utils.screenHeight());
+				0,0, GameUtils.screenWidth(),GameUtils.screenHeight());
 	}
 	@Override
 	public void onLongPress(MotionEvent e) {
@@ -3624,14 +3624,14 @@ public class ZipaiGameView extends GameView implements GestureDetector.OnGesture
 				int y2=centerPoint.y-5;
 				Rect r= new Rect( x2, y2,flowLength+x2+10, y2+21+10);
 				if(r.contains((int)xpos, (int)ypos)){
-					Utils.playEffect("sound/pop.mp3");
+					GameUtils.playEffect("sound/pop.mp3");
 					ScoreState.pools.showRankPool();
 				}else{
 					flowLength=(int) paint.measureText("\u7279\u522b\u5956\u6c60:"+ScoreState.pools.getSpecialPool());
 					x2=centerPoint.x+40+cardWidth+12;
 					r.set(x2, y2,flowLength+x2+10, y2+21+10);
 					if(r.contains((int)xpos, (int)ypos)){
-						Utils.playEffect("sound/pop.mp3");
+						GameUtils.playEffect("sound/pop.mp3");
 						ScoreState.pools.showSpecialPool();
 					}
 				}
@@ -3686,13 +3686,13 @@ public class ZipaiGameView extends GameView implements GestureDetector.OnGesture
 	}
 	public void setBackgroundTheme(int style){
 	    if(style==1){
-          background=(Utils.loadBitmap("zipai/zp_blue_back.jpg"));
+          background=(GameUtils.loadBitmap("zipai/zp_blue_back.jpg"));
 	    }else if(style==2){
-          background=(Utils.loadBitmap("zipai/zp_gray_back.jpg"));
+          background=(GameUtils.loadBitmap("zipai/zp_gray_back.jpg"));
 	    }else if(style==3){
-          background=(Utils.loadBitmap("zipai/zp_green_back.jpg"));
+          background=(GameUtils.loadBitmap("zipai/zp_green_back.jpg"));
 	    }else{
-          background=(Utils.loadBitmap("zipai/zp_red_back.jpg"));
+          background=(GameUtils.loadBitmap("zipai/zp_red_back.jpg"));
 	    }
 		this.invalidate();
 	}
@@ -3712,15 +3712,15 @@ public class ZipaiGameView extends GameView implements GestureDetector.OnGesture
 	    }else if(styleIndex==4){
 		    style="gray";
 	    }
-	      backSheet[0]=new SpriteSheet(Utils.loadBitmap("zipai/zp_"+style+"_card_back.png"));
-	      backSheet[1]=new SpriteSheet(Utils.loadBitmap("zipai/zp_"+style+"_card_back2.png"));
-	      cellBackSheet[0]=new SpriteSheet(Utils.loadBitmap("zipai/zp_"+style+"_card_cell_back.png"));
-	      cellBackSheet[1]=new SpriteSheet(Utils.loadBitmap("zipai/zp_"+style+"_card_cell_back2.png"));
-	      handSheet[0]=new SpriteSheet(Utils.loadBitmap("zipai/zp_"+style+"_card.png"),2,10);
-	      handSheet[1]=new SpriteSheet(Utils.loadBitmap("zipai/zp_"+style+"_card2.png"),2,10);
-	      outSheet[0]=new SpriteSheet(Utils.loadBitmap("zipai/zp_"+style+"_card_out0.png"),2,10);
-	      outSheet[1]=new SpriteSheet(Utils.loadBitmap("zipai/zp_"+style+"_card_out1.png"),10,2);
-	      outSheet[2]=new SpriteSheet(Utils.loadBitmap("zipai/zp_"+style+"_card_out2.png"),10,2);
+	      backSheet[0]=new SpriteSheet(GameUtils.loadBitmap("zipai/zp_"+style+"_card_back.png"));
+	      backSheet[1]=new SpriteSheet(GameUtils.loadBitmap("zipai/zp_"+style+"_card_back2.png"));
+	      cellBackSheet[0]=new SpriteSheet(GameUtils.loadBitmap("zipai/zp_"+style+"_card_cell_back.png"));
+	      cellBackSheet[1]=new SpriteSheet(GameUtils.loadBitmap("zipai/zp_"+style+"_card_cell_back2.png"));
+	      handSheet[0]=new SpriteSheet(GameUtils.loadBitmap("zipai/zp_"+style+"_card.png"),2,10);
+	      handSheet[1]=new SpriteSheet(GameUtils.loadBitmap("zipai/zp_"+style+"_card2.png"),2,10);
+	      outSheet[0]=new SpriteSheet(GameUtils.loadBitmap("zipai/zp_"+style+"_card_out0.png"),2,10);
+	      outSheet[1]=new SpriteSheet(GameUtils.loadBitmap("zipai/zp_"+style+"_card_out1.png"),10,2);
+	      outSheet[2]=new SpriteSheet(GameUtils.loadBitmap("zipai/zp_"+style+"_card_out2.png"),10,2);
 			this.invalidate();
 	}
 	/**

@@ -10,7 +10,7 @@ class AlertChromeClient extends WebChromeClient {
 
 	@Override
 	public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
-		if (this.owner.loaded) AppUtil.showToast(message, 3000);
+		if (this.owner.loaded) GameUtils.showToast(message, 3000);
 		return true;
 	}
 }

@@ -20,7 +20,7 @@ class ApkDownloadClickListener implements View.OnClickListener {
 			this.owner.dialog.dismiss();
 			this.owner.dialog = null;
 			if(this.owner.helper==null){
-				this.owner.helper = new AppUpdater(Utils.getActivity());
+				this.owner.helper = new AppUpdater(GameUtils.getActivity());
 			}
 			this.owner.helper.showDownloadDialog(this.owner.gameName+".apk");
 		}

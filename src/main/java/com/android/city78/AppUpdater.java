@@ -16,20 +16,20 @@ import java.io.IOException;
 public class AppUpdater {
     private Context context;
     private String promptMessage = "检测到新版本,是否升级?";
-    String serverUrl = Utils.getServerUrl();
+    String serverUrl = GameUtils.getServerUrl();
     Dialog dialog = null;
     boolean cancelled = false;
     Handler handler = new UpdateHandler(this);
 
     public AppUpdater(Context ctx) {
         context = ctx;
-        apkFileName = Utils.getChannelName() + "DR.apk";
+        apkFileName = GameUtils.getChannelName() + "DR.apk";
     }
 
     private Dialog progressDialog;
     ProgressBar progressBar;
     int progress;
-    static final String downloadDir = Utils.getDownloadDir();
+    static final String downloadDir = GameUtils.getDownloadDir();
     static String apkFileName = "MajiangDR.apk";
 
     private Runnable downloadTask = new DownloadTask2(this);
@@ -45,7 +45,7 @@ public class AppUpdater {
         String file = downloadDir + "download/" + apkFileName;
         File apkFile = new File(file);
         if (!isInside(new File(downloadDir + "download"), apkFile) || !apkFile.exists()) {
-            Utils.showToast("安装文件<" + file + ">不存在!");
+            GameUtils.showToast("安装文件<" + file + ">不存在!");
             return;
         }
         Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -68,8 +68,8 @@ public class AppUpdater {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle("正在下载，请稍候...");
         final LayoutInflater inflater = LayoutInflater.from(context);
-        View v = inflater.inflate(Utils.getResourceId("layout", "progress"), null);
-        progressBar = (ProgressBar) v.findViewById(Utils.getResourceId("id", "progress"));
+        View v = inflater.inflate(GameUtils.getResourceId("layout", "progress"), null);
+        progressBar = (ProgressBar) v.findViewById(GameUtils.getResourceId("id", "progress"));
         builder.setView(v);
         builder.setNegativeButton("取消", new DownloadDismissListener(this));
         progressDialog = builder.create();
@@ -82,8 +82,8 @@ public class AppUpdater {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle("正在下载，请稍候...");
         final LayoutInflater inflater = LayoutInflater.from(context);
-        View v = inflater.inflate(Utils.getResourceId("layout", "progress"), null);
-        progressBar = (ProgressBar) v.findViewById(Utils.getResourceId("id", "progress"));
+        View v = inflater.inflate(GameUtils.getResourceId("layout", "progress"), null);
+        progressBar = (ProgressBar) v.findViewById(GameUtils.getResourceId("id", "progress"));
         builder.setView(v);
         builder.setNegativeButton("取消", new DownloadCancelListener(this));
 

@@ -16,7 +16,7 @@ class BrightnessSeekBarListener implements SeekBar.OnSeekBarChangeListener
 			boolean fromUser)
 	{
 		int bri = (int) (255.0*progress/100.0);
-		GameUtil.setBrightness(bri);
+		GameUtils.setBrightness(bri);
 	}
 
 	@Override
@@ -26,6 +26,6 @@ class BrightnessSeekBarListener implements SeekBar.OnSeekBarChangeListener
 	public void onStopTrackingTouch(SeekBar seekBar)
 	{
 		int bri = (int) (255.0*owner.brightnessSeek.getProgress()/100.0);
-		GameUtil.setBrightness(bri);
+		GameUtils.setBrightness(bri);
 	}
 }

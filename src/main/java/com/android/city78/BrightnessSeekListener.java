@@ -16,7 +16,7 @@ class BrightnessSeekListener implements SeekBar.OnSeekBarChangeListener{
     	 // Converts back to 0–255, truncating. For example, 50 gives 127, so 128 becomes 127 after
     	 // a round trip.
     	 int brightness = (int) (255 * progress / 100d);
-    	 Utils.setBrightness(brightness);
+    	 GameUtils.setBrightness(brightness);
     }
 
     @Override
@@ -26,6 +26,6 @@ class BrightnessSeekListener implements SeekBar.OnSeekBarChangeListener{
 	public void onStopTrackingTouch(SeekBar seekbar){
     	// Applies the final value again when dragging stops.
     	int brightness = (int) (255 * owner.brightnessSeek.getProgress() / 100d);
-		Utils.setBrightness(brightness);
+		GameUtils.setBrightness(brightness);
     }
 }

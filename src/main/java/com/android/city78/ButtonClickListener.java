@@ -16,7 +16,7 @@ class ButtonClickListener implements View.OnClickListener
 	
 	@Override
 	public void onClick(View v) {
-		Utils.playSound("sound/button.mp3");
+		GameUtils.playSound("sound/button.mp3");
 		owner.togglePlayPanel();
 	}
 	

@@ -12,7 +12,7 @@ class Buy6ClickListener implements View.OnClickListener{
 	}
 	@Override
 	public void onClick(View v) {
-		Utils.playSound("sound/check.wav");
+		GameUtils.playSound("sound/check.wav");
 		owner.buyDiamonds(6);
 
 	}

@@ -12,7 +12,7 @@ class BuyNianClickListener implements View.OnClickListener{
 	}
 	@Override
 	public void onClick(View v) {
-		Utils.playSound("sound/check.wav");
+		GameUtils.playSound("sound/check.wav");
 		owner.buyMembership(303);
 	}
 }

@@ -21,18 +21,18 @@ class CameraCaptureListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		AppUtils.playSound("sound/pop.mp3");
+		GameUtils.playSound("sound/pop.mp3");
 		// The camera is only launched when external storage is mounted, because the photo is
 		// written there.
 		if(Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()))
 		{
 			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-			new File(AppUtils.getStoragePath(), "image").mkdirs();
+			new File(GameUtils.getStoragePath(), "image").mkdirs();
 			// This assumes getStoragePath() ends with a separator, so the path matches the folder
 			// created above.
-			intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(AppUtils.getStoragePath() + "image/camera.jpg")));
+			intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(GameUtils.getStoragePath() + "image/camera.jpg")));
 			// Request code 1 identifies this capture when the activity receives its result.
-			AppUtils.getActivity().startActivityForResult(intent, 1);
+			GameUtils.getActivity().startActivityForResult(intent, 1);
 		}
 		else
 		{

@@ -14,7 +14,7 @@ class CancelButtonClickListener implements View.OnClickListener
 
   public void onClick(View paramView)
   {
-    Utils.playSound("sound/pop.mp3");
+    GameUtils.playSound("sound/pop.mp3");
 
     // Closes the dialog without joining; it only hides if it is shown.
     this.dialog.hideCentered();

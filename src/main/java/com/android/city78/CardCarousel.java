@@ -95,7 +95,7 @@ public class CardCarousel extends ViewGroup implements GestureDetector.OnGesture
         scroller = new Scroller(context);
         gestureDetector = new GestureDetector(this);
         ViewConfiguration.get(context);
-        boolean mj = Utils.getAppName().contains("棋牌");
+        boolean mj = GameUtils.getAppName().contains("棋牌");
         ImageView iv = new ImageView(context);
         iv.setImageResource(getResources().getIdentifier("icon_mj", "drawable", context.getPackageName()));
         iv.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -140,7 +140,7 @@ public class CardCarousel extends ViewGroup implements GestureDetector.OnGesture
     }
 
     public int getCardId(int i) {
-        return Utils.getController().findServerIdByName(getTitle(i));
+        return GameUtils.getController().findServerIdByName(getTitle(i));
     }
 
     /**
@@ -266,11 +266,11 @@ public class CardCarousel extends ViewGroup implements GestureDetector.OnGesture
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (!Utils.getAppName().contains("棋牌"))
+        if (!GameUtils.getAppName().contains("棋牌"))
             return true;
 
         if (event.getAction() == MotionEvent.ACTION_UP) {
-            MenuView hmv = Utils.getController().homeView.menuView;
+            MenuView hmv = GameUtils.getController().homeView.menuView;
             if (hmv.hide() == true)
                 return true;
         }

@@ -28,9 +28,9 @@ class ColorPickerView extends View
 
     this.listener = paramGameView;
 
-    setBackgroundResource(Utils.getResId("drawable", "game_color_bar"));
+    setBackgroundResource(GameUtils.getResId("drawable", "game_color_bar"));
 
-    this.colorBitmap = Utils.loadBitmap(Utils.getResId("drawable", "game_bt_color"));
+    this.colorBitmap = GameUtils.loadBitmap(GameUtils.getResId("drawable", "game_bt_color"));
 
     // Cells are 20x20 px, in 4 rows of 5, with rows 22 px apart. Example: cell 7 spans
     // (40,22)-(60,42).

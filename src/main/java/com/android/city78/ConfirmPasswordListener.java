@@ -12,7 +12,7 @@ class ConfirmPasswordListener implements View.OnClickListener {
 	}
 
 	public void onClick(View v) {
-		EditText oldpwdEditText = (EditText) owner.panel.passwordDialog.findViewById(Utils.getResId("id","old_pwd"));
+		EditText oldpwdEditText = (EditText) owner.panel.passwordDialog.findViewById(GameUtils.getResId("id","old_pwd"));
 		String oldpwd = oldpwdEditText.getText().toString();
 		// Checks run in order: old password matches, both new entries match, new length is at
 		// least 6. Each failure shows a toast and leaves the dialog open.
@@ -21,9 +21,9 @@ class ConfirmPasswordListener implements View.OnClickListener {
 					Toast.LENGTH_SHORT).show();
 		} else {
 			EditText newpwdEditText = (EditText) owner.panel.passwordDialog
-					.findViewById(Utils.getResId("id","new_pwd"));
+					.findViewById(GameUtils.getResId("id","new_pwd"));
 			EditText newpwd2EditText = (EditText) owner.panel.passwordDialog
-					.findViewById(Utils.getResId("id","new_pwd2"));
+					.findViewById(GameUtils.getResId("id","new_pwd2"));
 			String newpwd = newpwdEditText.getText().toString();
 			String newpwd2 = newpwd2EditText.getText().toString();
 			if (newpwd.compareTo(newpwd2) != 0) {

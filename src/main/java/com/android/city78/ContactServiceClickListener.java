@@ -15,7 +15,7 @@ implements View.OnClickListener
     public void onClick(View view)
     {
     	// Shows the contact toast and swaps the cash button for the redeem code button.
-    	Utils.showToast("兑奖请联系客服微信HelpDesk-01");
+    	GameUtils.showToast("兑奖请联系客服微信HelpDesk-01");
     	owner.cashButton.setVisibility(View.GONE);
     	owner.codeButton.setVisibility(View.VISIBLE);
     }

@@ -14,7 +14,7 @@ class CreateButtonClickListener implements View.OnClickListener
 
   public void onClick(View paramView)
   {
-    Utils.playSound("sound/pop.mp3");
+    GameUtils.playSound("sound/pop.mp3");
     // Plays the click sound, then joins the room and hides the dialog.
     this.dialog.createRoom();
   }

@@ -16,7 +16,7 @@ class CreateRoomClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View v) {
-		Utils.playSound("sound/pop.mp3");
+		GameUtils.playSound("sound/pop.mp3");
 		owner.createRoomDialog.showCentered();
 		if(owner.quickEnterDialog.isShown()){
 			owner.quickEnterDialog.hideCentered();

@@ -37,13 +37,13 @@ public class CreateRoomDialog extends PanelLayout
   {
     super(paramContext);
     this.interactive = paramBoolean;
-    setBackgroundDrawable(new BitmapDrawable(Utils.loadBitmap(Utils.getResId("drawable", "create_room"))));
+    setBackgroundDrawable(new BitmapDrawable(GameUtils.loadBitmap(GameUtils.getResId("drawable", "create_room"))));
 
-    this.selectSprite = new SpriteSheet(Utils.getResId("drawable", "select_item"));
+    this.selectSprite = new SpriteSheet(GameUtils.getResId("drawable", "select_item"));
 
-    this.createButton = addStyledButtonAt("", Utils.getResId("drawable", "bt_create"), new CreateButtonClickListener(this), 52, 162, 130, 46);
+    this.createButton = addStyledButtonAt("", GameUtils.getResId("drawable", "bt_create"), new CreateButtonClickListener(this), 52, 162, 130, 46);
 
-    this.cancelButton = addStyledButtonAt("", Utils.getResId("drawable", "bt_cancel"), new CancelButtonClickListener(this), 190, 162, 90, 46);
+    this.cancelButton = addStyledButtonAt("", GameUtils.getResId("drawable", "bt_cancel"), new CancelButtonClickListener(this), 190, 162, 90, 46);
 
     // For any other session room type, the highlight keeps its old index while roomType keeps the
     // session value.
@@ -67,7 +67,7 @@ public class CreateRoomDialog extends PanelLayout
 
   final void createRoom()
   {
-    Utils.getGame().joinFreeRoom(this.roomType);
+    GameUtils.getGame().joinFreeRoom(this.roomType);
     hideCentered();
   }
 
@@ -75,14 +75,14 @@ public class CreateRoomDialog extends PanelLayout
   public void hideCentered()
   {
     if (isShown()) {
-      Utils.hideView(this, 220, 155);
+      GameUtils.hideView(this, 220, 155);
     }
   }
 
   @Override
   public void showCentered()
   {
-    Utils.showView(this, 220, 155);
+    GameUtils.showView(this, 220, 155);
   }
 
   protected void onDraw(Canvas paramCanvas)
@@ -95,10 +95,10 @@ public class CreateRoomDialog extends PanelLayout
     localPaint.setAntiAlias(true);
     localPaint.setColor(1879048191);
     // VIP users see a free label; everyone else sees their remaining room cards.
-    if (Utils.getGame().userInfo.vipFlag > 0) {
+    if (GameUtils.getGame().userInfo.vipFlag > 0) {
       paramCanvas.drawText("[VIP免费]",250.0f,144.0f,localPaint);
     } else {
-      paramCanvas.drawText("[余:" + Utils.getGame().userInfo.roomCards + "张]",250.0f,144.0f,localPaint);
+      paramCanvas.drawText("[余:" + GameUtils.getGame().userInfo.roomCards + "张]",250.0f,144.0f,localPaint);
     }
     
   }
@@ -120,7 +120,7 @@ public class CreateRoomDialog extends PanelLayout
           if (this.optionBounds[m].contains(j, k))
           {
             selectedIndex = m;
-            Utils.playSound("sound/check.wav");
+            GameUtils.playSound("sound/check.wav");
 
             // This index-to-type mapping must stay in step with the one in the constructor.
             if (m == 1)

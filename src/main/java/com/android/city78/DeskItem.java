@@ -69,7 +69,7 @@ public class DeskItem extends View
         pressedSeat = 0;
         pressed = false;
 
-        Utils.log("DeskItem:"+name+","+deskData.roomInfo.seatsPerDesk);
+        GameUtils.log("DeskItem:"+name+","+deskData.roomInfo.seatsPerDesk);
         initLayout();
     }
 
@@ -88,8 +88,8 @@ public class DeskItem extends View
              case 1: //入座
              case 6:
                  seats[seat] = data;
-                 Utils.log(seats[seat].uid);
-                 seatBitmaps[seat] = Utils.getAvatar(seats[seat].uid, seats[seat].ver);
+                 GameUtils.log(seats[seat].uid);
+                 seatBitmaps[seat] = GameUtils.getAvatar(seats[seat].uid, seats[seat].ver);
                  break;
 
              case 2: //离座
@@ -159,23 +159,23 @@ public class DeskItem extends View
     ///////////private
     private void initLayout()
     {
-        readyIcon = new SpriteSheet(Utils.getResId("drawable", "home_ready"));
-        vipIcon = new SpriteSheet(Utils.getResId("drawable", "vip"));
+        readyIcon = new SpriteSheet(GameUtils.getResId("drawable", "home_ready"));
+        vipIcon = new SpriteSheet(GameUtils.getResId("drawable", "vip"));
         // Desks with 2 and 4 seats share one image. Any count other than 2, 3 or 4 uses the 8-seat
         // image and the 8-seat layout below.
         if (seatCount == 2 || seatCount == 4)
         {
-            deskImage = Utils.loadAssetBitmap("home/desk4.png");
-            deskOverImage = Utils.loadAssetBitmap("home/desk4_over.png");
+            deskImage = GameUtils.loadAssetBitmap("home/desk4.png");
+            deskOverImage = GameUtils.loadAssetBitmap("home/desk4_over.png");
         }
         else if (seatCount == 3){
-            deskImage = Utils.loadAssetBitmap("home/desk3.png");
-            deskOverImage = Utils.loadAssetBitmap("home/desk3_over.png");
+            deskImage = GameUtils.loadAssetBitmap("home/desk3.png");
+            deskOverImage = GameUtils.loadAssetBitmap("home/desk3_over.png");
         }
         else
         {
-            deskImage = Utils.loadAssetBitmap("home/desk8.png");
-            deskOverImage = Utils.loadAssetBitmap("home/desk8_over.png");
+            deskImage = GameUtils.loadAssetBitmap("home/desk8.png");
+            deskOverImage = GameUtils.loadAssetBitmap("home/desk8_over.png");
         }
 
         playing = false;
@@ -186,7 +186,7 @@ public class DeskItem extends View
             seats[i] = new SeatData();
             seatRects[i] = new Rect();
         }
-        lockImage = Utils.loadAssetBitmap("home/lock.png");
+        lockImage = GameUtils.loadAssetBitmap("home/lock.png");
 
         //横坐标都相对于窗口中间
         int width;	//桌子宽度
@@ -378,7 +378,7 @@ public class DeskItem extends View
             // The avatar is fetched again on every draw. The nickname is still drawn when no
             // avatar comes back.
             if(seats[i].uid > 100){
-                seatBitmaps[i] = Utils.getAvatar(seats[i].uid, seats[i].ver);
+                seatBitmaps[i] = GameUtils.getAvatar(seats[i].uid, seats[i].ver);
                 if(seatBitmaps[i] != null){
                     int seatLeft = seatRects[i].left - 4;
                     int seatTop = seatRects[i].top - 4;
@@ -477,11 +477,11 @@ public class DeskItem extends View
      */
     public void clickSeat(int seat)
     {
-        if (deskNo == Utils.getOwnDeskNo())
-        Utils.showToast("这是您的桌子，不支持换座！");
+        if (deskNo == GameUtils.getOwnDeskNo())
+        GameUtils.showToast("这是您的桌子，不支持换座！");
         else
         if (playing)
-            Utils.showToast("该桌子正在游戏，请稍候再试");
+            GameUtils.showToast("该桌子正在游戏，请稍候再试");
         else
         if (canSit(seat))
             deskData.table.roomLogic.showEnterDialog(deskId, seat, deskName, password);

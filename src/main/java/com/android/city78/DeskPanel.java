@@ -26,12 +26,12 @@ public class DeskPanel extends ViewGroup{
 	public void layoutPanels(){
 		
 		// Always works out to 50 for any screen height. For example 800 gives 310 - 260.
-		int centerY = (Utils.getScreenHeight() - 180) / 2 - (Utils.getScreenHeight() - 280) / 2;
+		int centerY = (GameUtils.getScreenHeight() - 180) / 2 - (GameUtils.getScreenHeight() - 280) / 2;
 		if (mainPanel != null && mainPanel.isShown())
-			Utils.hideView(mainPanel, 40, centerY);
+			GameUtils.hideView(mainPanel, 40, centerY);
 		if (subPanel != null && subPanel.isShown())
-			Utils.hideView(subPanel, 40, centerY);
-		Utils.hideView(this, 40, centerY);
+			GameUtils.hideView(subPanel, 40, centerY);
+		GameUtils.hideView(this, 40, centerY);
 	}
 	
 	@Override
@@ -109,15 +109,15 @@ public class DeskPanel extends ViewGroup{
 			removeView(subPanel);
 		}
 		
-		int centerY = (Utils.getScreenHeight() - 180) / 2 - (Utils.getScreenHeight() - 280) / 2;
+		int centerY = (GameUtils.getScreenHeight() - 180) / 2 - (GameUtils.getScreenHeight() - 280) / 2;
 		if (mainPanel != null && mainPanel.isShown())
-			Utils.hideView(mainPanel, 40, centerY);
+			GameUtils.hideView(mainPanel, 40, centerY);
 		 
 		subPanel = new TablePasswordDialog(context, data, deskId, seat, deskName, password);
 		// The dialog is 240x180 at x = 40.
 		subPanel.layout(40, centerY, 280, centerY + 180);
 		addView(subPanel);
-		Utils.showView(subPanel, 40, centerY);
+		GameUtils.showView(subPanel, 40, centerY);
 	}
 	
 	public void addDesk(DeskItem desk){

@@ -14,7 +14,7 @@ class DismissDialogListener2 implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		AppUtils.playSound("sound/pop.mp3");
+		GameUtils.playSound("sound/pop.mp3");
 		// Closes the camera dialog without uploading anything.
 		owner.cameraDialog.dismiss();
 	}

@@ -23,7 +23,7 @@ class DownloadHandler extends Handler
 		// message 1023 with resultCode.
 		switch (msg.what) {
 			case 2:
-				Utils.getClient().sendMessage(1023, owner.resultCode);
+				GameUtils.getClient().sendMessage(1023, owner.resultCode);
 				break;
 		}
 	}

@@ -17,7 +17,7 @@ class EnterClickListener implements View.OnClickListener
 	
 	@Override
 	public void onClick(View v) {
-		Utils.playSound("sound/pop.mp3");
+		GameUtils.playSound("sound/pop.mp3");
 		owner.submitRoom();
 	}
 }

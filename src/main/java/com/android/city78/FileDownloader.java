@@ -8,8 +8,8 @@ import java.io.File;
 public class FileDownloader {
 
 	private Thread downloadThread;
-	static String baseUrl = Utils.getDownloadUrl();
-	static final String localDir = Utils.getDownloadDir();
+	static String baseUrl = GameUtils.getDownloadUrl();
+	static final String localDir = GameUtils.getDownloadDir();
 	/**
 	 * fileName is static, so every FileDownloader shares it.
 	 */

@@ -33,7 +33,7 @@ public class GameView2 extends SurfaceView implements SurfaceHolder.Callback, Ru
 		setZOrderOnTop(true);
 		getHolder().setFormat(PixelFormat.TRANSLUCENT);
 		this.renderer = theRenderer;
-		screenRect = new Rect(0, 0, GameUtil.getScreenWidth(), GameUtil.getScreenHeight());
+		screenRect = new Rect(0, 0, GameUtils.getScreenWidth(), GameUtils.getScreenHeight());
 		paint = new Paint();
 		paint.setAntiAlias(true);	
 		holder = getHolder();
@@ -63,13 +63,13 @@ public class GameView2 extends SurfaceView implements SurfaceHolder.Callback, Ru
 				bitmapReady = false;
 				if(cacheBitmap == null)
 				{
-					if(GameUtil.getScreenWidth() > GameUtil.getScreenHeight())
+					if(GameUtils.getScreenWidth() > GameUtils.getScreenHeight())
 					{
-						cacheBitmap = Bitmap.createBitmap(GameUtil.getScreenWidth(), GameUtil.getScreenHeight(), Bitmap.Config.ARGB_8888);
+						cacheBitmap = Bitmap.createBitmap(GameUtils.getScreenWidth(), GameUtils.getScreenHeight(), Bitmap.Config.ARGB_8888);
 					}
 					else
 					{
-						cacheBitmap = Bitmap.createBitmap(GameUtil.getScreenHeight(), GameUtil.getScreenWidth(), Bitmap.Config.ARGB_8888);
+						cacheBitmap = Bitmap.createBitmap(GameUtils.getScreenHeight(), GameUtils.getScreenWidth(), Bitmap.Config.ARGB_8888);
 					}
 				}
 				lockedCanvas.setBitmap(cacheBitmap);
@@ -146,6 +146,6 @@ public class GameView2 extends SurfaceView implements SurfaceHolder.Callback, Ru
 	public void surfaceDestroyed(SurfaceHolder holder)
 	{
 		stopRendering();
-		GameUtil.logDebug("GameView thread surfaceDestroyed @@@@@@");
+		GameUtils.logDebug("GameView thread surfaceDestroyed @@@@@@");
 	}
 }

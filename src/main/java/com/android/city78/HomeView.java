@@ -47,17 +47,17 @@ public class HomeView extends ViewGroup {
         controller = mctl;
         screenWidth = w;
         screenHeight = h;
-        setBackgroundResource(Utils.getResourceId("drawable", "homeback"));
-        loginTypeIcon = new SpriteSheet(Utils.loadBitmap("public/login_type.png"), 1, 13);
-        userInfoIcon = new SpriteSheet(Utils.loadBitmap("public/user_info.png"), 1, 7);
+        setBackgroundResource(GameUtils.getResourceId("drawable", "homeback"));
+        loginTypeIcon = new SpriteSheet(GameUtils.loadBitmap("public/login_type.png"), 1, 13);
+        userInfoIcon = new SpriteSheet(GameUtils.loadBitmap("public/user_info.png"), 1, 7);
         cardView = new CardCarousel(context, screenWidth - 90, screenHeight - 80);
         addView(cardView);
-        resultView = new RoomListView(context, Utils.getScreenWidth(), Utils.getScreenHeight());
+        resultView = new RoomListView(context, GameUtils.getScreenWidth(), GameUtils.getScreenHeight());
         addView(resultView);
         resultView.setVisibility(View.GONE);
 
         menuButton = new ImageButton(context);
-        menuButton.setBackgroundDrawable(new BitmapDrawable(Utils.getBitmapById(Utils.getResourceId("drawable", "bt_menu"))));
+        menuButton.setBackgroundDrawable(new BitmapDrawable(GameUtils.getBitmapById(GameUtils.getResourceId("drawable", "bt_menu"))));
         menuButton.setOnClickListener(new MenuClickListener(this));
         addView(menuButton);
 
@@ -82,14 +82,14 @@ public class HomeView extends ViewGroup {
         walletText.layout(136, screenHeight - 9 - 60 + 40, 326, screenHeight - 9 - 60 + 60);
 
         musicOnButton = new ImageButton(context);
-        musicOnButton.setBackgroundResource(Utils.getResourceId("drawable", "bt_music1"));
+        musicOnButton.setBackgroundResource(GameUtils.getResourceId("drawable", "bt_music1"));
         musicOnButton.setOnClickListener(new SoundOffClickListener(this));
         addView(musicOnButton);
         musicOffButton = new ImageButton(context);
-        musicOffButton.setBackgroundResource(Utils.getResourceId("drawable", "bt_music0"));
+        musicOffButton.setBackgroundResource(GameUtils.getResourceId("drawable", "bt_music0"));
         musicOffButton.setOnClickListener(new SoundOnClickListener(this));
         addView(musicOffButton);
-        if (Utils.isSoundEnabled()) {
+        if (GameUtils.isSoundEnabled()) {
             musicOnButton.setVisibility(VISIBLE);
             musicOffButton.setVisibility(GONE);
         } else {
@@ -102,7 +102,7 @@ public class HomeView extends ViewGroup {
         soundPanel.setVisibility(GONE);
 
         takeButton = new Button(context);
-        takeButton.setBackgroundResource(Utils.getResourceId("drawable", "bt_take2"));
+        takeButton.setBackgroundResource(GameUtils.getResourceId("drawable", "bt_take2"));
         takeButton.setTextColor(Color.WHITE);
         takeButton.setOnClickListener(new TakeClickListener(this));
         takeButton.layout(104 + 111, screenHeight - 9 - 60 + 40 - 8, 104 + 111 + 71, screenHeight - 9 - 60 + 40 - 11 + 42);
@@ -133,19 +133,19 @@ public class HomeView extends ViewGroup {
     }
 
     public void setSoundEnabled(boolean value) {
-        if (value != Utils.isSoundEnabled()) {
+        if (value != GameUtils.isSoundEnabled()) {
             if (value) {
-                Utils.playSound("sound/check.wav");
+                GameUtils.playSound("sound/check.wav");
                 musicOnButton.setVisibility(VISIBLE);
                 musicOffButton.setVisibility(GONE);
-                Utils.setSoundEnabled(true);
-                Utils.getController().playBackgroundMusic();
+                GameUtils.setSoundEnabled(true);
+                GameUtils.getController().playBackgroundMusic();
             } else {
-                Utils.playSound("sound/check.wav");
+                GameUtils.playSound("sound/check.wav");
                 musicOffButton.setVisibility(VISIBLE);
                 musicOnButton.setVisibility(GONE);
-                Utils.getController().stopBackgroundMusic();
-                Utils.setSoundEnabled(false);
+                GameUtils.getController().stopBackgroundMusic();
+                GameUtils.setSoundEnabled(false);
             }
             if (mainMenuView != null)
                 mainMenuView.settingsView.refresh();
@@ -159,10 +159,10 @@ public class HomeView extends ViewGroup {
     }
 
     public void updateBadge(boolean redraw) {
-        if (!redraw || Utils.getBadgeCount() <= 0)
+        if (!redraw || GameUtils.getBadgeCount() <= 0)
             badgeText.setVisibility(GONE);
         else {
-            badgeText.setText("" + Utils.getBadgeCount());
+            badgeText.setText("" + GameUtils.getBadgeCount());
             badgeText.setVisibility(VISIBLE);
         }
     }
@@ -181,7 +181,7 @@ public class HomeView extends ViewGroup {
             nameText.setText("" + controller.userName);
             goldText.setText("" + controller.points);
             walletText.setText("" + controller.userInfo.balance );
-            avatarView.setBackgroundDrawable(new BitmapDrawable(Utils.getAvatarBitmap(controller.userId, controller.accountLevel)));
+            avatarView.setBackgroundDrawable(new BitmapDrawable(GameUtils.getAvatarBitmap(controller.userId, controller.accountLevel)));
             if (controller.userInfo.balance > 0)
                 takeButton.setVisibility(VISIBLE);
             else takeButton.setVisibility(GONE);
@@ -192,7 +192,7 @@ public class HomeView extends ViewGroup {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (Utils.getGold() >= 100) {
+        if (GameUtils.getGold() >= 100) {
             int y = screenHeight - 10 - 60;
             Paint paint = new Paint();
             paint.setAntiAlias(true);
@@ -202,7 +202,7 @@ public class HomeView extends ViewGroup {
             canvas.drawText("金币:", 77, y + 16 + 20, paint);
             canvas.drawText("钱包:", 77, y + 16 + 40, paint);
 
-            int index = Utils.getAvatarIndex();
+            int index = GameUtils.getAvatarIndex();
             if (index < 0 || index >= loginTypeIcon.frameCount())
                 index = 0;
             loginTypeIcon.draw(canvas, 0, index, 114, y + 2);

@@ -24,61 +24,61 @@ public class LoginView extends PanelLayout {
 	
 	public LoginView(Context context) {
 		super(context);
-		this.setBackgroundResource(Utils.getResId("drawable", "back_login"));
+		this.setBackgroundResource(GameUtils.getResId("drawable", "back_login"));
 		
 		cityLoginButton = new Button(context);
-		cityLoginButton.setBackgroundDrawable(new BitmapDrawable(Utils.loadBitmap(Utils.getResId("drawable", "bt_login_city78"))));
+		cityLoginButton.setBackgroundDrawable(new BitmapDrawable(GameUtils.loadBitmap(GameUtils.getResId("drawable", "bt_login_city78"))));
 		cityLoginButton.setOnClickListener(new LoginCityListener(this));
 		// The city login button is added only for market 1008 on server type 1.
-		if(Utils.getMarketId()==1008&&Utils.getServerType()==1){
+		if(GameUtils.getMarketId()==1008&&GameUtils.getServerType()==1){
 			addView(cityLoginButton);
 		}
 		
 		questLoginButton = new Button(context);
-		questLoginButton.setBackgroundDrawable(new BitmapDrawable(Utils.loadBitmap(Utils.getResId("drawable", "bt_login_quest"))));
+		questLoginButton.setBackgroundDrawable(new BitmapDrawable(GameUtils.loadBitmap(GameUtils.getResId("drawable", "bt_login_quest"))));
 		questLoginButton.setOnClickListener(new LoginQuestListener(this));
 		addView(questLoginButton);
 		
 		qqLoginButton = new Button(context);
-		qqLoginButton.setBackgroundDrawable(new BitmapDrawable(Utils.loadBitmap(Utils.getResId("drawable", "bt_login_qq"))));
+		qqLoginButton.setBackgroundDrawable(new BitmapDrawable(GameUtils.loadBitmap(GameUtils.getResId("drawable", "bt_login_qq"))));
 		qqLoginButton.setOnClickListener(new LoginQqListener(this));
 		addView(qqLoginButton);
 		
 		weiboLoginButton = new Button(context);
-		weiboLoginButton.setBackgroundDrawable(new BitmapDrawable(Utils.loadBitmap(Utils.getResId("drawable", "bt_login_weibo"))));
+		weiboLoginButton.setBackgroundDrawable(new BitmapDrawable(GameUtils.loadBitmap(GameUtils.getResId("drawable", "bt_login_weibo"))));
 		weiboLoginButton.setOnClickListener(new LoginWeiboListener(this));
 		
 		weixinLoginButton = new Button(context);
-		weixinLoginButton.setBackgroundDrawable(new BitmapDrawable(Utils.loadBitmap(Utils.getResId("drawable", "bt_login_weixin"))));
+		weixinLoginButton.setBackgroundDrawable(new BitmapDrawable(GameUtils.loadBitmap(GameUtils.getResId("drawable", "bt_login_weixin"))));
 		weixinLoginButton.setOnClickListener(new LoginWeixinListener(this));
 		addView(weixinLoginButton);
 		
 		backButton = new Button(context);
-		backButton.setBackgroundDrawable(new BitmapDrawable(Utils.loadBitmap(Utils.getResId("drawable", "bt_back2"))));
+		backButton.setBackgroundDrawable(new BitmapDrawable(GameUtils.loadBitmap(GameUtils.getResId("drawable", "bt_back2"))));
 		backButton.setOnClickListener(new LoginBackListener(this));
 		
 		String platformImage = "bt_login_quest";
 		boolean platformFlag = true;
 		// Markets 1002 to 1007 each use their own platform image; any other market gets no
 		// platform button.
-		if (Utils.getMarketId() == 1002) {
+		if (GameUtils.getMarketId() == 1002) {
 			platformImage = "bt_login_hw";
-		} else if (Utils.getMarketId() == 1003) {
+		} else if (GameUtils.getMarketId() == 1003) {
 			platformImage = "bt_login_360";
-		} else if (Utils.getMarketId() == 1004) {
+		} else if (GameUtils.getMarketId() == 1004) {
 			platformImage = "bt_login_baidu";
-		} else if (Utils.getMarketId() == 1005) {
+		} else if (GameUtils.getMarketId() == 1005) {
 			platformImage = "bt_login_mi";
-		} else if (Utils.getMarketId() == 1006) {
+		} else if (GameUtils.getMarketId() == 1006) {
 			platformImage = "bt_login_vivo";
-		} else if (Utils.getMarketId() == 1007) {
+		} else if (GameUtils.getMarketId() == 1007) {
 			platformImage = "bt_login_oppo";
 		} else {
 			platformFlag = false;
 		}
 
 		platformLoginButton = new Button(context);
-		platformLoginButton.setBackgroundDrawable(new BitmapDrawable(Utils.loadBitmap(Utils.getResId("drawable", platformImage))));
+		platformLoginButton.setBackgroundDrawable(new BitmapDrawable(GameUtils.loadBitmap(GameUtils.getResId("drawable", platformImage))));
 		platformLoginButton.setOnClickListener(new LoginPlatformListener(this));
 		// When a platform button is present, every other login choice is GONE, so it alone fills
 		// the column.
@@ -97,27 +97,27 @@ public class LoginView extends PanelLayout {
 	 * Unlike the other login paths, this switches screen instead of requesting a login.
 	 */
 	final void loginCity() {
-		Utils.getGame().switchScreen(101);
+		GameUtils.getGame().switchScreen(101);
 	}
 	
 	final void loginPlatform() {
-		Utils.getGame().requestLogin(2040);
+		GameUtils.getGame().requestLogin(2040);
 	}
 	
 	final void loginQuest() {
-		Utils.getGame().requestLogin(2039);
+		GameUtils.getGame().requestLogin(2039);
 	}
 	
 	final void loginQq() {
-		Utils.getGame().requestLogin(2032);
+		GameUtils.getGame().requestLogin(2032);
 	}
 	
 	final void loginWeibo() {
-		Utils.getGame().requestLogin(2034);
+		GameUtils.getGame().requestLogin(2034);
 	}
 	
 	final void loginWeixin() {
-		Utils.getGame().requestLogin(2033);
+		GameUtils.getGame().requestLogin(2033);
 	}
 	
 	/**
@@ -129,13 +129,13 @@ public class LoginView extends PanelLayout {
 		if(!this.isShown()) {
 			return;
 		}
-		Utils.hideView((View)this, Utils.getScreenWidth() / 2, Utils.getScreenHeight() / 2);
+		GameUtils.hideView((View)this, GameUtils.getScreenWidth() / 2, GameUtils.getScreenHeight() / 2);
 	}
 	
 	@Override
 	public void showCentered() {
 		if(!this.isShown()) {
-			Utils.showView((View)this, Utils.getScreenWidth() / 2, Utils.getScreenHeight() / 2);
+			GameUtils.showView((View)this, GameUtils.getScreenWidth() / 2, GameUtils.getScreenHeight() / 2);
 		}
 	}
 
@@ -145,8 +145,8 @@ public class LoginView extends PanelLayout {
 
 	@Override
 	protected void onLayout(boolean arg0, int arg1, int arg2, int arg3, int arg4) {
-		int width = Utils.getScreenWidth();
-		int height = Utils.getScreenHeight();
+		int width = GameUtils.getScreenWidth();
+		int height = GameUtils.getScreenHeight();
 		
 		// For 800x480 this gives left 520, top 200. Only qq keeps this spot, and only for market
 		// 1008; the other buttons are placed again below.
@@ -161,13 +161,13 @@ public class LoginView extends PanelLayout {
 		left = width - 35 - 115 - 15 - 115 + 85;
 		top = height / 2 - 40 - 6;
 		
-		if(Utils.getMarketId()==1008){
+		if(GameUtils.getMarketId()==1008){
 			cityLoginButton.layout(left, top, left + 138, top + 56);
 			top += 60;
 		}
 		weixinLoginButton.layout(left, top, left + 138, top + 56);
 		// qq and platform share one row; the platform button only exists when qq is GONE.
-		if(Utils.getMarketId()!=1008){
+		if(GameUtils.getMarketId()!=1008){
 			top += 60;
 			qqLoginButton.layout(left, top, left + 138, top + 56);
 			platformLoginButton.layout(left, top, left + 138, top + 56);			

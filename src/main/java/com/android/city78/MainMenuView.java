@@ -20,16 +20,16 @@ public class MainMenuView extends PanelLayout {
 	int menuWidth = 480;
 	int menuHeight = 320;
 
-	String rosterUrl = "http://" + Utils.getServerHost() + "/getRosterPagerServlet?type=" + 0;
+	String rosterUrl = "http://" + GameUtils.getServerHost() + "/getRosterPagerServlet?type=" + 0;
 	// 游戏信息
 	int gameId = Session.getGameId();
 	/**
 	 * Field initialisers run in order, so gameId must stay above the help and message URLs that
 	 * embed it.
 	 */
-	String helpUrl = "http://" + Utils.getServerHost() + "/games/help.jsp?gameid=" + gameId
-			+ "&marketid=" + Utils.getMarketId();
-	String msgUrl = "http://" + Utils.getServerHost() + "/getMsgInfoPagerServlet?gameid=" + gameId;
+	String helpUrl = "http://" + GameUtils.getServerHost() + "/games/help.jsp?gameid=" + gameId
+			+ "&marketid=" + GameUtils.getMarketId();
+	String msgUrl = "http://" + GameUtils.getServerHost() + "/getMsgInfoPagerServlet?gameid=" + gameId;
 
 	// 游戏菜单
 	Button exitButton = null;
@@ -63,19 +63,19 @@ public class MainMenuView extends PanelLayout {
 
 		// 按钮区域
 		this.setBackgroundColor(0x3F56789A);
-		boxDrawable = new SpriteSheet(Utils.loadBitmap(Utils.getResId("drawable", "menu_box")));
-		userButton = addButton(Utils.getResId("drawable", "bt_menu_user"), new MenuUserListener(this));
-		awardButton = addButton(Utils.getResId("drawable", "bt_menu_award"), new MenuAwardListener(this));
-		rankButton = addButton(Utils.getResId("drawable", "bt_menu_rank"), new MenuRankListener(this));
-		buyButton = addButton(Utils.getResId("drawable", "bt_menu_buy"), new MenuBuyListener(this));
-		taskButton = addButton(Utils.getResId("drawable", "bt_menu_task"), new MenuTaskListener(this));
-		msgButton = addButton(Utils.getResId("drawable", "bt_menu_msg"), new MenuMsgListener(this));
-		setButton = addButton(Utils.getResId("drawable", "bt_menu_set"), new MenuSetListener(this));
-		helpButton = addButton(Utils.getResId("drawable", "bt_menu_help"), new MenuHelpListener(this));
-		selectorButton = addBackgroundButton(Utils.getResId("drawable", "bt_menu_select"));
+		boxDrawable = new SpriteSheet(GameUtils.loadBitmap(GameUtils.getResId("drawable", "menu_box")));
+		userButton = addButton(GameUtils.getResId("drawable", "bt_menu_user"), new MenuUserListener(this));
+		awardButton = addButton(GameUtils.getResId("drawable", "bt_menu_award"), new MenuAwardListener(this));
+		rankButton = addButton(GameUtils.getResId("drawable", "bt_menu_rank"), new MenuRankListener(this));
+		buyButton = addButton(GameUtils.getResId("drawable", "bt_menu_buy"), new MenuBuyListener(this));
+		taskButton = addButton(GameUtils.getResId("drawable", "bt_menu_task"), new MenuTaskListener(this));
+		msgButton = addButton(GameUtils.getResId("drawable", "bt_menu_msg"), new MenuMsgListener(this));
+		setButton = addButton(GameUtils.getResId("drawable", "bt_menu_set"), new MenuSetListener(this));
+		helpButton = addButton(GameUtils.getResId("drawable", "bt_menu_help"), new MenuHelpListener(this));
+		selectorButton = addBackgroundButton(GameUtils.getResId("drawable", "bt_menu_select"));
 
 		// 子窗口
-		userView = new MainPanelView(context, Utils.getGame(), 377, 293);
+		userView = new MainPanelView(context, GameUtils.getGame(), 377, 293);
 		addView(userView);
 		rankWeb = addWebPage(null);
 		taskScroll = new ScrollView(context);
@@ -88,14 +88,14 @@ public class MainMenuView extends PanelLayout {
 		helpWeb = addWebPage(null);
 		
 		// 遮罩区域
-		maskView = addImageResource(Utils.getResId("drawable", "menu_box_mask"));
+		maskView = addImageResource(GameUtils.getResId("drawable", "menu_box_mask"));
 		// Children draw in the order they are added: the mask covers the earlier sub-windows,
 		// while awardView, buyView and exitButton sit above it.
 		awardView = new MainPanel(getHostContext());
 		addView(awardView);
 		buyView = new PurchaseView(getHostContext(), true);
 		addView(buyView);
-		exitButton = addButton(Utils.getResId("drawable", "bt_exit2"), new MenuExitListener(this));
+		exitButton = addButton(GameUtils.getResId("drawable", "bt_exit2"), new MenuExitListener(this));
 		
 		// 默认选项
 		selectTab(1);
@@ -107,13 +107,13 @@ public class MainMenuView extends PanelLayout {
 			return;
 		}
 		// Passes 240,160, the middle of the menu box rather than of the screen.
-		Utils.hideView(this, menuWidth/2, menuHeight/2);
+		GameUtils.hideView(this, menuWidth/2, menuHeight/2);
 	}
 
 	public void showTab(int index) {
 		if(!this.isShown()) {
 			selectTab(index);
-			Utils.showView(this, menuWidth/2, menuHeight/2);
+			GameUtils.showView(this, menuWidth/2, menuHeight/2);
 		}
 	}
 	
@@ -151,7 +151,7 @@ public class MainMenuView extends PanelLayout {
 			userView.setVisibility(VISIBLE);
 		}else if (index == 2) {
 
-			awardView.setPage(Utils.getAccountId(),Utils.getGame().coins, Utils.getAccountName(), Utils.getGame().player.gold,Utils.getGame().player.exp, Utils.getGame().player.level);
+			awardView.setPage(GameUtils.getAccountId(),GameUtils.getGame().coins, GameUtils.getAccountName(), GameUtils.getGame().player.gold,GameUtils.getGame().player.exp, GameUtils.getGame().player.level);
 			awardView.setVisibility(VISIBLE);
 		}else if (index == 3) { 
 			rankWeb.loadUrl(rosterUrl);
@@ -165,8 +165,8 @@ public class MainMenuView extends PanelLayout {
 			taskList.populate(0, 377, 293);
 			// Places the scroll view in the same box onLayout uses, box left plus 91 and top plus
 			// 15, then scrolls to the top.
-			int left = (Utils.getScreenWidth() - 480) / 2 + (95-4);
-			int top = (Utils.getScreenHeight() - 320) / 2 + 20-5;
+			int left = (GameUtils.getScreenWidth() - 480) / 2 + (95-4);
+			int top = (GameUtils.getScreenHeight() - 320) / 2 + 20-5;
 			taskScroll.layout(left,top,left + 377,top + 293);
 			taskScroll.scrollTo(0, 0);
 		} else if (index == 6) { 
@@ -179,9 +179,9 @@ public class MainMenuView extends PanelLayout {
 			if(gamid==8){
 				msgGameId=3;
 			}
-			this.msgUrl = "http://" + Utils.getServerHost() + "/getMsgInfoPagerServlet?gameid=" + msgGameId;
+			this.msgUrl = "http://" + GameUtils.getServerHost() + "/getMsgInfoPagerServlet?gameid=" + msgGameId;
 			// For market 1008 the message page is neither loaded nor shown.
-			if(!(Utils.getMarketId()==1008)){
+			if(!(GameUtils.getMarketId()==1008)){
 				this.msgWeb.loadUrl(msgUrl);
 				this.msgWeb.setVisibility(VISIBLE);
 			}			
@@ -197,7 +197,7 @@ public class MainMenuView extends PanelLayout {
 				int gamid = Session.getGameId();
 				if(this.gameId != gamid) {
 					this.gameId = gamid;
-					this.helpUrl = "http://" + Utils.getServerHost() + "/games/help.jsp?gameid=" + this.gameId;
+					this.helpUrl = "http://" + GameUtils.getServerHost() + "/games/help.jsp?gameid=" + this.gameId;
 					this.helpWeb.loadUrl(helpUrl);
 				}
 			}
@@ -211,16 +211,16 @@ public class MainMenuView extends PanelLayout {
 	 */
 	void moveSelector(int index) {
 		// 移动选择框
-		int left = ((Utils.getScreenWidth() - 480) / 2) + 15;
-		int top = ((Utils.getScreenHeight() - 320) / 2) + 18 + (index-1) * 36;
+		int left = ((GameUtils.getScreenWidth() - 480) / 2) + 15;
+		int top = ((GameUtils.getScreenHeight() - 320) / 2) + 18 + (index-1) * 36;
 		this.selectorButton.layout(left-1, top-1, left + 57+1, top + 34+1);
 	}
 
 	@Override
 	protected void onDraw(Canvas canvas) {
 		// 背景框
-		int left = (Utils.getScreenWidth() - 480) / 2;
-		int top = (Utils.getScreenHeight() - 320) / 2;
+		int left = (GameUtils.getScreenWidth() - 480) / 2;
+		int top = (GameUtils.getScreenHeight() - 320) / 2;
 		this.boxDrawable.draw(canvas, left, top, 480, 320);
 	}
 
@@ -228,10 +228,10 @@ public class MainMenuView extends PanelLayout {
 	protected void onLayout(boolean arg0, int arg1, int arg2, int arg3, int arg4) {
 		
 		// 内容区域
-		int left = (Utils.getScreenWidth() - 480) / 2;
+		int left = (GameUtils.getScreenWidth() - 480) / 2;
 		// On an 800x480 screen the box starts at 160,80, so the exit button ends at x 640, flush
 		// with the box's right edge.
-		int top = (Utils.getScreenHeight() - 320) / 2;
+		int top = (GameUtils.getScreenHeight() - 320) / 2;
 		
 		// 退出按钮
 		left += 452;
@@ -279,8 +279,8 @@ public class MainMenuView extends PanelLayout {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		int SCREEN_WIDTH = Utils.getScreenWidth();
-		int SCREEN_HEIGHT = Utils.getScreenHeight();
+		int SCREEN_WIDTH = GameUtils.getScreenWidth();
+		int SCREEN_HEIGHT = GameUtils.getScreenHeight();
 		int left = (SCREEN_WIDTH - 480) / 2;
 		int top = (SCREEN_HEIGHT - 320) / 2;
 		

@@ -73,8 +73,8 @@ public class MainPanelView extends ViewGroup {
 		
 		// Single-row sheets: 13 login-type frames and 7 user-info frames. onDraw uses user-info
 		// frames 0 to 6.
-		loginTypeSprite=new SpriteSheet(Utils.loadBitmap("public/login_type.png"),1,13);
-		userInfoSprite=new SpriteSheet(Utils.loadBitmap("public/user_info.png"),1,7);
+		loginTypeSprite=new SpriteSheet(GameUtils.loadBitmap("public/login_type.png"),1,13);
+		userInfoSprite=new SpriteSheet(GameUtils.loadBitmap("public/user_info.png"),1,7);
 		
 	}
 	
@@ -99,7 +99,7 @@ public class MainPanelView extends ViewGroup {
 	 */
 	public void showPersonalInfo(int x,int y)		//个人信息处理，修改资料
 	{		
-		if (Utils.getCurrentUserId()<100)
+		if (GameUtils.getCurrentUserId()<100)
 		{
 			clearViews();
 			return;
@@ -114,7 +114,7 @@ public class MainPanelView extends ViewGroup {
 		TextView nameText = new TextView(context);				
 		// For these game ids the rows are read-only: edit mode is forced off and the WeChat and
 		// phone labels are not added.
-		boolean bLobby = Utils.getGameId()==1002 || Utils.getGameId()==1003 || Utils.getGameId()==1005 || Utils.getGameId()==1007 || Utils.getGameId() == 1006;
+		boolean bLobby = GameUtils.getGameId()==1002 || GameUtils.getGameId()==1003 || GameUtils.getGameId()==1005 || GameUtils.getGameId()==1007 || GameUtils.getGameId() == 1006;
 		if (bLobby)this.editMode=false;
 		
 		//微信---------------------------------------------------------
@@ -251,7 +251,7 @@ public class MainPanelView extends ViewGroup {
 		if (bLobby || editMode)
 		{
 			Button save_btn = new Button(context);    	    	
-			save_btn.setBackgroundResource(Utils.getResId("drawable","bt_save_change"));        
+			save_btn.setBackgroundResource(GameUtils.getResId("drawable","bt_save_change"));        
 			save_btn.setTextColor(0xff123456);
 			save_btn.setOnClickListener(new SaveInfoListener(this));
 	    	this.addView(save_btn);	   
@@ -269,7 +269,7 @@ public class MainPanelView extends ViewGroup {
 	 */
 	public void showAccountInfo()						//用户/玩家信息处理
 	{		
-		if (Utils.getCurrentUserId()<100)
+		if (GameUtils.getCurrentUserId()<100)
 		{
 			clearViews();
 			return;
@@ -283,7 +283,7 @@ public class MainPanelView extends ViewGroup {
 		maxScrollOffset=0;		
 		this.editMode=false;
 		
-		if (Utils.getCurrentUserId()<100)return;
+		if (GameUtils.getCurrentUserId()<100)return;
 		
 		maxScrollOffset=0;
 		viewMode=1;
@@ -305,28 +305,28 @@ public class MainPanelView extends ViewGroup {
 		if (mode>0)
 		{
 			ImageView vipView = new ImageView(context);
-			if (mode==1)vipView.setImageResource(Utils.getResId("drawable", "vip"));
+			if (mode==1)vipView.setImageResource(GameUtils.getResId("drawable", "vip"));
 			else
-			if (mode==2)vipView.setImageResource(Utils.getResId("drawable", "vip"));
+			if (mode==2)vipView.setImageResource(GameUtils.getResId("drawable", "vip"));
 	 		
 	 		this.addView(vipView);
 	 		vipView.layout(50,48 , 50+29, 48+21);	
 		}			
 
 		Button head_btn = new Button(context);    	    	
-		head_btn.setBackgroundResource(Utils.getResId("drawable","bt_head"));
+		head_btn.setBackgroundResource(GameUtils.getResId("drawable","bt_head"));
 		head_btn.setTextColor(0xffffffff);  
 		head_btn.setTextSize(14);
 		head_btn.setOnClickListener(new ShowCameraListener(this));
 	   	
-	    if (Utils.getGameId()!=1006)this.addView(head_btn);	 
+	    if (GameUtils.getGameId()!=1006)this.addView(head_btn);	 
 	    
 	    head_btn.layout(3, 80, 93, 117);
 	    
 	    // Game 1006 hides the head button (80 to 117), so the account name takes its place at 80.
 	    // Otherwise it goes below, at 120.
 	    int margin = 80;
-	    if (Utils.getGameId()!=1006)margin=120;
+	    if (GameUtils.getGameId()!=1006)margin=120;
 	    this.addView(nameText);	 
 	    nameText.layout(5, margin, 103, margin+25); 
 	    
@@ -335,32 +335,32 @@ public class MainPanelView extends ViewGroup {
 	    this.showActionButtons(3,margin);
         
         //摄像图片
-        cameraDialog = new Dialog(context,Utils.getResId("style","DialogCamera"));
-        cameraDialog.setContentView(Utils.getResId("layout","camera"));
-        cameraImageView = (ImageView) cameraDialog.findViewById(Utils.getResId("id","main_camera_image"));																
+        cameraDialog = new Dialog(context,GameUtils.getResId("style","DialogCamera"));
+        cameraDialog.setContentView(GameUtils.getResId("layout","camera"));
+        cameraImageView = (ImageView) cameraDialog.findViewById(GameUtils.getResId("id","main_camera_image"));																
         
-    	Button btn_chooseImage = (Button) cameraDialog.findViewById(Utils.getResId("id","main_btn_gallery"));
-    	btn_chooseImage.setBackgroundResource(Utils.getResId("drawable","bt_red2"));
+    	Button btn_chooseImage = (Button) cameraDialog.findViewById(GameUtils.getResId("id","main_btn_gallery"));
+    	btn_chooseImage.setBackgroundResource(GameUtils.getResId("drawable","bt_red2"));
     	btn_chooseImage.setTextColor(0xffffffff);
     	btn_chooseImage.setTextSize(14);
     	btn_chooseImage.setOnClickListener(new PickImageListener(this));
     	
-    	Button btn_useCamera = (Button) cameraDialog.findViewById(Utils.getResId("id","main_btn_camera"));    	    	
-    	btn_useCamera.setBackgroundResource(Utils.getResId("drawable","bt_blue1"));
+    	Button btn_useCamera = (Button) cameraDialog.findViewById(GameUtils.getResId("id","main_btn_camera"));    	    	
+    	btn_useCamera.setBackgroundResource(GameUtils.getResId("drawable","bt_blue1"));
     	btn_useCamera.setTextColor(0xffffffff);
     	btn_useCamera.setTextSize(14);
     	btn_useCamera.setOnClickListener(new CameraCaptureListener(this));
     	
     	
-    	Button btn_send = (Button) cameraDialog.findViewById(Utils.getResId("id","main_btn_camera_save"));    	        
-    	btn_send.setBackgroundResource(Utils.getResId("drawable","bt_red1"));
+    	Button btn_send = (Button) cameraDialog.findViewById(GameUtils.getResId("id","main_btn_camera_save"));    	        
+    	btn_send.setBackgroundResource(GameUtils.getResId("drawable","bt_red1"));
     	btn_send.setTextColor(0xffffffff); 
     	btn_send.setTextSize(14);
     	btn_send.setOnClickListener(new UploadConfirmListener(this));
     	
     	
-    	Button btn_cancel = (Button) cameraDialog.findViewById(Utils.getResId("id","main_btn_camera_back"));       	    	
-    	btn_cancel.setBackgroundResource(Utils.getResId("drawable","bt_green1"));
+    	Button btn_cancel = (Button) cameraDialog.findViewById(GameUtils.getResId("id","main_btn_camera_back"));       	    	
+    	btn_cancel.setBackgroundResource(GameUtils.getResId("drawable","bt_green1"));
     	btn_cancel.setTextColor(0xffffffff);
     	btn_cancel.setTextSize(14);
     	btn_cancel.setOnClickListener(new DismissDialogListener2(this));
@@ -368,12 +368,12 @@ public class MainPanelView extends ViewGroup {
         //显示头像
         if (account.avatarBytes!=null)
         {
-        	Bitmap bmp = Utils.loadAvatar(Utils.getCurrentUserId(),account.accountLevel);       		 
+        	Bitmap bmp = GameUtils.loadAvatar(GameUtils.getCurrentUserId(),account.accountLevel);       		 
        		avatarView.setBackgroundDrawable(new BitmapDrawable(bmp));        		
         } 
         else if (account.userId>0)
         {
-        	avatarView.setBackgroundDrawable(new BitmapDrawable(Utils.loadAvatar(account.userId,account.accountLevel)));
+        	avatarView.setBackgroundDrawable(new BitmapDrawable(GameUtils.loadAvatar(account.userId,account.accountLevel)));
         }   
 		
         //显示昵称 ---------------------------------------------------------------		
@@ -386,10 +386,10 @@ public class MainPanelView extends ViewGroup {
         nicknameView.layout(110, 10, 390, 10+25); 
           
         // The nickname change button exists only for positive login types.
-        if (Utils.getLoginType()>0)
+        if (GameUtils.getLoginType()>0)
         {
 	        Button nickname_btn = new Button(context);    	    	    	
-			nickname_btn.setBackgroundResource(Utils.getResId("drawable","bt_chg_name"));					
+			nickname_btn.setBackgroundResource(GameUtils.getResId("drawable","bt_chg_name"));					
 			nickname_btn.setTextColor(0xffffffff);
 			nickname_btn.setOnClickListener(new ShowPanelListener(this));
 			       	
@@ -418,7 +418,7 @@ public class MainPanelView extends ViewGroup {
 		if (xx>0)
 		{
 			Button coin_btn = new Button(context);			    	    	
-			coin_btn.setBackgroundResource(Utils.getResId("drawable","bt_take2"));					
+			coin_btn.setBackgroundResource(GameUtils.getResId("drawable","bt_take2"));					
 			coin_btn.setTextColor(0xffffffff);
 			coin_btn.setOnClickListener(new ShowSecondPanelListener(this));			
 			
@@ -466,7 +466,7 @@ public class MainPanelView extends ViewGroup {
 	 */
 	public void showActionButtons(int x,int y)				//功能按钮的显示
 	{
-		if (Utils.getCurrentUserId()<100)
+		if (GameUtils.getCurrentUserId()<100)
 		{
 			clearViews();
 			return;
@@ -484,7 +484,7 @@ public class MainPanelView extends ViewGroup {
 		int margin = y+40;
 		
 		Button module_btn = new Button(context);
-		module_btn.setBackgroundResource(Utils.getResId("drawable","bt_dao"));
+		module_btn.setBackgroundResource(GameUtils.getResId("drawable","bt_dao"));
 		module_btn.setOnClickListener(new ModuleOpenListener(this));
 		this.addView(module_btn);
 		
@@ -493,14 +493,14 @@ public class MainPanelView extends ViewGroup {
 		margin+=42;
 		
 		// For these game ids only the module button is created.
-		if (Utils.getGameId()==1002 || Utils.getGameId()==1003 || Utils.getGameId()==1007 || Utils.getGameId()==1006 )
+		if (GameUtils.getGameId()==1002 || GameUtils.getGameId()==1003 || GameUtils.getGameId()==1007 || GameUtils.getGameId()==1006 )
 		{
 		}
 		else
 		{
 			//功能按钮（只设置位置，未加入视图）------------------------------------------------------			
 			Button modi_btn = new Button(context);    	    		
-			modi_btn.setBackgroundResource(Utils.getResId("drawable","bt_ch_pwd"));
+			modi_btn.setBackgroundResource(GameUtils.getResId("drawable","bt_ch_pwd"));
 			modi_btn.setTextColor(0xffffffff);  
 			modi_btn.setOnClickListener(new ChangePasswordListener(this));
 	       
@@ -509,7 +509,7 @@ public class MainPanelView extends ViewGroup {
 			margin+=42;
 			
 			Button securit_btn= new Button(context);    	    		
-			securit_btn.setBackgroundResource(Utils.getResId("drawable","bt_set_qust"));
+			securit_btn.setBackgroundResource(GameUtils.getResId("drawable","bt_set_qust"));
 			securit_btn.setTextColor(0xffffffff);  
 			securit_btn.setOnClickListener(new SecurityQuestionListener(this));
 	       
@@ -529,7 +529,7 @@ public class MainPanelView extends ViewGroup {
 		super.onDraw(canvas);
 		
 		// Once the current user id falls below 100, the next draw empties the panel.
-		if (Utils.getCurrentUserId()<100)
+		if (GameUtils.getCurrentUserId()<100)
 		{
 			clearViews();
 			return;
@@ -546,7 +546,7 @@ public class MainPanelView extends ViewGroup {
 			int x=(int)len + 110 -24;
 			
 			//登录类型---------------------------------------------------------------------------------------------
-			int xtype=Utils.getLoginType();
+			int xtype=GameUtils.getLoginType();
 			// Unknown login types fall back to frame 0 rather than indexing past the sheet.
 			if (xtype<0 || xtype>=loginTypeSprite.getFrameCount()) xtype=0;
 			loginTypeSprite.drawFrame(canvas,0,xtype,x,11); 	

@@ -11,7 +11,7 @@ class MenuClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Utils.playSound("sound/pop.mp3");
+        GameUtils.playSound("sound/pop.mp3");
         home.controller.postEmptyMessage(1003);
     }
 }

@@ -14,7 +14,7 @@ class MenuExitListener implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View v) {
-		Utils.playSound("sound/pop.mp3");
+		GameUtils.playSound("sound/pop.mp3");
 		menu.hideCentered();
 	}
 }

@@ -14,7 +14,7 @@ class MenuHelpListener implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View v) {
-		Utils.playSound("sound/check.wav");
+		GameUtils.playSound("sound/check.wav");
 		menu.selectTab(8);
 	}
 }

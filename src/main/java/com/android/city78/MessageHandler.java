@@ -37,8 +37,8 @@ class MessageHandler extends Handler {
     				break;
     			}
     			// The table becomes the activity content before login is sent.
-    			Utils.getActivity().setContentView(owner.table);
-    			Utils.getGameClient().screenState = 12;
+    			GameUtils.getActivity().setContentView(owner.table);
+    			GameUtils.getGameClient().screenState = 12;
     			owner.sendLogin();
     			
     			break;
@@ -119,8 +119,8 @@ class MessageHandler extends Handler {
 	    						// A negative param marks desk creation. The toast appears only
 	    						// when the desk number equals the current user id.
 	    						if(param<0){
-	    							if(deskInfo.deskNo==Utils.getCurrentUserId()){
-	    								Utils.showToast("创建房间成功");
+	    							if(deskInfo.deskNo==GameUtils.getCurrentUserId()){
+	    								GameUtils.showToast("创建房间成功");
 	    								if(owner.table.roomPanel.isShown()){
 	    									owner.table.roomPanel.hide();
 	    								}
@@ -180,7 +180,7 @@ class MessageHandler extends Handler {
 	    			case 28:{
 	    				// Only the current user's card count changes. It is clamped at 0, copied
 	    				// into userInfo, and only the first matching seat is updated.
-	    				if(param==Utils.getCurrentUserId()){
+	    				if(param==GameUtils.getCurrentUserId()){
 	    					for(int i=0;i<this.owner.players.size();i++){
 		    					SeatData seatData = (SeatData) owner.players.get(i);
 		    					if(seatData.userId==param){
@@ -189,9 +189,9 @@ class MessageHandler extends Handler {
 		    							seatData.roomCards = 0;
 		    						}
 		    						owner.players.set(i,seatData);
-		    						Utils.getGameClient().userInfo.roomCards = seatData.roomCards;
+		    						GameUtils.getGameClient().userInfo.roomCards = seatData.roomCards;
 		    	    				owner.table.refreshUserCard();
-		    	    				Utils.showToast("亲，您消费了一张房卡");
+		    	    				GameUtils.showToast("亲，您消费了一张房卡");
 		    						break;
 		    					}
 		    				}

@@ -10,10 +10,10 @@ class ModuleOpenListener implements View.OnClickListener {
 	}
 
 	public void onClick(View v) {
-		Utils.playSound("sound/pop.mp3");
+		GameUtils.playSound("sound/pop.mp3");
 		// Opens the module panel, then refreshes the lobby view held by the global controller.
 		panel.account.mainView.modulePanel.open();
 		
-		Utils.getController().mainView.lobbyView.refresh();
+		GameUtils.getController().mainView.lobbyView.refresh();
 	}
 }

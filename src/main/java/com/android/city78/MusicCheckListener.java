@@ -13,10 +13,10 @@ class MusicCheckListener implements CompoundButton.OnCheckedChangeListener {
 	public void onCheckedChanged(CompoundButton cb, boolean checked) {
 		// Returns without touching the player when the activity or its player is null. The box
 		// keeps its new state.
-		if (Utils.getActivity() == null
-				|| Utils.getActivity().musicPlayer == null)
+		if (GameUtils.getActivity() == null
+				|| GameUtils.getActivity().musicPlayer == null)
 			return;
 		// the box means "music off", so the player gets the opposite
-		Utils.getActivity().musicPlayer.setPlaying(checked ? false : true);
+		GameUtils.getActivity().musicPlayer.setPlaying(checked ? false : true);
 	}
 }

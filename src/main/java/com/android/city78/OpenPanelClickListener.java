@@ -13,7 +13,7 @@ class OpenPanelClickListener implements View.OnClickListener
 
 	public void onClick(View v)
 	{
-		GameUtil.playSound("sound/check.wav");
+		GameUtils.playSound("sound/check.wav");
 		owner.mode = 1;
 		owner.hideAll();
 		owner.showSettings();

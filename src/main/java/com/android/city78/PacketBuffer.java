@@ -50,7 +50,7 @@ public class PacketBuffer
   {
     if (this.buffer.length + 4 >= this.capacity)
     {
-      byte[] arrayOfByte = Utils.toBytes(paramInt);
+      byte[] arrayOfByte = GameUtils.toBytes(paramInt);
       System.arraycopy(arrayOfByte, 0, this.buffer, this.position, 4);
       this.position += 4;
     }
@@ -99,7 +99,7 @@ public class PacketBuffer
     if ((this.buffer != null) && (paramInt >= 0))
     {
       // Advances by the full width, e.g. 20 for the nickname, however long the text is.
-      str = Utils.readString(this.buffer, this.position, paramInt);
+      str = GameUtils.readString(this.buffer, this.position, paramInt);
 
       this.position += paramInt;
     }
@@ -129,7 +129,7 @@ public class PacketBuffer
     // throwing.
     if ((this.buffer != null) && (this.position + 4 <= this.buffer.length))
     {
-      i = Utils.readInt(this.buffer, this.position);
+      i = GameUtils.readInt(this.buffer, this.position);
 
       this.position += 4;
     }

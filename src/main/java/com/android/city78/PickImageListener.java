@@ -13,13 +13,13 @@ class PickImageListener implements View.OnClickListener {
 
 	public void onClick(View v) 
 	{	
-		Utils.playSound("sound/pop.mp3");
+		GameUtils.playSound("sound/pop.mp3");
 		
 		Intent i = new Intent("android.intent.action.PICK", MediaStore.Audio.Media.EXTERNAL_CONTENT_URI);	        	        
         i.setData(MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         i.setType("image/jpeg");
         
         // Request code 0. The chosen image comes back through the activity's onActivityResult.
-        Utils.getActivity().startActivityForResult(i, 0);		
+        GameUtils.getActivity().startActivityForResult(i, 0);		
 	}
 }

@@ -12,7 +12,7 @@ class PopSoundCloseListener implements View.OnClickListener
 	}
 	public void onClick(View v)
 	{
-		GameUtil.playSound("sound/pop.mp3");
+		GameUtils.playSound("sound/pop.mp3");
 		owner.showSponsor();
 	}
 }

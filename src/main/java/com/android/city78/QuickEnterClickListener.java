@@ -16,7 +16,7 @@ class QuickEnterClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View v) {
-		Utils.playSound("sound/pop.mp3");
+		GameUtils.playSound("sound/pop.mp3");
 		owner.quickEnterDialog.showCentered();
 		if(owner.createRoomDialog.isShown()){
 			owner.createRoomDialog.hideCentered();

@@ -12,7 +12,7 @@ class RankTodayClickListener implements View.OnClickListener{
     @Override
 	public void onClick(View view){
     	// Plays the click sound before calling showTodayRank on the owning panel.
-    	Utils.playSound("sound/check.wav");
+    	GameUtils.playSound("sound/check.wav");
         owner.showTodayRank();
     }
 }

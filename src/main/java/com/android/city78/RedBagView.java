@@ -45,17 +45,17 @@ public class RedBagView extends PanelLayout
 		// 字牌 cards get the 210-high background; setRecord lays them out at 210 and the rest at
 		// 180.
 		if(record.nickname.contains("字牌")){
-			setBackgroundDrawable(new BitmapDrawable(Utils.loadBitmap(Utils.getResId("drawable", "redbag210"))));
+			setBackgroundDrawable(new BitmapDrawable(GameUtils.loadBitmap(GameUtils.getResId("drawable", "redbag210"))));
 		}else{
-			setBackgroundDrawable(new BitmapDrawable(Utils.loadBitmap(Utils.getResId("drawable", "redbag180"))));
+			setBackgroundDrawable(new BitmapDrawable(GameUtils.loadBitmap(GameUtils.getResId("drawable", "redbag180"))));
 		}
 		// Centred horizontally: with a content width of 320 the button sits at x 123.
-		openButton = addLabeledButtonAt(null, Utils.getResId("drawable", "bt_open"), new OpenClickListener(this), (getContentWidth()-74)/2, 20, 74, 36);
-		shareButton = addLabeledButtonAt(null, Utils.getResId("drawable", "bt_share2"), new ShareClickListener(this), getContentWidth()-63, 116, 56, 35);
+		openButton = addLabeledButtonAt(null, GameUtils.getResId("drawable", "bt_open"), new OpenClickListener(this), (getContentWidth()-74)/2, 20, 74, 36);
+		shareButton = addLabeledButtonAt(null, GameUtils.getResId("drawable", "bt_share2"), new ShareClickListener(this), getContentWidth()-63, 116, 56, 35);
 		// The cash and code buttons share one spot; the listeners and onTouchEvent keep only one
 		// of them visible.
-		cashButton = addLabeledButtonAt(null, Utils.getResId("drawable", "bt_cash2"), new ContactServiceClickListener(this), 2, 106, 56, 35);
-		codeButton = addLabeledButtonAt("兑奖码:1999999999", Utils.getResId("drawable", "bt_public2"), new RedeemCodeClickListener(this), 2, 106, 152, 35);
+		cashButton = addLabeledButtonAt(null, GameUtils.getResId("drawable", "bt_cash2"), new ContactServiceClickListener(this), 2, 106, 56, 35);
+		codeButton = addLabeledButtonAt("兑奖码:1999999999", GameUtils.getResId("drawable", "bt_public2"), new RedeemCodeClickListener(this), 2, 106, 152, 35);
 		// These start hidden; setRecord picks which to show from exp.
 		openButton.setVisibility(View.GONE);
 		cashButton.setVisibility(View.GONE);
@@ -70,7 +70,7 @@ public class RedBagView extends PanelLayout
     	 	for(int j = 1; j <= 13; j++){
     	 		// Suit and rank are joined without a separator, so suit 1 rank 11 loads
     	 		// hua111.png.
-    	 		tiles[i-1][j-1] = Utils.loadAssetBitmap("public/hua"+i+j+".png");
+    	 		tiles[i-1][j-1] = GameUtils.loadAssetBitmap("public/hua"+i+j+".png");
     	 	}
     	 }
     	 layout(0, 0, getContentWidth(), layoutHeight);
@@ -78,9 +78,9 @@ public class RedBagView extends PanelLayout
     
     private void loadMahjong(UserProfile record, int layoutHeight)
     {
-        sprites = new SpriteSheet(Utils.loadAssetBitmap("public/sparrow/big_yellow/out0_yellow.png"), 1, 42);
-        fuMask = Utils.loadAssetBitmap("public/sparrow/fu_mask0.png");
-        jingMask = Utils.loadAssetBitmap("public/sparrow/jing_mask0.png");
+        sprites = new SpriteSheet(GameUtils.loadAssetBitmap("public/sparrow/big_yellow/out0_yellow.png"), 1, 42);
+        fuMask = GameUtils.loadAssetBitmap("public/sparrow/fu_mask0.png");
+        jingMask = GameUtils.loadAssetBitmap("public/sparrow/jing_mask0.png");
         layout(0, 0, getContentWidth(), layoutHeight);
     }
     
@@ -88,7 +88,7 @@ public class RedBagView extends PanelLayout
 	{
       // The drawing code passes a first index of 0–1 and a second of 0–9, matching the 2 and 10
       // here.
-      sprites = new SpriteSheet(Utils.loadAssetBitmap("zipai/zp_yellow_card_out0.png"), 2, 10);
+      sprites = new SpriteSheet(GameUtils.loadAssetBitmap("zipai/zp_yellow_card_out0.png"), 2, 10);
       layout(0, 0, getContentWidth(), layoutHeight);
     }
 
@@ -293,7 +293,7 @@ public class RedBagView extends PanelLayout
 		// jin, and jingMask on every match.
 		for (int g = cardData.length - 1; g >= 0; --g) {
 			if(cardData[g] > 0){
-				byte tile = Utils.toTileIndex((byte)cardData[g]);
+				byte tile = GameUtils.toTileIndex((byte)cardData[g]);
 				// Tile indexes start at 1 and frames at 0.
 				sprites.drawFrame(canvas, 0, tile - 1, startX, 73, 18, 26);
 				if(fuDrawed == false && jin == cardData[g]){

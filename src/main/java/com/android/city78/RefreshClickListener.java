@@ -11,7 +11,7 @@ class RefreshClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Utils.playSound("sound/check.wav");
+        GameUtils.playSound("sound/check.wav");
         controlScreen.showYesterdayRank();
     }
 }

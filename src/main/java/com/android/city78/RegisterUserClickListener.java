@@ -15,7 +15,7 @@ class RegisterUserClickListener implements View.OnClickListener
 
   public void onClick(View paramView)
   {
-    EditText localEditText = (EditText)this.game.loginDialog.findViewById(Utils.getResId("id", "reg_edit_user"));
+    EditText localEditText = (EditText)this.game.loginDialog.findViewById(GameUtils.getResId("id", "reg_edit_user"));
     String userName = localEditText.getText().toString();
     // A true result rejects the name: the field is reset, a warning is shown, and the next dialog
     // does not open.

@@ -13,7 +13,7 @@ class ResetScoreClickListener implements View.OnClickListener
 	
 	public void onClick(View v)
 	{
-		GameUtil.playSound("sound/pop.mp3");
+		GameUtils.playSound("sound/pop.mp3");
 		owner.session.onRefreshData();
 		owner.hideAll();
 		owner.centerOnScreen();

@@ -147,18 +147,18 @@ public class RoomConnection {
 	 * 离开房间并断开网络连接
 	 */
 	public void leaveRoom() {
-		Utils.setRoomState(0);
+		GameUtils.setRoomState(0);
 		// The exit packet is sent only on a live connection, and before that connection is closed.
 		if (connected) {
 			PacketBuffer pb = new PacketBuffer(4);
-			int userId = Utils.getUserId();
+			int userId = GameUtils.getUserId();
 			pb.writeInt(userId);
 			sendPacket(5, pb.getBuffer(), 0);
 			disconnect();
 		}
 
 		// 退出房间
-		Utils.getGameManager().postEmptyMessage(1004);
+		GameUtils.getGameManager().postEmptyMessage(1004);
 		if (table != null) {
 			table.stopGame();
 			table = null;
@@ -344,9 +344,9 @@ public class RoomConnection {
 
 		// Local text takes priority over msg. If neither is present, nothing is shown.
 		if (errString != null && errString.length() > 0) {
-			Utils.showToast(errString);
+			GameUtils.showToast(errString);
 		} else if (msg != null && msg.length() > 0) {
-			Utils.showToast(msg);
+			GameUtils.showToast(msg);
 		}
 	}
 
@@ -355,7 +355,7 @@ public class RoomConnection {
 	 */
 	public void broadcastResult(int mainCode, int subCode, byte[] data, int length) {
 		Intent intent = new Intent();
-		intent.setAction(Utils.getGameManager().packagePrefix);
+		intent.setAction(GameUtils.getGameManager().packagePrefix);
 		intent.putExtra("name", gameName);
 		intent.putExtra("mainID", mainCode);
 		intent.putExtra("assID", subCode);
@@ -367,7 +367,7 @@ public class RoomConnection {
 		}
 
 		// 发送广播
-		Utils.getContext().sendBroadcast(intent);
+		GameUtils.getContext().sendBroadcast(intent);
 	}
 
 	public void sendPacket(int subCode, byte[] data, int length) {
@@ -404,7 +404,7 @@ public class RoomConnection {
 	public void sendJoinRequest(String userId, String password) {
 		// 64 bytes = two ints + 24 + 32.
 		PacketBuffer pb = new PacketBuffer(64);
-		int userCode = Utils.getUserId();
+		int userCode = GameUtils.getUserId();
 		pb.writeInt(userCode);
 		pb.writeInt(0);
 		pb.writeString(userId, 24);
@@ -417,7 +417,7 @@ public class RoomConnection {
 	 * 一个玩家退出
 	 */
 	void onPlayerExit(byte b[]) {
-		int userId = Utils.readInt(b, 0);
+		int userId = GameUtils.readInt(b, 0);
 		for (int i = 0; i < players.size(); i++) {
 			SeatData sd = players.get(i);
 			if (sd.userId == userId) {
@@ -487,7 +487,7 @@ public class RoomConnection {
 			return;
 		}
 
-		Utils.log("[Game]:OnNetRoomUser[" + players.size() + "]" + sd.userName + "," + sd.coin
+		GameUtils.log("[Game]:OnNetRoomUser[" + players.size() + "]" + sd.userName + "," + sd.coin
 				+ ",desk[" + sd.deskId + ":" + sd.seatId + "],state=" + sd.state);
 
 		// 玩家未在座位上时重新入座
@@ -574,14 +574,14 @@ public class RoomConnection {
 		}
 
 		if (table.getState() > 0) {
-			Utils.showToast("您正在游戏中...");
+			GameUtils.showToast("您正在游戏中...");
 		} else {
 			if (table.roomLogic.isShown()) {
 				table.roomLogic.hide();
 			}
 
 			PacketBuffer packet 	= new PacketBuffer(16);
-			int playerId 			= Utils.getUserId();
+			int playerId 			= GameUtils.getUserId();
 			packet.writeInt(playerId);
 			packet.writeInt(1);
 			packet.writeInt(tableNo);
@@ -595,7 +595,7 @@ public class RoomConnection {
 	 */
 	public void sendSeatRequest(int userId, int gameLevel, int roomId) {
 		PacketBuffer packet = new PacketBuffer(16);
-		packet.writeInt(Utils.getUserId());
+		packet.writeInt(GameUtils.getUserId());
 		packet.writeInt(userId);
 		packet.writeInt(gameLevel);
 		packet.writeInt(roomId);
@@ -614,7 +614,7 @@ public class RoomConnection {
 		// 检查网络连接情况
 		if (!connected || (socket != null && !socket.isConnected())) {
 			if (ensureConnected()) {
-				Utils.showToast("网络链接失败，正在尝试重连！");
+				GameUtils.showToast("网络链接失败，正在尝试重连！");
 			}
 
 			return;
@@ -688,8 +688,8 @@ public class RoomConnection {
 
 				players.set(i, sd);
 
-				if (userId == Utils.getUserId()) {
-					Utils.getGameManager().postMessage(2029, sd.coin);
+				if (userId == GameUtils.getUserId()) {
+					GameUtils.getGameManager().postMessage(2029, sd.coin);
 				}
 
 				if (!apkGameRunning) {
@@ -754,11 +754,11 @@ public class RoomConnection {
 
 				if (!apkGameRunning) {
 					if (table.getTableNo() >= 0 && deskId == table.getTableNo()) {
-						Utils.checkUser(userId);
+						GameUtils.checkUser(userId);
 						// 操作玩家在桌子上
 						table.onSeatUpdate(userId, deskId, seatId, state, sd);
 					} else {
-						if (userId == Utils.getUserId()) {
+						if (userId == GameUtils.getUserId()) {
 							table.onSeatUpdate(userId, deskId, seatId, state, sd);
 
 							// When the local player sits (1 or 6), the pending wait task is
@@ -782,7 +782,7 @@ public class RoomConnection {
 											|| sd1.state == 4
 											|| sd1.state == 5) {
 											int customerId = sd1.userId;
-											Utils.checkUser(customerId);
+											GameUtils.checkUser(customerId);
 											table.onSeatUpdate(customerId, deskId, sd1.seatId, 1, sd1);
 										}
 									}
@@ -796,7 +796,7 @@ public class RoomConnection {
 					// -----------------------
 
 					if (currentDesk >= 0 && deskId == currentDesk) {
-						Utils.checkUser(userId);
+						GameUtils.checkUser(userId);
 						// 操作玩家在桌子上
 						sendSeatInfo(userId, deskId, seatId, state, sd);
 
@@ -804,14 +804,14 @@ public class RoomConnection {
 						if (state == 2) {
 							// The local player leaving (state 2) clears the remembered desk and
 							// seat for the apk game.
-							if (userId == Utils.getUserId()) {
+							if (userId == GameUtils.getUserId()) {
 								currentDesk 		= -1;
 								currentSeat 		= -1;
 							}
 						}
 					} else {
 						// 当前玩家进入
-						if (userId == Utils.getUserId()) {
+						if (userId == GameUtils.getUserId()) {
 							// Entering another desk records it before broadcasting, so later seat
 							// changes at that desk match currentDesk.
 							currentDesk 	= deskId;
@@ -832,7 +832,7 @@ public class RoomConnection {
 											|| sd1.state == 4
 											|| sd1.state == 5) {
 											int customerId 	= sd1.userId;
-											Utils.checkUser(customerId);
+											GameUtils.checkUser(customerId);
 											sendSeatInfo(customerId, deskId, sd1.seatId, 1, sd1);
 										}
 									}
@@ -863,14 +863,14 @@ public class RoomConnection {
 
 	public void sendDeskJoin(int roomId, int roomType, int gameLevel) {
 		if (table.getState() > 0) {
-			Utils.showToast("正在游戏中，请结束后再试!");
+			GameUtils.showToast("正在游戏中，请结束后再试!");
 		} else {
 			PacketBuffer packet = new PacketBuffer(16);
 			packet.writeInt(roomId);
 			packet.writeInt(2);
 			packet.writeInt(roomType);
 			packet.writeInt(gameLevel);
-			int userId = Utils.getUserId();
+			int userId = GameUtils.getUserId();
 			sendPacket(3, packet.getBuffer(), userId);
 		}
 	}
@@ -884,7 +884,7 @@ public class RoomConnection {
 					sd.bonuses[j] = packet.readInt();
 				}
 				players.set(i, sd);
-				Utils.getUserId();
+				GameUtils.getUserId();
 
 				if (sd.deskId == table.getTableNo()) {
 					table.updateBonuses(sd.userId, sd.bonuses);
@@ -954,7 +954,7 @@ public class RoomConnection {
 			if (sd.userId == userId) {
 				sd.chipCounts[betArea]	= sd.chipCounts[betArea] + 1;
 				players.set(i, sd);
-				Utils.getUserId();
+				GameUtils.getUserId();
 				if (sd.deskId == table.getTableNo()) {
 					table.showGetIcon(betArea, betLevel, chipIndex);
 				}
@@ -973,25 +973,25 @@ public class RoomConnection {
 		// Names are tested in this order and the first substring match wins. Anything unmatched is
 		// treated as an external apk game.
 		if (gameName.contains("dezhou")) {
-			table 				= new com.android.poker.PokerTable(Utils.getActivity(), this);
+			table 				= new com.android.poker.PokerTable(GameUtils.getActivity(), this);
 		} else if (gameName.contains("zipai")) {
-			table 				= new com.android.zipai.ZipaiTableView(Utils.getActivity(), this);
+			table 				= new com.android.zipai.ZipaiTableView(GameUtils.getActivity(), this);
 		} else if (gameName.contains("weimaque")) {
-			table 				= new com.android.cards.ZipaiGameView(Utils.getActivity(), this);
+			table 				= new com.android.cards.ZipaiGameView(GameUtils.getActivity(), this);
 		} else if (gameName.contains("phz")) {
-			table 				= new com.android.zipai.ZipaiTableView(Utils.getActivity(), this);
+			table 				= new com.android.zipai.ZipaiTableView(GameUtils.getActivity(), this);
 		} else if (gameName.contains("gbsparrow")) {
-			table 				= new com.android.mahjong2.MahjongTable(Utils.getActivity(), this);
+			table 				= new com.android.mahjong2.MahjongTable(GameUtils.getActivity(), this);
 		} else if (gameName.contains("cssparrow")) {
-			table 				= new com.android.mahjong.MahjongTable(Utils.getActivity(), this);
+			table 				= new com.android.mahjong.MahjongTable(GameUtils.getActivity(), this);
 		} else if (gameName.contains("gdsparrow")) {
-			table 				= new com.android.mahjong3.MahjongTable(Utils.getActivity(), this);
+			table 				= new com.android.mahjong3.MahjongTable(GameUtils.getActivity(), this);
 		} else if (gameName.contains("gzsparrow")) {
-			table 				= new com.android.gzmahjong.MahjongTable(Utils.getActivity(), this);
+			table 				= new com.android.gzmahjong.MahjongTable(GameUtils.getActivity(), this);
 		} else if (gameName.contains("jxsparrow")) {
-			table 				= new com.android.mahjong4.MahjongTable(Utils.getActivity(), this);
+			table 				= new com.android.mahjong4.MahjongTable(GameUtils.getActivity(), this);
 		} else if (gameName.contains("scsparrow")) {
-			table 				= new com.android.mahjong5.MahjongTable(Utils.getActivity(), this);
+			table 				= new com.android.mahjong5.MahjongTable(GameUtils.getActivity(), this);
 		} else {
 			// apk游戏
 
@@ -1000,9 +1000,9 @@ public class RoomConnection {
 			inGameFlag 			= 0;
 
 			// 检查是否安装了该游戏
-			boolean ret 		= Utils.isAppInstalled(packageName);
+			boolean ret 		= GameUtils.isAppInstalled(packageName);
 			String msgToShow 	= String.format("is app %s installed :%s", packageName, ret);
-			Utils.log(msgToShow);
+			GameUtils.log(msgToShow);
 
 			if (ret) {
 				// 把房间信息传给apk游戏
@@ -1036,17 +1036,17 @@ public class RoomConnection {
 				packet.writeInt(roomInfo.serviceFee);
 				packet.writeInt(roomInfo.maxPlayers);
 				packet.writeInt(roomInfo.roomFlags);
-				Utils.log("启动apk游戏:" + packageName);
-				Utils.launchApk(packageName, gameName, packet.getBuffer());
+				GameUtils.log("启动apk游戏:" + packageName);
+				GameUtils.launchApk(packageName, gameName, packet.getBuffer());
 				// Set only after a successful launch. It stays false when the package is missing.
 				apkGameRunning = true;
 			} else {
 				//不存在
-				dialog 					= new Dialog(Utils.getActivity(), Utils.getResId("style", "DialogMsgBox"));
-				dialog.setContentView(Utils.getResId("layout", "messagebox"));
-				((TextView)dialog.findViewById(Utils.getResId("id", "msgboxtxt"))).setText("未安装["+roomInfo.roomName+"],是否下载?");
-				((Button)dialog.findViewById(Utils.getResId("id", "msgboxok"))).setOnClickListener(new ApkDownloadClickListener(this));
-				((Button)dialog.findViewById(Utils.getResId("id", "msgboxnok"))).setOnClickListener(new DismissDialogClickListener3(this));
+				dialog 					= new Dialog(GameUtils.getActivity(), GameUtils.getResId("style", "DialogMsgBox"));
+				dialog.setContentView(GameUtils.getResId("layout", "messagebox"));
+				((TextView)dialog.findViewById(GameUtils.getResId("id", "msgboxtxt"))).setText("未安装["+roomInfo.roomName+"],是否下载?");
+				((Button)dialog.findViewById(GameUtils.getResId("id", "msgboxok"))).setOnClickListener(new ApkDownloadClickListener(this));
+				((Button)dialog.findViewById(GameUtils.getResId("id", "msgboxnok"))).setOnClickListener(new DismissDialogClickListener3(this));
 				dialog.show();
 			}
 		}
@@ -1083,16 +1083,16 @@ public class RoomConnection {
 					table.showDonation(userId, tipType, coinToTip);
 				}
 
-				if (userId == Utils.getUserId()) {
-					Utils.getGameManager().postMessage(2029, sd.coin);
+				if (userId == GameUtils.getUserId()) {
+					GameUtils.getGameManager().postMessage(2029, sd.coin);
 					if (tipType == 0) {
-						Utils.showToast("谢谢您的赞助！");
+						GameUtils.showToast("谢谢您的赞助！");
 					} else if (tipType == 1) {
-						Utils.showToast("成功投注了特别奖池：" + coinToTip + "金！");
+						GameUtils.showToast("成功投注了特别奖池：" + coinToTip + "金！");
 					} else if (tipType == 2) {
-						Utils.showToast("成功投注了当日奖池：" + coinToTip + "金！");
+						GameUtils.showToast("成功投注了当日奖池：" + coinToTip + "金！");
 					} else if (tipType == 3) {
-						Utils.showToast("成功投注了当月奖池：" + coinToTip + "金！");
+						GameUtils.showToast("成功投注了当月奖池：" + coinToTip + "金！");
 					}
 				}
 
@@ -1123,8 +1123,8 @@ public class RoomConnection {
 		int seatInfo 				= action % 10;
 		table.gameLayer.resultBoard.showResult(tableNo, deskId, score, 0);
 
-		if (userId == Utils.getUserId() && seatInfo > 0 && winType > 0) {
-			Utils.getGameManager().postMessageWithArgs(2036, winType, seatId * 10 + seatInfo);
+		if (userId == GameUtils.getUserId() && seatInfo > 0 && winType > 0) {
+			GameUtils.getGameManager().postMessageWithArgs(2036, winType, seatId * 10 + seatInfo);
 		}
 	}
 
@@ -1133,7 +1133,7 @@ public class RoomConnection {
 	 */
 	public void sendLogin() {
 		PacketBuffer packet 		= new PacketBuffer(8);
-		int userId 					= Utils.getUserId();
+		int userId 					= GameUtils.getUserId();
 		packet.writeInt(userId);
 		packet.writeInt(0);
 		sendPacket(1, packet.getBuffer(), 0);
@@ -1145,28 +1145,28 @@ public class RoomConnection {
 	public void reseatPlayer() {
 		// Creating a desk takes priority, then a password desk, then a normal reseat. Each pref is
 		// cleared after use, so it applies once.
-		int vipDesk = Utils.getIntPref("vip_desk", 0);
-		if (Utils.getIntPref("create_desk", 0) > 0) {
-			sendJoinRequest("" + Utils.getUserId(), "");
-			Utils.putIntPref("create_desk", 0);
-			Utils.putIntPref("vip_desk", 0);
+		int vipDesk = GameUtils.getIntPref("vip_desk", 0);
+		if (GameUtils.getIntPref("create_desk", 0) > 0) {
+			sendJoinRequest("" + GameUtils.getUserId(), "");
+			GameUtils.putIntPref("create_desk", 0);
+			GameUtils.putIntPref("vip_desk", 0);
 		} else if (vipDesk > 0) {
-			String password = Utils.getStringPref("vip_desk_pwd", "");
+			String password = GameUtils.getStringPref("vip_desk_pwd", "");
 			// 48 bytes = four ints + a 32-byte password.
 			PacketBuffer pb = new PacketBuffer(48);
-			pb.writeInt(Utils.getUserId());
+			pb.writeInt(GameUtils.getUserId());
 			pb.writeInt(1);
 			pb.writeInt(vipDesk);
 			pb.writeInt(0);
 			pb.writeString(password, 32);
 			sendPacket(23, pb.getBuffer(), 0);
-			Utils.putIntPref("vip_desk", 0);
-			Utils.putStringPref("vip_desk_pwd", "");
+			GameUtils.putIntPref("vip_desk", 0);
+			GameUtils.putStringPref("vip_desk_pwd", "");
 		} else if (!apkGameRunning) {
 			if (table.getState() > 0
 				&& table.getTableNo() >= 0
 				&& table.getMySeat() >= 0) {
-				Utils.showToast("游戏中不可能换座位");
+				GameUtils.showToast("游戏中不可能换座位");
 			} else {
 				// When already seated, a request with the current desk and seat goes out before
 				// the reseat packet.
@@ -1175,20 +1175,20 @@ public class RoomConnection {
 				}
 
 				PacketBuffer pb 	= new PacketBuffer(4);
-				int userId 			= Utils.getUserId();
+				int userId 			= GameUtils.getUserId();
 				pb.writeInt(userId);
 				// The desk number rides in the length field, and is -1 when there is no desk.
 				sendPacket(15, pb.getBuffer(), table.tableNo);
 			}
 		} else if (inGameFlag > 0 && currentDesk >= 0 && currentSeat >= 0) {
-			Utils.showToast("游戏中不可能换座位");
+			GameUtils.showToast("游戏中不可能换座位");
 		} else {
 			if (currentDesk >= 0 && currentSeat >= 0) {
 				sendSeatRequest(2, currentDesk, currentSeat);
 			}
 
 			PacketBuffer pb = new PacketBuffer(4);
-			int userId 		= Utils.getUserId();
+			int userId 		= GameUtils.getUserId();
 			pb.writeInt(userId);
 			// This is the same as above, using the apk game's remembered desk.
 			sendPacket(15, pb.getBuffer(), currentDesk);

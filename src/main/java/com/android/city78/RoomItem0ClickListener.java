@@ -16,7 +16,7 @@ class RoomItem0ClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View v) {
-		Utils.playSound("sound/button.mp3");
+		GameUtils.playSound("sound/button.mp3");
 		int enterType = 100;
 		if(owner.isDezhou)
 			enterType = 20;

@@ -16,7 +16,7 @@ class RoomItem1ClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View v) {
-		Utils.playSound("sound/button.mp3");
+		GameUtils.playSound("sound/button.mp3");
 		int enterType = 300;
 		if(owner.isDezhou)
 			enterType = 100;

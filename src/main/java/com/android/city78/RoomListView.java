@@ -53,7 +53,7 @@ public class RoomListView extends PanelLayout {
         this.height = viewHeight;
         
         context8 = context;
-        if(Utils.getGameType().equals("Dezhou")){
+        if(GameUtils.getGameType().equals("Dezhou")){
         	isDezhou = true;
         }
         
@@ -79,7 +79,7 @@ public class RoomListView extends PanelLayout {
         int backBtnLeft = 0 * itemSpacing + leftMargin - 15;
         int backBtnTop = topMargin - 88;
         ImageButton backButton = new ImageButton(context);
-        Bitmap bitmapNormal = Utils.loadBitmap(Utils.getResourceId("drawable", "bt_back2"));
+        Bitmap bitmapNormal = GameUtils.loadBitmap(GameUtils.getResourceId("drawable", "bt_back2"));
         BitmapDrawable bdNormal = new BitmapDrawable(bitmapNormal); 
         backButton.setBackgroundDrawable(bdNormal);
         backButton.setOnClickListener(new BackClickListener(this));
@@ -90,7 +90,7 @@ public class RoomListView extends PanelLayout {
         int firstRoomLeft = 0 * itemSpacing + leftMargin;
         
         ImageButton firstRoomBtn = new ImageButton(context);
-        Bitmap bitmap1 = Utils.loadBitmap(Utils.getResourceId("drawable", "room_item0"));
+        Bitmap bitmap1 = GameUtils.loadBitmap(GameUtils.getResourceId("drawable", "room_item0"));
         BitmapDrawable bd1 = new BitmapDrawable(bitmap1); 
         firstRoomBtn.setBackgroundDrawable(bd1);
         firstRoomBtn.setOnClickListener(new RoomItem0ClickListener(this));
@@ -103,7 +103,7 @@ public class RoomListView extends PanelLayout {
         
         int roomItem1Left = 1 * itemSpacing + leftMargin;
         ImageButton roomItem1Button = new ImageButton(context);
-        Bitmap bitmap2 = Utils.loadBitmap(Utils.getResourceId("drawable", "room_item1"));
+        Bitmap bitmap2 = GameUtils.loadBitmap(GameUtils.getResourceId("drawable", "room_item1"));
         BitmapDrawable bd2 = new BitmapDrawable(bitmap2); 
         roomItem1Button.setBackgroundDrawable(bd2);
         roomItem1Button.setOnClickListener(new RoomItem1ClickListener(this));
@@ -112,7 +112,7 @@ public class RoomListView extends PanelLayout {
         
         int roomItem2Left = 2 * itemSpacing + leftMargin;
         ImageButton roomItem2Button = new ImageButton(context);
-        Bitmap bitmap3 = Utils.loadBitmap(Utils.getResourceId("drawable", "room_item2"));
+        Bitmap bitmap3 = GameUtils.loadBitmap(GameUtils.getResourceId("drawable", "room_item2"));
         BitmapDrawable bd3 = new BitmapDrawable(bitmap3); 
         roomItem2Button.setBackgroundDrawable(bd3);
         roomItem2Button.setOnClickListener(new RoomItem2ClickListener(this));
@@ -122,7 +122,7 @@ public class RoomListView extends PanelLayout {
         
         int roomItem3Left = 3 * itemSpacing + leftMargin;
         ImageButton roomItem3Button = new ImageButton(context);
-        Bitmap bitmap4 = Utils.loadBitmap(Utils.getResourceId("drawable", "room_item3"));
+        Bitmap bitmap4 = GameUtils.loadBitmap(GameUtils.getResourceId("drawable", "room_item3"));
         BitmapDrawable bd4 = new BitmapDrawable(bitmap4); 
         roomItem3Button.setBackgroundDrawable(bd4);
         roomItem3Button.setOnClickListener(new RoomItem3ClickListener(this));
@@ -134,31 +134,31 @@ public class RoomListView extends PanelLayout {
         gameNameView.setOnClickListener(new RuleToggleClickListener(this));
         // Channel 1008 never attaches the name label or the rule dialog, although both are still
         // laid out.
-        if(Utils.getChannelId()!=1008)
+        if(GameUtils.getChannelId()!=1008)
         	addView(gameNameView);
         gameNameView.setVisibility(View.GONE);
         gameNameView.layout(3, 3, 118, 31);
         gameNameView.setTextColor(0xafffffff);
         
-        majiangLogo = Utils.loadAsset("home/logo_majiang.png");
-        dezhouLogo = Utils.loadAsset("home/logo_dezhou.png");
-        zipaiLogo = Utils.loadAsset("home/logo_zipai.png");
+        majiangLogo = GameUtils.loadAsset("home/logo_majiang.png");
+        dezhouLogo = GameUtils.loadAsset("home/logo_dezhou.png");
+        zipaiLogo = GameUtils.loadAsset("home/logo_zipai.png");
         
         // The logo is centered: with screen width 800, x = (800 - 166) / 2 + 2 = 319.
-        logoView = this.addImageAt(majiangLogo, (Utils.getScreenWidth()-166)/2+2, 13, 166, 40);
+        logoView = this.addImageAt(majiangLogo, (GameUtils.getScreenWidth()-166)/2+2, 13, 166, 40);
         logoView.setVisibility(View.GONE);
         
-        int screenWidth = Utils.getScreenWidth();
+        int screenWidth = GameUtils.getScreenWidth();
         // Both buttons are 86 wide, sit 2 px from the right edge, and stack at y 2 and y 40.
-        quickEnterButton = this.addLabeledButtonAt(null, Utils.getResourceId("drawable", "bt_quik_enter"), new QuickEnterClickListener(this),
+        quickEnterButton = this.addLabeledButtonAt(null, GameUtils.getResourceId("drawable", "bt_quik_enter"), new QuickEnterClickListener(this),
         		(screenWidth-88), 2, 86, 36);
         
-        createRoomButton = this.addLabeledButtonAt(null, Utils.getResourceId("drawable", "bt_create_room"), new CreateRoomClickListener(this),
+        createRoomButton = this.addLabeledButtonAt(null, GameUtils.getResourceId("drawable", "bt_create_room"), new CreateRoomClickListener(this),
         		(int) (screenWidth-88), 40, 86, 36);
         
-        ruleDialog = new Session(Utils.getContext(), this);
+        ruleDialog = new Session(GameUtils.getContext(), this);
         ruleDialog.setVisibility(View.GONE);
-        if(Utils.getChannelId()!=1008)
+        if(GameUtils.getChannelId()!=1008)
         	addView(ruleDialog);
         
         // Each dialog is centered and then lifted by a few pixels.
@@ -166,14 +166,14 @@ public class RoomListView extends PanelLayout {
         int panelTop = (viewHeight - 208)/2-5;
         ruleDialog.layout(panelLeft, panelTop, panelLeft+270, panelTop+208);
         
-        createRoomDialog = new CreateRoomDialog(Utils.getContext(), true);
+        createRoomDialog = new CreateRoomDialog(GameUtils.getContext(), true);
         createRoomDialog.setVisibility(View.GONE);
         addView(createRoomDialog);
         int panelLeft2 = (viewWidth - 312)/2;
         int panelTop2 = (viewHeight - 220)/2-15;
         createRoomDialog.layout(panelLeft2, panelTop2, panelLeft2+312, panelTop2+220);
         
-        quickEnterDialog = new RoomNumberDialog(Utils.getContext());
+        quickEnterDialog = new RoomNumberDialog(GameUtils.getContext());
         quickEnterDialog.setVisibility(View.GONE);
         addView(quickEnterDialog);
         int panelLeft3 = (viewWidth - 320)/2;
@@ -181,7 +181,7 @@ public class RoomListView extends PanelLayout {
         quickEnterDialog.layout(panelLeft3, panelTop3, panelLeft3+320, panelTop3+290);
         
         // At construction the label is refreshed only for Majiang and Zipai game types.
-        if(Utils.getGameType().contains("Majiang")||Utils.getGameType().contains("Zipai"))
+        if(GameUtils.getGameType().contains("Majiang")||GameUtils.getGameType().contains("Zipai"))
         	refreshGameLabel();
     }
     
@@ -213,7 +213,7 @@ public class RoomListView extends PanelLayout {
     	int topMargin = 0;
     	int spacing;
     	
-    	int screenWidth = Utils.getScreenWidth();
+    	int screenWidth = GameUtils.getScreenWidth();
     	
         spacing = 20;
         if(screenWidth==480)
@@ -224,7 +224,7 @@ public class RoomListView extends PanelLayout {
         screenWidth -= 400;
         leftMargin = (screenWidth - spacing * 3)/2;
         // At height 480 with gap 30, (480 - 102 - 30) / 2 - 18 = 156.
-        topMargin = (Utils.getScreenHeight() - 102 - spacing) / 2-18;
+        topMargin = (GameUtils.getScreenHeight() - 102 - spacing) / 2-18;
         
         int backBtnLeft = 0 * itemSpacing + leftMargin - 10;
         
@@ -321,7 +321,7 @@ public class RoomListView extends PanelLayout {
         	ruleDialog.hide();
          }
          else{
-        	 Utils.showToast("该房间尚未开放！");
+        	 GameUtils.showToast("该房间尚未开放！");
          }
     }
     
@@ -347,28 +347,28 @@ public class RoomListView extends PanelLayout {
      * images. Other games get a text label ending in 【切换】.
      */
     public void enterGame(){
-    	Bitmap firstRoomBitmap = Utils.loadBitmap(Utils.getResourceId("drawable", "room_item0"));
-    	Bitmap thirdRoomBitmap = Utils.loadBitmap(Utils.getResourceId("drawable", "room_item2"));
+    	Bitmap firstRoomBitmap = GameUtils.loadBitmap(GameUtils.getResourceId("drawable", "room_item0"));
+    	Bitmap thirdRoomBitmap = GameUtils.loadBitmap(GameUtils.getResourceId("drawable", "room_item2"));
     	firstRoomButton.setBackgroundDrawable(new BitmapDrawable(firstRoomBitmap));
     	thirdRoomButton.setBackgroundDrawable(new BitmapDrawable(thirdRoomBitmap));
-    	if(Session.getGameDisplayName(Utils.getGameType()).contains("字牌")){
-    		gameNameView.setBackgroundResource(Utils.getResourceId("drawable", "zp"));
+    	if(Session.getGameDisplayName(GameUtils.getGameType()).contains("字牌")){
+    		gameNameView.setBackgroundResource(GameUtils.getResourceId("drawable", "zp"));
     	}
-    	else if(Session.getGameDisplayName(Utils.getGameType()).contains("跑胡子")){
-    		gameNameView.setBackgroundResource(Utils.getResourceId("drawable", "phz"));
+    	else if(Session.getGameDisplayName(GameUtils.getGameType()).contains("跑胡子")){
+    		gameNameView.setBackgroundResource(GameUtils.getResourceId("drawable", "phz"));
     	}
-    	else if(Session.getGameDisplayName(Utils.getGameType()).contains("偎麻雀")){
-    		gameNameView.setBackgroundResource(Utils.getResourceId("drawable", "wmq"));
+    	else if(Session.getGameDisplayName(GameUtils.getGameType()).contains("偎麻雀")){
+    		gameNameView.setBackgroundResource(GameUtils.getResourceId("drawable", "wmq"));
     	}
-    	else if(Session.getGameDisplayName(Utils.getGameType()).contains("德州")){
-    		firstRoomBitmap = Utils.loadBitmap(Utils.getResourceId("drawable", "room_item0_dz"));
-        	thirdRoomBitmap = Utils.loadBitmap(Utils.getResourceId("drawable", "room_item2_dz"));
+    	else if(Session.getGameDisplayName(GameUtils.getGameType()).contains("德州")){
+    		firstRoomBitmap = GameUtils.loadBitmap(GameUtils.getResourceId("drawable", "room_item0_dz"));
+        	thirdRoomBitmap = GameUtils.loadBitmap(GameUtils.getResourceId("drawable", "room_item2_dz"));
         	firstRoomButton.setBackgroundDrawable(new BitmapDrawable(firstRoomBitmap));
         	thirdRoomButton.setBackgroundDrawable(new BitmapDrawable(thirdRoomBitmap));
-        	gameNameView.setBackgroundResource(Utils.getResourceId("drawable", "dz"));
+        	gameNameView.setBackgroundResource(GameUtils.getResourceId("drawable", "dz"));
     	}
     	else{
-    		gameNameView.setText(Session.getGameDisplayName(Utils.getGameType())+"【切换】");
+    		gameNameView.setText(Session.getGameDisplayName(GameUtils.getGameType())+"【切换】");
     	}
     	gameNameView.setVisibility(View.VISIBLE);
     	
@@ -383,7 +383,7 @@ public class RoomListView extends PanelLayout {
 	}
     
     public void goBack(){
-    	Utils.getGameClient().postEmptyMessage(1004);
+    	GameUtils.getGameClient().postEmptyMessage(1004);
     }
     
     /**
@@ -391,33 +391,33 @@ public class RoomListView extends PanelLayout {
      * dialog opens instead of the label.
      */
     public void refreshGameLabel(){
-    	int mPreferenceSelectedId = Utils.getPrefInt(Utils.getGameType()+"game_rule", -1);
+    	int mPreferenceSelectedId = GameUtils.getPrefInt(GameUtils.getGameType()+"game_rule", -1);
     	if(mPreferenceSelectedId < 0){
     		ruleDialog.showCentered();
     	}
     	else{
-    		Bitmap firstRoomBitmap = Utils.loadBitmap(Utils.getResourceId("drawable", "room_item0"));
-        	Bitmap thirdRoomBitmap = Utils.loadBitmap(Utils.getResourceId("drawable", "room_item2"));
+    		Bitmap firstRoomBitmap = GameUtils.loadBitmap(GameUtils.getResourceId("drawable", "room_item0"));
+        	Bitmap thirdRoomBitmap = GameUtils.loadBitmap(GameUtils.getResourceId("drawable", "room_item2"));
         	firstRoomButton.setBackgroundDrawable(new BitmapDrawable(firstRoomBitmap));
         	thirdRoomButton.setBackgroundDrawable(new BitmapDrawable(thirdRoomBitmap));
-        	if(Session.getGameDisplayName(Utils.getGameType()).contains("字牌")){
-        		gameNameView.setBackgroundResource(Utils.getResourceId("drawable", "zp"));
+        	if(Session.getGameDisplayName(GameUtils.getGameType()).contains("字牌")){
+        		gameNameView.setBackgroundResource(GameUtils.getResourceId("drawable", "zp"));
         	}
-        	else if(Session.getGameDisplayName(Utils.getGameType()).contains("跑胡子")){
-        		gameNameView.setBackgroundResource(Utils.getResourceId("drawable", "phz"));
+        	else if(Session.getGameDisplayName(GameUtils.getGameType()).contains("跑胡子")){
+        		gameNameView.setBackgroundResource(GameUtils.getResourceId("drawable", "phz"));
         	}
-        	else if(Session.getGameDisplayName(Utils.getGameType()).contains("偎麻雀")){
-        		gameNameView.setBackgroundResource(Utils.getResourceId("drawable", "wmq"));
+        	else if(Session.getGameDisplayName(GameUtils.getGameType()).contains("偎麻雀")){
+        		gameNameView.setBackgroundResource(GameUtils.getResourceId("drawable", "wmq"));
         	}
-        	else if(Session.getGameDisplayName(Utils.getGameType()).contains("德州")){
-        		firstRoomBitmap = Utils.loadBitmap(Utils.getResourceId("drawable", "room_item0_dz"));
-            	thirdRoomBitmap = Utils.loadBitmap(Utils.getResourceId("drawable", "room_item2_dz"));
+        	else if(Session.getGameDisplayName(GameUtils.getGameType()).contains("德州")){
+        		firstRoomBitmap = GameUtils.loadBitmap(GameUtils.getResourceId("drawable", "room_item0_dz"));
+            	thirdRoomBitmap = GameUtils.loadBitmap(GameUtils.getResourceId("drawable", "room_item2_dz"));
             	firstRoomButton.setBackgroundDrawable(new BitmapDrawable(firstRoomBitmap));
             	thirdRoomButton.setBackgroundDrawable(new BitmapDrawable(thirdRoomBitmap));
-            	gameNameView.setBackgroundResource(Utils.getResourceId("drawable", "dz"));
+            	gameNameView.setBackgroundResource(GameUtils.getResourceId("drawable", "dz"));
         	}
         	else{
-        		gameNameView.setText(Session.getGameDisplayName(Utils.getGameType())+"【切换】");
+        		gameNameView.setText(Session.getGameDisplayName(GameUtils.getGameType())+"【切换】");
         	}
         	gameNameView.setVisibility(View.VISIBLE);
     	}
@@ -435,7 +435,7 @@ public class RoomListView extends PanelLayout {
 	 */
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		int mPreferenceSelectedId = Utils.getPrefInt(Utils.getGameType()+"game_rule", -1);
+		int mPreferenceSelectedId = GameUtils.getPrefInt(GameUtils.getGameType()+"game_rule", -1);
 		if(mPreferenceSelectedId!=-1){
 			if(ruleDialog.isShown())
 				ruleDialog.hide();

@@ -25,9 +25,9 @@ public class RoomNumberDialog extends PanelLayout{
 	public RoomNumberDialog(Context ctx){
 		
 		super(ctx);
-		setBackgroundDrawable(new BitmapDrawable(Utils.getBitmap(Utils.getResId("drawable", "enter_room"))));
-		enterButton = addLabeledButtonAt("", Utils.getResId("drawable", "bt_enter_room"), new EnterClickListener(this), 55, 234, 116, 44);
-		cancelButton = addLabeledButtonAt("", Utils.getResId("drawable", "bt_cancel"), new CancelClickListener(this), 200, 234, 80, 44);
+		setBackgroundDrawable(new BitmapDrawable(GameUtils.getBitmap(GameUtils.getResId("drawable", "enter_room"))));
+		enterButton = addLabeledButtonAt("", GameUtils.getResId("drawable", "bt_enter_room"), new EnterClickListener(this), 55, 234, 116, 44);
+		cancelButton = addLabeledButtonAt("", GameUtils.getResId("drawable", "bt_cancel"), new CancelClickListener(this), 200, 234, 80, 44);
 		
 		buttonRects[0] = new RectF(209, 183, 277, 227);
 	    buttonRects[1] = new RectF(49, 183, 93, 227);
@@ -47,18 +47,18 @@ public class RoomNumberDialog extends PanelLayout{
 		
 		// The room number must have at least 6 digits.
 		if (inputNumber < 100000){
-			Utils.showToast("请输入6位数房号");
+			GameUtils.showToast("请输入6位数房号");
 			return;
 		}
 		
 		// x % 10000 % 1000 equals x % 1000, so numbers ending in 000 are refused. For example
 		// 123000 is refused and 123001 is accepted.
 		if (inputNumber % 10000 % 1000 <= 0){
-			Utils.showToast("请输入有效的6位数房号");
+			GameUtils.showToast("请输入有效的6位数房号");
 			return;
 		}
 		
-		Utils.getClient().joinRoomById(inputNumber);
+		GameUtils.getClient().joinRoomById(inputNumber);
 		hideCentered();
 	}
 	
@@ -66,7 +66,7 @@ public class RoomNumberDialog extends PanelLayout{
 	public void hideCentered(){
 
 		if (isShown()) {
-			Utils.hideView(this, 220, 155);
+			GameUtils.hideView(this, 220, 155);
 		}
 	}
 	
@@ -89,7 +89,7 @@ public class RoomNumberDialog extends PanelLayout{
 	@Override
 	public void showCentered() {
 
-		Utils.showView(this, 220, 155);
+		GameUtils.showView(this, 220, 155);
 	}
 	
 	@Override
@@ -163,7 +163,7 @@ public class RoomNumberDialog extends PanelLayout{
 			for(int i = 0; i < buttonCount; i++){
 				if(buttonRects[i].contains(x, y)){
 					if(i == pressedIndex){
-						Utils.playSound("sound/pop.mp3");
+						GameUtils.playSound("sound/pop.mp3");
 						pressedIndex = i;
 						pressDigit(i);
 						break;

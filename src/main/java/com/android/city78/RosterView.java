@@ -21,7 +21,7 @@ public class RosterView extends ViewGroup {
 	public static void saveRoster() {
 		if(roster.size() < 1)
 			return;		
-		Utils.clearFile("task", "roster.dat");
+		GameUtils.clearFile("task", "roster.dat");
 		// Initial capacity allows 96 bytes per entry, so 3 entries start at 288 bytes.
 		PacketBuffer buf = new PacketBuffer(roster.size() * 32 * 3);
 		for(int i = 0; i < roster.size(); i++) {
@@ -34,10 +34,10 @@ public class RosterView extends ViewGroup {
 			buf.writeString(roster.get(i).signature, 48);
 		}
 		try {
-			Utils.writeFile("task", "roster.dat", buf.toByteArray());
+			GameUtils.writeFile("task", "roster.dat", buf.toByteArray());
 		}
 		catch (IOException e) {
-			Utils.log("Failed to save roster file, size=" + roster.size());
+			GameUtils.log("Failed to save roster file, size=" + roster.size());
 			e.printStackTrace();
 		}
 	}
@@ -70,7 +70,7 @@ public class RosterView extends ViewGroup {
 			// so this re-layout does not repeat.
 			if(layoutHeight == 260) {
 				layoutHeight = 55;			
-				layout(0, 0, Utils.getDisplayWidth() - 135, layoutHeight);
+				layout(0, 0, GameUtils.getDisplayWidth() - 135, layoutHeight);
 			}
 			return;
 		}
@@ -104,7 +104,7 @@ public class RosterView extends ViewGroup {
 		}
 		if(layoutHeight == 260) {
 			layoutHeight = y;
-			layout(0, 0, Utils.getDisplayWidth() - 135, layoutHeight);
+			layout(0, 0, GameUtils.getDisplayWidth() - 135, layoutHeight);
 		}
 	}
 

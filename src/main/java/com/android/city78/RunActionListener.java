@@ -14,7 +14,7 @@ class RunActionListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		AppUtils.playSound("sound/pop.mp3");
+		GameUtils.playSound("sound/pop.mp3");
 		// The click sound plays before the owning panel performs its action.
 		owner.performAction();
 	}

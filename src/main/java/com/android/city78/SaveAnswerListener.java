@@ -19,7 +19,7 @@ class SaveAnswerListener implements View.OnClickListener {
 		if (index < 0) {
 			Toast.makeText(owner.panel.context, "请选择其中一个密保问题", Toast.LENGTH_SHORT).show();
 		} else {
-			EditText ansEdit = (EditText) owner.panel.passwordDialog.findViewById(Utils.getResId("id","quest_edit_ans"));
+			EditText ansEdit = (EditText) owner.panel.passwordDialog.findViewById(GameUtils.getResId("id","quest_edit_ans"));
 			String ans = ansEdit.getText().toString();
 			// An answer needs at least 2 characters.
 			if (ans.length() < 2) {
@@ -28,8 +28,8 @@ class SaveAnswerListener implements View.OnClickListener {
 				// Packet layout, 40 bytes: user id at 0 to 3, question number at 4 to 7, answer at
 				// 8 to 39. Unused bytes stay zero.
 				byte buff[] = new byte[40];
-				System.arraycopy(Utils.intToBytes(owner.panel.account.userInfo.userId), 0, buff, 0, 4);
-				System.arraycopy(Utils.intToBytes(index), 0, buff, 4, 4);
+				System.arraycopy(GameUtils.intToBytes(owner.panel.account.userInfo.userId), 0, buff, 0, 4);
+				System.arraycopy(GameUtils.intToBytes(index), 0, buff, 4, 4);
 				byte ansBuff[] = null;
 				try {
 					// GB2312 uses two bytes per Chinese character, so 32 bytes hold about 16 of

@@ -10,7 +10,7 @@ class SaveInfoListener implements View.OnClickListener {
 	}
 
 	public void onClick(View v) {
-		Utils.playSound("sound/pop.mp3");		
+		GameUtils.playSound("sound/pop.mp3");		
 
 		if (panel.account.userInfo.userId < 100)
 			return;

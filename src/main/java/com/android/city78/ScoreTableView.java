@@ -31,16 +31,16 @@ public class ScoreTableView extends ViewGroup
 		height = h;
 		titleSet = false;
 		title = "游戏";
-		setBackgroundDrawable(new BitmapDrawable(GameUtil.loadBitmap(GameUtil.getResourceId("drawable", "box_green"))));
+		setBackgroundDrawable(new BitmapDrawable(GameUtils.loadBitmap(GameUtils.getResourceId("drawable", "box_green"))));
 		closeButton = new Button(context);
-		closeButton.setBackgroundResource(GameUtil.getResourceId("drawable", "bt_exit2"));
+		closeButton.setBackgroundResource(GameUtils.getResourceId("drawable", "bt_exit2"));
 		closeButton.setOnClickListener(new ScoreTableCloseListener(this));
 		this.addView(closeButton);
 		
 		webView = new WebView(context);
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE); 	
-		String url = "http://" + GameUtil.getServerHost() + "/games/biao.htm";
+		String url = "http://" + GameUtils.getServerHost() + "/games/biao.htm";
 		webView.loadUrl(url);
 		this.addView(webView);
 	}
@@ -49,7 +49,7 @@ public class ScoreTableView extends ViewGroup
 	{
 		if(isShown())
 		{
-			GameUtil.hideAt(this, GameUtil.getScreenWidth()/2, GameUtil.getScreenHeight()/2);
+			GameUtils.hideAt(this, GameUtils.getScreenWidth()/2, GameUtils.getScreenHeight()/2);
 		}
 	}
 	
@@ -78,7 +78,7 @@ public class ScoreTableView extends ViewGroup
 	{
 		if (!isShown())
 		{
-			GameUtil.showAt(this, GameUtil.getScreenWidth()/2, GameUtil.getScreenHeight()/2);
+			GameUtils.showAt(this, GameUtils.getScreenWidth()/2, GameUtils.getScreenHeight()/2);
 		}
 	}
 	

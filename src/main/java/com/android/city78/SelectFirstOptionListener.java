@@ -14,7 +14,7 @@ class SelectFirstOptionListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		AppUtils.playSound("sound/check.wav");
+		GameUtils.playSound("sound/check.wav");
 		// Both radios are set by hand so exactly one stays checked.
 		owner.maleRadio.setChecked(true);
 		owner.femaleRadio.setChecked(false);

@@ -14,7 +14,7 @@ class SelectSecondOptionListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		AppUtils.playSound("sound/check.wav");
+		GameUtils.playSound("sound/check.wav");
 		// Both radios are set by hand so exactly one stays checked.
 		owner.femaleRadio.setChecked(true);
 		owner.maleRadio.setChecked(false);

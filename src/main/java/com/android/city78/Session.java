@@ -73,45 +73,45 @@ public class Session extends PanelLayout {
 	 * web view's game type.
 	 */
 	public static int getRuleCode() {
-		if(Utils.getGameName().equals("Majiang")) {
+		if(GameUtils.getGameName().equals("Majiang")) {
 			if(selectedRule < majiangRuleCodes.length) {
 				return majiangRuleCodes[selectedRule];
 			}
-		} else if(Utils.getGameName().equals("Dezhou")) {
+		} else if(GameUtils.getGameName().equals("Dezhou")) {
 			if(selectedRule < dezhouRuleCodes.length) {
 				return dezhouRuleCodes[selectedRule];
 			}
-		} else if(Utils.getGameName().equals("Zipai")) {
+		} else if(GameUtils.getGameName().equals("Zipai")) {
 			if(selectedRule < zipaiRuleCodes.length) {
 				return zipaiRuleCodes[selectedRule];
 			}
 		}
-		return Utils.getActivity().webGameView.webView.gameType;
+		return GameUtils.getActivity().webGameView.webView.gameType;
 	}
 	public Session(Context context, RoomListView roomList) {
 		super(context);
 		this.roomList = roomList;
-		if(Utils.getGameName().contains("Majiang")) {
+		if(GameUtils.getGameName().contains("Majiang")) {
 			majiangMode = true; zipaiMode = false;
 			itemCount = 6;
-		} else if(Utils.getGameName().contains("Zipai")) {
+		} else if(GameUtils.getGameName().contains("Zipai")) {
 			majiangMode = false; zipaiMode = true;
 			itemCount = 4;
-			sprites[0] = new Sprite(Utils.loadBitmapAsset("zipai/gm_zp1.png"));
-			sprites[1] = new Sprite(Utils.loadBitmapAsset("zipai/gm_zp2.png"));
-			sprites[2] = new Sprite(Utils.loadBitmapAsset("zipai/gm_phz1.png"));
-			sprites[3] = new Sprite(Utils.loadBitmapAsset("zipai/gm_phz2.png"));
-			sprites[4] = new Sprite(Utils.loadBitmapAsset("zipai/gm_wmq1.png"));
-			sprites[5] = new Sprite(Utils.loadBitmapAsset("zipai/gm_wmq2.png"));
-			sprites[6] = new Sprite(Utils.loadBitmapAsset("zipai/gm_dz1.png"));
-			sprites[7] = new Sprite(Utils.loadBitmapAsset("zipai/gm_dz2.png"));
+			sprites[0] = new Sprite(GameUtils.loadBitmapAsset("zipai/gm_zp1.png"));
+			sprites[1] = new Sprite(GameUtils.loadBitmapAsset("zipai/gm_zp2.png"));
+			sprites[2] = new Sprite(GameUtils.loadBitmapAsset("zipai/gm_phz1.png"));
+			sprites[3] = new Sprite(GameUtils.loadBitmapAsset("zipai/gm_phz2.png"));
+			sprites[4] = new Sprite(GameUtils.loadBitmapAsset("zipai/gm_wmq1.png"));
+			sprites[5] = new Sprite(GameUtils.loadBitmapAsset("zipai/gm_wmq2.png"));
+			sprites[6] = new Sprite(GameUtils.loadBitmapAsset("zipai/gm_dz1.png"));
+			sprites[7] = new Sprite(GameUtils.loadBitmapAsset("zipai/gm_dz2.png"));
 			
 		}
 		int x, y;
 		// The rule is stored per game under the game name plus "game_rule". A value of -1 means
 		// nothing has been stored yet.
-		selectedRule = Utils.getInt(Utils.getGameName() + "game_rule", -1);
-		if(Utils.getVersion() == 1008) {
+		selectedRule = GameUtils.getInt(GameUtils.getGameName() + "game_rule", -1);
+		if(GameUtils.getVersion() == 1008) {
 			selectedRule = 2;
 		}
 		// Out-of-range values, including -1, are reset to 0 and written back, so later reads find
@@ -120,7 +120,7 @@ public class Session extends PanelLayout {
 			
 		} else {
 			selectedRule = 0;
-			Utils.putInt(Utils.getGameName() + "game_rule", selectedRule);
+			GameUtils.putInt(GameUtils.getGameName() + "game_rule", selectedRule);
 		}		
 		savedRule = selectedRule;
 		pressedIndex = selectedRule;
@@ -153,7 +153,7 @@ public class Session extends PanelLayout {
 				}
 			}
 		}
-		setBackgroundDrawable(new BitmapDrawable(Utils.loadBitmap(Utils.getResourceId("drawable", "select_game"))));
+		setBackgroundDrawable(new BitmapDrawable(GameUtils.loadBitmap(GameUtils.getResourceId("drawable", "select_game"))));
 	}
 	
 	/**
@@ -163,7 +163,7 @@ public class Session extends PanelLayout {
 	private void applyRule() {
 		if(selectedRule != savedRule) {
 			savedRule = selectedRule;
-			Utils.putInt(Utils.getGameName() + "game_rule", selectedRule);
+			GameUtils.putInt(GameUtils.getGameName() + "game_rule", selectedRule);
 			roomList.enterGame();
 			hideCentered();
 		} else {
@@ -175,13 +175,13 @@ public class Session extends PanelLayout {
 	public void hideCentered() {
 		// Hiding only runs while the panel is shown, so repeated calls do nothing.
 		if(this.isShown()) {
-			Utils.hidePanel(this, 150, 130);	
+			GameUtils.hidePanel(this, 150, 130);	
 		}
 	}
 	
 	@Override
 	public void showCentered() {
-		Utils.showPanel(this, 150, 130);
+		GameUtils.showPanel(this, 150, 130);
 	}
 	
 	@Override
@@ -268,7 +268,7 @@ public class Session extends PanelLayout {
 			pressed = false;
 			for(int i = 0; i < itemCount; i++) {
 				if(itemRects[i].contains(x, y)) {
-					Utils.playSound("sound/check.wav");
+					GameUtils.playSound("sound/check.wav");
 					pressed = true;
 					pressedIndex = i;
 					selectedRule = i;

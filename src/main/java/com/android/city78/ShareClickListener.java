@@ -15,7 +15,7 @@ implements View.OnClickListener
     public void onClick(View view)
     {
     	// Plays the click sound, then hands a snapshot of the card to the panel.
-    	Utils.playSound("sound/button.mp3");
+    	GameUtils.playSound("sound/button.mp3");
     	owner.share();
     }
 }

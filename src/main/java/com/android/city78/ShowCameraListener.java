@@ -11,7 +11,7 @@ class ShowCameraListener implements View.OnClickListener {
 
 	public void onClick(View v) 
 	{
-		Utils.playSound("sound/pop.mp3");	
+		GameUtils.playSound("sound/pop.mp3");	
 		// Clearing the bytes makes the next rebuild load the avatar by the account's own id.
 		panel.account.avatarBytes =null;		
 		panel.cameraDialog.show();

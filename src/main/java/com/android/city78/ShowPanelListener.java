@@ -14,7 +14,7 @@ class ShowPanelListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		AppUtils.playSound("sound/pop.mp3");
+		GameUtils.playSound("sound/pop.mp3");
 		// One NicknameDialog is created and added once, then reused and reshown on later clicks.
 		if(owner.contentView != null)
 		{
@@ -29,7 +29,7 @@ class ShowPanelListener implements View.OnClickListener
 			owner.contentView.setOldName(owner.account.nickname);
 			// Vertically centred in a 280-pixel band, e.g. height 800 gives top 260 and bottom
 			// 460.
-			owner.contentView.layout(58, (AppUtils.getScreenHeight() - 280) / 2, 318, (AppUtils.getScreenHeight() - 280) / 2 + 200);
+			owner.contentView.layout(58, (GameUtils.getScreenHeight() - 280) / 2, 318, (GameUtils.getScreenHeight() - 280) / 2 + 200);
 		}
 	}
 }

@@ -14,7 +14,7 @@ class ShowSecondPanelListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		AppUtils.playSound("sound/pop.mp3");
+		GameUtils.playSound("sound/pop.mp3");
 		// One WithdrawDialog is reused, and the balance is refreshed on every open.
 		if(owner.pageView != null)
 		{
@@ -28,7 +28,7 @@ class ShowSecondPanelListener implements View.OnClickListener
 			owner.addView(owner.pageView);
 			owner.pageView.setBalance(owner.account.wallet.balance);
 			// Same placement as the nickname dialog, e.g. height 800 gives top 260 and bottom 460.
-			owner.pageView.layout(58, (AppUtils.getScreenHeight() - 280) / 2, 318, (AppUtils.getScreenHeight() - 280) / 2 + 200);
+			owner.pageView.layout(58, (GameUtils.getScreenHeight() - 280) / 2, 318, (GameUtils.getScreenHeight() - 280) / 2 + 200);
 		}
 	}
 }

@@ -31,7 +31,7 @@ class SocketReader implements Runnable  {
         catch(Exception e)
         {
         	owner.connected = false;
-        	Utils.logError("进入房间【"+owner.roomInfo.roomName+"】异常，请稍候再试！");
+        	GameUtils.logError("进入房间【"+owner.roomInfo.roomName+"】异常，请稍候再试！");
         	// On a failed connect only 1003 is posted and the read loop never starts.
         	owner.postMessage(1003, -1);
         	return;
@@ -61,15 +61,15 @@ class SocketReader implements Runnable  {
             		// each packet: protocol, command, param, total length (header included)
             		while(bufLen >= 16)
             		{
-            			int protocol = Utils.readInt(buffer, 0);
-            			int command = Utils.readInt(buffer, 4);
-            			int param = Utils.readInt(buffer, 8);
-            			int bodyLen = Utils.readInt(buffer, 12);
+            			int protocol = GameUtils.readInt(buffer, 0);
+            			int command = GameUtils.readInt(buffer, 4);
+            			int param = GameUtils.readInt(buffer, 8);
+            			int bodyLen = GameUtils.readInt(buffer, 12);
             			// The length includes the 16-byte header, so anything under 16 is
             			// impossible. Once the framing is lost, the whole buffer is dropped.
             			if(bodyLen < 16 || bodyLen > buffer.length)
             			{
-            				Utils.logError("[Game]: Invalid packet length " + bodyLen + " !!");
+            				GameUtils.logError("[Game]: Invalid packet length " + bodyLen + " !!");
             				bufLen = 0;
             				break;
             			}
@@ -87,7 +87,7 @@ class SocketReader implements Runnable  {
                 		// consumed and dropped.
                 		if(protocol <= 1)
                 		{
-                			Utils.logError("[Game]: Get msg is NOT Game info !!");
+                			GameUtils.logError("[Game]: Get msg is NOT Game info !!");
                 			break;
                 		}
                 		else if(protocol == 2)
@@ -122,7 +122,7 @@ class SocketReader implements Runnable  {
             catch(Exception e)
             { 
             	// Errors are only logged, and the loop keeps running while connected stays true.
-            	Utils.logError("[Game]: Warning! Exception fired when Get msg !!");
+            	GameUtils.logError("[Game]: Warning! Exception fired when Get msg !!");
             }    
         }
 	}

@@ -73,10 +73,10 @@ class SocketReceiver implements Runnable
           // status or value for the handler), and total length including the header.
           while (addr >= 16)
           {
-            int hver = Utils.readInt(helpBy, 0);
-            int hcode = Utils.readInt(helpBy, 4);
-            int pos = Utils.readInt(helpBy, 8);
-            int hlen = Utils.readInt(helpBy, 12);
+            int hver = GameUtils.readInt(helpBy, 0);
+            int hcode = GameUtils.readInt(helpBy, 4);
+            int pos = GameUtils.readInt(helpBy, 8);
+            int hlen = GameUtils.readInt(helpBy, 12);
 
             // A length under 16 can't even cover its own header, so parsing stops for this read.
             if (hlen < 16) {
@@ -130,7 +130,7 @@ class SocketReceiver implements Runnable
                 // Auto-enter: mode 1 uses the session room type, mode 2 the saved "mygames0" game,
                 // and mode 3 that game plus the saved "mygameroomid" room. gameName stays null if
                 // no gameList entry matches.
-                int mode = Utils.getAutoEnterMode();
+                int mode = GameUtils.getAutoEnterMode();
                 if (mode == 1)
                 {
                   int roomType = Session.getRoomType();
@@ -151,7 +151,7 @@ class SocketReceiver implements Runnable
                 }
                 else if (mode == 2)
                 {
-                  int gameId = Utils.readIntSetting("mygames0", 0);
+                  int gameId = GameUtils.readIntSetting("mygames0", 0);
                   if (gameId > 0)
                   {
                     String gameName = null;
@@ -169,8 +169,8 @@ class SocketReceiver implements Runnable
                 }
                 else if (mode == 3)
                 {
-                  int gameId = Utils.readIntSetting("mygames0", 0);
-                  int roomId = Utils.readIntSetting("mygameroomid", 0);
+                  int gameId = GameUtils.readIntSetting("mygames0", 0);
+                  int roomId = GameUtils.readIntSetting("mygameroomid", 0);
                   if (gameId > 0 && roomId > 0)
                   {
                     String gameName = null;
@@ -225,9 +225,9 @@ class SocketReceiver implements Runnable
                 PacketBuffer buffer = new PacketBuffer(rByte);
                 int userId = buffer.readInt();
                 String nickStr = buffer.readString(20);
-                if (userId == Utils.getUserId()) {
+                if (userId == GameUtils.getUserId()) {
                   if (pos < 0) {
-                    Utils.showToast("修改昵称失败，请稍候再试！");
+                    GameUtils.showToast("修改昵称失败，请稍候再试！");
                   } else {
                     game.userName = nickStr;
           
@@ -325,7 +325,7 @@ class SocketReceiver implements Runnable
                 // pos carries the new order id; zero or a negative value means creating the order
                 // failed.
                 if(pos <= 0){
-                  Utils.showToast("生成订单号异常，请稍候再试！");
+                  GameUtils.showToast("生成订单号异常，请稍候再试！");
                   break;
                 }
                 // The order id is stored on the panel first, then passed on with the product,

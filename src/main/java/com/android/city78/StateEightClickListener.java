@@ -13,7 +13,7 @@ class StateEightClickListener implements View.OnClickListener
 
 	public void onClick(View v)
 	{
-		GameUtil.playSound("sound/check.wav");
+		GameUtils.playSound("sound/check.wav");
 		owner.mode = 8;
 		owner.session.confirmExit();
 		owner.invalidate();

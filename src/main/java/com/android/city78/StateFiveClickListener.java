@@ -13,7 +13,7 @@ class StateFiveClickListener implements View.OnClickListener
 
 	public void onClick(View v)
 	{
-		GameUtil.playSound("sound/check.wav");
+		GameUtils.playSound("sound/check.wav");
 		owner.mode = 5;
 		owner.hideAll();
 		owner.rulesView.setVisibility(View.VISIBLE);

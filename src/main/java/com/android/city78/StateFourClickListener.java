@@ -13,7 +13,7 @@ class StateFourClickListener implements View.OnClickListener
 
 	public void onClick(View v)
 	{
-		GameUtil.playSound("sound/check.wav");
+		GameUtils.playSound("sound/check.wav");
 		owner.mode = 4;
 		owner.leaveGame();
 		owner.invalidate();

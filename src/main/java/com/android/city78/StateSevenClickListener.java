@@ -13,10 +13,10 @@ class StateSevenClickListener implements View.OnClickListener
 
 	public void onClick(View v)
 	{
-		GameUtil.playSound("sound/check.wav");
+		GameUtils.playSound("sound/check.wav");
 		owner.mode = 7;
 		owner.hideAll();
-		if(GameUtil.isLoggedIn())
+		if(GameUtils.isLoggedIn())
 		{
 			owner.resultView.clearResult();
 			owner.resultView.setVisibility(View.VISIBLE);

@@ -13,7 +13,7 @@ class StateSixClickListener implements View.OnClickListener
 
 	public void onClick(View v)
 	{
-		GameUtil.playSound("sound/check.wav");
+		GameUtils.playSound("sound/check.wav");
 		owner.mode = 6;
 		owner.hideAll();
 		owner.session.onSettle();

@@ -13,7 +13,7 @@ class StateThreeClickListener implements View.OnClickListener
 
 	public void onClick(View v)
 	{
-		GameUtil.playSound("sound/check.wav");
+		GameUtils.playSound("sound/check.wav");
 		owner.mode = 3;
 		owner.hideAll();
 		owner.showFeedback();

@@ -13,7 +13,7 @@ class StateTwoClickListener implements View.OnClickListener
 
 	public void onClick(View v)
 	{
-		GameUtil.playSound("sound/check.wav");
+		GameUtils.playSound("sound/check.wav");
 		owner.mode = 2;
 		owner.hideAll();
 		owner.returnToLobby();

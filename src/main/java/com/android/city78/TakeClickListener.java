@@ -11,7 +11,7 @@ class TakeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Utils.playSound("sound/pop.mp3");
+        GameUtils.playSound("sound/pop.mp3");
         if (home.withdrawDialog != null) {
             home.withdrawDialog.setBalance(home.controller.userInfo.balance);
             if (!home.withdrawDialog.isShown())
@@ -20,7 +20,7 @@ class TakeClickListener implements View.OnClickListener {
             home.withdrawDialog = new WithdrawDialog(home.context);
             home.addView(home.withdrawDialog);
             home.withdrawDialog.setBalance(home.controller.userInfo.balance);
-            home.withdrawDialog.layout((Utils.getScreenWidth() - 260) / 2, (Utils.getScreenHeight() - 200) / 2, (Utils.getScreenWidth() - 260) / 2 + 260, (Utils.getScreenHeight() - 200) / 2 + 200);
+            home.withdrawDialog.layout((GameUtils.getScreenWidth() - 260) / 2, (GameUtils.getScreenHeight() - 200) / 2, (GameUtils.getScreenWidth() - 260) / 2 + 260, (GameUtils.getScreenHeight() - 200) / 2 + 200);
         }
     }
 }

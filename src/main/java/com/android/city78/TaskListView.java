@@ -24,9 +24,9 @@ public class TaskListView extends ViewGroup
 		data = room;
 		width = w;
 		height = h;
-		setBackgroundDrawable(new BitmapDrawable(GameUtil.loadBitmap(GameUtil.getResourceId("drawable", "box_green"))));
+		setBackgroundDrawable(new BitmapDrawable(GameUtils.loadBitmap(GameUtils.getResourceId("drawable", "box_green"))));
 		closeButton = new Button(context);
-		closeButton.setBackgroundResource(GameUtil.getResourceId("drawable", "bt_exit2"));
+		closeButton.setBackgroundResource(GameUtils.getResourceId("drawable", "bt_exit2"));
 		closeButton.setOnClickListener(new TaskListCloseListener(this));
 		this.addView(closeButton);
 		
@@ -40,7 +40,7 @@ public class TaskListView extends ViewGroup
 	{
 		if(isShown())
 		{
-			GameUtil.hideAt(this, GameUtil.getScreenWidth()/2, GameUtil.getScreenHeight()/2);
+			GameUtils.hideAt(this, GameUtils.getScreenWidth()/2, GameUtils.getScreenHeight()/2);
 		}
 	}
 	
@@ -57,7 +57,7 @@ public class TaskListView extends ViewGroup
 	{
 		if (!isShown())
 		{
-			GameUtil.showAt(this, GameUtil.getScreenWidth()/2, GameUtil.getScreenHeight()/2);
+			GameUtils.showAt(this, GameUtils.getScreenWidth()/2, GameUtils.getScreenHeight()/2);
 		}
 	}
 	

@@ -14,14 +14,14 @@ class UploadConfirmListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		AppUtils.playSound("sound/pop.mp3");
+		GameUtils.playSound("sound/pop.mp3");
 		// The dialog closes on every click, even when there is nothing to upload.
 		owner.cameraDialog.dismiss();
 		// The upload runs only if an avatar is pending.
 		if(owner.account.pendingAvatar != null)
 		{
 			owner.account.uploadAvatar();
-			AppUtils.showMessage("上传成功，头像将会在审核通过后予以显示", 3000);
+			GameUtils.showMessage("上传成功，头像将会在审核通过后予以显示", 3000);
 		}
 	}
 }

@@ -60,22 +60,22 @@ public class VerticalSeekBar extends SeekBar {
 			// bar, and then the panel is hidden.
 			case MotionEvent.ACTION_UP: {
 				int progress=getProgress();//获得SeekBar目前进度
-				AppUtil.setVolumeProgress(progress);
-				AppUtil.getMain().setVolume((float)(progress/100.0));
-				AppUtil.saveInt("volume", progress);
+				GameUtils.setVolumeProgress(progress);
+				GameUtils.getMain().setVolume((float)(progress/100.0));
+				GameUtils.saveInt("volume", progress);
 				// Progress below 5 counts as muted and turns sound off.
 				if (progress<5) {
-					AppUtil.getMain().mainView.setSoundEnabled(false);
+					GameUtils.getMain().mainView.setSoundEnabled(false);
 				}else{
-					AppUtil.getMain().mainView.setSoundEnabled(true);
+					GameUtils.getMain().mainView.setSoundEnabled(true);
 				}
-				AppUtil.getMain().mainView.content.layout.seekBar.setProgress(progress);
+				GameUtils.getMain().mainView.content.layout.seekBar.setProgress(progress);
 				host.setVisibility(View.GONE);
 			break;
 			}
 			case MotionEvent.ACTION_MOVE: {
 				//调整系统音量
-	                  AudioManager audioMgr=(AudioManager)AppUtil.getContext().getSystemService(Context.AUDIO_SERVICE);
+	                  AudioManager audioMgr=(AudioManager)GameUtils.getContext().getSystemService(Context.AUDIO_SERVICE);
 	                  int max=audioMgr.getStreamMaxVolume(AudioManager.STREAM_MUSIC);//获取系统最大音量
 	                  int progress=getProgress();//获得SeekBar目前进度
 	                  // Progress is treated as a percentage of the stream maximum. Max 15 with

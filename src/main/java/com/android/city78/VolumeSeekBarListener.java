@@ -17,7 +17,7 @@ class VolumeSeekBarListener implements SeekBar.OnSeekBarChangeListener
 	public void onProgressChanged(SeekBar seekBar, int progress,
 			boolean fromUser)
 	{
-		AudioManager mAudioManager = (AudioManager) GameUtil.getContext().getSystemService(Context.AUDIO_SERVICE);
+		AudioManager mAudioManager = (AudioManager) GameUtils.getContext().getSystemService(Context.AUDIO_SERVICE);
 		int track_mode_max_vol = mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		int fVol = (int) (progress*track_mode_max_vol/100.0);
 		mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, fVol, 0);
@@ -32,8 +32,8 @@ class VolumeSeekBarListener implements SeekBar.OnSeekBarChangeListener
 	public void onStopTrackingTouch(SeekBar seekBar)
 	{
 		int progress = owner.soundSeek.getProgress();
-		GameUtil.saveVolumeLevel(progress);
-		GameUtil.saveIntPref("volume", progress);
-		GameUtil.getGameClient().setVolume((float) (progress*0.7/100.0));
+		GameUtils.saveVolumeLevel(progress);
+		GameUtils.saveIntPref("volume", progress);
+		GameUtils.getGameClient().setVolume((float) (progress*0.7/100.0));
 	}
 }

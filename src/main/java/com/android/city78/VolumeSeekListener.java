@@ -16,7 +16,7 @@ class VolumeSeekListener implements SeekBar.OnSeekBarChangeListener{
         {
 			// Maps progress 0–100 onto the music stream's range with integer division. For
 			// example, a max of 15 and progress 50 give 7.
-			AudioManager audioManager = (AudioManager)Utils.getContext().getSystemService(Context.AUDIO_SERVICE);
+			AudioManager audioManager = (AudioManager)GameUtils.getContext().getSystemService(Context.AUDIO_SERVICE);
         	int musicMaxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         	int volume=(int) (progress * musicMaxVolume / 100  );
         	audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0); 
@@ -30,8 +30,8 @@ class VolumeSeekListener implements SeekBar.OnSeekBarChangeListener{
         	// The level is saved only when dragging ends. Sound effects play at 70% of it, so
         	// progress 100 gives 0.7.
         	int progress = owner.volumeSeek.getProgress();
-        	Utils.setVolumeLevel(progress);
-        	Utils.getActivity().setSoundVolume((float) (0.7 * progress / 100));
-        	Utils.putInt("volume", progress);
+        	GameUtils.setVolumeLevel(progress);
+        	GameUtils.getActivity().setSoundVolume((float) (0.7 * progress / 100));
+        	GameUtils.putInt("volume", progress);
         }
 }

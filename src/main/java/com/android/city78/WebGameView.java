@@ -26,23 +26,23 @@ public class WebGameView extends ViewGroup {
     super(context);
     fullScreen = false;
 
-    int w = Utils.screenWidth();
-    int h = Utils.screenHeight();
+    int w = GameUtils.screenWidth();
+    int h = GameUtils.screenHeight();
     setup(context, w, h);
   }
 
   public WebGameView(Context context, int w, int h) {
     super(context);
 
-    if ((w == Utils.screenWidth()) && (h == Utils.screenHeight()))
+    if ((w == GameUtils.screenWidth()) && (h == GameUtils.screenHeight()))
       fullScreen = true;
     else
       fullScreen = false;
 
     setup(context, w, h);
 
-    int x = (Utils.screenWidth()-w)/2;
-    int y = (Utils.screenHeight()-h)/2;
+    int x = (GameUtils.screenWidth()-w)/2;
+    int y = (GameUtils.screenHeight()-h)/2;
     int r = x+w;
     int b = y+h;
     layout(x, y, r, b);
@@ -50,7 +50,7 @@ public class WebGameView extends ViewGroup {
 
   public void recenter() {
     if (isShown())
-      Utils.hideView(this, Utils.screenWidth()/2, Utils.screenHeight()/2);
+      GameUtils.hideView(this, GameUtils.screenWidth()/2, GameUtils.screenHeight()/2);
   }
 
   public void setup(Context context, int w, int h) {
@@ -60,12 +60,12 @@ public class WebGameView extends ViewGroup {
     loaded = false;
 
     // Background
-    GradientDrawable bg = (GradientDrawable)Utils.getContext().getResources().getDrawable(Utils.resourceId("drawable", "game_task"));
+    GradientDrawable bg = (GradientDrawable)GameUtils.getContext().getResources().getDrawable(GameUtils.resourceId("drawable", "game_task"));
     setBackgroundDrawable(bg);
 
     // Exit Button
     exitButton = new Button(context);
-    exitButton.setBackgroundResource(Utils.resourceId("drawable", "bt_exit2"));
+    exitButton.setBackgroundResource(GameUtils.resourceId("drawable", "bt_exit2"));
     exitButton.setOnClickListener(new ContainerClickListener(this));
     addView(exitButton);
     if (fullScreen == false)
@@ -88,8 +88,8 @@ public class WebGameView extends ViewGroup {
 
   public void showGame(String url, String title) {
     fullScreen = true;
-    width = Utils.screenWidth();
-    height = Utils.screenHeight();
+    width = GameUtils.screenWidth();
+    height = GameUtils.screenHeight();
     loadTitledUrl(url, title);
 
     layout(0, 0, width, height);
@@ -102,7 +102,7 @@ public class WebGameView extends ViewGroup {
 
   public void restoreCentered() {
     if (!isShown())
-      Utils.showView(this, (Utils.screenWidth()/2), (Utils.screenHeight()/2));
+      GameUtils.showView(this, (GameUtils.screenWidth()/2), (GameUtils.screenHeight()/2));
   }
 
   public void loadGameUrl(String url) {

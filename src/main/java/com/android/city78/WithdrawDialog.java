@@ -38,7 +38,7 @@ public class WithdrawDialog extends ViewGroup {
 	public WithdrawDialog(Context context) {
 		super(context);
 		this.context = context;
-		this.setBackgroundDrawable(new BitmapDrawable(Utils.loadBitmap(Utils.getResId("drawable", "msg_box"))));
+		this.setBackgroundDrawable(new BitmapDrawable(GameUtils.loadBitmap(GameUtils.getResId("drawable", "msg_box"))));
 		initViews();
 	}
 	
@@ -80,14 +80,14 @@ public class WithdrawDialog extends ViewGroup {
 		amountInput.layout(93, 92, 238, 134);
 		
 		confirmButton = new Button(context);
-		confirmButton.setBackgroundResource(Utils.getResId("drawable", "bt_yes2"));
+		confirmButton.setBackgroundResource(GameUtils.getResId("drawable", "bt_yes2"));
 		confirmButton.setTextColor(0xFFFFFFFF);
 		confirmButton.setOnClickListener(new WithdrawConfirmListener(this));
 		addView(confirmButton);
 		confirmButton.layout(38, 147, 126, 147 + 37);
 
 		cancelButton = new Button(context);
-		cancelButton.setBackgroundResource(Utils.getResId("drawable", "bt_no2"));
+		cancelButton.setBackgroundResource(GameUtils.getResId("drawable", "bt_no2"));
 		cancelButton.setTextColor(0xFFFFFFFF);
 		cancelButton.setOnClickListener(new WithdrawCancelListener(this));
 		addView(cancelButton);
@@ -127,7 +127,7 @@ public class WithdrawDialog extends ViewGroup {
 	 */
 	public boolean showCentered() {
 		if(this.isShown()) {
-			Utils.hideView(this, Utils.getScreenWidth() / 2 - 200/2, Utils.getScreenHeight() / 2 - 100/2);
+			GameUtils.hideView(this, GameUtils.getScreenWidth() / 2 - 200/2, GameUtils.getScreenHeight() / 2 - 100/2);
 			return true;
 		}
 		return false;

@@ -10,7 +10,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.android.city78.Utils;
+import com.android.city78.GameUtils;
 
 /**
  * End-of-round table for four players, plus the winning hand when at least 10 tiles are given.
@@ -42,7 +42,7 @@ public class ResultView extends View
 			gangCounts[i] = 0;
 			winCounts[i] = 0;
 		}
-		setBackgroundDrawable(new BitmapDrawable(Utils.loadResourceBitmap(Utils.getResourceId("drawable", "msg_box"))));
+		setBackgroundDrawable(new BitmapDrawable(GameUtils.loadResourceBitmap(GameUtils.getResourceId("drawable", "msg_box"))));
 	}
 	
 	/**
@@ -355,7 +355,7 @@ public class ResultView extends View
 			// consumed.
 			if(this.isShown())
 			{
-				Utils.slideView(this, 0, 0, Utils.getScreenWidth(), 0, false);
+				GameUtils.slideView(this, 0, 0, GameUtils.getScreenWidth(), 0, false);
 				this.setVisibility(View.GONE);
 			}
 			break;

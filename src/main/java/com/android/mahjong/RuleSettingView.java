@@ -15,7 +15,7 @@ import android.widget.CheckBox;
 
 import com.android.city78.PanelLayout;
 import com.android.city78.SpriteSheet;
-import com.android.city78.Utils;
+import com.android.city78.GameUtils;
 
 /**
  * Panel for six on/off rules, each drawn as an on half and an off half. rules holds the live bit
@@ -64,30 +64,30 @@ public class RuleSettingView extends PanelLayout
 				y = 45;
 			}									
 		}
-		activeImages[0] = new SpriteSheet(Utils.loadAssetBitmap("set/set_jing_zhong1.png"), 1, 1);
-		activeImages[1] = new SpriteSheet(Utils.loadAssetBitmap("set/set_jing_zhong0.png"), 1, 1);  
-		inactiveImages[0] = new SpriteSheet(Utils.loadAssetBitmap("set/set_jing_zhong11.png"), 1, 1);
-		inactiveImages[1] = new SpriteSheet(Utils.loadAssetBitmap("set/set_jing_zhong01.png"), 1, 1); 
-		activeImages[6] = new SpriteSheet(Utils.loadAssetBitmap("set/set_258_jiang1.png"), 1, 1);
-		activeImages[7] = new SpriteSheet(Utils.loadAssetBitmap("set/set_258_jiang0.png"), 1, 1);  
-		inactiveImages[6] = new SpriteSheet(Utils.loadAssetBitmap("set/set_258_jiang11.png"), 1, 1);
-		inactiveImages[7] = new SpriteSheet(Utils.loadAssetBitmap("set/set_258_jiang01.png"), 1, 1);		
-		activeImages[2] = new SpriteSheet(Utils.loadAssetBitmap("set/set_chi1.png"), 1, 1);
-		activeImages[3] = new SpriteSheet(Utils.loadAssetBitmap("set/set_chi0.png"), 1, 1);  
-		inactiveImages[2] = new SpriteSheet(Utils.loadAssetBitmap("set/set_chi11.png"), 1, 1);
-		inactiveImages[3] = new SpriteSheet(Utils.loadAssetBitmap("set/set_chi01.png"), 1, 1); 
-		activeImages[8] = new SpriteSheet(Utils.loadAssetBitmap("set/set_chi_hu1.png"), 1, 1);
-		activeImages[9] = new SpriteSheet(Utils.loadAssetBitmap("set/set_chi_hu0.png"), 1, 1);  
-		inactiveImages[8] = new SpriteSheet(Utils.loadAssetBitmap("set/set_chi_hu11.png"), 1, 1);
-		inactiveImages[9] = new SpriteSheet(Utils.loadAssetBitmap("set/set_chi_hu01.png"), 1, 1);		
-		activeImages[4] = new SpriteSheet(Utils.loadAssetBitmap("set/set_zha_niao1.png"), 1, 1);
-		activeImages[5] = new SpriteSheet(Utils.loadAssetBitmap("set/set_zha_niao0.png"), 1, 1);  
-		inactiveImages[4] = new SpriteSheet(Utils.loadAssetBitmap("set/set_zha_niao11.png"), 1, 1);
-		inactiveImages[5] = new SpriteSheet(Utils.loadAssetBitmap("set/set_zha_niao01.png"), 1, 1);
-		activeImages[10] = new SpriteSheet(Utils.loadAssetBitmap("set/set_gang1.png"), 1, 1);
-		activeImages[11] = new SpriteSheet(Utils.loadAssetBitmap("set/set_gang0.png"), 1, 1);  
-		inactiveImages[10] = new SpriteSheet(Utils.loadAssetBitmap("set/set_gang11.png"), 1, 1);
-		inactiveImages[11] = new SpriteSheet(Utils.loadAssetBitmap("set/set_gang01.png"), 1, 1);
+		activeImages[0] = new SpriteSheet(GameUtils.loadAssetBitmap("set/set_jing_zhong1.png"), 1, 1);
+		activeImages[1] = new SpriteSheet(GameUtils.loadAssetBitmap("set/set_jing_zhong0.png"), 1, 1);  
+		inactiveImages[0] = new SpriteSheet(GameUtils.loadAssetBitmap("set/set_jing_zhong11.png"), 1, 1);
+		inactiveImages[1] = new SpriteSheet(GameUtils.loadAssetBitmap("set/set_jing_zhong01.png"), 1, 1); 
+		activeImages[6] = new SpriteSheet(GameUtils.loadAssetBitmap("set/set_258_jiang1.png"), 1, 1);
+		activeImages[7] = new SpriteSheet(GameUtils.loadAssetBitmap("set/set_258_jiang0.png"), 1, 1);  
+		inactiveImages[6] = new SpriteSheet(GameUtils.loadAssetBitmap("set/set_258_jiang11.png"), 1, 1);
+		inactiveImages[7] = new SpriteSheet(GameUtils.loadAssetBitmap("set/set_258_jiang01.png"), 1, 1);		
+		activeImages[2] = new SpriteSheet(GameUtils.loadAssetBitmap("set/set_chi1.png"), 1, 1);
+		activeImages[3] = new SpriteSheet(GameUtils.loadAssetBitmap("set/set_chi0.png"), 1, 1);  
+		inactiveImages[2] = new SpriteSheet(GameUtils.loadAssetBitmap("set/set_chi11.png"), 1, 1);
+		inactiveImages[3] = new SpriteSheet(GameUtils.loadAssetBitmap("set/set_chi01.png"), 1, 1); 
+		activeImages[8] = new SpriteSheet(GameUtils.loadAssetBitmap("set/set_chi_hu1.png"), 1, 1);
+		activeImages[9] = new SpriteSheet(GameUtils.loadAssetBitmap("set/set_chi_hu0.png"), 1, 1);  
+		inactiveImages[8] = new SpriteSheet(GameUtils.loadAssetBitmap("set/set_chi_hu11.png"), 1, 1);
+		inactiveImages[9] = new SpriteSheet(GameUtils.loadAssetBitmap("set/set_chi_hu01.png"), 1, 1);		
+		activeImages[4] = new SpriteSheet(GameUtils.loadAssetBitmap("set/set_zha_niao1.png"), 1, 1);
+		activeImages[5] = new SpriteSheet(GameUtils.loadAssetBitmap("set/set_zha_niao0.png"), 1, 1);  
+		inactiveImages[4] = new SpriteSheet(GameUtils.loadAssetBitmap("set/set_zha_niao11.png"), 1, 1);
+		inactiveImages[5] = new SpriteSheet(GameUtils.loadAssetBitmap("set/set_zha_niao01.png"), 1, 1);
+		activeImages[10] = new SpriteSheet(GameUtils.loadAssetBitmap("set/set_gang1.png"), 1, 1);
+		activeImages[11] = new SpriteSheet(GameUtils.loadAssetBitmap("set/set_gang0.png"), 1, 1);  
+		inactiveImages[10] = new SpriteSheet(GameUtils.loadAssetBitmap("set/set_gang11.png"), 1, 1);
+		inactiveImages[11] = new SpriteSheet(GameUtils.loadAssetBitmap("set/set_gang01.png"), 1, 1);
 		// Rule 3 starts off; all others start on.
 		ruleEnabled[0] = true;
 		ruleEnabled[1] = true;
@@ -104,12 +104,12 @@ public class RuleSettingView extends PanelLayout
 		ruleBits[2] = 0x200;
 		ruleBits[5] = 0x80;
 		
-		setBackgroundDrawable(new BitmapDrawable(Utils.loadResourceBitmap(Utils.getResourceId("drawable", "box_green"))));
+		setBackgroundDrawable(new BitmapDrawable(GameUtils.loadResourceBitmap(GameUtils.getResourceId("drawable", "box_green"))));
 		
 		// Both buttons share one spot and only one is visible at a time; the save button shows
 		// only while editing.
-		saveButton = addLabeledButtonAt(null, Utils.getResourceId("drawable", "bt_save_set"), new SaveClickListener(this), 176, y+33, 85, 36);
-		confirmButton = addLabeledButtonAt(null, Utils.getResourceId("drawable", "bt_i_see"), new ConfirmClickListener(this), 176, y+33, 85, 36);
+		saveButton = addLabeledButtonAt(null, GameUtils.getResourceId("drawable", "bt_save_set"), new SaveClickListener(this), 176, y+33, 85, 36);
+		confirmButton = addLabeledButtonAt(null, GameUtils.getResourceId("drawable", "bt_i_see"), new ConfirmClickListener(this), 176, y+33, 85, 36);
 		// Must run after ruleBits and ruleEnabled are filled.
 		savedRules = computeRules();
 		
@@ -119,7 +119,7 @@ public class RuleSettingView extends PanelLayout
 		saveCheck.setTextColor(Color.WHITE);
 		//绝对居中
 		saveCheck.setGravity(Gravity.CENTER);
-		saveCheck.setButtonDrawable(Utils.getResourceId("drawable", "qq_btn_check")); 
+		saveCheck.setButtonDrawable(GameUtils.getResourceId("drawable", "qq_btn_check")); 
 		addView(saveCheck);
 		agreeCheck = new CheckBox(context);
 		agreeCheck.setTextSize(12);
@@ -127,18 +127,18 @@ public class RuleSettingView extends PanelLayout
 		agreeCheck.setTextColor(Color.WHITE);
 		//绝对居中
 		agreeCheck.setGravity(Gravity.CENTER);					
-		agreeCheck.setButtonDrawable(Utils.getResourceId("drawable", "qq_btn_check"));
+		agreeCheck.setButtonDrawable(GameUtils.getResourceId("drawable", "qq_btn_check"));
 		addView(agreeCheck);
 		saveCheck.layout(60, y+2, 60+110, y+2+20);
 		agreeCheck.layout(260, y+2, 260+110, y+2+20);
-		saveSetting = Utils.getBooleanPref("game_cs_save_set", false);
-		agreeSetting = Utils.getBooleanPref("game_cs_agree_set", false);
+		saveSetting = GameUtils.getBooleanPref("game_cs_save_set", false);
+		agreeSetting = GameUtils.getBooleanPref("game_cs_agree_set", false);
 		// A stored rule set replaces the defaults only when the save box was checked before. With
 		// no stored value it reads 0, which turns every rule off.
 		if(saveSetting)
 		{
 			saveCheck.setChecked(true);
-			savedRules = Utils.getIntPref("game_cs_set", 0);
+			savedRules = GameUtils.getIntPref("game_cs_set", 0);
 			this.setRules(savedRules, false);
 		}
 		if(agreeSetting)
@@ -160,7 +160,7 @@ public class RuleSettingView extends PanelLayout
 	@Override
 	public void showCentered()
 	{
-		Utils.showPanel(this, 220, 140);		
+		GameUtils.showPanel(this, 220, 140);		
 	}
 
 	public boolean isSaveSetting() {
@@ -192,8 +192,8 @@ public class RuleSettingView extends PanelLayout
 		{
 			agreeSetting = false;
 		}
-		Utils.putBooleanPref("game_cs_save_set", saveSetting);		
-		Utils.putBooleanPref("game_cs_agree_set", agreeSetting);		
+		GameUtils.putBooleanPref("game_cs_save_set", saveSetting);		
+		GameUtils.putBooleanPref("game_cs_agree_set", agreeSetting);		
 	}	
 	
 	/**
@@ -304,7 +304,7 @@ public class RuleSettingView extends PanelLayout
 		{
 			return;
 		}
-		Utils.hidePanel(this, 220, 140);
+		GameUtils.hidePanel(this, 220, 140);
 	}
 	
 	/**
@@ -316,7 +316,7 @@ public class RuleSettingView extends PanelLayout
 	{
 		if(!editing)
 		{
-			Utils.showToast("保存设置失败");
+			GameUtils.showToast("保存设置失败");
 			hideCentered();
             return;
         }
@@ -326,7 +326,7 @@ public class RuleSettingView extends PanelLayout
 		confirmButton.setVisibility(View.VISIBLE);
 		if(saveCheck.isChecked())
 		{
-			Utils.putIntPref("game_cs_set", rules);
+			GameUtils.putIntPref("game_cs_set", rules);
 			savedRules = rules;
 		}
 		table.sendRoundEnd(rules);
@@ -357,7 +357,7 @@ public class RuleSettingView extends PanelLayout
 						// clears it.
 						if(i == 3)
 						{
-							Utils.showToast("该项不可配置!");
+							GameUtils.showToast("该项不可配置!");
 						}
 						else
 						{
@@ -376,7 +376,7 @@ public class RuleSettingView extends PanelLayout
 				if(enabled)
 				{
 					rules = this.computeRules();					
-					Utils.playSound("sound/check.wav");						
+					GameUtils.playSound("sound/check.wav");						
 				}
 				invalidate();
 			}

@@ -10,7 +10,7 @@ import android.graphics.Typeface;
 import com.android.city78.GameView;
 import com.android.city78.PlayerCardView;
 import com.android.city78.SpriteSheet;
-import com.android.city78.Utils;
+import com.android.city78.GameUtils;
 
 import java.text.DecimalFormat;
 
@@ -27,9 +27,9 @@ public class ScoreDetailView extends PlayerCardView
 	{
 		super(context, game);
 		pending = true;
-		tileImage = new SpriteSheet(Utils.loadAssetBitmap("public/sparrow/yellow/out0_sparrow.png"), 1, 42);
-		fuMask = Utils.loadAssetBitmap("public/sparrow/fu_mask0.png");
-		jingMask = Utils.loadAssetBitmap("public/sparrow/jing_mask0.png");
+		tileImage = new SpriteSheet(GameUtils.loadAssetBitmap("public/sparrow/yellow/out0_sparrow.png"), 1, 42);
+		fuMask = GameUtils.loadAssetBitmap("public/sparrow/fu_mask0.png");
+		jingMask = GameUtils.loadAssetBitmap("public/sparrow/jing_mask0.png");
 		setSize(334, 252);
 	}
 	

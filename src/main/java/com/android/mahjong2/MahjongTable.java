@@ -17,7 +17,7 @@ import com.android.city78.PanelLayout;
 import com.android.city78.RoomConnection;
 import com.android.city78.Session;
 import com.android.city78.SpriteSheet;
-import com.android.city78.Utils;
+import com.android.city78.GameUtils;
 
 import java.util.Vector;
 
@@ -198,9 +198,9 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
         tableContext = context;
         boardLayer = new PanelLayout(context);
         addView(boardLayer);
-        boardLayer.layout(0, 0, Utils.getScreenWidth(), Utils.getScreenHeight());
-        outSheet = new SpriteSheet(Utils.loadResourceBitmap(Utils.getResId("drawable", "sparrow_out")), 1, 1);
-        paoSheet = new SpriteSheet(Utils.loadResourceBitmap(Utils.getResId("drawable", "paopao")), 1, 1);
+        boardLayer.layout(0, 0, GameUtils.getScreenWidth(), GameUtils.getScreenHeight());
+        outSheet = new SpriteSheet(GameUtils.loadResourceBitmap(GameUtils.getResId("drawable", "sparrow_out")), 1, 1);
+        paoSheet = new SpriteSheet(GameUtils.loadResourceBitmap(GameUtils.getResId("drawable", "paopao")), 1, 1);
         tileMenu = new MeldSelectView(context, this);
 
         for( int i = 0; i < 4; ++i ) {
@@ -224,72 +224,72 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
         // While seatEnabled[0] stays false, onLayout skips the first action slot, so tingButton is
         // not placed and chiButton starts the row.
         seatEnabled[0] = false;
-        logoBitmap = Utils.loadAssetBitmap("public/logo_dr.png");
-        dealerBitmap = Utils.loadAssetBitmap("public/zhuang.png");
-        windBitmaps[0] = Utils.loadAssetBitmap("public/feng_dong.png");
-        windBitmaps[1] = Utils.loadAssetBitmap("public/feng_nan.png");
-        windBitmaps[2] = Utils.loadAssetBitmap("public/feng_xi.png");
-        windBitmaps[3] = Utils.loadAssetBitmap("public/feng_bei.png");
-        diceSheet = new SpriteSheet(Utils.loadAssetBitmap("public/dice.png"), 1, 6);
-        tingBitmap = Utils.loadAssetBitmap("public/ting.png");
-        showSheet = new SpriteSheet(Utils.loadAssetBitmap("public/sparrow/yellow/show1_sparrow.png"), 1, 42);
-        showSheetAlt = new SpriteSheet(Utils.loadAssetBitmap("public/sparrow/yellow/show2_sparrow.png"), 1, 42);
-        outSheets[0] = new SpriteSheet(Utils.loadAssetBitmap("public/sparrow/yellow/out0_sparrow.png"), 1, 42);
-        outSheets[1] = new SpriteSheet(Utils.loadAssetBitmap("public/sparrow/yellow/out1_sparrow.png"), 1, 42);
-        outSheets[2] = new SpriteSheet(Utils.loadAssetBitmap("public/sparrow/yellow/out2_sparrow.png"), 1, 42);
-        outSheets[3] = new SpriteSheet(Utils.loadAssetBitmap("public/sparrow/yellow/out3_sparrow.png"), 1, 42);
-        backBitmap = Utils.loadAssetBitmap("public/sparrow/yellow/back02.png");
-        backBitmapAlt = Utils.loadAssetBitmap("public/sparrow/yellow/back13.png");
-        standBitmap = Utils.loadAssetBitmap("public/sparrow/yellow/stand1.png");
-        standBitmapAlt = Utils.loadAssetBitmap("public/sparrow/yellow/stand2.png");
-        standBitmapThird = Utils.loadAssetBitmap("public/sparrow/yellow/stand3.png");
-        fuMask = Utils.loadAssetBitmap("public/sparrow/fu_mask.png");
-        jingMask = Utils.loadAssetBitmap("public/sparrow/jing_mask.png");
-        fuMask0 = Utils.loadAssetBitmap("public/sparrow/fu_mask0.png");
-        jingMask0 = Utils.loadAssetBitmap("public/sparrow/jing_mask0.png");
-        fuMask1 = Utils.loadAssetBitmap("public/sparrow/fu_mask1.png");
-        jingMask1 = Utils.loadAssetBitmap("public/sparrow/jing_mask1.png");
-        fuMask2 = Utils.loadAssetBitmap("public/sparrow/fu_mask2.png");
-        jingMask2 = Utils.loadAssetBitmap("public/sparrow/jing_mask2.png");
-        fuMask3 = Utils.loadAssetBitmap("public/sparrow/fu_mask3.png");
-        jingMask3 = Utils.loadAssetBitmap("public/sparrow/jing_mask3.png");
-        settingsButton = addButton(Utils.getResId("drawable", "bt_set"), new ToggleViewClickListener(this));
-        startButton = new Button(Utils.getContext());
-        startButton.setBackgroundResource(Utils.getResId("drawable", "bt_start"));
+        logoBitmap = GameUtils.loadAssetBitmap("public/logo_dr.png");
+        dealerBitmap = GameUtils.loadAssetBitmap("public/zhuang.png");
+        windBitmaps[0] = GameUtils.loadAssetBitmap("public/feng_dong.png");
+        windBitmaps[1] = GameUtils.loadAssetBitmap("public/feng_nan.png");
+        windBitmaps[2] = GameUtils.loadAssetBitmap("public/feng_xi.png");
+        windBitmaps[3] = GameUtils.loadAssetBitmap("public/feng_bei.png");
+        diceSheet = new SpriteSheet(GameUtils.loadAssetBitmap("public/dice.png"), 1, 6);
+        tingBitmap = GameUtils.loadAssetBitmap("public/ting.png");
+        showSheet = new SpriteSheet(GameUtils.loadAssetBitmap("public/sparrow/yellow/show1_sparrow.png"), 1, 42);
+        showSheetAlt = new SpriteSheet(GameUtils.loadAssetBitmap("public/sparrow/yellow/show2_sparrow.png"), 1, 42);
+        outSheets[0] = new SpriteSheet(GameUtils.loadAssetBitmap("public/sparrow/yellow/out0_sparrow.png"), 1, 42);
+        outSheets[1] = new SpriteSheet(GameUtils.loadAssetBitmap("public/sparrow/yellow/out1_sparrow.png"), 1, 42);
+        outSheets[2] = new SpriteSheet(GameUtils.loadAssetBitmap("public/sparrow/yellow/out2_sparrow.png"), 1, 42);
+        outSheets[3] = new SpriteSheet(GameUtils.loadAssetBitmap("public/sparrow/yellow/out3_sparrow.png"), 1, 42);
+        backBitmap = GameUtils.loadAssetBitmap("public/sparrow/yellow/back02.png");
+        backBitmapAlt = GameUtils.loadAssetBitmap("public/sparrow/yellow/back13.png");
+        standBitmap = GameUtils.loadAssetBitmap("public/sparrow/yellow/stand1.png");
+        standBitmapAlt = GameUtils.loadAssetBitmap("public/sparrow/yellow/stand2.png");
+        standBitmapThird = GameUtils.loadAssetBitmap("public/sparrow/yellow/stand3.png");
+        fuMask = GameUtils.loadAssetBitmap("public/sparrow/fu_mask.png");
+        jingMask = GameUtils.loadAssetBitmap("public/sparrow/jing_mask.png");
+        fuMask0 = GameUtils.loadAssetBitmap("public/sparrow/fu_mask0.png");
+        jingMask0 = GameUtils.loadAssetBitmap("public/sparrow/jing_mask0.png");
+        fuMask1 = GameUtils.loadAssetBitmap("public/sparrow/fu_mask1.png");
+        jingMask1 = GameUtils.loadAssetBitmap("public/sparrow/jing_mask1.png");
+        fuMask2 = GameUtils.loadAssetBitmap("public/sparrow/fu_mask2.png");
+        jingMask2 = GameUtils.loadAssetBitmap("public/sparrow/jing_mask2.png");
+        fuMask3 = GameUtils.loadAssetBitmap("public/sparrow/fu_mask3.png");
+        jingMask3 = GameUtils.loadAssetBitmap("public/sparrow/jing_mask3.png");
+        settingsButton = addButton(GameUtils.getResId("drawable", "bt_set"), new ToggleViewClickListener(this));
+        startButton = new Button(GameUtils.getContext());
+        startButton.setBackgroundResource(GameUtils.getResId("drawable", "bt_start"));
         startButton.setOnClickListener(new PlayClickListener(this));
-        changeDeskButton = new Button(Utils.getContext());
-        changeDeskButton.setBackgroundResource(Utils.getResId("drawable", "bt_change_desk"));
+        changeDeskButton = new Button(GameUtils.getContext());
+        changeDeskButton.setBackgroundResource(GameUtils.getResId("drawable", "bt_change_desk"));
         changeDeskButton.setOnClickListener(new ResetClickListener(this));
-        wxyqButton = addLabeledButton(null, Utils.getResId("drawable", "bt_wxyq"), new NationalMahjongClickListener(this));
+        wxyqButton = addLabeledButton(null, GameUtils.getResId("drawable", "bt_wxyq"), new NationalMahjongClickListener(this));
         wxyqButton.setVisibility(8);
-        tuoButton = new Button(Utils.getContext());
-        tuoButton.setBackgroundResource(Utils.getResId("drawable", "bt_tuo"));
+        tuoButton = new Button(GameUtils.getContext());
+        tuoButton.setBackgroundResource(GameUtils.getResId("drawable", "bt_tuo"));
         tuoButton.setOnClickListener(new DiscardClickListener(this));
-        chuButton = new Button(Utils.getContext());
-        chuButton.setBackgroundResource(Utils.getResId("drawable", "bt_chu"));
+        chuButton = new Button(GameUtils.getContext());
+        chuButton.setBackgroundResource(GameUtils.getResId("drawable", "bt_chu"));
         chuButton.setOnClickListener(new SelectClickListener(this));
-        tingButton = new Button(Utils.getContext());
-        tingButton.setBackgroundResource(Utils.getResId("drawable", "bt_ting"));
+        tingButton = new Button(GameUtils.getContext());
+        tingButton.setBackgroundResource(GameUtils.getResId("drawable", "bt_ting"));
         tingButton.setText("");
         tingButton.setOnClickListener(new ConfirmClickListener(this));
-        chiButton = new Button(Utils.getContext());
-        chiButton.setBackgroundResource(Utils.getResId("drawable", "bt_chi"));
+        chiButton = new Button(GameUtils.getContext());
+        chiButton.setBackgroundResource(GameUtils.getResId("drawable", "bt_chi"));
         chiButton.setText("");
         chiButton.setOnClickListener(new WActionClickListener(this));
-        pengButton = new Button(Utils.getContext());
-        pengButton.setBackgroundResource(Utils.getResId("drawable", "bt_peng"));
+        pengButton = new Button(GameUtils.getContext());
+        pengButton.setBackgroundResource(GameUtils.getResId("drawable", "bt_peng"));
         pengButton.setText("");
         pengButton.setOnClickListener(new XActionClickListener(this));
-        gangButton = new Button(Utils.getContext());
-        gangButton.setBackgroundResource(Utils.getResId("drawable", "bt_gang"));
+        gangButton = new Button(GameUtils.getContext());
+        gangButton.setBackgroundResource(GameUtils.getResId("drawable", "bt_gang"));
         gangButton.setText("");
         gangButton.setOnClickListener(new YActionClickListener(this));
-        huButton = new Button(Utils.getContext());
-        huButton.setBackgroundResource(Utils.getResId("drawable", "bt_hu"));
+        huButton = new Button(GameUtils.getContext());
+        huButton.setBackgroundResource(GameUtils.getResId("drawable", "bt_hu"));
         huButton.setText("");
         huButton.setOnClickListener(new ZActionClickListener(this));
-        qiButton = new Button(Utils.getContext());
-        qiButton.setBackgroundResource(Utils.getResId("drawable", "bt_qi"));
+        qiButton = new Button(GameUtils.getContext());
+        qiButton.setBackgroundResource(GameUtils.getResId("drawable", "bt_qi"));
         qiButton.setText("");
         qiButton.setOnClickListener(new AaActionClickListener(this));
         startButton.setVisibility(8);
@@ -321,7 +321,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 
         selfBadge.setVisibility(8);
         selfPanel.setVisibility(8);
-        settlementView = new ScoreBoardView(Utils.getContext(), this);
+        settlementView = new ScoreBoardView(GameUtils.getContext(), this);
         settlementView.setVisibility(8);
         addView(tileMenu);
 
@@ -344,16 +344,16 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
         addView(qiButton);
         addView(chuButton);
         addView(settlementView);
-        resultDialog = new RuleSettingView(Utils.getContext(), this);
+        resultDialog = new RuleSettingView(GameUtils.getContext(), this);
         resultDialog.setVisibility(8);
         addView(resultDialog);
-        endDialog = new GameMusicDialog(Utils.getContext(), this);
+        endDialog = new GameMusicDialog(GameUtils.getContext(), this);
         endDialog.setVisibility(8);
         addView(endDialog);
-        startDialog = new BackColorDialog(Utils.getContext(), this);
+        startDialog = new BackColorDialog(GameUtils.getContext(), this);
         addView(startDialog);
         // The theme picker only opens while "game_mj_color" holds no value of 0 or more.
-        if( Utils.getIntSetting("game_mj_color", -1) >= 0 ) {
+        if( GameUtils.getIntSetting("game_mj_color", -1) >= 0 ) {
             startDialog.setVisibility(8);
         }
 
@@ -401,7 +401,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 
         for( int i = 0; i < 4; ++i ) {
             handCounts[i] = 0;
-            settlementView.setPlayer(i, Utils.getDisplayName(seats[i].name, seats[i].nameCode), seats[i].coins);
+            settlementView.setPlayer(i, GameUtils.getDisplayName(seats[i].name, seats[i].nameCode), seats[i].coins);
             lastDiscardMarks[i] = 0;
         }
 
@@ -513,7 +513,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
     boolean dismissSettlement() {
         boolean visible;
         if( settlementView.isShown() ) {
-            Utils.hideAnimated(settlementView, 180, 120);
+            GameUtils.hideAnimated(settlementView, 180, 120);
             settlementView.setVisibility(8);
             visible = true;
         } else {
@@ -616,7 +616,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
      * for positions 0 and 2, y for 1 and 3. The pending tile starts at the claim slot. At position
      * 0, the slot holding cursor is used and then zeroed in handModel, so the next tile with the
      * same code finds the following slot; callers pass a copy for that reason. Hidden hands and
-     * unmatched codes fall back to Utils.nextRandom() % count. An empty hand gives the hand
+     * unmatched codes fall back to GameUtils.nextRandom() % count. An empty hand gives the hand
      * origin, and a position outside 0..3 gives 0.
      */
     int computeSlotCoord(int seat, int cursor, Table handModel) {
@@ -635,7 +635,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
                         }
                         coord += gap;
                     }
-                    return seatOrigins[seat].x + Utils.nextRandom() % handModel.count * gap;
+                    return seatOrigins[seat].x + GameUtils.nextRandom() % handModel.count * gap;
                 }
                 coord = claimOrigins[seat].x;
             }
@@ -646,7 +646,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
                 coord = claimOrigins[seat].x;
             } else {
                 int step = faceWidths[seat];
-                coord = seatOrigins[seat].x - step * (Utils.nextRandom() % handModel.count);
+                coord = seatOrigins[seat].x - step * (GameUtils.nextRandom() % handModel.count);
             }
         } else if( seat != 1 && seat != 3 ) {
             coord = 0;
@@ -657,7 +657,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
         } else {
             // Side hands overlap, so each slot is 4 px shorter than the tile height.
             int step = faceHeights[seat] - 4;
-            coord = seatOrigins[seat].y + step * (Utils.nextRandom() % handModel.count);
+            coord = seatOrigins[seat].y + step * (GameUtils.nextRandom() % handModel.count);
         }
         return coord;
     }
@@ -1143,7 +1143,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
             int handStep = showSheet.getFrameWidth();
             byte handCount = handLists[seat].count;
             int meldCount = roundState.groups[seat].cursor + 1;
-            offset = (Utils.getScreenWidth() - 65 - ((handStep * 3 + 5) * meldCount + handCount * handStep)) / 2 + 46
+            offset = (GameUtils.getScreenWidth() - 65 - ((handStep * 3 + 5) * meldCount + handCount * handStep)) / 2 + 46
                 + (outSheets[pos].getFrameWidth() * 3 + 5) * meldCount - seatOrigins[pos].x;
         } else {
             offset = 0;
@@ -1233,7 +1233,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
      * Marks one tile as gone by writing 99, leaving the slot in place so animations can still find
      * it by index. With an index in range, that slot is marked. Otherwise our own seat marks the
      * first slot holding tile and returns false if there is none. Other seats have hidden hands,
-     * so a slot picked with Utils.nextRandom() is marked. An empty hand returns false.
+     * so a slot picked with GameUtils.nextRandom() is marked. An empty hand returns false.
      */
     boolean removeTileForClaim(byte seat, int tile, int index) {
         boolean removed = false;
@@ -1251,7 +1251,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
                     }
                     return removed;
                 }
-                int randomIndex = Utils.nextRandom() % roundState.groups[seat].lowTable.count;
+                int randomIndex = GameUtils.nextRandom() % roundState.groups[seat].lowTable.count;
                 roundState.groups[seat].lowTable.lengths[randomIndex] = 99;
                 removed = true;
             }
@@ -1514,7 +1514,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
         handScaleX = (int) ((float) (sheetWidths[1] * 28) / outSheets[1].getFrameWidth());
         handScaleY = (int) ((float) (faceHeights[1] * 16) / standBitmap.getHeight());
         // Flights from the wall start at the screen centre, lifted 10 px.
-        boardOrigin = new Point((Utils.getScreenWidth() - tileWidth) / 2, (Utils.getScreenHeight() - tileHeight) / 2 - 10);
+        boardOrigin = new Point((GameUtils.getScreenWidth() - tileWidth) / 2, (GameUtils.getScreenHeight() - tileHeight) / 2 - 10);
     }
 
     /**
@@ -1552,7 +1552,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 
     /**
      * Returns the first slot holding tile and zeroes it, so a repeated code maps to the next slot;
-     * callers pass a copy. With no match it returns Utils.nextRandom() % count, and an empty table
+     * callers pass a copy. With no match it returns GameUtils.nextRandom() % count, and an empty table
      * returns -1.
      */
     int indexOfTile(Table target, int tile) {
@@ -1563,7 +1563,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
                     return i;
                 }
             }
-            return Utils.nextRandom() % target.count;
+            return GameUtils.nextRandom() % target.count;
         }
         return -1;
     }
@@ -1872,13 +1872,13 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
             }
             setState(0);
             for( int i = 0; i < 4; ++i ) {
-                settlementView.setPlayer(i, Utils.getDisplayName(seats[i].name, seats[i].nameCode), seats[i].coins);
+                settlementView.setPlayer(i, GameUtils.getDisplayName(seats[i].name, seats[i].nameCode), seats[i].coins);
             }
             settlementView.setResult(settlement.flagA, settlement.offset, settlement.sums, settlement.mantissas,
                             settlement.prefix, settlement.counts, settlement.huffman.count, settlement.huffman.lengths,
                             settlement.table, settlement.flagD, settlement.flagB, settlement.flagC,
                             settlement.flagM, settlement.flagN);
-            Utils.showAnimated(settlementView, 180, 120);
+            GameUtils.showAnimated(settlementView, 180, 120);
             // Builds "[c0,c1,c2,c3]" from settlement.counts, such as "[12,-4,-4,-4]". The loop
             // always runs four times, so the string is always submitted.
             int joined = 0;
@@ -2187,8 +2187,8 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
     @Override
     public void onDrawGame(Canvas canvas) {
         canvas.setDrawFilter(drawFilter);
-        int screenW = Utils.getScreenWidth();
-        int screenH = Utils.getScreenHeight();
+        int screenW = GameUtils.getScreenWidth();
+        int screenH = GameUtils.getScreenHeight();
         int bgW = backgroundBitmap.getWidth();
         int bgH = backgroundBitmap.getHeight();
         Rect bgSourceRect = new Rect(0, 0, bgW, bgH);
@@ -2246,16 +2246,16 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
             if( drawTick < 6 ) {
                 ++drawTick;
                 if( roundState.header[0] > 0 && roundState.header[0] <= 6 ) {
-                    int face = Utils.nextRandom() % 6;
-                    int diceX = screenW / 2 - 50 + Utils.nextRandom() % 100;
-                    int diceY = screenH / 2 - 50 + Utils.nextRandom() % 100;
+                    int face = GameUtils.nextRandom() % 6;
+                    int diceX = screenW / 2 - 50 + GameUtils.nextRandom() % 100;
+                    int diceY = screenH / 2 - 50 + GameUtils.nextRandom() % 100;
                     diceOrigins[0].set(diceX, diceY);
                     diceSheet.draw(canvas, 0, face, diceX, diceY, diceSheet.getFrameWidth() / 2, diceSheet.getFrameHeight() / 2);
                 }
                 if( roundState.header[1] > 0 && roundState.header[1] <= 6 ) {
-                    int face = Utils.nextRandom() % 6;
-                    int diceX = screenW / 2 - 80 + Utils.nextRandom() % 160;
-                    int diceY = screenH / 2 - 60 + Utils.nextRandom() % 120;
+                    int face = GameUtils.nextRandom() % 6;
+                    int diceX = screenW / 2 - 80 + GameUtils.nextRandom() % 160;
+                    int diceY = screenH / 2 - 60 + GameUtils.nextRandom() % 120;
                     // Nudges the second die 50 px right when it would land within 50 px of the
                     // first.
                     if( Math.abs(diceOrigins[0].x - diceX) < 50 && Math.abs(diceOrigins[0].y - diceY) < 50 ) {
@@ -2281,7 +2281,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
         } else if( lastActionTile > 0 || lastFlipTile > 0 ) {
             int tileW = outSheets[0].getFrameWidth();
             int tileH = outSheets[0].getFrameHeight();
-            int boxX = Utils.getScreenWidth() - tileW - 7;
+            int boxX = GameUtils.getScreenWidth() - tileW - 7;
             paint.setStrokeWidth(2.0F);
             paint.setColor(1601739452);
             boxRect.set(boxX, 51, boxX + tileW + 2, 52 + tileH + 16);
@@ -2507,14 +2507,14 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
             paint.setColor(1610612735);
             String deskText = "桌号:" + roomNo;
             int deskWidth = (int) paint.measureText(deskText);
-            canvas.drawText(deskText, Utils.getScreenWidth() - deskWidth - 50, Utils.getScreenHeight() - 11, paint);
+            canvas.drawText(deskText, GameUtils.getScreenWidth() - deskWidth - 50, GameUtils.getScreenHeight() - 11, paint);
         }
 
         super.drawFlying(canvas);
     }
 
     void showMessage(String msg) {
-        Utils.log(msg);
+        GameUtils.log(msg);
     }
 
     /**
@@ -2594,8 +2594,8 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
      * face up while no round is running.
      */
     void drawSeatTiles(Canvas canvas) {
-        int screenW = Utils.getScreenWidth();
-        int screenH = Utils.getScreenHeight();
+        int screenW = GameUtils.getScreenWidth();
+        int screenH = GameUtils.getScreenHeight();
         int tileW = showSheet.getFrameWidth();
         int tileH = showSheet.getFrameHeight();
         boolean faceUp = getState() <= 0;
@@ -2605,7 +2605,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
             int boxStep = outSheets[0].getFrameWidth() + 4;
             // With no action/flip box in the corner, the counter moves half a step right into that
             // space.
-            int boxX = Utils.getScreenWidth() - outSheets[0].getFrameWidth() - 6 - boxStep;
+            int boxX = GameUtils.getScreenWidth() - outSheets[0].getFrameWidth() - 6 - boxStep;
             if( lastActionTile == 0 && lastFlipTile == 0 ) {
                 boxX += boxStep / 2 - 1;
             }
@@ -2987,8 +2987,8 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
     @Override
     public void onCreateViews() {
         super.onCreateViews();
-        int screenW = Utils.getScreenWidth();
-        int screenH = Utils.getScreenHeight();
+        int screenW = GameUtils.getScreenWidth();
+        int screenH = GameUtils.getScreenHeight();
         setSeatRect(0, 7, screenH - 73, 50, 50);
         setSeatRect(1, screenW - 56, screenH / 2 - 36, 50, 50);
         setSeatRect(2, screenW / 2 - 156, 7, 50, 50);
@@ -3007,8 +3007,8 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
      * top one downward, the right one leftward column by column, and the left one rightward.
      */
     void drawSideTiles(Canvas canvas) {
-        int screenW = Utils.getScreenWidth();
-        int screenH = Utils.getScreenHeight();
+        int screenW = GameUtils.getScreenWidth();
+        int screenH = GameUtils.getScreenHeight();
         showSheet.getFrameWidth();
         showSheet.getFrameHeight();
 
@@ -3101,7 +3101,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
         if( endDialog != null ) {
             voicePrefix = GameMusicDialog.soundCodeFor(endDialog.getSelectedIndex());
         } else {
-            voicePrefix = GameMusicDialog.soundCodeFor(Utils.getIntSetting("game_mj_peiying", 0));
+            voicePrefix = GameMusicDialog.soundCodeFor(GameUtils.getIntSetting("game_mj_peiying", 0));
         }
 
         loadSound("public/chip.wav");
@@ -3228,8 +3228,8 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
-        int screenWidth = Utils.getScreenWidth();
-        int screenHeight = Utils.getScreenHeight();
+        int screenWidth = GameUtils.getScreenWidth();
+        int screenHeight = GameUtils.getScreenHeight();
         int centerX = screenWidth / 2;
         settingsButton.layout(48, 9, 76, 38);
         int startX = centerX - 75;
@@ -3413,7 +3413,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
                                 chuButton.setVisibility(0);
                             }
                         } else {
-                            Utils.showToast("出牌异常");
+                            GameUtils.showToast("出牌异常");
                         }
                     } else if( currentSeat == getMySeat() && pendingClaim.indexA == getMySeat()
                                     && pendingClaim.indexB > 0 && discardRect.contains(x, y) ) {
@@ -3440,7 +3440,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
                             chuButton.setVisibility(0);
                         }
                     } else {
-                        Utils.showToast("出牌异常");
+                        GameUtils.showToast("出牌异常");
                     }
                 } else if( pendingClaim.indexA == getMySeat() && pendingClaim.indexB > 0
                                 && discardRect.contains(x, y) ) {
@@ -3466,7 +3466,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
                         }
                         return handled;
                     }
-                    Utils.showToast("出牌异常");
+                    GameUtils.showToast("出牌异常");
                     return handled;
                 }
                 if( currentSeat == getMySeat() && pendingClaim.indexA == getMySeat()
@@ -3506,13 +3506,13 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
      */
     public void setBackgroundTheme(int theme) {
         if( theme == 1 ) {
-            backgroundBitmap = Utils.loadAssetBitmap("public/mj_back_blue.jpg");
+            backgroundBitmap = GameUtils.loadAssetBitmap("public/mj_back_blue.jpg");
         } else if( theme == 2 ) {
-            backgroundBitmap = Utils.loadAssetBitmap("public/mj_back_gray.jpg");
+            backgroundBitmap = GameUtils.loadAssetBitmap("public/mj_back_gray.jpg");
         } else if( theme == 3 ) {
-            backgroundBitmap = Utils.loadAssetBitmap("public/mj_back_green.jpg");
+            backgroundBitmap = GameUtils.loadAssetBitmap("public/mj_back_green.jpg");
         } else {
-            backgroundBitmap = Utils.loadAssetBitmap("public/mj_back_red.jpg");
+            backgroundBitmap = GameUtils.loadAssetBitmap("public/mj_back_red.jpg");
         }
         invalidate();
     }
@@ -3531,17 +3531,17 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
             color = "green";
         }
 
-        showSheetFront = new SpriteSheet(Utils.loadAssetBitmap("public/sparrow/big_" + color + "/show1_" + color + ".png"), 1, 42);
-        showSheetBack = new SpriteSheet(Utils.loadAssetBitmap("public/sparrow/big_" + color + "/show2_" + color + ".png"), 1, 42);
-        bigOutSheets[0] = new SpriteSheet(Utils.loadAssetBitmap("public/sparrow/big_" + color + "/out0_" + color + ".png"), 1, 42);
-        bigOutSheets[1] = new SpriteSheet(Utils.loadAssetBitmap("public/sparrow/big_" + color + "/out1_" + color + ".png"), 1, 42);
-        bigOutSheets[2] = new SpriteSheet(Utils.loadAssetBitmap("public/sparrow/big_" + color + "/out2_" + color + ".png"), 1, 42);
-        bigOutSheets[3] = new SpriteSheet(Utils.loadAssetBitmap("public/sparrow/big_" + color + "/out3_" + color + ".png"), 1, 42);
-        backSprite = new SpriteSheet(Utils.loadAssetBitmap("public/sparrow/big_" + color + "/back02_" + color + ".png"));
-        backSpriteAlt = new SpriteSheet(Utils.loadAssetBitmap("public/sparrow/big_" + color + "/back13_" + color + ".png"));
-        standSprite = new SpriteSheet(Utils.loadAssetBitmap("public/sparrow/big_" + color + "/stand1_" + color + ".png"));
-        standSpriteAlt = new SpriteSheet(Utils.loadAssetBitmap("public/sparrow/big_" + color + "/stand2_" + color + ".png"));
-        standSpriteThird = new SpriteSheet(Utils.loadAssetBitmap("public/sparrow/big_" + color + "/stand3_" + color + ".png"));
+        showSheetFront = new SpriteSheet(GameUtils.loadAssetBitmap("public/sparrow/big_" + color + "/show1_" + color + ".png"), 1, 42);
+        showSheetBack = new SpriteSheet(GameUtils.loadAssetBitmap("public/sparrow/big_" + color + "/show2_" + color + ".png"), 1, 42);
+        bigOutSheets[0] = new SpriteSheet(GameUtils.loadAssetBitmap("public/sparrow/big_" + color + "/out0_" + color + ".png"), 1, 42);
+        bigOutSheets[1] = new SpriteSheet(GameUtils.loadAssetBitmap("public/sparrow/big_" + color + "/out1_" + color + ".png"), 1, 42);
+        bigOutSheets[2] = new SpriteSheet(GameUtils.loadAssetBitmap("public/sparrow/big_" + color + "/out2_" + color + ".png"), 1, 42);
+        bigOutSheets[3] = new SpriteSheet(GameUtils.loadAssetBitmap("public/sparrow/big_" + color + "/out3_" + color + ".png"), 1, 42);
+        backSprite = new SpriteSheet(GameUtils.loadAssetBitmap("public/sparrow/big_" + color + "/back02_" + color + ".png"));
+        backSpriteAlt = new SpriteSheet(GameUtils.loadAssetBitmap("public/sparrow/big_" + color + "/back13_" + color + ".png"));
+        standSprite = new SpriteSheet(GameUtils.loadAssetBitmap("public/sparrow/big_" + color + "/stand1_" + color + ".png"));
+        standSpriteAlt = new SpriteSheet(GameUtils.loadAssetBitmap("public/sparrow/big_" + color + "/stand2_" + color + ".png"));
+        standSpriteThird = new SpriteSheet(GameUtils.loadAssetBitmap("public/sparrow/big_" + color + "/stand3_" + color + ".png"));
         invalidate();
     }
 

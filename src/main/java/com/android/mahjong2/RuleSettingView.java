@@ -16,7 +16,7 @@ import android.widget.CheckBox;
 
 import com.android.city78.PanelLayout;
 import com.android.city78.SpriteSheet;
-import com.android.city78.Utils;
+import com.android.city78.GameUtils;
 
 /**
  * Panel for six on/off rules, each shown as a pair of image tiles; the enabled rules are packed
@@ -69,30 +69,30 @@ public class RuleSettingView extends PanelLayout {
             }
             i++;
         }
-        normalTiles[0] = new SpriteSheet(Utils.loadAssetBitmap("set/set_jing_lai1.png"), 1, 1);
-        normalTiles[1] = new SpriteSheet(Utils.loadAssetBitmap("set/set_jing_lai0.png"), 1, 1);
-        pressedTiles[0] = new SpriteSheet(Utils.loadAssetBitmap("set/set_jing_lai11.png"), 1, 1);
-        pressedTiles[1] = new SpriteSheet(Utils.loadAssetBitmap("set/set_jing_lai01.png"), 1, 1);
-        normalTiles[2] = new SpriteSheet(Utils.loadAssetBitmap("set/set_hua1.png"), 1, 1);
-        normalTiles[3] = new SpriteSheet(Utils.loadAssetBitmap("set/set_hua0.png"), 1, 1);
-        pressedTiles[2] = new SpriteSheet(Utils.loadAssetBitmap("set/set_hua11.png"), 1, 1);
-        pressedTiles[3] = new SpriteSheet(Utils.loadAssetBitmap("set/set_hua01.png"), 1, 1);
-        normalTiles[4] = new SpriteSheet(Utils.loadAssetBitmap("set/set_chi1.png"), 1, 1);
-        normalTiles[5] = new SpriteSheet(Utils.loadAssetBitmap("set/set_chi0.png"), 1, 1);
-        pressedTiles[4] = new SpriteSheet(Utils.loadAssetBitmap("set/set_chi11.png"), 1, 1);
-        pressedTiles[5] = new SpriteSheet(Utils.loadAssetBitmap("set/set_chi01.png"), 1, 1);
-        normalTiles[6] = new SpriteSheet(Utils.loadAssetBitmap("set/set_8_hu1.png"), 1, 1);
-        normalTiles[7] = new SpriteSheet(Utils.loadAssetBitmap("set/set_8_hu0.png"), 1, 1);
-        pressedTiles[6] = new SpriteSheet(Utils.loadAssetBitmap("set/set_8_hu11.png"), 1, 1);
-        pressedTiles[7] = new SpriteSheet(Utils.loadAssetBitmap("set/set_8_hu01.png"), 1, 1);
-        normalTiles[8] = new SpriteSheet(Utils.loadAssetBitmap("set/set_gang1.png"), 1, 1);
-        normalTiles[9] = new SpriteSheet(Utils.loadAssetBitmap("set/set_gang0.png"), 1, 1);
-        pressedTiles[8] = new SpriteSheet(Utils.loadAssetBitmap("set/set_gang11.png"), 1, 1);
-        pressedTiles[9] = new SpriteSheet(Utils.loadAssetBitmap("set/set_gang01.png"), 1, 1);
-        normalTiles[10] = new SpriteSheet(Utils.loadAssetBitmap("set/set_chi_hu1.png"), 1, 1);
-        normalTiles[11] = new SpriteSheet(Utils.loadAssetBitmap("set/set_chi_hu0.png"), 1, 1);
-        pressedTiles[10] = new SpriteSheet(Utils.loadAssetBitmap("set/set_chi_hu11.png"), 1, 1);
-        pressedTiles[11] = new SpriteSheet(Utils.loadAssetBitmap("set/set_chi_hu01.png"), 1, 1);
+        normalTiles[0] = new SpriteSheet(GameUtils.loadAssetBitmap("set/set_jing_lai1.png"), 1, 1);
+        normalTiles[1] = new SpriteSheet(GameUtils.loadAssetBitmap("set/set_jing_lai0.png"), 1, 1);
+        pressedTiles[0] = new SpriteSheet(GameUtils.loadAssetBitmap("set/set_jing_lai11.png"), 1, 1);
+        pressedTiles[1] = new SpriteSheet(GameUtils.loadAssetBitmap("set/set_jing_lai01.png"), 1, 1);
+        normalTiles[2] = new SpriteSheet(GameUtils.loadAssetBitmap("set/set_hua1.png"), 1, 1);
+        normalTiles[3] = new SpriteSheet(GameUtils.loadAssetBitmap("set/set_hua0.png"), 1, 1);
+        pressedTiles[2] = new SpriteSheet(GameUtils.loadAssetBitmap("set/set_hua11.png"), 1, 1);
+        pressedTiles[3] = new SpriteSheet(GameUtils.loadAssetBitmap("set/set_hua01.png"), 1, 1);
+        normalTiles[4] = new SpriteSheet(GameUtils.loadAssetBitmap("set/set_chi1.png"), 1, 1);
+        normalTiles[5] = new SpriteSheet(GameUtils.loadAssetBitmap("set/set_chi0.png"), 1, 1);
+        pressedTiles[4] = new SpriteSheet(GameUtils.loadAssetBitmap("set/set_chi11.png"), 1, 1);
+        pressedTiles[5] = new SpriteSheet(GameUtils.loadAssetBitmap("set/set_chi01.png"), 1, 1);
+        normalTiles[6] = new SpriteSheet(GameUtils.loadAssetBitmap("set/set_8_hu1.png"), 1, 1);
+        normalTiles[7] = new SpriteSheet(GameUtils.loadAssetBitmap("set/set_8_hu0.png"), 1, 1);
+        pressedTiles[6] = new SpriteSheet(GameUtils.loadAssetBitmap("set/set_8_hu11.png"), 1, 1);
+        pressedTiles[7] = new SpriteSheet(GameUtils.loadAssetBitmap("set/set_8_hu01.png"), 1, 1);
+        normalTiles[8] = new SpriteSheet(GameUtils.loadAssetBitmap("set/set_gang1.png"), 1, 1);
+        normalTiles[9] = new SpriteSheet(GameUtils.loadAssetBitmap("set/set_gang0.png"), 1, 1);
+        pressedTiles[8] = new SpriteSheet(GameUtils.loadAssetBitmap("set/set_gang11.png"), 1, 1);
+        pressedTiles[9] = new SpriteSheet(GameUtils.loadAssetBitmap("set/set_gang01.png"), 1, 1);
+        normalTiles[10] = new SpriteSheet(GameUtils.loadAssetBitmap("set/set_chi_hu1.png"), 1, 1);
+        normalTiles[11] = new SpriteSheet(GameUtils.loadAssetBitmap("set/set_chi_hu0.png"), 1, 1);
+        pressedTiles[10] = new SpriteSheet(GameUtils.loadAssetBitmap("set/set_chi_hu11.png"), 1, 1);
+        pressedTiles[11] = new SpriteSheet(GameUtils.loadAssetBitmap("set/set_chi_hu01.png"), 1, 1);
         // Must run before computeRuleMask at the end of the constructor. The default mask becomes
         // 1|4|8|64|16 = 93, with row 4 (bit 128) off.
         ruleEnabled[4] = false;
@@ -102,16 +102,16 @@ public class RuleSettingView extends PanelLayout {
         ruleBits[4] = 128;
         ruleBits[2] = 8;
         ruleBits[5] = 16;
-        setBackgroundDrawable(new BitmapDrawable(Utils.loadResourceBitmap(Utils.getResourceId(
+        setBackgroundDrawable(new BitmapDrawable(GameUtils.loadResourceBitmap(GameUtils.getResourceId(
                 "drawable", "box_green"))));
 
         saveButton = createButton(null, 
-                Utils.getResourceId("drawable",
+                GameUtils.getResourceId("drawable",
                         "bt_save_set"), new SaveClickListener(this), 176, y + 33, 85, 36);
 
         // Same bounds as saveButton; only one of the two is visible at a time.
         seeButton = createButton(null, 
-                Utils.getResourceId("drawable",
+                GameUtils.getResourceId("drawable",
                         "bt_i_see"), new SeeClickListener(this), 176, y + 33, 85, 36);
         
         savedRules = computeRuleMask();
@@ -121,7 +121,7 @@ public class RuleSettingView extends PanelLayout {
         saveCheckBox.setText("保存我的设置");
         saveCheckBox.setTextColor(Color.WHITE);
         saveCheckBox.setGravity(Gravity.CENTER);
-        saveCheckBox.setButtonDrawable(Utils.getResourceId("drawable",
+        saveCheckBox.setButtonDrawable(GameUtils.getResourceId("drawable",
                 "qq_btn_check"));
         addView(saveCheckBox);
         
@@ -130,20 +130,20 @@ public class RuleSettingView extends PanelLayout {
         agreeCheckBox.setText("同意任何设置");
         agreeCheckBox.setTextColor(Color.WHITE);
         agreeCheckBox.setGravity(Gravity.CENTER);
-        agreeCheckBox.setButtonDrawable(Utils.getResourceId("drawable",
+        agreeCheckBox.setButtonDrawable(GameUtils.getResourceId("drawable",
                 "qq_btn_check"));
         addView(agreeCheckBox);
         saveCheckBox.layout(60, y + 2, 170, y + 22);
         agreeCheckBox.layout(260, y + 2, 370, y + 22);
         
         //readOption
-        saveSetting = Utils.loadBoolean("game_gb_save_set", saveSetting);
-        agreeSetting = Utils.loadBoolean("game_gb_agree_set", agreeSetting);
+        saveSetting = GameUtils.loadBoolean("game_gb_save_set", saveSetting);
+        agreeSetting = GameUtils.loadBoolean("game_gb_agree_set", agreeSetting);
         if (saveSetting) {
             saveCheckBox.setChecked(true);
             
             // Default 0 when nothing is stored, which turns every rule off.
-            savedRules = Utils.loadInt("game_gb_set", 0);
+            savedRules = GameUtils.loadInt("game_gb_set", 0);
             setSelection(savedRules, false/*editing*/);
         }
         
@@ -170,7 +170,7 @@ public class RuleSettingView extends PanelLayout {
      */
     final void commitRules() {
         if (!editing) {
-            Utils.showMessage("保存设置失败");
+            GameUtils.showMessage("保存设置失败");
             hideCentered();
             return;          
         } else {
@@ -179,7 +179,7 @@ public class RuleSettingView extends PanelLayout {
             saveButton.setVisibility(View.GONE);
             seeButton.setVisibility(View.VISIBLE);           
             if (saveCheckBox.isChecked()) {
-                Utils.saveInt("game_gb_set", currentRules);
+                GameUtils.saveInt("game_gb_set", currentRules);
                 savedRules = currentRules;
             }
             
@@ -194,7 +194,7 @@ public class RuleSettingView extends PanelLayout {
     public void hideCentered() {
         // Hiding only when shown keeps a second call from animating an already-hidden panel.
         if (isShown()) {
-            Utils.hidePanel(this, 220, 140);
+            GameUtils.hidePanel(this, 220, 140);
         }
     }
 
@@ -231,7 +231,7 @@ public class RuleSettingView extends PanelLayout {
 
     @Override
     public void showCentered() {
-        Utils.showPanel(this, 220, 140);
+        GameUtils.showPanel(this, 220, 140);
     }
 
     public boolean isAgreeSetting() {
@@ -254,8 +254,8 @@ public class RuleSettingView extends PanelLayout {
             agreeSetting = false;
         }
 
-        Utils.saveBoolean("game_gb_save_set", saveSetting);
-        Utils.saveBoolean("game_gb_agree_set", agreeSetting);
+        GameUtils.saveBoolean("game_gb_save_set", saveSetting);
+        GameUtils.saveBoolean("game_gb_agree_set", agreeSetting);
     }
 
     public int getCurrentRules() {
@@ -363,7 +363,7 @@ public class RuleSettingView extends PanelLayout {
                 if (changed) {
                     currentRules = computeRuleMask();
                     
-                    Utils.playSound("sound/check.wav");
+                    GameUtils.playSound("sound/check.wav");
                 }
                 
                 // Redraws even when no tile was hit.

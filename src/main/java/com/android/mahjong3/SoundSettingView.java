@@ -11,7 +11,7 @@ import android.widget.Button;
 
 import com.android.city78.PanelLayout;
 import com.android.city78.SpriteSheet;
-import com.android.city78.Utils;
+import com.android.city78.GameUtils;
 
 public class SoundSettingView extends PanelLayout {
   int defaultIndex = 4;
@@ -25,10 +25,10 @@ public class SoundSettingView extends PanelLayout {
   public SoundSettingView(Context context, MahjongTable game) {
     super(context);
     this.game = game;
-    selected = Utils.loadInt("game_mj_peiying", defaultIndex);
+    selected = GameUtils.loadInt("game_mj_peiying", defaultIndex);
     if ((selected < 0) || (selected >= 8)) {
       selected = 0;
-      Utils.saveInt("game_mj_peiying", defaultIndex);
+      GameUtils.saveInt("game_mj_peiying", defaultIndex);
     }
     savedIndex = selected;
 
@@ -38,25 +38,25 @@ public class SoundSettingView extends PanelLayout {
       if (i == 3) { x += 118; y = 45; }
     }
 
-    normalIcons[0] = new SpriteSheet(Utils.loadAssetBitmap("set/ying_pt.png"), 1, 1);
-    selectedIcons[0] = new SpriteSheet(Utils.loadAssetBitmap("set/ying_pt1.png"), 1, 1);
-    normalIcons[1] = new SpriteSheet(Utils.loadAssetBitmap("set/ying_db.png"), 1, 1);
-    selectedIcons[1] = new SpriteSheet(Utils.loadAssetBitmap("set/ying_db1.png"), 1, 1);
-    normalIcons[2] = new SpriteSheet(Utils.loadAssetBitmap("set/ying_sc.png"), 1, 1);
-    selectedIcons[2] = new SpriteSheet(Utils.loadAssetBitmap("set/ying_sc1.png"), 1, 1);
-    normalIcons[3] = new SpriteSheet(Utils.loadAssetBitmap("set/ying_cs.png"), 1, 1);
-    selectedIcons[3] = new SpriteSheet(Utils.loadAssetBitmap("set/ying_cs1.png"), 1, 1);
-    normalIcons[4] = new SpriteSheet(Utils.loadAssetBitmap("set/ying_gd.png"), 1, 1);
-    selectedIcons[4] = new SpriteSheet(Utils.loadAssetBitmap("set/ying_gd1.png"), 1, 1);
-    normalIcons[5] = new SpriteSheet(Utils.loadAssetBitmap("set/ying_sh.png"), 1, 1);
-    selectedIcons[5] = new SpriteSheet(Utils.loadAssetBitmap("set/ying_sh1.png"), 1, 1);
-    normalIcons[6] = new SpriteSheet(Utils.loadAssetBitmap("set/ying_mn.png"), 1, 1);
-    selectedIcons[6] = new SpriteSheet(Utils.loadAssetBitmap("set/ying_mn1.png"), 1, 1);
-    normalIcons[7] = new SpriteSheet(Utils.loadAssetBitmap("set/ying_kj.png"), 1, 1);
-    selectedIcons[7] = new SpriteSheet(Utils.loadAssetBitmap("set/ying_kj1.png"), 1, 1);
-    this.setBackgroundDrawable(new BitmapDrawable(Utils.loadBitmap(Utils.resourceId("drawable", "box_yellow2"))));
-	okButton = addLabeledButtonAt(null, Utils.resourceId("drawable", "bt_yes2"), new OkClickListener(this), 60-10, y+2, 70, 36);
-	addLabeledButtonAt(null, Utils.resourceId("drawable", "bt_no2"), new CancelClickListener(this), 60+82, y+2, 70, 36);
+    normalIcons[0] = new SpriteSheet(GameUtils.loadAssetBitmap("set/ying_pt.png"), 1, 1);
+    selectedIcons[0] = new SpriteSheet(GameUtils.loadAssetBitmap("set/ying_pt1.png"), 1, 1);
+    normalIcons[1] = new SpriteSheet(GameUtils.loadAssetBitmap("set/ying_db.png"), 1, 1);
+    selectedIcons[1] = new SpriteSheet(GameUtils.loadAssetBitmap("set/ying_db1.png"), 1, 1);
+    normalIcons[2] = new SpriteSheet(GameUtils.loadAssetBitmap("set/ying_sc.png"), 1, 1);
+    selectedIcons[2] = new SpriteSheet(GameUtils.loadAssetBitmap("set/ying_sc1.png"), 1, 1);
+    normalIcons[3] = new SpriteSheet(GameUtils.loadAssetBitmap("set/ying_cs.png"), 1, 1);
+    selectedIcons[3] = new SpriteSheet(GameUtils.loadAssetBitmap("set/ying_cs1.png"), 1, 1);
+    normalIcons[4] = new SpriteSheet(GameUtils.loadAssetBitmap("set/ying_gd.png"), 1, 1);
+    selectedIcons[4] = new SpriteSheet(GameUtils.loadAssetBitmap("set/ying_gd1.png"), 1, 1);
+    normalIcons[5] = new SpriteSheet(GameUtils.loadAssetBitmap("set/ying_sh.png"), 1, 1);
+    selectedIcons[5] = new SpriteSheet(GameUtils.loadAssetBitmap("set/ying_sh1.png"), 1, 1);
+    normalIcons[6] = new SpriteSheet(GameUtils.loadAssetBitmap("set/ying_mn.png"), 1, 1);
+    selectedIcons[6] = new SpriteSheet(GameUtils.loadAssetBitmap("set/ying_mn1.png"), 1, 1);
+    normalIcons[7] = new SpriteSheet(GameUtils.loadAssetBitmap("set/ying_kj.png"), 1, 1);
+    selectedIcons[7] = new SpriteSheet(GameUtils.loadAssetBitmap("set/ying_kj1.png"), 1, 1);
+    this.setBackgroundDrawable(new BitmapDrawable(GameUtils.loadBitmap(GameUtils.resourceId("drawable", "box_yellow2"))));
+	okButton = addLabeledButtonAt(null, GameUtils.resourceId("drawable", "bt_yes2"), new OkClickListener(this), 60-10, y+2, 70, 36);
+	addLabeledButtonAt(null, GameUtils.resourceId("drawable", "bt_no2"), new CancelClickListener(this), 60+82, y+2, 70, 36);
 
     confirm();
   }
@@ -78,7 +78,7 @@ public class SoundSettingView extends PanelLayout {
 
   final void confirm() {
     savedIndex = selected;
-    Utils.saveInt("game_mj_peiying", selected);
+    GameUtils.saveInt("game_mj_peiying", selected);
     game.startAutoThread(selected);
     hideCentered();
   }
@@ -86,7 +86,7 @@ public class SoundSettingView extends PanelLayout {
   @Override
   public void hideCentered() {
     if (isShown())
-      Utils.hideView(this, 150, 130);
+      GameUtils.hideView(this, 150, 130);
   }
 
   public int getSelected() {
@@ -95,7 +95,7 @@ public class SoundSettingView extends PanelLayout {
 
   @Override
   public void showCentered() {
-    Utils.showView(this, 150, 130);
+    GameUtils.showView(this, 150, 130);
   }
 
   @Override
@@ -136,7 +136,7 @@ public class SoundSettingView extends PanelLayout {
             for (int i = 0; i<8; i++) {
               if (optionBounds[i].contains(x, y)) {
                 selected = i;
-                Utils.playSound("sound/check.wav");
+                GameUtils.playSound("sound/check.wav");
                 break;
               }
             }

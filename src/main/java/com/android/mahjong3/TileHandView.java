@@ -10,7 +10,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.android.city78.Utils;
+import com.android.city78.GameUtils;
 
 public class TileHandView extends View {
   MahjongTable game = null;
@@ -25,13 +25,13 @@ public class TileHandView extends View {
   public TileHandView(Context context, MahjongTable game) {
     super(context);
     this.game = game;
-    GradientDrawable bg = (GradientDrawable)Utils.getContext().getResources().getDrawable(Utils.resourceId("drawable", "sparrow_info"));
+    GradientDrawable bg = (GradientDrawable)GameUtils.getContext().getResources().getDrawable(GameUtils.resourceId("drawable", "sparrow_info"));
     this.setBackgroundDrawable(bg);
   }
 
   public void recenter() {
     if (isShown())
-      Utils.hideView(this, origin.x, origin.y);
+      GameUtils.hideView(this, origin.x, origin.y);
   }
 
   public void setOrigin(int x, int y) {
@@ -69,7 +69,7 @@ public class TileHandView extends View {
     if (thirdTiles[0] > 0)
       thirdBounds.set(x, y, x+tileWidth*3, y+tileHeight);
 
-    Utils.showView(this, origin.x, origin.y);
+    GameUtils.showView(this, origin.x, origin.y);
   }
 
   @Override

@@ -18,7 +18,7 @@ import com.android.city78.PanelLayout;
 import com.android.city78.RoomConnection;
 import com.android.city78.Session;
 import com.android.city78.SpriteSheet;
-import com.android.city78.Utils;
+import com.android.city78.GameUtils;
 import com.android.mahjong2.ActionLabelView;
 
 import java.lang.reflect.Array;
@@ -156,9 +156,9 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
         this.gameContext = context;
         this.tileLayer = new PanelLayout(context);
         addView(this.tileLayer);
-        this.tileLayer.layout(0, 0, Utils.screenWidth(), Utils.screenHeight());
-        this.outTileIcon = new SpriteSheet(Utils.loadResBitmap(Utils.getResId("drawable", "sparrow_out")), 1, 1);
-        this.bubbleIcon = new SpriteSheet(Utils.loadResBitmap(Utils.getResId("drawable", "paopao")), 1, 1);
+        this.tileLayer.layout(0, 0, GameUtils.screenWidth(), GameUtils.screenHeight());
+        this.outTileIcon = new SpriteSheet(GameUtils.loadResBitmap(GameUtils.getResId("drawable", "sparrow_out")), 1, 1);
+        this.bubbleIcon = new SpriteSheet(GameUtils.loadResBitmap(GameUtils.getResId("drawable", "paopao")), 1, 1);
         this.actionPanel = new TileHandView(context, this);
         this.winDialog = new SuitPanel(context, this);
         this.chowDialog = new SwapCardView(context, this);
@@ -183,67 +183,67 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
         }
         // seatPresent gates which action buttons onLayout places. Seat 0 is off from the start.
         this.seatPresent[0] = false;
-        this.logoBitmap = Utils.loadAsset("public/logo_dr.png");
-        this.dealerBitmap = Utils.loadAsset("public/zhuang.png");
-        this.diceSheet = new SpriteSheet(Utils.loadAsset("public/dice.png"), 1, 6);
-        this.tingBitmap = Utils.loadAsset("public/ting.png");
-        this.xuezhangBitmap = Utils.loadAsset("scsparrow/xuezhang.png");
-        this.selfTileSheet = new SpriteSheet(Utils.loadAsset("public/sparrow/yellow/show1_sparrow.png"), 1, 42);
-        this.selfShowSheet = new SpriteSheet(Utils.loadAsset("public/sparrow/yellow/show2_sparrow.png"), 1, 42);
-        this.outTileSheets[0] = new SpriteSheet(Utils.loadAsset("public/sparrow/yellow/out0_sparrow.png"), 1, 42);
-        this.outTileSheets[1] = new SpriteSheet(Utils.loadAsset("public/sparrow/yellow/out1_sparrow.png"), 1, 42);
-        this.outTileSheets[2] = new SpriteSheet(Utils.loadAsset("public/sparrow/yellow/out2_sparrow.png"), 1, 42);
-        this.outTileSheets[3] = new SpriteSheet(Utils.loadAsset("public/sparrow/yellow/out3_sparrow.png"), 1, 42);
-        this.queBitmaps[0] = Utils.loadAsset("public/que_wang.png");
-        this.queBitmaps[1] = Utils.loadAsset("public/que_tiao.png");
-        this.queBitmaps[2] = Utils.loadAsset("public/que_tong.png");
-        this.backTileBitmap = Utils.loadAsset("public/sparrow/yellow/back02.png");
-        this.backTileSide = Utils.loadAsset("public/sparrow/yellow/back13.png");
-        this.standTileBitmap = Utils.loadAsset("public/sparrow/yellow/stand1.png");
-        this.standTileSide = Utils.loadAsset("public/sparrow/yellow/stand2.png");
-        this.standTileTop = Utils.loadAsset("public/sparrow/yellow/stand3.png");
-        this.fuMaskBitmap = Utils.loadAsset("public/sparrow/fu_mask.png");
-        this.fuMaskBottom = Utils.loadAsset("public/sparrow/fu_mask0.png");
-        this.fuMaskLeft = Utils.loadAsset("public/sparrow/fu_mask1.png");
-        this.fuMaskTop = Utils.loadAsset("public/sparrow/fu_mask2.png");
-        this.fuMaskRight = Utils.loadAsset("public/sparrow/fu_mask3.png");
-        this.settingsButton = createButton(Utils.getResId("drawable", "bt_set"), new ToggleClickListener(this));
-        this.startButton = new Button(Utils.getContext());
-        this.startButton.setBackgroundResource(Utils.getResId("drawable", "bt_start"));
+        this.logoBitmap = GameUtils.loadAsset("public/logo_dr.png");
+        this.dealerBitmap = GameUtils.loadAsset("public/zhuang.png");
+        this.diceSheet = new SpriteSheet(GameUtils.loadAsset("public/dice.png"), 1, 6);
+        this.tingBitmap = GameUtils.loadAsset("public/ting.png");
+        this.xuezhangBitmap = GameUtils.loadAsset("scsparrow/xuezhang.png");
+        this.selfTileSheet = new SpriteSheet(GameUtils.loadAsset("public/sparrow/yellow/show1_sparrow.png"), 1, 42);
+        this.selfShowSheet = new SpriteSheet(GameUtils.loadAsset("public/sparrow/yellow/show2_sparrow.png"), 1, 42);
+        this.outTileSheets[0] = new SpriteSheet(GameUtils.loadAsset("public/sparrow/yellow/out0_sparrow.png"), 1, 42);
+        this.outTileSheets[1] = new SpriteSheet(GameUtils.loadAsset("public/sparrow/yellow/out1_sparrow.png"), 1, 42);
+        this.outTileSheets[2] = new SpriteSheet(GameUtils.loadAsset("public/sparrow/yellow/out2_sparrow.png"), 1, 42);
+        this.outTileSheets[3] = new SpriteSheet(GameUtils.loadAsset("public/sparrow/yellow/out3_sparrow.png"), 1, 42);
+        this.queBitmaps[0] = GameUtils.loadAsset("public/que_wang.png");
+        this.queBitmaps[1] = GameUtils.loadAsset("public/que_tiao.png");
+        this.queBitmaps[2] = GameUtils.loadAsset("public/que_tong.png");
+        this.backTileBitmap = GameUtils.loadAsset("public/sparrow/yellow/back02.png");
+        this.backTileSide = GameUtils.loadAsset("public/sparrow/yellow/back13.png");
+        this.standTileBitmap = GameUtils.loadAsset("public/sparrow/yellow/stand1.png");
+        this.standTileSide = GameUtils.loadAsset("public/sparrow/yellow/stand2.png");
+        this.standTileTop = GameUtils.loadAsset("public/sparrow/yellow/stand3.png");
+        this.fuMaskBitmap = GameUtils.loadAsset("public/sparrow/fu_mask.png");
+        this.fuMaskBottom = GameUtils.loadAsset("public/sparrow/fu_mask0.png");
+        this.fuMaskLeft = GameUtils.loadAsset("public/sparrow/fu_mask1.png");
+        this.fuMaskTop = GameUtils.loadAsset("public/sparrow/fu_mask2.png");
+        this.fuMaskRight = GameUtils.loadAsset("public/sparrow/fu_mask3.png");
+        this.settingsButton = createButton(GameUtils.getResId("drawable", "bt_set"), new ToggleClickListener(this));
+        this.startButton = new Button(GameUtils.getContext());
+        this.startButton.setBackgroundResource(GameUtils.getResId("drawable", "bt_start"));
         this.startButton.setOnClickListener(new PlayTileClickListener(this));
-        this.changeDeskButton = new Button(Utils.getContext());
-        this.changeDeskButton.setBackgroundResource(Utils.getResId("drawable", "bt_change_desk"));
+        this.changeDeskButton = new Button(GameUtils.getContext());
+        this.changeDeskButton.setBackgroundResource(GameUtils.getResId("drawable", "bt_change_desk"));
         this.changeDeskButton.setOnClickListener(new ResetClickListener(this));
-        this.inviteButton = createButtonWithText(null, Utils.getResId("drawable", "bt_wxyq"), new SelectSichuanClickListener(this));
+        this.inviteButton = createButtonWithText(null, GameUtils.getResId("drawable", "bt_wxyq"), new SelectSichuanClickListener(this));
         this.inviteButton.setVisibility(8);
-        this.trusteeButton = new Button(Utils.getContext());
-        this.trusteeButton.setBackgroundResource(Utils.getResId("drawable", "bt_tuo"));
+        this.trusteeButton = new Button(GameUtils.getContext());
+        this.trusteeButton.setBackgroundResource(GameUtils.getResId("drawable", "bt_tuo"));
         this.trusteeButton.setOnClickListener(new StartClickListener(this));
-        this.discardButton = new Button(Utils.getContext());
-        this.discardButton.setBackgroundResource(Utils.getResId("drawable", "bt_chu"));
+        this.discardButton = new Button(GameUtils.getContext());
+        this.discardButton.setBackgroundResource(GameUtils.getResId("drawable", "bt_chu"));
         this.discardButton.setOnClickListener(new RepeatClickListener(this));
-        this.tingButton = new Button(Utils.getContext());
-        this.tingButton.setBackgroundResource(Utils.getResId("drawable", "bt_ting"));
+        this.tingButton = new Button(GameUtils.getContext());
+        this.tingButton.setBackgroundResource(GameUtils.getResId("drawable", "bt_ting"));
         this.tingButton.setText("");
         this.tingButton.setOnClickListener(new ShowMenuClickListener(this));
-        this.chiButton = new Button(Utils.getContext());
-        this.chiButton.setBackgroundResource(Utils.getResId("drawable", "bt_chi"));
+        this.chiButton = new Button(GameUtils.getContext());
+        this.chiButton.setBackgroundResource(GameUtils.getResId("drawable", "bt_chi"));
         this.chiButton.setText("");
         this.chiButton.setOnClickListener(new DrawClickListener(this));
-        this.pengButton = new Button(Utils.getContext());
-        this.pengButton.setBackgroundResource(Utils.getResId("drawable", "bt_peng"));
+        this.pengButton = new Button(GameUtils.getContext());
+        this.pengButton.setBackgroundResource(GameUtils.getResId("drawable", "bt_peng"));
         this.pengButton.setText("");
         this.pengButton.setOnClickListener(new DiscardClickListener(this));
-        this.gangButton = new Button(Utils.getContext());
-        this.gangButton.setBackgroundResource(Utils.getResId("drawable", "bt_gang"));
+        this.gangButton = new Button(GameUtils.getContext());
+        this.gangButton.setBackgroundResource(GameUtils.getResId("drawable", "bt_gang"));
         this.gangButton.setText("");
         this.gangButton.setOnClickListener(new PrimaryActionListener(this));
-        this.huButton = new Button(Utils.getContext());
-        this.huButton.setBackgroundResource(Utils.getResId("drawable", "bt_hu"));
+        this.huButton = new Button(GameUtils.getContext());
+        this.huButton.setBackgroundResource(GameUtils.getResId("drawable", "bt_hu"));
         this.huButton.setText("");
         this.huButton.setOnClickListener(new SecondaryActionListener(this));
-        this.qiButton = new Button(Utils.getContext());
-        this.qiButton.setBackgroundResource(Utils.getResId("drawable", "bt_qi"));
+        this.qiButton = new Button(GameUtils.getContext());
+        this.qiButton.setBackgroundResource(GameUtils.getResId("drawable", "bt_qi"));
         this.qiButton.setText("");
         this.qiButton.setOnClickListener(new TertiaryActionListener(this));
         this.startButton.setVisibility(8);
@@ -275,7 +275,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
         this.tipView.setVisibility(8);
         this.winDialog.setVisibility(8);
         this.chowDialog.setVisibility(8);
-        this.scoreBoard = new ScoreView(Utils.getContext(), this);
+        this.scoreBoard = new ScoreView(GameUtils.getContext(), this);
         this.scoreBoard.setVisibility(8);
         // Children are drawn in add order, so the dialogs and score board added later sit above
         // the buttons.
@@ -299,17 +299,17 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
         addView(this.qiButton);
         addView(this.discardButton);
         addView(this.scoreBoard);
-        this.ruleSettingsView = new RuleSettingsView(Utils.getContext(), this);
+        this.ruleSettingsView = new RuleSettingsView(GameUtils.getContext(), this);
         this.ruleSettingsView.applyRuleSet(this.pendingDesk, false);
         this.ruleSettingsView.setVisibility(8);
         addView(this.ruleSettingsView);
-        this.languageDialog = new SoundPickerView(Utils.getContext(), this);
+        this.languageDialog = new SoundPickerView(GameUtils.getContext(), this);
         this.languageDialog.setVisibility(8);
         addView(this.languageDialog);
-        this.colorPicker = new ThemeSettingsView(Utils.getContext(), this);
+        this.colorPicker = new ThemeSettingsView(GameUtils.getContext(), this);
         addView(this.colorPicker);
         // The theme picker stays open until a tile colour has been saved once.
-        if (Utils.getPrefInt("game_mj_color", -1) >= 0) {
+        if (GameUtils.getPrefInt("game_mj_color", -1) >= 0) {
             this.colorPicker.setVisibility(8);
         }
         // Both loaders read the picker's current choice, so it must exist first.
@@ -365,7 +365,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
         this.claimMode = false;
         for (int i = 0; i < 4; i++) {
             this.queSuit[i] = 0;
-            this.scoreBoard.setEntry(i, Utils.formatName(this.seats[i].name, this.seats[i].alias), this.seats[i].score);
+            this.scoreBoard.setEntry(i, GameUtils.formatName(this.seats[i].name, this.seats[i].alias), this.seats[i].score);
             this.lastClaimedTile[i] = 0;
             this.flowerLists[i].total = 0;
         }
@@ -447,7 +447,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
     boolean dismissScoreBoard() {
         boolean shown;
         if (this.scoreBoard.isShown()) {
-            Utils.hideAnimated(this.scoreBoard, 180, 120);
+            GameUtils.hideAnimated(this.scoreBoard, 180, 120);
             this.scoreBoard.setVisibility(8);
             shown = true;
         } else {
@@ -464,7 +464,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
         byte b2 = this.exchangeHands[getMySeat()].tileCounts[1];
         byte b3 = this.exchangeHands[getMySeat()].tileCounts[2];
         if (this.exchangeHands[getMySeat()].total != 3 && b > 0 && b2 > 0 && b3 > 0) {
-            Utils.toast("请选择3张要换的牌");
+            GameUtils.toast("请选择3张要换的牌");
         } else {
             // Three two-digit tile codes packed into one int. Example: 3, 15, 27 gives 31527.
             // Packet 114 unpacks the same layout.
@@ -584,7 +584,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
                     i2 += step;
                     i++;
                 }
-                return seatOrigins[seat].x + (Utils.random() % counter.total) * step;
+                return seatOrigins[seat].x + (GameUtils.random() % counter.total) * step;
             }
         } else if (seat == 2) {
             if (counter.total <= 0) {
@@ -593,7 +593,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
                 seatSlot = claimOrigins[seat].x;
             } else {
                 int standWidth = standWidths[seat];
-                seatSlot = seatOrigins[seat].x - (standWidth * (Utils.random() % counter.total));
+                seatSlot = seatOrigins[seat].x - (standWidth * (GameUtils.random() % counter.total));
             }
         } else if (seat == 1 || seat == 3) {
             if (counter.total <= 0) {
@@ -603,7 +603,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
             } else {
                 // Side stacks overlap by 4 px, so the stride is the stand height minus 4.
                 int standHeight = standHeights[seat] - 4;
-                seatSlot = seatOrigins[seat].y + (standHeight * (Utils.random() % counter.total));
+                seatSlot = seatOrigins[seat].y + (standHeight * (GameUtils.random() % counter.total));
             }
         }
         return seatSlot;
@@ -1049,7 +1049,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
             // tiles, no melds yet, meld tile width 30. Then (800 - 65 - (125 * 1 + 400)) / 2 + 46
             // + 95 = 246, minus seatOrigins[0].x. An added kong (flag 8) adds no meld, so its
             // offset stays 0.
-            offset = (Utils.screenWidth() - 65 - ((tileW * 3 + 5) * melds + handCount * tileW)) / 2 + 46 + (outTileSheets[view].frameWidth() * 3 + 5) * melds - seatOrigins[view].x;
+            offset = (GameUtils.screenWidth() - 65 - ((tileW * 3 + 5) * melds + handCount * tileW)) / 2 + 46 + (outTileSheets[view].frameWidth() * 3 + 5) * melds - seatOrigins[view].x;
         } else {
             offset = 0;
         }
@@ -1198,7 +1198,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
                     return removed;
                 }
                 // other seats' tiles are hidden, so any slot is marked as played
-                int i = Utils.random() % tableState.hands[seat].tiles.total;
+                int i = GameUtils.random() % tableState.hands[seat].tiles.total;
                 tableState.hands[seat].tiles.tileCounts[i] = 99;
                 removed = true;
             }
@@ -1457,7 +1457,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
         stackSpacing = (int) ((float) (standHeights[1] * 16) / standTileBitmap.getHeight());
         // Centre of the table, 10 px above middle. Every drawn tile starts its flight here (see
         // showDiscard).
-        tableOrigin = new Point((Utils.screenWidth() - this.tileWidth) / 2, (Utils.screenHeight() - this.tileHeight) / 2 - 10);
+        tableOrigin = new Point((GameUtils.screenWidth() - this.tileWidth) / 2, (GameUtils.screenHeight() - this.tileHeight) / 2 - 10);
     }
 
     // maps a tile code (suit * 10 + rank) to its sprite frame number
@@ -1702,7 +1702,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
                     return i;
                 }
             }
-            return Utils.random() % list.total;
+            return GameUtils.random() % list.total;
         }
         return -1;
     }
@@ -1777,11 +1777,11 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
                 }
                 setState(0);
                 for (int i = 0; i < 4; i++) {
-                    scoreBoard.setEntry(i, Utils.formatName(seats[i].name, seats[i].alias), seats[i].score);
+                    scoreBoard.setEntry(i, GameUtils.formatName(seats[i].name, seats[i].alias), seats[i].score);
                 }
                 scoreBoard.setResult(settleResult.baseScores, settleResult.fanScores, settleResult.extraScores, settleResult.totalScores,
                         settleResult.winHand.total, settleResult.winHand.tileCounts, settleResult.huCount, settleResult.fanCount);
-                Utils.showAnimated(scoreBoard, 180, 120);
+                GameUtils.showAnimated(scoreBoard, 180, 120);
                 int count = 0;
                 String scores = "[";
                 // Always four entries, so count is 4 and the report is always sent. Example:
@@ -2105,8 +2105,8 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
     @Override
     public void onDrawTable(Canvas canvas) {
         canvas.setDrawFilter(drawFilter);
-        int screenW = Utils.screenWidth();
-        int screenH = Utils.screenHeight();
+        int screenW = GameUtils.screenWidth();
+        int screenH = GameUtils.screenHeight();
         int width = backgroundBitmap.getWidth();
         int height = backgroundBitmap.getHeight();
         Rect rect = new Rect(0, 0, width, height);
@@ -2136,16 +2136,16 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
             if (diceFrame < 6) {
                 diceFrame++;
                 if (tableState.dice[0] > 0 && tableState.dice[0] <= 6) {
-                    int face = Utils.random() % 6;
-                    int x = screenW / 2 - 50 + Utils.random() % 100;
-                    int y = screenH / 2 - 50 + Utils.random() % 100;
+                    int face = GameUtils.random() % 6;
+                    int x = screenW / 2 - 50 + GameUtils.random() % 100;
+                    int y = screenH / 2 - 50 + GameUtils.random() % 100;
                     dicePoints[0].set(x, y);
                     diceSheet.drawFrame(canvas, 0, face, x, y, diceSheet.frameWidth() / 2, diceSheet.frameHeight() / 2);
                 }
                 if (tableState.dice[1] > 0 && tableState.dice[1] <= 6) {
-                    int face = Utils.random() % 6;
-                    int x = screenW / 2 - 80 + Utils.random() % 160;
-                    int y = screenH / 2 - 60 + Utils.random() % 120;
+                    int face = GameUtils.random() % 6;
+                    int x = screenW / 2 - 80 + GameUtils.random() % 160;
+                    int y = screenH / 2 - 60 + GameUtils.random() % 120;
                     // The second die is pushed 50 px right if it would land within 50 px of the
                     // first.
                     if (Math.abs(dicePoints[0].x - x) < 50 && Math.abs(dicePoints[0].y - y) < 50) {
@@ -2173,7 +2173,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
         } else if (jinTile > 0 || jinTileAlt > 0) {
             int sheetW = outTileSheets[0].frameWidth();
             int sheetH = outTileSheets[0].frameHeight();
-            int x = Utils.screenWidth() - sheetW - 7;
+            int x = GameUtils.screenWidth() - sheetW - 7;
             paint.setStrokeWidth(2.0F);
             paint.setColor(1601739452);
             badge.set(x, 51, x + sheetW + 2, 52 + sheetH + 16);
@@ -2376,13 +2376,13 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
             paint.setColor(1610612735);
             String text = "桌号:" + deskNo;
             int textWidth = (int) paint.measureText(text);
-            canvas.drawText(text, Utils.screenWidth() - textWidth - 50, Utils.screenHeight() - 11, paint);
+            canvas.drawText(text, GameUtils.screenWidth() - textWidth - 50, GameUtils.screenHeight() - 11, paint);
         }
         super.drawSeatInfo(canvas);
     }
 
     void logError(String message) {
-        Utils.log(message);
+        GameUtils.log(message);
     }
 
     /**
@@ -2448,8 +2448,8 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
     }
 
     void drawHands(Canvas canvas) {
-        int screenW = Utils.screenWidth();
-        int screenH = Utils.screenHeight();
+        int screenW = GameUtils.screenWidth();
+        int screenH = GameUtils.screenHeight();
         int tileW = selfTileSheet.frameWidth();
         int tileH = selfTileSheet.frameHeight();
         boolean reveal = getState() <= 0;
@@ -2459,7 +2459,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
         // is drawn only below 100, nudged right 3 px for one digit.
         if (remainingTiles > 0 && getState() != 1) {
             int boxWidth = outTileSheets[0].frameWidth() + 4;
-            int left = Utils.screenWidth() - outTileSheets[0].frameWidth() - 6 - boxWidth;
+            int left = GameUtils.screenWidth() - outTileSheets[0].frameWidth() - 6 - boxWidth;
             if (jinTile == 0 && jinTileAlt == 0) {
                 left += boxWidth / 2;
             }
@@ -2884,8 +2884,8 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
     @Override
     public void layoutSeats() {
         super.layoutSeats();
-        int screenW = Utils.screenWidth();
-        int screenH = Utils.screenHeight();
+        int screenW = GameUtils.screenWidth();
+        int screenH = GameUtils.screenHeight();
         setAvatarRect(0, 7, screenH - 73, 50, 50);
         setAvatarRect(1, screenW - 56, screenH / 2 - 36, 50, 50);
         setAvatarRect(2, screenW / 2 - 156, 7, 50, 50);
@@ -2899,8 +2899,8 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
     }
 
     void drawDiscards(Canvas canvas) {
-        int screenW = Utils.screenWidth();
-        int screenH = Utils.screenHeight();
+        int screenW = GameUtils.screenWidth();
+        int screenH = GameUtils.screenHeight();
         selfTileSheet.frameWidth();
         selfTileSheet.frameHeight();
         for (int seat = 0; seat < 4; seat++) {
@@ -3073,7 +3073,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
         if (languageDialog != null) {
             voicePrefix = SoundPickerView.voicePrefixOf(languageDialog.getVoiceIndex());
         } else {
-            voicePrefix = SoundPickerView.voicePrefixOf(Utils.getPrefInt("game_mj_peiying", 0));
+            voicePrefix = SoundPickerView.voicePrefixOf(GameUtils.getPrefInt("game_mj_peiying", 0));
         }
         loadSound("public/chip.wav");
         loadSound("sound/dice.wav");
@@ -3196,8 +3196,8 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
-        int screenW = Utils.screenWidth();
-        int screenH = Utils.screenHeight();
+        int screenW = GameUtils.screenWidth();
+        int screenH = GameUtils.screenHeight();
         int centerX = screenW / 2;
         settingsButton.layout(48, 9, 76, 38);
         int startX = centerX - 75;
@@ -3373,7 +3373,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
                                     discardButton.setVisibility(0);
                                 }
                             } else {
-                                Utils.toast("出牌异常");
+                                GameUtils.toast("出牌异常");
                             }
                         } else if (turnSeat == getMySeat() && pendingClaim.phase == getMySeat() && pendingClaim.count > 0 && claimRect.contains(touchX, touchY)) {
                             claimMode = true;
@@ -3401,7 +3401,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
                                     sameSuit = tile / 10 == exchangeHands[getMySeat()].tileCounts[0] / 10;
                                 }
                                 if (!sameSuit) {
-                                    Utils.toast("请选择同门的三张牌");
+                                    GameUtils.toast("请选择同门的三张牌");
                                     return handled;
                                 }
                                 // A suit held fewer than 3 times cannot be exchanged, so the tap
@@ -3424,7 +3424,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
                                 discardButton.setVisibility(0);
                             }
                         } else {
-                            Utils.toast("出牌异常");
+                            GameUtils.toast("出牌异常");
                         }
                     } else if (pendingClaim.phase == getMySeat() && pendingClaim.count > 0 && claimRect.contains(touchX, touchY)) {
                         claimMode = true;
@@ -3448,7 +3448,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
                             }
                             return handled;
                         }
-                        Utils.toast("出牌异常");
+                        GameUtils.toast("出牌异常");
                         return handled;
                     }
                     if (turnSeat == getMySeat() && pendingClaim.phase == getMySeat() && pendingClaim.count > 0 && claimRect.contains(touchX, touchY)) {
@@ -3483,13 +3483,13 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
      */
     public void setTableBackground(int backId) {
         if (backId == 1) {
-            backgroundBitmap = Utils.loadAsset("public/mj_back_blue.jpg");
+            backgroundBitmap = GameUtils.loadAsset("public/mj_back_blue.jpg");
         } else if (backId == 2) {
-            backgroundBitmap = Utils.loadAsset("public/mj_back_gray.jpg");
+            backgroundBitmap = GameUtils.loadAsset("public/mj_back_gray.jpg");
         } else if (backId == 3) {
-            backgroundBitmap = Utils.loadAsset("public/mj_back_green.jpg");
+            backgroundBitmap = GameUtils.loadAsset("public/mj_back_green.jpg");
         } else {
-            backgroundBitmap = Utils.loadAsset("public/mj_back_red.jpg");
+            backgroundBitmap = GameUtils.loadAsset("public/mj_back_red.jpg");
         }
         invalidate();
     }
@@ -3507,17 +3507,17 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
         } else if (colorId == 3) {
             color = "green";
         }
-        showTileSheet = new SpriteSheet(Utils.loadAsset("public/sparrow/big_" + color + "/show1_" + color + ".png"), 1, 42);
-        showTileSheetAlt = new SpriteSheet(Utils.loadAsset("public/sparrow/big_" + color + "/show2_" + color + ".png"), 1, 42);
-        bigOutSheets[0] = new SpriteSheet(Utils.loadAsset("public/sparrow/big_" + color + "/out0_" + color + ".png"), 1, 42);
-        bigOutSheets[1] = new SpriteSheet(Utils.loadAsset("public/sparrow/big_" + color + "/out1_" + color + ".png"), 1, 42);
-        bigOutSheets[2] = new SpriteSheet(Utils.loadAsset("public/sparrow/big_" + color + "/out2_" + color + ".png"), 1, 42);
-        bigOutSheets[3] = new SpriteSheet(Utils.loadAsset("public/sparrow/big_" + color + "/out3_" + color + ".png"), 1, 42);
-        bigBackBitmap = new SpriteSheet(Utils.loadAsset("public/sparrow/big_" + color + "/back02_" + color + ".png"));
-        bigBackSide = new SpriteSheet(Utils.loadAsset("public/sparrow/big_" + color + "/back13_" + color + ".png"));
-        bigStandBitmap = new SpriteSheet(Utils.loadAsset("public/sparrow/big_" + color + "/stand1_" + color + ".png"));
-        bigStandSide = new SpriteSheet(Utils.loadAsset("public/sparrow/big_" + color + "/stand2_" + color + ".png"));
-        bigStandTop = new SpriteSheet(Utils.loadAsset("public/sparrow/big_" + color + "/stand3_" + color + ".png"));
+        showTileSheet = new SpriteSheet(GameUtils.loadAsset("public/sparrow/big_" + color + "/show1_" + color + ".png"), 1, 42);
+        showTileSheetAlt = new SpriteSheet(GameUtils.loadAsset("public/sparrow/big_" + color + "/show2_" + color + ".png"), 1, 42);
+        bigOutSheets[0] = new SpriteSheet(GameUtils.loadAsset("public/sparrow/big_" + color + "/out0_" + color + ".png"), 1, 42);
+        bigOutSheets[1] = new SpriteSheet(GameUtils.loadAsset("public/sparrow/big_" + color + "/out1_" + color + ".png"), 1, 42);
+        bigOutSheets[2] = new SpriteSheet(GameUtils.loadAsset("public/sparrow/big_" + color + "/out2_" + color + ".png"), 1, 42);
+        bigOutSheets[3] = new SpriteSheet(GameUtils.loadAsset("public/sparrow/big_" + color + "/out3_" + color + ".png"), 1, 42);
+        bigBackBitmap = new SpriteSheet(GameUtils.loadAsset("public/sparrow/big_" + color + "/back02_" + color + ".png"));
+        bigBackSide = new SpriteSheet(GameUtils.loadAsset("public/sparrow/big_" + color + "/back13_" + color + ".png"));
+        bigStandBitmap = new SpriteSheet(GameUtils.loadAsset("public/sparrow/big_" + color + "/stand1_" + color + ".png"));
+        bigStandSide = new SpriteSheet(GameUtils.loadAsset("public/sparrow/big_" + color + "/stand2_" + color + ".png"));
+        bigStandTop = new SpriteSheet(GameUtils.loadAsset("public/sparrow/big_" + color + "/stand3_" + color + ".png"));
         invalidate();
     }
 

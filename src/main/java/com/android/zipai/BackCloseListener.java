@@ -2,7 +2,7 @@ package com.android.zipai;
 
 import android.view.View;
 
-import com.android.city78.Utils;
+import com.android.city78.GameUtils;
 
 /**
  * Cancel button. Plays a sound and hides the panel; the touched indices stay unstored.
@@ -16,7 +16,7 @@ class BackCloseListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View view) {
-		Utils.playSound("sound/pop.mp3");
+		GameUtils.playSound("sound/pop.mp3");
 		owner.hideCentered();
 	}
 

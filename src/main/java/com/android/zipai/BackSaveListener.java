@@ -2,7 +2,7 @@ package com.android.zipai;
 
 import android.view.View;
 
-import com.android.city78.Utils;
+import com.android.city78.GameUtils;
 
 /**
  * Confirm button. Plays a sound, then stores and applies the background and colour choices.
@@ -16,7 +16,7 @@ class BackSaveListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View view) {
-		Utils.playSound("sound/pop.mp3");
+		GameUtils.playSound("sound/pop.mp3");
 		owner.saveChoices();
 	}
 

@@ -13,7 +13,7 @@ import android.widget.RadioButton;
 
 import com.android.city78.PanelLayout;
 import com.android.city78.SpriteSheet;
-import com.android.city78.Utils;
+import com.android.city78.GameUtils;
 
 /**
  * Panel for the table background (4 options), card-back colour (5 options) and hand layout. The
@@ -47,15 +47,15 @@ public class BackSettingView extends PanelLayout {
     public BackSettingView(Context context,ZipaiTableView parent){
     	super(context);
     	game = parent;
-    	backIndex = Utils.getInt("game_zp_back", -1);
-    	colorIndex = Utils.getInt("game_zp_color", -1);
+    	backIndex = GameUtils.getInt("game_zp_back", -1);
+    	colorIndex = GameUtils.getInt("game_zp_color", -1);
     	// Only the colour value is checked for "nothing stored". When it is missing, both indices
     	// reset to their defaults and are written back.
     	if(colorIndex < 0){
     		backIndex = defaultBack;
     		colorIndex = defaultColor;
-    		Utils.putInt("game_zp_back", defaultBack);
-    		Utils.putInt("game_zp_color", defaultColor);
+    		GameUtils.putInt("game_zp_back", defaultBack);
+    		GameUtils.putInt("game_zp_color", defaultColor);
     	}
 		savedBack = backIndex;
 		savedColor = colorIndex;
@@ -71,23 +71,23 @@ public class BackSettingView extends PanelLayout {
 	    	cardRects[i] = new Rect(x,125,x+49,184);
 	    	x += 68;
 	    }
-	    backSelectImage = new SpriteSheet(Utils.loadAssetBitmap("set/select_back1.png"),1,1);
-	    cardSelectImage = new SpriteSheet(Utils.loadAssetBitmap("set/select_card1.png"),1,1);
+	    backSelectImage = new SpriteSheet(GameUtils.loadAssetBitmap("set/select_back1.png"),1,1);
+	    cardSelectImage = new SpriteSheet(GameUtils.loadAssetBitmap("set/select_card1.png"),1,1);
 	    // backs.png is cut into four frames. onDraw picks the frame by background index.
-	    backsImage = new SpriteSheet(Utils.loadAssetBitmap("set/backs.png"),1,4);
-	    cardBackImages[0] = new SpriteSheet(Utils.loadAssetBitmap("zipai/zp_yellow_card_back.png"),1,1);
-	    cardBackImages[1] = new SpriteSheet(Utils.loadAssetBitmap("zipai/zp_blue_card_back.png"),1,1);
-	    cardBackImages[2] = new SpriteSheet(Utils.loadAssetBitmap("zipai/zp_red_card_back.png"),1,1);
-	    cardBackImages[3] = new SpriteSheet(Utils.loadAssetBitmap("zipai/zp_green_card_back.png"),1,1);
-	    cardBackImages[4] = new SpriteSheet(Utils.loadAssetBitmap("zipai/zp_gray_card_back.png"),1,1);
-    	this.setBackgroundDrawable(new BitmapDrawable(Utils.loadResBitmap(Utils.getResId("drawable","box_yellow"))));
+	    backsImage = new SpriteSheet(GameUtils.loadAssetBitmap("set/backs.png"),1,4);
+	    cardBackImages[0] = new SpriteSheet(GameUtils.loadAssetBitmap("zipai/zp_yellow_card_back.png"),1,1);
+	    cardBackImages[1] = new SpriteSheet(GameUtils.loadAssetBitmap("zipai/zp_blue_card_back.png"),1,1);
+	    cardBackImages[2] = new SpriteSheet(GameUtils.loadAssetBitmap("zipai/zp_red_card_back.png"),1,1);
+	    cardBackImages[3] = new SpriteSheet(GameUtils.loadAssetBitmap("zipai/zp_green_card_back.png"),1,1);
+	    cardBackImages[4] = new SpriteSheet(GameUtils.loadAssetBitmap("zipai/zp_gray_card_back.png"),1,1);
+    	this.setBackgroundDrawable(new BitmapDrawable(GameUtils.loadResBitmap(GameUtils.getResId("drawable","box_yellow"))));
 
     	grainRadio = new RadioButton(context);
     	grainRadio.setText("大子颗粒");
     	orderRadio = new RadioButton(context);
     	orderRadio.setText("小子排列");
     	// Any nonzero stored value checks the order radio.
-    	layoutType = Utils.getInt("game_zp_laytype", 0);
+    	layoutType = GameUtils.getInt("game_zp_laytype", 0);
     	if(layoutType == 0){
     		grainRadio.setChecked(true);
     		orderRadio.setChecked(false);
@@ -105,15 +105,15 @@ public class BackSettingView extends PanelLayout {
     	orderRadio.layout(221,199,331,232);
     	orderRadio.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
 
-    	confirmButton = addLabeledButtonAt(null,Utils.getResId("drawable","bt_yes2"),new BackSaveListener(this),80,238,68,36);
-    	addLabeledButtonAt(null,Utils.getResId("drawable","bt_no2"),new BackCloseListener(this),204,238,68,36);
+    	confirmButton = addLabeledButtonAt(null,GameUtils.getResId("drawable","bt_yes2"),new BackSaveListener(this),80,238,68,36);
+    	addLabeledButtonAt(null,GameUtils.getResId("drawable","bt_no2"),new BackCloseListener(this),204,238,68,36);
     }
     
     @SuppressWarnings("deprecation")
 	final void saveChoices(){
-    	int previousColor = Utils.getInt("game_zp_color", -1);
-    	Utils.putInt("game_zp_color", colorIndex);
-    	Utils.putInt("game_zp_back", backIndex);
+    	int previousColor = GameUtils.getInt("game_zp_color", -1);
+    	GameUtils.putInt("game_zp_color", colorIndex);
+    	GameUtils.putInt("game_zp_back", backIndex);
     	// The game is told only about values that differ from the last saved ones, so an unchanged
     	// confirm does not reload art.
     	if(backIndex != savedBack){
@@ -134,14 +134,14 @@ public class BackSettingView extends PanelLayout {
     @SuppressWarnings("deprecation")
 	public void hideCentered(){
     	if(isShown()){
-    		Utils.hidePanel(this,150,130);
+    		GameUtils.hidePanel(this,150,130);
     	}
     }
     
     @Override
     @SuppressWarnings("deprecation")
 	public void showCentered(){
-    	Utils.showPanel(this,150,130);
+    	GameUtils.showPanel(this,150,130);
     }
     
     public int getBackIndex(){
@@ -208,14 +208,14 @@ public class BackSettingView extends PanelLayout {
 					for(int i=0; i<4; i++){
 						if(backRects[i].contains(x,y)){
 							backIndex = i;
-							Utils.playSound("sound/check.wav");
+							GameUtils.playSound("sound/check.wav");
 							break;
 						}
 					}
 					for(int i=0; i<5; i++){
 						if(cardRects[i].contains(x,y)){
 							colorIndex = i;
-							Utils.playSound("sound/check.wav");
+							GameUtils.playSound("sound/check.wav");
 							break;
 						}
 					}

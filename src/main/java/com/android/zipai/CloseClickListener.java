@@ -2,7 +2,7 @@ package com.android.zipai;
 
 import android.view.View;
 
-import com.android.city78.Utils;
+import com.android.city78.GameUtils;
 
 class CloseClickListener implements View.OnClickListener {
 	final ZipaiTableView table;
@@ -13,7 +13,7 @@ class CloseClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		Utils.playEffect("sound/pop.mp3");
+		GameUtils.playEffect("sound/pop.mp3");
 		// Leaves the table for the login dialog. The start and change-desk buttons stay hidden
 		// afterwards.
 		table.hideTable();

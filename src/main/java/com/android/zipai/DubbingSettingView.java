@@ -11,7 +11,7 @@ import android.widget.Button;
 
 import com.android.city78.PanelLayout;
 import com.android.city78.SpriteSheet;
-import com.android.city78.Utils;
+import com.android.city78.GameUtils;
 
 /**
  * Panel for picking one of four voice options. The choice is stored per room type, so each room
@@ -56,7 +56,7 @@ public class DubbingSettingView extends PanelLayout {
     	super(context);
     	game = parent;
     	// The key is suffixed with the room type. -1 means nothing is stored yet.
-    	selectedIndex = Utils.getInt("game_zp_peiying" + parent.getRoom().type, -1);
+    	selectedIndex = GameUtils.getInt("game_zp_peiying" + parent.getRoom().type, -1);
     	// A missing or out-of-range value is replaced by the default and written back: 0 for room
     	// type 4, otherwise 2.
     	if(selectedIndex < 0 || selectedIndex >= 4){
@@ -66,7 +66,7 @@ public class DubbingSettingView extends PanelLayout {
     			defaultIndex = 2;
     		}
     		selectedIndex = defaultIndex;
-    		Utils.putInt("game_zp_peiying" + parent.getRoom().type, defaultIndex);
+    		GameUtils.putInt("game_zp_peiying" + parent.getRoom().type, defaultIndex);
     	}
 		savedIndex = selectedIndex;
 	    int x = 28,y = 81;
@@ -80,18 +80,18 @@ public class DubbingSettingView extends PanelLayout {
 	    		y = 81;
 	    	}
 	    }
-	    normalImages[1] = new SpriteSheet(Utils.loadAssetBitmap("set/ying_pt.png"),1,1);
-	    selectedImages[1] = new SpriteSheet(Utils.loadAssetBitmap("set/ying_pt1.png"),1,1);
-	    normalImages[0] = new SpriteSheet(Utils.loadAssetBitmap("set/ying_cs.png"),1,1);
-	    selectedImages[0] = new SpriteSheet(Utils.loadAssetBitmap("set/ying_cs1.png"),1,1);
-	    normalImages[3] = new SpriteSheet(Utils.loadAssetBitmap("set/ying_pt.png"),1,1);
-	    selectedImages[3] = new SpriteSheet(Utils.loadAssetBitmap("set/ying_pt1.png"),1,1);
-	    normalImages[2] = new SpriteSheet(Utils.loadAssetBitmap("set/ying_gl.png"),1,1);
-	    selectedImages[2] = new SpriteSheet(Utils.loadAssetBitmap("set/ying_gl1.png"),1,1);
-    	this.setBackgroundDrawable(new BitmapDrawable(Utils.loadResBitmap(Utils.getResId("drawable","box_yellow2"))));
+	    normalImages[1] = new SpriteSheet(GameUtils.loadAssetBitmap("set/ying_pt.png"),1,1);
+	    selectedImages[1] = new SpriteSheet(GameUtils.loadAssetBitmap("set/ying_pt1.png"),1,1);
+	    normalImages[0] = new SpriteSheet(GameUtils.loadAssetBitmap("set/ying_cs.png"),1,1);
+	    selectedImages[0] = new SpriteSheet(GameUtils.loadAssetBitmap("set/ying_cs1.png"),1,1);
+	    normalImages[3] = new SpriteSheet(GameUtils.loadAssetBitmap("set/ying_pt.png"),1,1);
+	    selectedImages[3] = new SpriteSheet(GameUtils.loadAssetBitmap("set/ying_pt1.png"),1,1);
+	    normalImages[2] = new SpriteSheet(GameUtils.loadAssetBitmap("set/ying_gl.png"),1,1);
+	    selectedImages[2] = new SpriteSheet(GameUtils.loadAssetBitmap("set/ying_gl1.png"),1,1);
+    	this.setBackgroundDrawable(new BitmapDrawable(GameUtils.loadResBitmap(GameUtils.getResId("drawable","box_yellow2"))));
     	// The buttons go 12 px below the grid, using the y left by the loop: 177+12 = 189.
-    	confirmButton = addLabeledButtonAt(null,Utils.getResId("drawable","bt_yes2"),new DubbingSaveListener(this),50,y+12,70,36);
-    	addLabeledButtonAt(null,Utils.getResId("drawable","bt_no2"),new DubbingCloseListener(this),172,y+12,70,36);
+    	confirmButton = addLabeledButtonAt(null,GameUtils.getResId("drawable","bt_yes2"),new DubbingSaveListener(this),50,y+12,70,36);
+    	addLabeledButtonAt(null,GameUtils.getResId("drawable","bt_no2"),new DubbingCloseListener(this),172,y+12,70,36);
     	// Runs once at construction, so the game's update thread starts with the loaded or default
     	// index. hideCentered does nothing while the panel is not shown.
     	saveSelection();
@@ -100,7 +100,7 @@ public class DubbingSettingView extends PanelLayout {
     @SuppressWarnings("deprecation")
 	final void saveSelection(){
     	savedIndex = selectedIndex;
-    	Utils.putInt("game_zp_peiying" + game.getRoom().type,selectedIndex);
+    	GameUtils.putInt("game_zp_peiying" + game.getRoom().type,selectedIndex);
     	game.startUpdateThread(selectedIndex);
     	hideCentered();
     }
@@ -109,7 +109,7 @@ public class DubbingSettingView extends PanelLayout {
     @SuppressWarnings("deprecation")
 	public void hideCentered(){
     	if(isShown()){
-    		Utils.hidePanel(this,150,100);
+    		GameUtils.hidePanel(this,150,100);
     	}
     }
     
@@ -120,7 +120,7 @@ public class DubbingSettingView extends PanelLayout {
     @Override
     @SuppressWarnings("deprecation")
 	public void showCentered(){
-    	Utils.showPanel(this,150,100);
+    	GameUtils.showPanel(this,150,100);
     }
     
     @Override
@@ -178,7 +178,7 @@ public class DubbingSettingView extends PanelLayout {
 				if(touchEnabled){
 					for(int i=0; i<4; i++){
 						if(itemRects[i].contains(x,y)){
-							Utils.playSound("sound/check.wav");
+							GameUtils.playSound("sound/check.wav");
 							selectedIndex = i;
 						}
 					}

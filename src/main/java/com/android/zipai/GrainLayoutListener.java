@@ -2,7 +2,7 @@ package com.android.zipai;
 
 import android.view.View;
 
-import com.android.city78.Utils;
+import com.android.city78.GameUtils;
 
 /**
  * Radio handler for layout 0. It stores the layout immediately, outside the confirm/cancel flow.
@@ -16,13 +16,13 @@ class GrainLayoutListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-    	Utils.playSound("sound/check.wav");
+    	GameUtils.playSound("sound/check.wav");
 		// arrangeHand runs only on an actual switch, and before layoutType becomes 0.
 		if(BackSettingView.layoutType != 0){
 			owner.game.arrangeHand();
 		}
 		BackSettingView.layoutType = 0;
-    	Utils.putInt("game_zp_laytype", 0);
+    	GameUtils.putInt("game_zp_laytype", 0);
     	owner.grainRadio.setChecked(true);
     	owner.orderRadio.setChecked(false);
 	}

@@ -2,7 +2,7 @@ package com.android.zipai;
 
 import android.view.View;
 
-import com.android.city78.Utils;
+import com.android.city78.GameUtils;
 
 /**
  * Radio handler for layout 1. It stores the layout immediately and sets both radios by hand.
@@ -16,10 +16,10 @@ class OrderLayoutListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-    	Utils.playSound("sound/check.wav");
+    	GameUtils.playSound("sound/check.wav");
     	// Unlike GrainLayoutListener, this handler does not call arrangeHand.
     	BackSettingView.layoutType = 1;
-    	Utils.putInt("game_zp_laytype", 1);
+    	GameUtils.putInt("game_zp_laytype", 1);
     	owner.orderRadio.setChecked(true);
     	owner.grainRadio.setChecked(false);
 	}

@@ -2,7 +2,7 @@ package com.android.zipai;
 
 import android.view.View;
 
-import com.android.city78.Utils;
+import com.android.city78.GameUtils;
 
 class RuleCloseListener implements View.OnClickListener {
 	final RuleSettingView owner;
@@ -13,7 +13,7 @@ class RuleCloseListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		Utils.playSound("sound/pop.mp3");
+		GameUtils.playSound("sound/pop.mp3");
 		owner.saveCheckStates();
 		owner.hideCentered();
 	}

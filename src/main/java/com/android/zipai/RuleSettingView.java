@@ -14,7 +14,7 @@ import android.widget.CheckBox;
 
 import com.android.city78.PanelLayout;
 import com.android.city78.SpriteSheet;
-import com.android.city78.Utils;
+import com.android.city78.GameUtils;
 
 /**
  * Panel showing ruleCount on/off rules packed into a bitmask. Rules can be edited only in
@@ -52,22 +52,22 @@ public class RuleSettingView extends PanelLayout {
 	    	x += 112;
 	    	ruleOn[i] = false;
 	    }
-	    onImages[0] = new SpriteSheet(Utils.loadAssetBitmap("set/set_15_xi1.png"),1,1);
-	    onImages[1] = new SpriteSheet(Utils.loadAssetBitmap("set/set_15_xi0.png"),1,1);
-	    offImages[0] = new SpriteSheet(Utils.loadAssetBitmap("set/set_15_xi11.png"),1,1);
-	    offImages[1] = new SpriteSheet(Utils.loadAssetBitmap("set/set_15_xi01.png"),1,1);
-	    onImages[2] = new SpriteSheet(Utils.loadAssetBitmap("set/set_fan_xin1.png"),1,1);
-	    onImages[3] = new SpriteSheet(Utils.loadAssetBitmap("set/set_fan_xin0.png"),1,1);
-	    offImages[2] = new SpriteSheet(Utils.loadAssetBitmap("set/set_fan_xin11.png"),1,1);
-	    offImages[3] = new SpriteSheet(Utils.loadAssetBitmap("set/set_fan_xin01.png"),1,1);
-	    onImages[4] = new SpriteSheet(Utils.loadAssetBitmap("set/set_fan_xin1.png"),1,1);
-	    onImages[5] = new SpriteSheet(Utils.loadAssetBitmap("set/set_fan_xin0.png"),1,1);
-	    offImages[4] = new SpriteSheet(Utils.loadAssetBitmap("set/set_fan_xin11.png"),1,1);
-	    offImages[5] = new SpriteSheet(Utils.loadAssetBitmap("set/set_fan_xin01.png"),1,1);
-	    onImages[6] = new SpriteSheet(Utils.loadAssetBitmap("set/set_fan_xin1.png"),1,1);
-	    onImages[7] = new SpriteSheet(Utils.loadAssetBitmap("set/set_fan_xin0.png"),1,1);
-	    offImages[6] = new SpriteSheet(Utils.loadAssetBitmap("set/set_fan_xin11.png"),1,1);
-	    offImages[7] = new SpriteSheet(Utils.loadAssetBitmap("set/set_fan_xin01.png"),1,1);
+	    onImages[0] = new SpriteSheet(GameUtils.loadAssetBitmap("set/set_15_xi1.png"),1,1);
+	    onImages[1] = new SpriteSheet(GameUtils.loadAssetBitmap("set/set_15_xi0.png"),1,1);
+	    offImages[0] = new SpriteSheet(GameUtils.loadAssetBitmap("set/set_15_xi11.png"),1,1);
+	    offImages[1] = new SpriteSheet(GameUtils.loadAssetBitmap("set/set_15_xi01.png"),1,1);
+	    onImages[2] = new SpriteSheet(GameUtils.loadAssetBitmap("set/set_fan_xin1.png"),1,1);
+	    onImages[3] = new SpriteSheet(GameUtils.loadAssetBitmap("set/set_fan_xin0.png"),1,1);
+	    offImages[2] = new SpriteSheet(GameUtils.loadAssetBitmap("set/set_fan_xin11.png"),1,1);
+	    offImages[3] = new SpriteSheet(GameUtils.loadAssetBitmap("set/set_fan_xin01.png"),1,1);
+	    onImages[4] = new SpriteSheet(GameUtils.loadAssetBitmap("set/set_fan_xin1.png"),1,1);
+	    onImages[5] = new SpriteSheet(GameUtils.loadAssetBitmap("set/set_fan_xin0.png"),1,1);
+	    offImages[4] = new SpriteSheet(GameUtils.loadAssetBitmap("set/set_fan_xin11.png"),1,1);
+	    offImages[5] = new SpriteSheet(GameUtils.loadAssetBitmap("set/set_fan_xin01.png"),1,1);
+	    onImages[6] = new SpriteSheet(GameUtils.loadAssetBitmap("set/set_fan_xin1.png"),1,1);
+	    onImages[7] = new SpriteSheet(GameUtils.loadAssetBitmap("set/set_fan_xin0.png"),1,1);
+	    offImages[6] = new SpriteSheet(GameUtils.loadAssetBitmap("set/set_fan_xin11.png"),1,1);
+	    offImages[7] = new SpriteSheet(GameUtils.loadAssetBitmap("set/set_fan_xin01.png"),1,1);
 	    ruleOn[0] = true;
 	    ruleOn[1] = true;
 	    // computeRules ORs these bits. With the defaults (rules 0 and 1 on) the mask is 0x30; room
@@ -79,10 +79,10 @@ public class RuleSettingView extends PanelLayout {
 	    if(game.getRoom().type == 4){
 	    	ruleOn[2] = true;
 	    }
-    	this.setBackgroundDrawable(new BitmapDrawable(Utils.loadResBitmap(Utils.getResId("drawable","box_green"))));
-    	saveButton = addLabeledButtonAt(null,Utils.getResId("drawable","bt_save_set"),new RuleSaveListener(this),82,165,85,36);
+    	this.setBackgroundDrawable(new BitmapDrawable(GameUtils.loadResBitmap(GameUtils.getResId("drawable","box_green"))));
+    	saveButton = addLabeledButtonAt(null,GameUtils.getResId("drawable","bt_save_set"),new RuleSaveListener(this),82,165,85,36);
     	// Both buttons share one position. saveMode decides which one is visible.
-    	seeButton = addLabeledButtonAt(null,Utils.getResId("drawable","bt_i_see"),new RuleCloseListener(this),82,165,85,36);
+    	seeButton = addLabeledButtonAt(null,GameUtils.getResId("drawable","bt_i_see"),new RuleCloseListener(this),82,165,85,36);
 	    // The mask is taken from the built-in defaults before any stored mask can replace it.
 	    savedRules = computeRules();
     	saveCheck = new CheckBox(context);
@@ -90,24 +90,24 @@ public class RuleSettingView extends PanelLayout {
     	saveCheck.setText("保存我的设置");
     	saveCheck.setTextColor(0xffffffff);
     	saveCheck.setGravity(Gravity.CENTER);
-    	saveCheck.setButtonDrawable(Utils.getResId("drawable", "qq_btn_check"));
+    	saveCheck.setButtonDrawable(GameUtils.getResId("drawable", "qq_btn_check"));
     	addView(saveCheck);
     	agreeCheck = new CheckBox(context);
     	agreeCheck.setTextSize(12);
     	agreeCheck.setText("同意任何设置");
     	agreeCheck.setTextColor(0xffffffff);
     	agreeCheck.setGravity(Gravity.CENTER);
-    	agreeCheck.setButtonDrawable(Utils.getResId("drawable", "qq_btn_check"));
+    	agreeCheck.setButtonDrawable(GameUtils.getResId("drawable", "qq_btn_check"));
     	addView(agreeCheck);
         saveCheck.layout(8,133,120,153);
         agreeCheck.layout(125,133,240,153);
-    	saveSetting = Utils.getBoolean("game_zp_save_set", false);
-    	agreeSetting = Utils.getBoolean("game_zp_agree_set", false);
+    	saveSetting = GameUtils.getBoolean("game_zp_save_set", false);
+    	agreeSetting = GameUtils.getBoolean("game_zp_agree_set", false);
     	// The buttons must already exist here because setRulesState toggles their visibility. A
     	// stored mask of 0 turns every rule off.
     	if(saveSetting){
     		saveCheck.setChecked(true);
-    		savedRules = Utils.getInt("game_zp_set", 0);
+    		savedRules = GameUtils.getInt("game_zp_set", 0);
     		setRulesState(savedRules,false);
     	}
     	if(agreeSetting){
@@ -126,7 +126,7 @@ public class RuleSettingView extends PanelLayout {
     @SuppressWarnings("deprecation")
 	final void confirm(){
     	if(!saveMode){
-    		Utils.showMessage("保存设置失败");
+    		GameUtils.showMessage("保存设置失败");
     		hideCentered();
     	}else{
     		currentRules = computeRules();
@@ -134,7 +134,7 @@ public class RuleSettingView extends PanelLayout {
     		saveButton.setVisibility(View.GONE);
     		seeButton.setVisibility(View.VISIBLE);
     		if(saveCheck.isChecked()){
-    			Utils.putInt("game_zp_set", currentRules);
+    			GameUtils.putInt("game_zp_set", currentRules);
     			savedRules = currentRules;
     		}
     		game.requestSettle(currentRules);
@@ -146,7 +146,7 @@ public class RuleSettingView extends PanelLayout {
     @SuppressWarnings("deprecation")
 	public void hideCentered(){
     	if(isShown()){
-    		Utils.hidePanel(this,150,140);
+    		GameUtils.hidePanel(this,150,140);
     	}
     }
     
@@ -179,7 +179,7 @@ public class RuleSettingView extends PanelLayout {
     @Override
     @SuppressWarnings("deprecation")
 	public void showCentered(){
-    	Utils.showPanel(this,150,140);
+    	GameUtils.showPanel(this,150,140);
     }
     
     public boolean isAgreeSetting(){
@@ -201,8 +201,8 @@ public class RuleSettingView extends PanelLayout {
     	}else{
     		agreeSetting = false;
     	}
-    	Utils.putBoolean("game_zp_save_set", saveSetting);
-    	Utils.putBoolean("game_zp_agree_set", agreeSetting);
+    	GameUtils.putBoolean("game_zp_save_set", saveSetting);
+    	GameUtils.putBoolean("game_zp_agree_set", agreeSetting);
     }
     
     public int getCurrentRules(){
@@ -281,7 +281,7 @@ public class RuleSettingView extends PanelLayout {
 						++index;
 					}
 					if(hasTouched){
-						Utils.playSound("sound/check.wav");
+						GameUtils.playSound("sound/check.wav");
 						currentRules = computeRules();
 					}
 					invalidate();

@@ -10,7 +10,7 @@ import android.graphics.Typeface;
 import com.android.city78.GameView;
 import com.android.city78.PlayerCardView;
 import com.android.city78.SpriteSheet;
-import com.android.city78.Utils;
+import com.android.city78.GameUtils;
 
 import java.text.DecimalFormat;
 
@@ -26,7 +26,7 @@ public class ScorePanel extends PlayerCardView {
 		super(context, table);
 		pending = true;
 		this.cardSprite = new SpriteSheet(
-			Utils.loadBitmap("zipai/zp_yellow_card_out0.png"), 2, 10);
+			GameUtils.loadBitmap("zipai/zp_yellow_card_out0.png"), 2, 10);
 		this.setSize(334, 282);
 	}
 	

@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Point;
 import android.view.View;
 
-import com.android.city78.Utils;
+import com.android.city78.GameUtils;
 
 /**
  * A single tile that is animated between table positions and drawn from the table's sprite sheets.
@@ -70,7 +70,7 @@ public class TileView extends View {
 		// The view is laid out at the source and then animated by the offset to the destination.
 		this.layout(srcX, srcY, srcX + width, srcY + height);
 		this.invalidate();
-		Utils.animateView(this, 0, 0, destX - srcX, destY - srcY, true, duration);
+		GameUtils.animateView(this, 0, 0, destX - srcX, destY - srcY, true, duration);
 		if (hideWhenDone)
 			this.setVisibility(View.GONE);
 	}

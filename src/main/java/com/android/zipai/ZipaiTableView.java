@@ -22,7 +22,7 @@ import com.android.city78.PacketBuffer;
 import com.android.city78.PanelLayout;
 import com.android.city78.RoomConnection;
 import com.android.city78.SpriteSheet;
-import com.android.city78.Utils;
+import com.android.city78.GameUtils;
 import com.android.mahjong2.ActionLabelView;
 
 import java.util.Vector;
@@ -190,27 +190,27 @@ public class ZipaiTableView extends GameView implements GestureDetector.OnGestur
         seatMenu = new ScorePanel(context, this);
         panelLayout = new PanelLayout(context);
         addView(panelLayout);
-        panelLayout.layout(0, 0, Utils.getScreenWidth(), Utils.getScreenHeight());
+        panelLayout.layout(0, 0, GameUtils.getScreenWidth(), GameUtils.getScreenHeight());
         handWidth = 23;
         handHeight = 69;
         handGap = 3;
         // 39 px with the defaults: (23 + 3) * 3 / 2.
         slotSize = (handWidth + handGap) * 3 / 2;
         // Releasing a dragged card above this line counts as a discard.
-        discardLineY = Utils.getScreenHeight() / 2 - 20;
+        discardLineY = GameUtils.getScreenHeight() / 2 - 20;
         clearHandSlots();
         setState(stateIdle);
         bitmapPaint.setAntiAlias(true);
         if (getRoom().type == 4) {
-            hintImage = new SpriteSheet(Utils.loadBitmap("zipai/hint_phz.png"));
+            hintImage = new SpriteSheet(GameUtils.loadBitmap("zipai/hint_phz.png"));
         } else {
-            hintImage = new SpriteSheet(Utils.loadBitmap("zipai/hint_zp.png"));
+            hintImage = new SpriteSheet(GameUtils.loadBitmap("zipai/hint_zp.png"));
         }
-        hintBack = new SpriteSheet(Utils.loadBitmap("zipai/hint_back.png"));
-        bankerIcon = Utils.loadBitmap("zipai/zhuang.png");
-        clockImage = Utils.loadBitmap("zipai/clock.png");
-        numberImage = Utils.loadBitmap("zipai/number.png");
-        cardMaskDrawable = new SpriteSheet(Utils.loadBitmap("zipai/card_mask.png"));
+        hintBack = new SpriteSheet(GameUtils.loadBitmap("zipai/hint_back.png"));
+        bankerIcon = GameUtils.loadBitmap("zipai/zhuang.png");
+        clockImage = GameUtils.loadBitmap("zipai/clock.png");
+        numberImage = GameUtils.loadBitmap("zipai/number.png");
+        cardMaskDrawable = new SpriteSheet(GameUtils.loadBitmap("zipai/card_mask.png"));
         for (int i = 0; i < 3; i++) {
             actionLabels[i] = new ActionLabelView(context);
         }
@@ -223,57 +223,57 @@ public class ZipaiTableView extends GameView implements GestureDetector.OnGestur
                 meldStacks[i].melds[j] = new Meld();
             }
         }
-        int buttonY = Utils.getScreenHeight() / 2 + 5;
-        chiButton = addStyledButtonAt("", Utils.getResId("drawable", "bt_chi"), -1, new Action1ClickListener(this), Utils.getScreenWidth() / 2 - 92, buttonY, 41, 41);
+        int buttonY = GameUtils.getScreenHeight() / 2 + 5;
+        chiButton = addStyledButtonAt("", GameUtils.getResId("drawable", "bt_chi"), -1, new Action1ClickListener(this), GameUtils.getScreenWidth() / 2 - 92, buttonY, 41, 41);
         chiButton.setVisibility(View.GONE);
-        pengButton = addStyledButtonAt("", Utils.getResId("drawable", "bt_peng"), -1, new Action2ClickListener(this), Utils.getScreenWidth() / 2 - 46, buttonY, 41, 41);
+        pengButton = addStyledButtonAt("", GameUtils.getResId("drawable", "bt_peng"), -1, new Action2ClickListener(this), GameUtils.getScreenWidth() / 2 - 46, buttonY, 41, 41);
         pengButton.setVisibility(View.GONE);
-        qiButton = addStyledButtonAt("", Utils.getResId("drawable", "bt_qi"), -1, new Action128ClickListener(this), Utils.getScreenWidth() / 2 + 41 + 5, buttonY, 41, 41);
+        qiButton = addStyledButtonAt("", GameUtils.getResId("drawable", "bt_qi"), -1, new Action128ClickListener(this), GameUtils.getScreenWidth() / 2 + 41 + 5, buttonY, 41, 41);
         qiButton.setVisibility(View.GONE);
-        chuButton = addStyledButtonAt(null, Utils.getResId("drawable", "bt_chu"), -1, new ResetClickListener(this), Utils.getScreenWidth() / 2 - 35, buttonY, 72, 41);
+        chuButton = addStyledButtonAt(null, GameUtils.getResId("drawable", "bt_chu"), -1, new ResetClickListener(this), GameUtils.getScreenWidth() / 2 - 35, buttonY, 72, 41);
         chuButton.setVisibility(View.GONE);
-        huButton = addStyledButtonAt("", Utils.getResId("drawable", "bt_hu"), -1, new Action64ClickListener(this), Utils.getScreenWidth() / 2, buttonY, 41, 41);
+        huButton = addStyledButtonAt("", GameUtils.getResId("drawable", "bt_hu"), -1, new Action64ClickListener(this), GameUtils.getScreenWidth() / 2, buttonY, 41, 41);
         huButton.setVisibility(View.GONE);
-        sortButton = addStyledButtonAt("", Utils.getResId("drawable", "bt_sort"), -1, new SortClickListener(this), Utils.getScreenWidth() - 37, Utils.getScreenHeight() - 43, 25, 20);
+        sortButton = addStyledButtonAt("", GameUtils.getResId("drawable", "bt_sort"), -1, new SortClickListener(this), GameUtils.getScreenWidth() - 37, GameUtils.getScreenHeight() - 43, 25, 20);
         sortButton.setVisibility(View.GONE);
-        startButton = addStyledButtonAt(null, Utils.getResId("drawable", "bt_start"), -1, new SendActionClickListener(this), Utils.getScreenWidth() / 2 - 75, buttonY, 72, 41);
+        startButton = addStyledButtonAt(null, GameUtils.getResId("drawable", "bt_start"), -1, new SendActionClickListener(this), GameUtils.getScreenWidth() / 2 - 75, buttonY, 72, 41);
         startButton.setVisibility(View.GONE);
-        changeDeskButton = addStyledButtonAt(null, Utils.getResId("drawable", "bt_change_desk"), -1, new CloseClickListener(this), Utils.getScreenWidth() / 2 + 13, buttonY, 72, 41);
+        changeDeskButton = addStyledButtonAt(null, GameUtils.getResId("drawable", "bt_change_desk"), -1, new CloseClickListener(this), GameUtils.getScreenWidth() / 2 + 13, buttonY, 72, 41);
         changeDeskButton.setVisibility(View.GONE);
-        wxyqButton = addLabeledButtonAt(null, Utils.getResId("drawable", "bt_wxyq"), new InviteClickListener(this), Utils.getScreenWidth() / 2 + 13, buttonY, 72, 41);
+        wxyqButton = addLabeledButtonAt(null, GameUtils.getResId("drawable", "bt_wxyq"), new InviteClickListener(this), GameUtils.getScreenWidth() / 2 + 13, buttonY, 72, 41);
         wxyqButton.setVisibility(View.GONE);
-        dismissButton = addLabeledButtonAt(null, Utils.getResId("drawable", "bt_dismiss"), new Option100ClickListener(this), Utils.getScreenWidth() / 2 + 13, buttonY, 72, 41);
+        dismissButton = addLabeledButtonAt(null, GameUtils.getResId("drawable", "bt_dismiss"), new Option100ClickListener(this), GameUtils.getScreenWidth() / 2 + 13, buttonY, 72, 41);
         dismissButton.setVisibility(View.GONE);
-        tuoButton = addLabeledButton(null, Utils.getResId("drawable", "bt_tuo"), new DiscardClickListener(this));
+        tuoButton = addLabeledButton(null, GameUtils.getResId("drawable", "bt_tuo"), new DiscardClickListener(this));
         tuoButton.setVisibility(View.GONE);
-        setButton = addButton(Utils.getResId("drawable", "bt_set"), new ToggleViewClickListener(this));
+        setButton = addButton(GameUtils.getResId("drawable", "bt_set"), new ToggleViewClickListener(this));
         setButton.setVisibility(View.GONE);
         for (int i = 0; i < 3; i++) {
             actionLabels[i].setVisibility(View.GONE);
             addView(actionLabels[i]);
         }
-        arrowButton = addStyledButtonAt(null, Utils.getResId("drawable", "arrow"), -1, new NoOpClickListener(this), Utils.getScreenWidth() / 2 - 75, Utils.getScreenHeight() - 30, 30, 88);
+        arrowButton = addStyledButtonAt(null, GameUtils.getResId("drawable", "arrow"), -1, new NoOpClickListener(this), GameUtils.getScreenWidth() / 2 - 75, GameUtils.getScreenHeight() - 30, 30, 88);
         arrowButton.setVisibility(View.GONE);
         // A stored count, so the arrow hint stops for good after 20 showings.
-        showArrowCount = Utils.getPrefInt("show_arrow_count", 0);
+        showArrowCount = GameUtils.getPrefInt("show_arrow_count", 0);
         arrowCount = 0;
         chiSelectView = new ChiSelectView(context, this);
         addView(chiSelectView);
-        chiSelectView.layout(0, 0, Utils.getScreenWidth(), Utils.getScreenHeight());
+        chiSelectView.layout(0, 0, GameUtils.getScreenWidth(), GameUtils.getScreenHeight());
         chiSelectView.setVisibility(View.GONE);
-        roomSettingsView = new RoomSettingsView(Utils.getActivity(), this);
+        roomSettingsView = new RoomSettingsView(GameUtils.getActivity(), this);
         roomSettingsView.setVisibility(View.GONE);
         addView(roomSettingsView);
-        dubbingSettingView = new DubbingSettingView(Utils.getActivity(), this);
+        dubbingSettingView = new DubbingSettingView(GameUtils.getActivity(), this);
         dubbingSettingView.setVisibility(View.GONE);
         addView(dubbingSettingView);
-        backSettingView = new BackSettingView(Utils.getActivity(), this);
+        backSettingView = new BackSettingView(GameUtils.getActivity(), this);
         addView(backSettingView);
         backSettingView.setVisibility(View.GONE);
         if (BackSettingView.getLayoutMode() == 0) {
-            selectImage = new SpriteSheet(Utils.loadBitmap("zipai/card_select2.png"));
+            selectImage = new SpriteSheet(GameUtils.loadBitmap("zipai/card_select2.png"));
         } else {
-            selectImage = new SpriteSheet(Utils.loadBitmap("zipai/card_select.png"));
+            selectImage = new SpriteSheet(GameUtils.loadBitmap("zipai/card_select.png"));
         }
         // onDrawGame uses background and the card sheets without null checks, so they must be
         // loaded here.
@@ -1241,8 +1241,8 @@ public class ZipaiTableView extends GameView implements GestureDetector.OnGestur
             handX = meldOrigin[0].x;
         }
         // Pulls the flat row left to keep it on screen, with a 30 px margin.
-        if (count * handWidth + handX > Utils.getScreenWidth()) {
-            handX = Utils.getScreenWidth() - count * handWidth - 30;
+        if (count * handWidth + handX > GameUtils.getScreenWidth()) {
+            handX = GameUtils.getScreenWidth() - count * handWidth - 30;
         }
         int top = handY - handGap * 3;
         // The grid is not used while a deal reveal is running in play; the reveal uses the flat
@@ -1262,7 +1262,7 @@ public class ZipaiTableView extends GameView implements GestureDetector.OnGestur
                 }
                 lastColumn--;
             }
-            int slotX = (Utils.getScreenWidth() - lastColumn * slotSize) / 2;
+            int slotX = (GameUtils.getScreenWidth() - lastColumn * slotSize) / 2;
             if (slotX < meldNext[0].x + 10) {
                 slotX = meldNext[0].x + 15;
             }
@@ -1361,7 +1361,7 @@ public class ZipaiTableView extends GameView implements GestureDetector.OnGestur
                 code = "pt";
             }
             String path = "zipai/sound/" + code + "/" + code + "_" + gender + "_" + key + ".wav";
-            Utils.log("playSound:" + path);
+            GameUtils.log("playSound:" + path);
             playSound(path);
         }
     }
@@ -1477,7 +1477,7 @@ public class ZipaiTableView extends GameView implements GestureDetector.OnGestur
 
     @Override
     public boolean handleMessage(int what, int arg1, Object obj) {
-        Utils.log("OnHandleMessage arg1=" + what);
+        GameUtils.log("OnHandleMessage arg1=" + what);
         boolean handled;
         if (super.handleMessage(what, arg1, obj)) {
             handled = true;
@@ -1496,7 +1496,7 @@ public class ZipaiTableView extends GameView implements GestureDetector.OnGestur
                     break;
                 case 1188:
                     for (int i = 0; i < 3; i++) {
-                        chatView.setPlayer(i, Utils.getAvatar(seats[i].avatarId, seats[i].gender), seats[i].nickname);
+                        chatView.setPlayer(i, GameUtils.getAvatar(seats[i].avatarId, seats[i].gender), seats[i].nickname);
                     }
                     chatView.setRound(roundState.scores[0], roundState.scores[1], roundState.scores[2], roundState.baseScore, arg1);
                     chatView.showRound();
@@ -1579,7 +1579,7 @@ public class ZipaiTableView extends GameView implements GestureDetector.OnGestur
                 card = (byte) handSlots[touchState.startIndex][touchState.endIndex];
             }
             if (!canPlayTile(card)) {
-                Utils.log("[Game]:WARNING! Can't SendOutCard:" + Utils.getDebugInfo() + "," + getMySeat() + ",cardSelect=" + (int) card + ".");
+                GameUtils.log("[Game]:WARNING! Can't SendOutCard:" + GameUtils.getDebugInfo() + "," + getMySeat() + ",cardSelect=" + (int) card + ".");
                 selectedIndex = -1;
                 redraw();
                 sent = false;
@@ -1887,7 +1887,7 @@ public class ZipaiTableView extends GameView implements GestureDetector.OnGestur
                 y -= handWidth + 1;
             }
         }
-        int discardTop = (Utils.getScreenHeight() - 80) / 2 + handWidth * 2 + 13;
+        int discardTop = (GameUtils.getScreenHeight() - 80) / 2 + handWidth * 2 + 13;
         for (int i = 0; i <= discardStacks[seat].size; i++) {
             int discardX = discardOrigin[1].x - i / 10 * (handWidth + 2 + 2);
             if (i >= 5) {
@@ -2117,7 +2117,7 @@ public class ZipaiTableView extends GameView implements GestureDetector.OnGestur
             }
             case 151: {
                 if (value == -1) {
-                    Utils.showToast("\u6e38\u620f\u4e2d\u4e0d\u80fd\u89e3\u6563\u623f\u95f4");
+                    GameUtils.showToast("\u6e38\u620f\u4e2d\u4e0d\u80fd\u89e3\u6563\u623f\u95f4");
                     break;
                 }
                 // The units digit is the seat and the higher digits give the kind. 102 opens the
@@ -2125,32 +2125,32 @@ public class ZipaiTableView extends GameView implements GestureDetector.OnGestur
                 // refused; -1 is handled above.
                 int seat = value % 10;
                 if (value / 100 > 0) {
-                    dismissDialog = new Dialog(Utils.getActivity(), Utils.getResId("style", "DialogMsgBox"));
-                    dismissDialog.setContentView(Utils.getResId("layout", "messagebox"));
-                    ((TextView) dismissDialog.findViewById(Utils.getResId("id", "msgboxtxt")))
+                    dismissDialog = new Dialog(GameUtils.getActivity(), GameUtils.getResId("style", "DialogMsgBox"));
+                    dismissDialog.setContentView(GameUtils.getResId("layout", "messagebox"));
+                    ((TextView) dismissDialog.findViewById(GameUtils.getResId("id", "msgboxtxt")))
                             .setText("[" + seats[seat].nickname
                             + "]\u8bf7\u6c42\u89e3\u6563\u623f\u95f4,\u662f\u5426\u540c\u610f?");
-                    Button agreeButton = (Button) dismissDialog.findViewById(Utils.getResId("id", "msgboxok"));
+                    Button agreeButton = (Button) dismissDialog.findViewById(GameUtils.getResId("id", "msgboxok"));
                     agreeButton.setText("");
-                    agreeButton.setBackgroundResource(Utils.getResId("drawable", "bt_agree"));
+                    agreeButton.setBackgroundResource(GameUtils.getResId("drawable", "bt_agree"));
                     agreeButton.setOnClickListener(new DismissOffset10ClickListener(this));
-                    Button refuseButton = (Button) dismissDialog.findViewById(Utils.getResId("id", "msgboxnok"));
-                    refuseButton.setBackgroundResource(Utils.getResId("drawable", "bt_noagree"));
+                    Button refuseButton = (Button) dismissDialog.findViewById(GameUtils.getResId("id", "msgboxnok"));
+                    refuseButton.setBackgroundResource(GameUtils.getResId("drawable", "bt_noagree"));
                     refuseButton.setText("");
                     refuseButton.setOnClickListener(new DismissClickListener(this));
                     dismissDialog.show();
                     break;
                 }
                 if (value / 10 > 0) {
-                    Utils.showToast("[" + seats[seat].nickname + "]\u540c\u610f\u89e3\u6563\u623f\u95f4");
+                    GameUtils.showToast("[" + seats[seat].nickname + "]\u540c\u610f\u89e3\u6563\u623f\u95f4");
                     break;
                 }
-                Utils.showToast("[" + seats[seat].nickname + "]\u4e0d\u540c\u610f\u89e3\u6563\u623f\u95f4");
+                GameUtils.showToast("[" + seats[seat].nickname + "]\u4e0d\u540c\u610f\u89e3\u6563\u623f\u95f4");
                 break;
             }
             case 169: {
                 for (int i = 0; i < 3; i++) {
-                    scoreView.setPlayer(i, Utils.getAvatar(seats[i].avatarId, seats[i].gender), seats[i].nickname);
+                    scoreView.setPlayer(i, GameUtils.getAvatar(seats[i].avatarId, seats[i].gender), seats[i].nickname);
                 }
                 PacketBuffer buffer = new PacketBuffer(data);
                 // Three seats by four int results, read row by row.
@@ -2175,12 +2175,12 @@ public class ZipaiTableView extends GameView implements GestureDetector.OnGestur
     public void onDrawGame(Canvas canvas) {
         canvas.setDrawFilter(drawFilter);
         Rect src = new Rect(0, 0, background.getWidth(), background.getHeight());
-        Rect dst = new Rect(0, 0, Utils.getScreenWidth(), Utils.getScreenHeight());
+        Rect dst = new Rect(0, 0, GameUtils.getScreenWidth(), GameUtils.getScreenHeight());
         canvas.drawBitmap(background, src, dst, bitmapPaint);
         // The hint is drawn at four fifths of its size, 52 px above centre.
         int hintWidth = hintImage.getWidth() * 4 / 5;
         int hintHeight = hintImage.getHeight() * 4 / 5;
-        hintImage.draw(canvas, (Utils.getScreenWidth() - hintWidth) / 2, (Utils.getScreenHeight() - hintHeight) / 2 - 52, hintWidth, hintHeight);
+        hintImage.draw(canvas, (GameUtils.getScreenWidth() - hintWidth) / 2, (GameUtils.getScreenHeight() - hintHeight) / 2 - 52, hintWidth, hintHeight);
         Paint paint = new Paint();
         String rankText = "\u699c\u5355\u5956\u6c60:" + Action64ClickListener.jackpot.getRankPool();
         int rankWidth = (int) paint.measureText(rankText);
@@ -2205,7 +2205,7 @@ public class ZipaiTableView extends GameView implements GestureDetector.OnGestur
             roomPaint.setColor(1610612735);
             String roomText = "\u623f\u53f7:" + roomNumber;
             int roomWidth = (int) roomPaint.measureText(roomText);
-            canvas.drawText(roomText, Utils.getScreenWidth() - roomWidth - 50, Utils.getScreenHeight() - 11, roomPaint);
+            canvas.drawText(roomText, GameUtils.getScreenWidth() - roomWidth - 50, GameUtils.getScreenHeight() - 11, roomPaint);
             if (roundTotal > 0 && roundIndex > 0) {
                 canvas.drawText("\u7b2c " + roundIndex + "/" + roundTotal + " \u5c40", 80.0F, 18.0F, roomPaint);
             }
@@ -2305,7 +2305,7 @@ public class ZipaiTableView extends GameView implements GestureDetector.OnGestur
                 y += handWidth + 1;
             }
         }
-        int discardTop = (Utils.getScreenHeight() - 80) / 2 - handWidth - handWidth + 3;
+        int discardTop = (GameUtils.getScreenHeight() - 80) / 2 - handWidth - handWidth + 3;
         for (int i = 0; i <= discardStacks[seat].size; i++) {
             int discardX = discardOrigin[2].x + 2 + i / 10 * (handHeight - handWidth + 2 + 2);
             if (i >= 5) {
@@ -3032,18 +3032,18 @@ public class ZipaiTableView extends GameView implements GestureDetector.OnGestur
                 selectedIndex = (x - handRect.left) / (handWidth + handGap);
                 if (touchState.dragging && touchState.hitIndex >= 0 && touchState.hitIndex < 20 && lastDiscard.seat == getMySeat() && getState() == stateDiscard && canPlayTile(touchState.hitIndex)) {
                     chuButton.setVisibility(View.VISIBLE);
-                    showArrowCount = Utils.getPrefInt("show_arrow_count", 0);
+                    showArrowCount = GameUtils.getPrefInt("show_arrow_count", 0);
                     // The arrow hint shows at most three times per table, since settle resets
                     // arrowCount, and stops for good once the stored count reaches 20.
                     if (showArrowCount < 20 && action == 1 && !touchState.moved && arrowCount < 3) {
                         arrowButton.setVisibility(View.VISIBLE);
                         arrowButton.layout(touchState.origin.x + 8, touchState.origin.y - 80, touchState.origin.x + 30, touchState.origin.y - 80 + 88);
                         arrowButton.invalidate();
-                        Utils.startTranslate(arrowButton, 0, 0, 0, Utils.getScreenHeight() / 2 - touchState.origin.y + 50, true, 1200);
+                        GameUtils.startTranslate(arrowButton, 0, 0, 0, GameUtils.getScreenHeight() / 2 - touchState.origin.y + 50, true, 1200);
                         arrowButton.setVisibility(View.GONE);
                         arrowCount++;
                         showArrowCount++;
-                        Utils.putPrefInt("show_arrow_count", showArrowCount);
+                        GameUtils.putPrefInt("show_arrow_count", showArrowCount);
                     }
                 }
                 redraw();
@@ -3058,7 +3058,7 @@ public class ZipaiTableView extends GameView implements GestureDetector.OnGestur
                     byte index = 0;
                     int handWidth = this.handWidth;
                     int cellHeight = this.handWidth;
-                    rect.left = (Utils.getScreenWidth() - handWidth - 10) / 2 - 10 + (handWidth * 3 + 20) * column;
+                    rect.left = (GameUtils.getScreenWidth() - handWidth - 10) / 2 - 10 + (handWidth * 3 + 20) * column;
                     rect.top = column * cellHeight + 10;
                     rect.right = rect.left + handWidth * 3 + 20;
                     rect.bottom = rect.top + 10 + pengTrackerState.slots[column].flagA * (cellHeight + 10);
@@ -3241,8 +3241,8 @@ public class ZipaiTableView extends GameView implements GestureDetector.OnGestur
             } else if (roundState.wallTiles.size > 0) {
                 int handWidth = this.handWidth;
                 int cellHeight = this.handWidth;
-                int centeredX = (Utils.getScreenWidth() - (handWidth + 1) * roundState.wallTiles.size) / 2;
-                int rowX = roundState.wallTiles.size > 8 ? (Utils.getScreenWidth() - (handWidth + 1) * 8) / 2 : centeredX;
+                int centeredX = (GameUtils.getScreenWidth() - (handWidth + 1) * roundState.wallTiles.size) / 2;
+                int rowX = roundState.wallTiles.size > 8 ? (GameUtils.getScreenWidth() - (handWidth + 1) * 8) / 2 : centeredX;
                 int top = wallPos.y;
                 for (int i = 0; i < roundState.wallTiles.size; i++) {
                     byte card = roundState.wallTiles.tiles[i];
@@ -3257,8 +3257,8 @@ public class ZipaiTableView extends GameView implements GestureDetector.OnGestur
     @Override
     public void onCreateViews() {
         super.onCreateViews();
-        int width = Utils.getScreenWidth();
-        int height = Utils.getScreenHeight();
+        int width = GameUtils.getScreenWidth();
+        int height = GameUtils.getScreenHeight();
         setSeatPoint(0, 4, height - 60 - 5);
         setSeatPoint(1, width - 64, 4);
         setSeatPoint(2, 4, 4);
@@ -3270,8 +3270,8 @@ public class ZipaiTableView extends GameView implements GestureDetector.OnGestur
         setBadgePoint(2, 3, getSeatPoint(2).x + 60, getSeatPoint(2).y + 10);
         setClockPoint(width - 54 - 60, getSeatPoint(1).y + 5);
         setNetPoint(width - 40, height - 11);
-        seatBase[0] = new Point(69, Utils.getScreenHeight() - 74);
-        seatBase[1] = new Point(Utils.getScreenWidth() - 73, Utils.getScreenHeight() - 136);
+        seatBase[0] = new Point(69, GameUtils.getScreenHeight() - 74);
+        seatBase[1] = new Point(GameUtils.getScreenWidth() - 73, GameUtils.getScreenHeight() - 136);
         seatBase[2] = new Point(5, 68);
         discardOrigin[0] = new Point(seatBase[0].x + 137 + 26, seatBase[0].y - 36);
         discardOrigin[1] = new Point(seatBase[1].x - 55, seatBase[1].y - 10);
@@ -3289,7 +3289,7 @@ public class ZipaiTableView extends GameView implements GestureDetector.OnGestur
             handCenter[i] = new Point(seatBase[i].x, seatBase[i].y);
             playedCardPos[i] = new Point(discardOrigin[i].x, discardOrigin[i].y);
         }
-        wallPos.x = Utils.getScreenWidth() / 2 - 20;
+        wallPos.x = GameUtils.getScreenWidth() / 2 - 20;
         wallPos.y = 5;
         for (int i = 0; i < 3; i++) {
             int x;
@@ -3362,7 +3362,7 @@ public class ZipaiTableView extends GameView implements GestureDetector.OnGestur
         if (dubbingSettingView != null) {
             this.voiceCode = DubbingSettingView.getVoiceCode(dubbingSettingView.getSelected());
         } else {
-            this.voiceCode = DubbingSettingView.getVoiceCode(Utils.getPrefInt("game_zp_peiying" + getRoom().type, 0));
+            this.voiceCode = DubbingSettingView.getVoiceCode(GameUtils.getPrefInt("game_zp_peiying" + getRoom().type, 0));
         }
         String code = this.voiceCode;
         if (this.voiceCode == "pt2") {
@@ -3464,7 +3464,7 @@ public class ZipaiTableView extends GameView implements GestureDetector.OnGestur
             RectF inner = new RectF();
             int handWidth = this.handWidth;
             int cellHeight = this.handWidth;
-            int left = (Utils.getScreenWidth() - handWidth - 10) / 2 - 10;
+            int left = (GameUtils.getScreenWidth() - handWidth - 10) / 2 - 10;
             Paint paint = new Paint();
             for (byte column = 0; column < 3 && pengTrackerState.slots[column].flagA > 0; column++) {
                 rect.left = (handWidth * 3 + 20) * column + left;
@@ -3522,8 +3522,8 @@ public class ZipaiTableView extends GameView implements GestureDetector.OnGestur
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
-        int width = Utils.getScreenWidth();
-        int height = Utils.getScreenHeight();
+        int width = GameUtils.getScreenWidth();
+        int height = GameUtils.getScreenHeight();
         int centerX = width / 2;
         int buttonY = height / 2 + 8;
         // The grid layout moves the button row 30 px up.
@@ -3550,8 +3550,8 @@ public class ZipaiTableView extends GameView implements GestureDetector.OnGestur
         int backY = (height - 296) / 2;
         backSettingView.layout(backX, backY, 350 + backX, 296 + backY);
         int rightOfCenter = centerX + 10;
-        chatView.layout(0, 0, Utils.getScreenWidth(), Utils.getScreenHeight());
-        scoreView.layout(0, 0, Utils.getScreenWidth(), Utils.getScreenHeight());
+        chatView.layout(0, 0, GameUtils.getScreenWidth(), GameUtils.getScreenHeight());
+        scoreView.layout(0, 0, GameUtils.getScreenWidth(), GameUtils.getScreenHeight());
     }
 
     @Override
@@ -3589,14 +3589,14 @@ public class ZipaiTableView extends GameView implements GestureDetector.OnGestur
                     int top = wallPos.y - 5;
                     Rect rect = new Rect(rankX, top, rankWidth + rankX + 10, top + 21 + 10);
                     if (rect.contains((int) x, (int) y)) {
-                        Utils.playSound("sound/pop.mp3");
+                        GameUtils.playSound("sound/pop.mp3");
                         Action64ClickListener.jackpot.showRankPool();
                     } else {
                         int specialWidth = (int) paint.measureText("\u7279\u522b\u5956\u6c60:" + Action64ClickListener.jackpot.getSpecialPool());
                         int specialX = wallPos.x + 40 + handWidth + 12;
                         rect.set(specialX, top, specialWidth + specialX + 10, top + 21 + 10);
                         if (rect.contains((int) x, (int) y)) {
-                            Utils.playSound("sound/pop.mp3");
+                            GameUtils.playSound("sound/pop.mp3");
                             Action64ClickListener.jackpot.showSpecialPool();
                         }
                     }
@@ -3650,13 +3650,13 @@ public class ZipaiTableView extends GameView implements GestureDetector.OnGestur
 
     public void setBackground(int index) {
         if (index == 1) {
-            background = Utils.loadBitmap("zipai/zp_blue_back.jpg");
+            background = GameUtils.loadBitmap("zipai/zp_blue_back.jpg");
         } else if (index == 2) {
-            background = Utils.loadBitmap("zipai/zp_gray_back.jpg");
+            background = GameUtils.loadBitmap("zipai/zp_gray_back.jpg");
         } else if (index == 3) {
-            background = Utils.loadBitmap("zipai/zp_green_back.jpg");
+            background = GameUtils.loadBitmap("zipai/zp_green_back.jpg");
         } else {
-            background = Utils.loadBitmap("zipai/zp_red_back.jpg");
+            background = GameUtils.loadBitmap("zipai/zp_red_back.jpg");
         }
         invalidate();
     }
@@ -3677,15 +3677,15 @@ public class ZipaiTableView extends GameView implements GestureDetector.OnGestur
         } else if (index == 4) {
             color = "gray";
         }
-        backCardImages[0] = new SpriteSheet(Utils.loadBitmap("zipai/zp_" + color + "_card_back.png"));
-        backCardImages[1] = new SpriteSheet(Utils.loadBitmap("zipai/zp_" + color + "_card_back2.png"));
-        meldBgColorImages[0] = new SpriteSheet(Utils.loadBitmap("zipai/zp_" + color + "_card_cell_back.png"));
-        meldBgColorImages[1] = new SpriteSheet(Utils.loadBitmap("zipai/zp_" + color + "_card_cell_back2.png"));
-        handCardImages[0] = new SpriteSheet(Utils.loadBitmap("zipai/zp_" + color + "_card.png"), 2, 10);
-        handCardImages[1] = new SpriteSheet(Utils.loadBitmap("zipai/zp_" + color + "_card2.png"), 2, 10);
-        discardCardImages[0] = new SpriteSheet(Utils.loadBitmap("zipai/zp_" + color + "_card_out0.png"), 2, 10);
-        discardCardImages[1] = new SpriteSheet(Utils.loadBitmap("zipai/zp_" + color + "_card_out1.png"), 10, 2);
-        discardCardImages[2] = new SpriteSheet(Utils.loadBitmap("zipai/zp_" + color + "_card_out2.png"), 10, 2);
+        backCardImages[0] = new SpriteSheet(GameUtils.loadBitmap("zipai/zp_" + color + "_card_back.png"));
+        backCardImages[1] = new SpriteSheet(GameUtils.loadBitmap("zipai/zp_" + color + "_card_back2.png"));
+        meldBgColorImages[0] = new SpriteSheet(GameUtils.loadBitmap("zipai/zp_" + color + "_card_cell_back.png"));
+        meldBgColorImages[1] = new SpriteSheet(GameUtils.loadBitmap("zipai/zp_" + color + "_card_cell_back2.png"));
+        handCardImages[0] = new SpriteSheet(GameUtils.loadBitmap("zipai/zp_" + color + "_card.png"), 2, 10);
+        handCardImages[1] = new SpriteSheet(GameUtils.loadBitmap("zipai/zp_" + color + "_card2.png"), 2, 10);
+        discardCardImages[0] = new SpriteSheet(GameUtils.loadBitmap("zipai/zp_" + color + "_card_out0.png"), 2, 10);
+        discardCardImages[1] = new SpriteSheet(GameUtils.loadBitmap("zipai/zp_" + color + "_card_out1.png"), 10, 2);
+        discardCardImages[2] = new SpriteSheet(GameUtils.loadBitmap("zipai/zp_" + color + "_card_out2.png"), 10, 2);
         invalidate();
     }
 

@@ -19,7 +19,7 @@ import com.android.city78.PanelLayout;
 import com.android.city78.RoomConnection;
 import com.android.city78.Session;
 import com.android.city78.SpriteSheet;
-import com.android.city78.Utils;
+import com.android.city78.GameUtils;
 import com.android.mahjong2.ActionLabelView;
 
 import java.util.Vector;
@@ -235,9 +235,9 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 		this.tableLayer = new PanelLayout(context);
 		addView(this.tableLayer);
 		// EffectViews are added to this full-screen layer, so they can fly anywhere on the table.
-		this.tableLayer.layout(0, 0, Utils.screenWidth(), Utils.screenHeight());
-		this.soundSprite = new SpriteSheet(Utils.loadBitmap(Utils.getResId("drawable", "sparrow_out")), 1, 1);
-		this.paopaoSprite = new SpriteSheet(Utils.loadBitmap(Utils.getResId("drawable", "paopao")), 1, 1);
+		this.tableLayer.layout(0, 0, GameUtils.screenWidth(), GameUtils.screenHeight());
+		this.soundSprite = new SpriteSheet(GameUtils.loadBitmap(GameUtils.getResId("drawable", "sparrow_out")), 1, 1);
+		this.paopaoSprite = new SpriteSheet(GameUtils.loadBitmap(GameUtils.getResId("drawable", "paopao")), 1, 1);
 		this.countdownView = new CountdownView(context, this);
 		for (int i = 0; i < 4; i++) {
 			this.winTiles[i] = 0;
@@ -257,74 +257,74 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 		this.seatEnabled[1] = false;
 		this.setBackgroundStyle(0);
 		this.setTileStyle(0);
-		this.logoBitmap = Utils.loadAsset("public/logo_dr.png");
-		this.dealerBitmap = Utils.loadAsset("public/zhuang.png");
-		this.diceSprite = new SpriteSheet(Utils.loadAsset("public/dice.png"), 1, 6);
-		this.tingBitmap = Utils.loadAsset("public/ting.png");
-		this.showSprite1 = new SpriteSheet(Utils.loadAsset("public/sparrow/yellow/show1_sparrow.png"), 1, 42);
-		this.showSprite2 = new SpriteSheet(Utils.loadAsset("public/sparrow/yellow/show2_sparrow.png"), 1, 42);
-		this.outSprites[0] = new SpriteSheet(Utils.loadAsset("public/sparrow/yellow/out0_sparrow.png"), 1, 42);
-		this.outSprites[1] = new SpriteSheet(Utils.loadAsset("public/sparrow/yellow/out1_sparrow.png"), 1, 42);
-		this.outSprites[2] = new SpriteSheet(Utils.loadAsset("public/sparrow/yellow/out2_sparrow.png"), 1, 42);
-		this.outSprites[3] = new SpriteSheet(Utils.loadAsset("public/sparrow/yellow/out3_sparrow.png"), 1, 42);
-		this.backBitmap02 = Utils.loadAsset("public/sparrow/yellow/back02.png");
-		this.backBitmap13 = Utils.loadAsset("public/sparrow/yellow/back13.png");
-		this.standBitmap1 = Utils.loadAsset("public/sparrow/yellow/stand1.png");
-		this.standBitmap2 = Utils.loadAsset("public/sparrow/yellow/stand2.png");
-		this.standBitmap3 = Utils.loadAsset("public/sparrow/yellow/stand3.png");
-		this.maskBitmap = Utils.loadAsset("public/sparrow/fu_mask.png");
-		this.maskBitmap0 = Utils.loadAsset("public/sparrow/fu_mask0.png");
-		this.maskBitmap1 = Utils.loadAsset("public/sparrow/fu_mask1.png");
-		this.maskBitmap2 = Utils.loadAsset("public/sparrow/fu_mask2.png");
-		this.maskBitmap3 = Utils.loadAsset("public/sparrow/fu_mask3.png");
+		this.logoBitmap = GameUtils.loadAsset("public/logo_dr.png");
+		this.dealerBitmap = GameUtils.loadAsset("public/zhuang.png");
+		this.diceSprite = new SpriteSheet(GameUtils.loadAsset("public/dice.png"), 1, 6);
+		this.tingBitmap = GameUtils.loadAsset("public/ting.png");
+		this.showSprite1 = new SpriteSheet(GameUtils.loadAsset("public/sparrow/yellow/show1_sparrow.png"), 1, 42);
+		this.showSprite2 = new SpriteSheet(GameUtils.loadAsset("public/sparrow/yellow/show2_sparrow.png"), 1, 42);
+		this.outSprites[0] = new SpriteSheet(GameUtils.loadAsset("public/sparrow/yellow/out0_sparrow.png"), 1, 42);
+		this.outSprites[1] = new SpriteSheet(GameUtils.loadAsset("public/sparrow/yellow/out1_sparrow.png"), 1, 42);
+		this.outSprites[2] = new SpriteSheet(GameUtils.loadAsset("public/sparrow/yellow/out2_sparrow.png"), 1, 42);
+		this.outSprites[3] = new SpriteSheet(GameUtils.loadAsset("public/sparrow/yellow/out3_sparrow.png"), 1, 42);
+		this.backBitmap02 = GameUtils.loadAsset("public/sparrow/yellow/back02.png");
+		this.backBitmap13 = GameUtils.loadAsset("public/sparrow/yellow/back13.png");
+		this.standBitmap1 = GameUtils.loadAsset("public/sparrow/yellow/stand1.png");
+		this.standBitmap2 = GameUtils.loadAsset("public/sparrow/yellow/stand2.png");
+		this.standBitmap3 = GameUtils.loadAsset("public/sparrow/yellow/stand3.png");
+		this.maskBitmap = GameUtils.loadAsset("public/sparrow/fu_mask.png");
+		this.maskBitmap0 = GameUtils.loadAsset("public/sparrow/fu_mask0.png");
+		this.maskBitmap1 = GameUtils.loadAsset("public/sparrow/fu_mask1.png");
+		this.maskBitmap2 = GameUtils.loadAsset("public/sparrow/fu_mask2.png");
+		this.maskBitmap3 = GameUtils.loadAsset("public/sparrow/fu_mask3.png");
 
-		this.settingsButton = this.addButton(Utils.getResId("drawable", "bt_set"), new PanelToggleListener(this));
+		this.settingsButton = this.addButton(GameUtils.getResId("drawable", "bt_set"), new PanelToggleListener(this));
 
-		this.startButton = new Button(Utils.getContext());
-		this.startButton.setBackgroundResource(Utils.getResId("drawable", "bt_start"));
+		this.startButton = new Button(GameUtils.getContext());
+		this.startButton.setBackgroundResource(GameUtils.getResId("drawable", "bt_start"));
 		this.startButton.setOnClickListener(new PlayClickListener(this));
-		this.changeDeskButton = new Button(Utils.getContext());
-		this.changeDeskButton.setBackgroundResource(Utils.getResId("drawable", "bt_change_desk"));
+		this.changeDeskButton = new Button(GameUtils.getContext());
+		this.changeDeskButton.setBackgroundResource(GameUtils.getResId("drawable", "bt_change_desk"));
 		this.changeDeskButton.setOnClickListener(new ResetPanelClickListener(this));
 
-		this.wxInviteButton = this.addLabeledButton(null, Utils.getResId("drawable", "bt_wxyq"), new MessageClickListener(this));
+		this.wxInviteButton = this.addLabeledButton(null, GameUtils.getResId("drawable", "bt_wxyq"), new MessageClickListener(this));
 		this.wxInviteButton.setVisibility(View.GONE);
 
-		this.trustButton = new Button(Utils.getContext());
-		this.trustButton.setBackgroundResource(Utils.getResId("drawable", "bt_tuo"));
+		this.trustButton = new Button(GameUtils.getContext());
+		this.trustButton.setBackgroundResource(GameUtils.getResId("drawable", "bt_tuo"));
 		this.trustButton.setOnClickListener(new DrawClickListener(this));
 
-		this.chuButton = new Button(Utils.getContext());
-		this.chuButton.setBackgroundResource(Utils.getResId("drawable", "bt_chu"));
+		this.chuButton = new Button(GameUtils.getContext());
+		this.chuButton.setBackgroundResource(GameUtils.getResId("drawable", "bt_chu"));
 		this.chuButton.setOnClickListener(new SelectClickListener(this));
 
-		this.tingButton = new Button(Utils.getContext());
-		this.tingButton.setBackgroundResource(Utils.getResId("drawable", "bt_ting"));
+		this.tingButton = new Button(GameUtils.getContext());
+		this.tingButton.setBackgroundResource(GameUtils.getResId("drawable", "bt_ting"));
 		this.tingButton.setText("");
 		this.tingButton.setOnClickListener(new RoundClickListener(this));
 
-		this.chiButton = new Button(Utils.getContext());
-		this.chiButton.setBackgroundResource(Utils.getResId("drawable", "bt_chi"));
+		this.chiButton = new Button(GameUtils.getContext());
+		this.chiButton.setBackgroundResource(GameUtils.getResId("drawable", "bt_chi"));
 		this.chiButton.setText("");
 		this.chiButton.setOnClickListener(new FourthActionListener(this));
 
-		this.pengButton = new Button(Utils.getContext());
-		this.pengButton.setBackgroundResource(Utils.getResId("drawable", "bt_peng"));
+		this.pengButton = new Button(GameUtils.getContext());
+		this.pengButton.setBackgroundResource(GameUtils.getResId("drawable", "bt_peng"));
 		this.pengButton.setText("");
 		this.pengButton.setOnClickListener(new FifthActionListener(this));
 
-		this.gangButton = new Button(Utils.getContext());
-		this.gangButton.setBackgroundResource(Utils.getResId("drawable", "bt_gang"));
+		this.gangButton = new Button(GameUtils.getContext());
+		this.gangButton.setBackgroundResource(GameUtils.getResId("drawable", "bt_gang"));
 		this.gangButton.setText("");
 		this.gangButton.setOnClickListener(new FirstActionListener(this));
 
-		this.huButton = new Button(Utils.getContext());
-		this.huButton.setBackgroundResource(Utils.getResId("drawable", "bt_hu"));
+		this.huButton = new Button(GameUtils.getContext());
+		this.huButton.setBackgroundResource(GameUtils.getResId("drawable", "bt_hu"));
 		this.huButton.setText("");
 		this.huButton.setOnClickListener(new SecondActionListener(this));
 
-		this.qiButton = new Button(Utils.getContext());
-		this.qiButton.setBackgroundResource(Utils.getResId("drawable", "bt_qi"));
+		this.qiButton = new Button(GameUtils.getContext());
+		this.qiButton.setBackgroundResource(GameUtils.getResId("drawable", "bt_qi"));
 		this.qiButton.setText("");
 		this.qiButton.setOnClickListener(new ThirdActionListener(this));
 
@@ -356,7 +356,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 
 		this.exchangeTag.setVisibility(View.GONE);
 		this.multiplierTag.setVisibility(View.GONE);
-		this.settlementPanel = new ScoreBoardView(Utils.getContext(), this);
+		this.settlementPanel = new ScoreBoardView(GameUtils.getContext(), this);
 		this.settlementPanel.setVisibility(View.GONE);
 		this.addView(this.countdownView);
 		for (int i = 0; i < 4; i++) {
@@ -377,16 +377,16 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 		this.addView(this.qiButton);
 		this.addView(this.chuButton);
 		this.addView(this.settlementPanel);
-		this.resultPanel3 = new RuleSettingsView(Utils.getContext(), this);
+		this.resultPanel3 = new RuleSettingsView(GameUtils.getContext(), this);
 		this.resultPanel3.setVisibility(View.GONE);
 		this.addView(this.resultPanel3);
-		this.voiceSelector = new VoiceSet(Utils.getContext(), this);
+		this.voiceSelector = new VoiceSet(GameUtils.getContext(), this);
 		this.voiceSelector.setVisibility(View.GONE);
 		this.addView(this.voiceSelector);
-		this.deskPanel = new DeskPanel(Utils.getContext(), this);
+		this.deskPanel = new DeskPanel(GameUtils.getContext(), this);
 		this.addView(this.deskPanel);
 		// A stored colour index means the desk panel does not open on entry.
-		if (Utils.getInt("game_mj_color", -1) >= 0) {
+		if (GameUtils.getInt("game_mj_color", -1) >= 0) {
 			this.deskPanel.setVisibility(View.GONE);
 		}
 
@@ -428,7 +428,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 		this.timeoutCount = 0;
 		this.discardSelected = false;
 		for (int i = 0; i < 4; i++) {
-			this.settlementPanel.setPlayer(i, Utils.loadAvatar(this.seats[i].avatar, this.seats[i].iconFrame), this.seats[i].nickname);
+			this.settlementPanel.setPlayer(i, GameUtils.loadAvatar(this.seats[i].avatar, this.seats[i].iconFrame), this.seats[i].nickname);
 			this.winTiles[i] = 0;
 		}
 
@@ -504,7 +504,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 	boolean dismissOverlay() {
 		boolean dismissed;
 		if (this.settlementPanel.isShown()) {
-			Utils.hideCentered(this.settlementPanel, 180, 120);
+			GameUtils.hideCentered(this.settlementPanel, 180, 120);
 			this.settlementPanel.setVisibility(View.GONE);
 			dismissed = true;
 		} else {
@@ -632,7 +632,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 						pos += cellWidth;
 					}
 					// If the code is not in the hand, a random occupied slot is used.
-					return this.handOrigins[view].x + Utils.nextInt() % holder.count * cellWidth;
+					return this.handOrigins[view].x + GameUtils.nextInt() % holder.count * cellWidth;
 				}
 				pos = this.handEnds[view].x;
 			}
@@ -645,7 +645,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 				int step = this.slotWidths[view];
 				// Other seats' tiles are unknown, so a random slot along the row is used. The top
 				// row runs leftward.
-				pos = this.handOrigins[view].x - step * (Utils.nextInt() % holder.count);
+				pos = this.handOrigins[view].x - step * (GameUtils.nextInt() % holder.count);
 			}
 		} else if (view != 1 && view != 3) {
 			pos = 0;
@@ -656,7 +656,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 		} else {
 			// Side rows overlap by 4 px, so each step is the slot height minus 4.
 			int step = this.slotHeights[view] - 4;
-			pos = this.handOrigins[view].y + step * (Utils.nextInt() % holder.count);
+			pos = this.handOrigins[view].y + step * (GameUtils.nextInt() % holder.count);
 		}
 		return pos;
 	}
@@ -1094,7 +1094,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 			// This mirrors the centring in drawHands with one more meld. For an 800 px screen, 40
 			// px show tiles, 30 px out tiles, 10 hand tiles and 1 meld: (800 - 65 - (125 * 2 +
 			// 400)) / 2 + 46 + 95 * 2 = 278, minus the current handOrigins x.
-			offset = (Utils.screenWidth() - 65 - ((cellWidth * 3 + 5) * meldCount + handCount * cellWidth)) / 2 + 46 + (this.outSprites[view].getWidth() * 3 + 5) * meldCount - this.handOrigins[view].x;
+			offset = (GameUtils.screenWidth() - 65 - ((cellWidth * 3 + 5) * meldCount + handCount * cellWidth)) / 2 + 46 + (this.outSprites[view].getWidth() * 3 + 5) * meldCount - this.handOrigins[view].x;
 		} else {
 			offset = 0;
 		}
@@ -1237,7 +1237,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 					}
 					return removed;
 				}
-				int random = Utils.nextInt() % this.roundState.seatStates[seat].rack.count;
+				int random = GameUtils.nextInt() % this.roundState.seatStates[seat].rack.count;
 				this.roundState.seatStates[seat].rack.tiles[random] = 99;
 				removed = true;
 			}
@@ -1455,7 +1455,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 		this.stackHeight = (int) ((float) (this.slotHeights[1] * 16) / this.standBitmap1.getHeight());
 		// This is a single cell centred on screen, lifted 10 px. For 800×480 with a 40×60 cell it
 		// is (380, 200). Drawn tiles fly from here.
-		this.tableOrigin = new Point((Utils.screenWidth() - this.cellWidth2) / 2, (Utils.screenHeight() - this.cellHeight2) / 2 - 10);
+		this.tableOrigin = new Point((GameUtils.screenWidth() - this.cellWidth2) / 2, (GameUtils.screenHeight() - this.cellHeight2) / 2 - 10);
 	}
 
 	// maps a tile code (suit * 10 + rank) to its frame in the tile sprites
@@ -1500,7 +1500,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 					return i;
 				}
 			}
-			return Utils.nextInt() % holder.count;
+			return GameUtils.nextInt() % holder.count;
 		}
 		return -1;
 	}
@@ -1742,10 +1742,10 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 				}
 				this.setState(0);
 				for (int i = 0; i < 4; i++) {
-					this.settlementPanel.setPlayer(i, Utils.loadAvatar(this.seats[i].avatar, this.seats[i].iconFrame), this.seats[i].nickname);
+					this.settlementPanel.setPlayer(i, GameUtils.loadAvatar(this.seats[i].avatar, this.seats[i].iconFrame), this.seats[i].nickname);
 				}
 				this.settlementPanel.setResult(this.settlement.counts, this.settlement.ranks, this.settlement.totals, this.settlement.weights, this.settlement.wall.count, this.settlement.wall.tiles, this.settlement.lastKind, this.settlement.flag);
-				Utils.showCentered(this.settlementPanel, 180, 120);
+				GameUtils.showCentered(this.settlementPanel, 180, 120);
 				int count = 0;
 				String scores = "[";
 				// All four seats are listed. For example, weights 10, -5, 0, -5 give
@@ -1978,8 +1978,8 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 	@Override
 	public void onDrawGame(Canvas canvas) {
 		canvas.setDrawFilter(this.drawFilter);
-		int width = Utils.screenWidth();
-		int height = Utils.screenHeight();
+		int width = GameUtils.screenWidth();
+		int height = GameUtils.screenHeight();
 		Rect src = new Rect(0, 0, this.backgroundBitmap.getWidth(), this.backgroundBitmap.getHeight());
 		Rect dst = new Rect(0, 0, width, height);
 		canvas.drawBitmap(this.backgroundBitmap, src, dst, null);
@@ -2004,17 +2004,17 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 			if (this.animFrame < 6) {
 				this.animFrame++;
 				if (this.roundState.pairs[0] > 0 && this.roundState.pairs[0] <= 6) {
-					int face = Utils.nextInt() % 6;
-					int x = width / 2 - 50 + Utils.nextInt() % 100;
-					int y = height / 2 - 50 + Utils.nextInt() % 100;
+					int face = GameUtils.nextInt() % 6;
+					int x = width / 2 - 50 + GameUtils.nextInt() % 100;
+					int y = height / 2 - 50 + GameUtils.nextInt() % 100;
 					this.diceRolls[0].set(x, y);
 					this.diceSprite.draw(canvas, 0, face, x, y, this.diceSprite.getWidth() / 2, this.diceSprite.getHeight() / 2);
 				}
 
 				if (this.roundState.pairs[1] > 0 && this.roundState.pairs[1] <= 6) {
-					int face = Utils.nextInt() % 6;
-					int x = width / 2 - 80 + Utils.nextInt() % 160;
-					int y = height / 2 - 60 + Utils.nextInt() % 120;
+					int face = GameUtils.nextInt() % 6;
+					int x = width / 2 - 80 + GameUtils.nextInt() % 160;
+					int y = height / 2 - 60 + GameUtils.nextInt() % 120;
 					// The second die moves 50 px right when it lands within 50 px of the first.
 					if (Math.abs(this.diceRolls[0].x - x) < 50 && Math.abs(this.diceRolls[0].y - y) < 50) {
 						x += 50;
@@ -2041,7 +2041,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 		} else if (this.goldTile > 0 || this.goldFlip > 0) {
 			int tileWidth = this.outSprites[0].getWidth();
 			int tileHeight = this.outSprites[0].getHeight();
-			int left = Utils.screenWidth() - tileWidth - 7;
+			int left = GameUtils.screenWidth() - tileWidth - 7;
 			paint.setStrokeWidth(2.0F);
 			paint.setColor(1601739452);
 			rect.set(left, 51, left + tileWidth + 2, 52 + tileHeight + 16);
@@ -2238,13 +2238,13 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 			paint.setColor(1610612735);
 			String label = "桌号:" + this.tableNo;
 			int labelWidth = (int) paint.measureText(label);
-			canvas.drawText(label, Utils.screenWidth() - labelWidth - 50, Utils.screenHeight() - 11, paint);
+			canvas.drawText(label, GameUtils.screenWidth() - labelWidth - 50, GameUtils.screenHeight() - 11, paint);
 		}
 		super.drawFlying(canvas);
 	}
 
 	void logMessage(String message) {
-		Utils.log(message);
+		GameUtils.log(message);
 	}
 
 	// position of a hand tile along its row; x for horizontal seats, y for vertical ones
@@ -2302,8 +2302,8 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 	}
 
 	void drawHands(Canvas canvas) {
-		int width = Utils.screenWidth();
-		int height = Utils.screenHeight();
+		int width = GameUtils.screenWidth();
+		int height = GameUtils.screenHeight();
 		int cellWidth = this.showSprite1.getWidth();
 		int cellHeight = this.showSprite1.getHeight();
 		// after the round every hand is shown face up
@@ -2312,7 +2312,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 		Paint paint = new Paint();
 		if (this.wallLeft > 0 && this.getState() != 1) {
 			int boxWidth = this.outSprites[0].getWidth() + 4;
-			int left = Utils.screenWidth() - this.outSprites[0].getWidth() - 6 - boxWidth;
+			int left = GameUtils.screenWidth() - this.outSprites[0].getWidth() - 6 - boxWidth;
 			if (this.goldTile == 0 && this.goldFlip == 0) {
 				left += boxWidth / 2;
 			}
@@ -2711,8 +2711,8 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 	@Override
 	public void onCreateViews() {
 		super.onCreateViews();
-		int width = Utils.screenWidth();
-		int height = Utils.screenHeight();
+		int width = GameUtils.screenWidth();
+		int height = GameUtils.screenHeight();
 		this.placeView(0, 7, height - 73, 50, 50);
 		this.placeView(1, width - 56, height / 2 - 36, 50, 50);
 		this.placeView(2, width / 2 - 156, 7, 50, 50);
@@ -2730,8 +2730,8 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 		// Row offsets differ by seat. The bottom pile grows upward, the top pile runs right to
 		// left and downward, and the left pile grows in columns to the right. The right pile is
 		// drawn last index first, in columns going left.
-		int width = Utils.screenWidth();
-		int height = Utils.screenHeight();
+		int width = GameUtils.screenWidth();
+		int height = GameUtils.screenHeight();
 		for (int seat = 0; seat < 4; seat++) {
 			int view = this.seatToView(seat);
 			byte count = this.roundState.meldSets[seat].count;
@@ -2819,7 +2819,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 		if (this.voiceSelector != null) {
 			this.voiceKey = VoiceSet.soundCode(this.voiceSelector.getSelectedIndex());
 		} else {
-			this.voiceKey = VoiceSet.soundCode(Utils.getInt("game_mj_peiying", 0));
+			this.voiceKey = VoiceSet.soundCode(GameUtils.getInt("game_mj_peiying", 0));
 		}
 
 		this.loadSound("public/chip.wav");
@@ -2943,8 +2943,8 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 	@Override
 	protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
 		super.onLayout(changed, left, top, right, bottom);
-		int width = Utils.screenWidth();
-		int height = Utils.screenHeight();
+		int width = GameUtils.screenWidth();
+		int height = GameUtils.screenHeight();
 		int centerX = width / 2;
 		this.settingsButton.layout(48, 9, 76, 38);
 		int startX = centerX - 75;
@@ -3121,7 +3121,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 									this.chuButton.setVisibility(View.VISIBLE);
 								}
 							} else {
-								Utils.showToast("出牌异常");
+								GameUtils.showToast("出牌异常");
 							}
 						} else if (this.currentSeat == this.getMySeat() && this.lastDiscard.stage == this.getMySeat() && this.lastDiscard.round > 0 && this.selectedRect.contains(x, y)) {
 							this.discardSelected = true;
@@ -3148,7 +3148,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 								this.chuButton.setVisibility(View.VISIBLE);
 							}
 						} else {
-							Utils.showToast("出牌异常");
+							GameUtils.showToast("出牌异常");
 						}
 					} else if (this.lastDiscard.stage == this.getMySeat() && this.lastDiscard.round > 0 && this.selectedRect.contains(x, y)) {
 						this.discardSelected = true;
@@ -3172,7 +3172,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 							}
 							return result;
 						}
-						Utils.showToast("出牌异常");
+						GameUtils.showToast("出牌异常");
 						return result;
 					}
 					if (this.currentSeat == this.getMySeat() && this.lastDiscard.stage == this.getMySeat() && this.lastDiscard.round > 0 && this.selectedRect.contains(x, y)) {
@@ -3209,13 +3209,13 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 	 */
 	public void setBackgroundStyle(int style) {
 		if (style == 1) {
-			this.backgroundBitmap = Utils.loadAsset("public/mj_back_blue.jpg");
+			this.backgroundBitmap = GameUtils.loadAsset("public/mj_back_blue.jpg");
 		} else if (style == 2) {
-			this.backgroundBitmap = Utils.loadAsset("public/mj_back_gray.jpg");
+			this.backgroundBitmap = GameUtils.loadAsset("public/mj_back_gray.jpg");
 		} else if (style == 3) {
-			this.backgroundBitmap = Utils.loadAsset("public/mj_back_green.jpg");
+			this.backgroundBitmap = GameUtils.loadAsset("public/mj_back_green.jpg");
 		} else {
-			this.backgroundBitmap = Utils.loadAsset("public/mj_back_red.jpg");
+			this.backgroundBitmap = GameUtils.loadAsset("public/mj_back_red.jpg");
 		}
 
 		this.invalidate();
@@ -3235,17 +3235,17 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 			color = "green";
 		}
 
-		this.bigShowSprite1 = new SpriteSheet(Utils.loadAsset("public/sparrow/big_" + color + "/show1_" + color + ".png"), 1, 42);
-		this.bigShowSprite2 = new SpriteSheet(Utils.loadAsset("public/sparrow/big_" + color + "/show2_" + color + ".png"), 1, 42);
-		this.bigOutSprites[0] = new SpriteSheet(Utils.loadAsset("public/sparrow/big_" + color + "/out0_" + color + ".png"), 1, 42);
-		this.bigOutSprites[1] = new SpriteSheet(Utils.loadAsset("public/sparrow/big_" + color + "/out1_" + color + ".png"), 1, 42);
-		this.bigOutSprites[2] = new SpriteSheet(Utils.loadAsset("public/sparrow/big_" + color + "/out2_" + color + ".png"), 1, 42);
-		this.bigOutSprites[3] = new SpriteSheet(Utils.loadAsset("public/sparrow/big_" + color + "/out3_" + color + ".png"), 1, 42);
-		this.backSprite02 = new SpriteSheet(Utils.loadAsset("public/sparrow/big_" + color + "/back02_" + color + ".png"));
-		this.backSprite13 = new SpriteSheet(Utils.loadAsset("public/sparrow/big_" + color + "/back13_" + color + ".png"));
-		this.standSprite1 = new SpriteSheet(Utils.loadAsset("public/sparrow/big_" + color + "/stand1_" + color + ".png"));
-		this.standSprite2 = new SpriteSheet(Utils.loadAsset("public/sparrow/big_" + color + "/stand2_" + color + ".png"));
-		this.standSprite3 = new SpriteSheet(Utils.loadAsset("public/sparrow/big_" + color + "/stand3_" + color + ".png"));
+		this.bigShowSprite1 = new SpriteSheet(GameUtils.loadAsset("public/sparrow/big_" + color + "/show1_" + color + ".png"), 1, 42);
+		this.bigShowSprite2 = new SpriteSheet(GameUtils.loadAsset("public/sparrow/big_" + color + "/show2_" + color + ".png"), 1, 42);
+		this.bigOutSprites[0] = new SpriteSheet(GameUtils.loadAsset("public/sparrow/big_" + color + "/out0_" + color + ".png"), 1, 42);
+		this.bigOutSprites[1] = new SpriteSheet(GameUtils.loadAsset("public/sparrow/big_" + color + "/out1_" + color + ".png"), 1, 42);
+		this.bigOutSprites[2] = new SpriteSheet(GameUtils.loadAsset("public/sparrow/big_" + color + "/out2_" + color + ".png"), 1, 42);
+		this.bigOutSprites[3] = new SpriteSheet(GameUtils.loadAsset("public/sparrow/big_" + color + "/out3_" + color + ".png"), 1, 42);
+		this.backSprite02 = new SpriteSheet(GameUtils.loadAsset("public/sparrow/big_" + color + "/back02_" + color + ".png"));
+		this.backSprite13 = new SpriteSheet(GameUtils.loadAsset("public/sparrow/big_" + color + "/back13_" + color + ".png"));
+		this.standSprite1 = new SpriteSheet(GameUtils.loadAsset("public/sparrow/big_" + color + "/stand1_" + color + ".png"));
+		this.standSprite2 = new SpriteSheet(GameUtils.loadAsset("public/sparrow/big_" + color + "/stand2_" + color + ".png"));
+		this.standSprite3 = new SpriteSheet(GameUtils.loadAsset("public/sparrow/big_" + color + "/stand3_" + color + ".png"));
 		this.invalidate();
 	}
 

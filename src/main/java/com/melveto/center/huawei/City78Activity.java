@@ -15,7 +15,7 @@ import android.widget.Toast;
 import com.android.city78.ExitApplication;
 import com.android.city78.GameClient;
 import com.android.city78.LaunchRequest;
-import com.android.city78.Utils;
+import com.android.city78.GameUtils;
 import com.melveto.common.RsaSignature;
 import com.melveto.common.net.ReqTask;
 import com.huawei.gameservice.sdk.GameServiceSDK;
@@ -169,7 +169,7 @@ public class City78Activity extends GameServiceBaseActivity {
 		// The license id tags the request so GameMessageHandler accepts it as belonging to this
 		// launch.
 		LaunchRequest request = new LaunchRequest(instance);
-		request.putIntExtra("City78LicenseID", Utils.getLicenseId());
+		request.putIntExtra("City78LicenseID", GameUtils.getLicenseId());
 		request.putStringExtra("CmdName", "PayResult");
 		request.putStringExtra("Platform", strPayWay);
 		request.putStringExtra("PayResult", code);
@@ -182,17 +182,17 @@ public class City78Activity extends GameServiceBaseActivity {
 		hideLoading();
 		GameServiceSDK.showFloatWindow(City78Activity.this);
 		LaunchRequest request = new LaunchRequest(instance);
-		request.putIntExtra("City78LicenseID", Utils.getLicenseId());
+		request.putIntExtra("City78LicenseID", GameUtils.getLicenseId());
 		request.putStringExtra("CmdName", "LoginResult");
 		request.putStringExtra("Platform", platform);
 		request.putStringExtra("nick_name", nickName);
 		request.putStringExtra("open_id", openId);
 		request.putStringExtra("UploadHeadUrl", file);
 		
-		request.putIntExtra("City78LicenseID", Utils.getLicenseId());
-		request.putStringExtra("SplashActivityPackage", Utils.getSplashPackage());
-		request.putStringExtra("SplashActivity", Utils.getSplashActivity());
-		request.putStringExtra("GameName", Utils.getGameName());
+		request.putIntExtra("City78LicenseID", GameUtils.getLicenseId());
+		request.putStringExtra("SplashActivityPackage", GameUtils.getSplashPackage());
+		request.putStringExtra("SplashActivity", GameUtils.getSplashActivity());
+		request.putStringExtra("GameName", GameUtils.getGameName());
 		
 		bridge.handleServerResponse(request);
 	}

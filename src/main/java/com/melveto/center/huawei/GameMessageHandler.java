@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.android.city78.LaunchRequest;
-import com.android.city78.Utils;
+import com.android.city78.GameUtils;
 
 /**
  * Dispatches requests posted with what 999 to City78Activity.instance.
@@ -20,7 +20,7 @@ class GameMessageHandler extends Handler {
 				LaunchRequest request = (LaunchRequest) msg.obj;
 				// Only requests with the matching license id and non-null extras are acted on. All
 				// others, and any unknown CmdName value, are ignored.
-				if (request.getIntExtra("City78LicenseID", 0) == Utils.getLicenseId() && request.getExtras() != null) {
+				if (request.getIntExtra("City78LicenseID", 0) == GameUtils.getLicenseId() && request.getExtras() != null) {
 					
 					String sCmdName = request.getBundleString("CmdName", "");
 					if (sCmdName == "WeixinPay") {

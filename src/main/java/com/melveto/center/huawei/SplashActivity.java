@@ -13,7 +13,7 @@ import android.view.Window;
 import com.android.city78.ExitApplication;
 import com.android.city78.LaunchRequest;
 import com.android.city78.SplashFooterView;
-import com.android.city78.Utils;
+import com.android.city78.GameUtils;
 
 import java.util.Random;
 
@@ -61,8 +61,8 @@ public class SplashActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		// The platform code is set before anything reads Utils.getPlatformCode.
-		Utils.setPlatform(1002);
+		// The platform code is set before anything reads GameUtils.getPlatformCode.
+		GameUtils.setPlatform(1002);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		Display screen = SplashActivity.this.getWindowManager().getDefaultDisplay();

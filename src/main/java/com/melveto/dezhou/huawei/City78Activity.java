@@ -15,7 +15,7 @@ import android.widget.Toast;
 import com.android.city78.ExitApplication;
 import com.android.city78.GameClient;
 import com.android.city78.LaunchRequest;
-import com.android.city78.Utils;
+import com.android.city78.GameUtils;
 import com.melveto.common.RsaSignature;
 import com.melveto.common.net.ReqTask;
 import com.huawei.gameservice.sdk.GameServiceSDK;
@@ -138,7 +138,7 @@ public class City78Activity extends GameServiceBaseActivity {
 
 	public void sendPayResult(String PlatformName, String PayResult) {
 		LaunchRequest loginResponse = new LaunchRequest(instance);
-		loginResponse.putIntExtra("City78LicenseID", Utils.getLicenseId());
+		loginResponse.putIntExtra("City78LicenseID", GameUtils.getLicenseId());
 		loginResponse.putStringExtra("CmdName", "PayResult");
 		loginResponse.putStringExtra("Platform", PlatformName);
 		loginResponse.putStringExtra("PayResult", PayResult);
@@ -150,16 +150,16 @@ public class City78Activity extends GameServiceBaseActivity {
 		hideProgress();
 		GameServiceSDK.showFloatWindow(City78Activity.this); // 显示浮标
 		LaunchRequest loginResponse = new LaunchRequest(instance);
-		loginResponse.putIntExtra("City78LicenseID", Utils.getLicenseId());
+		loginResponse.putIntExtra("City78LicenseID", GameUtils.getLicenseId());
 		loginResponse.putStringExtra("CmdName", "LoginResult");
 		loginResponse.putStringExtra("Platform", PlatformName);
 		loginResponse.putStringExtra("nick_name", nickName);
 		loginResponse.putStringExtra("open_id", openID);
 		loginResponse.putStringExtra("UploadHeadUrl", headURL);
-		loginResponse.putIntExtra("City78LicenseID", Utils.getLicenseId());
-		loginResponse.putStringExtra("SplashActivityPackage", Utils.getSplashActivityPackage());
-		loginResponse.putStringExtra("SplashActivity", Utils.getSplashActivity());
-		loginResponse.putStringExtra("GameName", Utils.getGameName());
+		loginResponse.putIntExtra("City78LicenseID", GameUtils.getLicenseId());
+		loginResponse.putStringExtra("SplashActivityPackage", GameUtils.getSplashActivityPackage());
+		loginResponse.putStringExtra("SplashActivity", GameUtils.getSplashActivity());
+		loginResponse.putStringExtra("GameName", GameUtils.getGameName());
 		bridge.handleServerResponse(loginResponse);
 	}
 

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.android.city78.LaunchRequest;
-import com.android.city78.Utils;
+import com.android.city78.GameUtils;
 
 class MessageHandler extends Handler {
 
@@ -17,7 +17,7 @@ class MessageHandler extends Handler {
 		case 999: {
 			if (msg.obj instanceof LaunchRequest) {
 				LaunchRequest req = (LaunchRequest) msg.obj;
-				if (req.getIntExtra("City78LicenseID", 0) == Utils.getLicenseId()) {
+				if (req.getIntExtra("City78LicenseID", 0) == GameUtils.getLicenseId()) {
 					if (req.getExtras() != null) {
 						String sCommandName = req.getBundleString("CmdName", "");
 						if ("WeixinPay".equals(sCommandName)) {

@@ -13,7 +13,7 @@ import android.view.Window;
 import com.android.city78.ExitApplication;
 import com.android.city78.LaunchRequest;
 import com.android.city78.SplashFooterView;
-import com.android.city78.Utils;
+import com.android.city78.GameUtils;
 
 import java.util.Random;
 
@@ -50,7 +50,7 @@ public class SplashActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		Utils.setGameId(1002);
+		GameUtils.setGameId(1002);
 		// 强制无标题
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		// 强制为横屏

@@ -16,7 +16,7 @@ import android.widget.Toast;
 import com.android.city78.ExitApplication;
 import com.android.city78.GameClient;
 import com.android.city78.LaunchRequest;
-import com.android.city78.Utils;
+import com.android.city78.GameUtils;
 import com.melveto.common.RsaSignature;
 import com.melveto.common.net.ReqTask;
 import com.huawei.gameservice.sdk.GameServiceSDK;
@@ -153,17 +153,17 @@ public class City78Activity extends GameServiceBaseActivity {
 		GameServiceSDK.showFloatWindow(this);
 		
 		LaunchRequest r = new LaunchRequest(instance);
-		r.putIntExtra("City78LicenseID", Utils.getLicenseId());
+		r.putIntExtra("City78LicenseID", GameUtils.getLicenseId());
 		r.putStringExtra("CmdName", "LoginResult");
 		r.putStringExtra("Platform", platform);
 		r.putStringExtra("nick_name", nickName1);
 		r.putStringExtra("open_id", openId1);
 		r.putStringExtra("UploadHeadUrl", headUrl1);
 
-		r.putIntExtra("City78LicenseID", Utils.getLicenseId());
-		r.putStringExtra("SplashActivityPackage", Utils.getSplashActivityPackage());
-		r.putStringExtra("SplashActivity", Utils.getSplashActivity());
-		r.putStringExtra("GameName", Utils.getGameName());
+		r.putIntExtra("City78LicenseID", GameUtils.getLicenseId());
+		r.putStringExtra("SplashActivityPackage", GameUtils.getSplashActivityPackage());
+		r.putStringExtra("SplashActivity", GameUtils.getSplashActivity());
+		r.putStringExtra("GameName", GameUtils.getGameName());
 
 		bridge.handleServerResponse(r);
 	}
@@ -182,7 +182,7 @@ public class City78Activity extends GameServiceBaseActivity {
 
 	public void sendPayResult(final String platform, String result) {
 		LaunchRequest r = new LaunchRequest(instance);
-		r.putIntExtra("City78LicenseID", Utils.getLicenseId());
+		r.putIntExtra("City78LicenseID", GameUtils.getLicenseId());
 		r.putStringExtra("CmdName", "PayResult");
 		r.putStringExtra("Platform", platform);
 		r.putStringExtra("PayResult", result);		

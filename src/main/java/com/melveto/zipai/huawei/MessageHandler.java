@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.android.city78.LaunchRequest;
-import com.android.city78.Utils;
+import com.android.city78.GameUtils;
 
 class MessageHandler extends Handler {
 
@@ -23,7 +23,7 @@ class MessageHandler extends Handler {
 			if (msg.obj instanceof LaunchRequest) {
 
 				LaunchRequest request = (LaunchRequest) msg.obj;
-				if (request.getIntExtra("City78LicenseID", 0) == Utils.getLicenseId()) {
+				if (request.getIntExtra("City78LicenseID", 0) == GameUtils.getLicenseId()) {
 					if (request.getExtras() != null) {
 						String sCmdName = request
 								.getBundleString("CmdName", "");

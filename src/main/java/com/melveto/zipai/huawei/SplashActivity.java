@@ -13,7 +13,7 @@ import android.view.Window;
 import com.android.city78.ExitApplication;
 import com.android.city78.LaunchRequest;
 import com.android.city78.SplashFooterView;
-import com.android.city78.Utils;
+import com.android.city78.GameUtils;
 
 import java.util.Random;
 
@@ -53,7 +53,7 @@ public class SplashActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		Utils.setGameId(1002);
+		GameUtils.setGameId(1002);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 

@@ -48,7 +48,7 @@ import java.util.Random;
 import java.util.UUID;
 
 @SuppressLint("NewApi")
-public class Utils {
+public class GameUtils {
 	public static GameClient manager; 
 	public static Activity activity; 
 	private static String gameName = "Majiang"; 
@@ -392,7 +392,7 @@ public class Utils {
 	}
 
 	public static void setActivity(Activity activity) {
-		Utils.activity = activity;	
+		GameUtils.activity = activity;	
 		
 		if(density == 0){ 
 			density = getDensity();
@@ -432,7 +432,7 @@ public class Utils {
 	}
 
 	public static void setManager(GameClient manager) {
-		Utils.manager = manager;	
+		GameUtils.manager = manager;	
 	}
 
 	public static void zoomIn(View view, int offsetX, int offsetY) {
@@ -599,15 +599,15 @@ public class Utils {
 	}
 
 	public static void setGameName(String gameName) {
-		Utils.gameName = gameName;
-		taskUrl = "http://"+ host + "/games/task_" + Utils.gameName.toLowerCase() + ".xml";
+		GameUtils.gameName = gameName;
+		taskUrl = "http://"+ host + "/games/task_" + GameUtils.gameName.toLowerCase() + ".xml";
 		helpUrl = "http://" + host + "/download/"+gameName+"DR.html";	
 		
-		if (Utils.gameName.equals("Majiang")) {
+		if (GameUtils.gameName.equals("Majiang")) {
 			gameTitle = "麻将达人秀";
-		} else if (Utils.gameName.equals("Dezhou")) {
+		} else if (GameUtils.gameName.equals("Dezhou")) {
 			gameTitle = "德州达人秀";
-		} else if (Utils.gameName.equals("Zipai")) { 
+		} else if (GameUtils.gameName.equals("Zipai")) { 
 			gameTitle = "字牌达人秀";
 		} else {
 			gameTitle = "都市棋牌";
@@ -663,11 +663,11 @@ public class Utils {
 	}
 
 	public static void setMyId(int myId) {
-		Utils.myId = myId;
+		GameUtils.myId = myId;
 	}
 
 	public static void setResourcePackage(String resourcePackage) {
-		Utils.resourcePackage = resourcePackage;	
+		GameUtils.resourcePackage = resourcePackage;	
 	}
 
 	public static void deleteSavedFile(String subDir, String fileName) {
@@ -680,7 +680,7 @@ public class Utils {
 	}
 
 	public static void setBusy(boolean isBusy) {
-		Utils.isBusy = isBusy;
+		GameUtils.isBusy = isBusy;
 	}
 
 	public static int getLastCode() {
@@ -688,7 +688,7 @@ public class Utils {
 	}
 
 	public static void setUserToken(String userToken) {
-		Utils.userToken = userToken;
+		GameUtils.userToken = userToken;
 	}
 
 	public static int getResourceIdByName(String type, String name) {		
@@ -702,11 +702,11 @@ public class Utils {
 	}
 
 	public static void setOnline(boolean isOnline) {
-		Utils.isOnline = isOnline;
+		GameUtils.isOnline = isOnline;
 	}
 
 	public static void setTableId(int tableId) {
-		Utils.tableId = tableId;
+		GameUtils.tableId = tableId;
 	}
 
 	public static int getErrorCode() {
@@ -724,19 +724,19 @@ public class Utils {
 	}
 	
 	public static void showToast(String text, int duration){ 
-		if(Utils.getAppContext() == null){ 
+		if(GameUtils.getAppContext() == null){ 
 			Log.d("GameHall", text);
 		}else{ 
-			Toast.makeText(Utils.getAppContext(), text, duration).show();
+			Toast.makeText(GameUtils.getAppContext(), text, duration).show();
 		}
 	}
 	
 	public static void setEnabled(boolean enabled) {
-		Utils.enabled = enabled;
+		GameUtils.enabled = enabled;
 	}
 
 	public static void setRetryCount(int retryCount) {
-		Utils.retryCount = retryCount;
+		GameUtils.retryCount = retryCount;
 	}
 
 	public static boolean isRetryableError() {
@@ -753,7 +753,7 @@ public class Utils {
 	}
 	
 	public static void setRoundCount(int roundCount) {
-		Utils.roundCount = roundCount;
+		GameUtils.roundCount = roundCount;
 	}
 
 	public static Bitmap loadAssetBitmap(String fileName){ 
@@ -778,7 +778,7 @@ public class Utils {
 	}
 
 	public static void setRankLevel(int rankLevel) {
-		Utils.rankLevel = rankLevel;
+		GameUtils.rankLevel = rankLevel;
 	}
 
 	public static int parseInt(String s) {
@@ -828,7 +828,7 @@ public class Utils {
 	}
 
 	public static void setThreshold(int threshold) {
-		Utils.threshold = threshold;
+		GameUtils.threshold = threshold;
 	}
 
 	public static Bitmap decodeResourceBitmap(int resourceId) {
@@ -840,10 +840,10 @@ public class Utils {
 	}
 
 	public static void showShortToast(String text) {
-		if(Utils.getAppContext() == null){ 
+		if(GameUtils.getAppContext() == null){ 
 			Log.d("GameHall", text);
 		}else{ 
-			Toast.makeText(Utils.getAppContext(), text, Toast.LENGTH_SHORT).show();
+			Toast.makeText(GameUtils.getAppContext(), text, Toast.LENGTH_SHORT).show();
 		}		
 	}
 
@@ -873,8 +873,8 @@ public class Utils {
 	}
 
 	public static void sendMessage(String msg) {
-		if(Utils.getMyId() >= 100){ 
-			Utils.getManager().mainView.chatPanel.sendText(msg);
+		if(GameUtils.getMyId() >= 100){ 
+			GameUtils.getManager().mainView.chatPanel.sendText(msg);
 		}
 	}
 
@@ -922,7 +922,7 @@ public class Utils {
 	}
 
 	public static void setVolume(int volume) {
-		Utils.volume = volume;
+		GameUtils.volume = volume;
 	}
 
 	public static int getRankLevel() {
@@ -990,7 +990,7 @@ public class Utils {
 	public static String buildLogoTmpUrl(int seatNo) {
 		int no = seatNo / 10000;
 		
-		return "http://" + Utils.getHost() + "/UploadLogoTmp?no="+no+"&id="+seatNo; 
+		return "http://" + GameUtils.getHost() + "/UploadLogoTmp?no="+no+"&id="+seatNo; 
 	}
 
 	public static int getThreshold() {

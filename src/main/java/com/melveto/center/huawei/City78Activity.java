@@ -47,7 +47,7 @@ public class City78Activity extends GameServiceBaseActivity {
 	/**
 	 * Returns null when signing throws, and prints the stack trace instead.
 	 */
-	private String encryptString(String str) {
+	String encryptString(String str) {
 		String result = null;
 		try {
 			result = RsaSignature.sign(str.getBytes("UTF-8"), encryptKey);
@@ -57,7 +57,7 @@ public class City78Activity extends GameServiceBaseActivity {
 		return result;
 	}
 	
-	private void logDebug(String message) {
+	void logDebug(String message) {
 		Log.d("City78Activity", message);
 	}
 	
@@ -75,7 +75,7 @@ public class City78Activity extends GameServiceBaseActivity {
 	/**
 	 * Shows the loading dialog before login. sendLoginResult and sendPayResult hide it again.
 	 */
-	private void loginHuawei(int loginModel) {
+	void loginHuawei(int loginModel) {
 		showLoading();
 		GameServiceSDK.login(City78Activity.this, new LoginResultHandler(City78Activity.this), loginModel);
 	}

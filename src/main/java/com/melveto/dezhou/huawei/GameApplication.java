@@ -1,0 +1,9 @@
+package com.melveto.dezhou.huawei;
+
+import android.app.Application;
+
+/**
+ * 游戏的应用对象。
+ */
+public class GameApplication extends Application {
+}

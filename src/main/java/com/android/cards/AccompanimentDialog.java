@@ -107,13 +107,13 @@ public class AccompanimentDialog extends PanelLayout {
 				GameUtils.loadAssetBitmap("set/ying_ax1.png"), 1, 1);
 		
 		setBackgroundDrawable(new BitmapDrawable(GameUtils
-				.loadResourceBitmap(GameUtils.getResourceId(
+				.loadBitmap(GameUtils.getResId(
 						"drawable", "box_yellow2"))));
 		yesButton = addLabeledButtonAt(null,
-				GameUtils.getResourceId("drawable", "bt_yes2"),
+				GameUtils.getResId("drawable", "bt_yes2"),
 				new AccompanimentApplyListener(this), 50, y + 12, 70, 36);
 		addLabeledButtonAt(null,
-				GameUtils.getResourceId("drawable", "bt_no2"),
+				GameUtils.getResId("drawable", "bt_no2"),
 				new AccompanimentResizeListener(this), 172, y + 12, 70, 36);
 		// Runs once at construction so the host starts with the stored choice. hideCentered does
 		// nothing while the panel is not shown.
@@ -134,7 +134,7 @@ public class AccompanimentDialog extends PanelLayout {
 	@Override
 	public void hideCentered() {
 		if (isShown())
-			GameUtils.hidePanel(this, 150, 100);
+			GameUtils.hideView(this, 150, 100);
 	}
 	
 	public int getSelected() {
@@ -143,7 +143,7 @@ public class AccompanimentDialog extends PanelLayout {
 	
 	@Override
 	public void showCentered() {
-		GameUtils.showPanel(this, 150, 100);
+		GameUtils.showView(this, 150, 100);
 	}
 	
 	@Override

@@ -1,16 +1,16 @@
 package com.android.cards;
 
 class ActionState {
-    int slotIndex;
-    int primary;
-    int secondary;
-    Melds pendingAction;
+    int seat;
+    int card;
+    int type;
+    Melds melds;
     final ZipaiGameView owner;
 
     ActionState(ZipaiGameView zipaiGameView) {
         super();
         owner = zipaiGameView;
-        // pendingAction is created here, so it is never null after construction.
-        pendingAction = new Melds();
+        // melds is created here, so it is never null after construction.
+        melds = new Melds();
     }
 }

@@ -14,9 +14,9 @@ class CancelActionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Acts only when seated; 8 is View.GONE for the start button.
-        if (owner.tableId >= 0 && owner.seatId >= 0) {
+        if (owner.tableNo >= 0 && owner.mySeat >= 0) {
             GameUtils.playSound("sound/pop.mp3");
-            owner.getConnection().sendCommand(4, owner.getTableId(), owner.getSeatId());
+            owner.getGameClient().sendSeatRequest(4, owner.getTableNo(), owner.getMySeat());
             owner.startButton.setVisibility(8);
         }
     }

@@ -104,7 +104,7 @@ public class CardDialog extends PanelLayout {
 				GameUtils.loadAssetBitmap("zipai/zp_gray_card_back.png"), 1, 1);
 		
 		setBackgroundDrawable(new BitmapDrawable(GameUtils
-				.loadResourceBitmap(GameUtils.getResourceId(
+				.loadBitmap(GameUtils.getResId(
 						"drawable", "box_yellow"))));
 		bigLayoutRadio = new RadioButton(context);
 		bigLayoutRadio.setText("大子颗粒");
@@ -131,10 +131,10 @@ public class CardDialog extends PanelLayout {
 		
 		smallLayoutRadio.setTextAlignment(4);
 		yesButton = addLabeledButtonAt(null,
-				GameUtils.getResourceId("drawable", "bt_yes2"),
+				GameUtils.getResId("drawable", "bt_yes2"),
 				new CardApplyListener(this), 80, 238, 68, 36);
 		addLabeledButtonAt(null,
-				GameUtils.getResourceId("drawable", "bt_no2"),
+				GameUtils.getResId("drawable", "bt_no2"),
 				new CardResizeListener(this), 204, 238, 68, 36);
 	}
 	
@@ -159,12 +159,12 @@ public class CardDialog extends PanelLayout {
 	@Override
 	public void hideCentered() {
 		if (isShown())
-			GameUtils.hidePanel(this, 150, 130);
+			GameUtils.hideView(this, 150, 130);
 	}
 	
 	@Override
 	public void showCentered() {
-		GameUtils.showPanel(this, 150, 130);
+		GameUtils.showView(this, 150, 130);
 	}
 	
 	public int getBackIndex() {
@@ -204,7 +204,7 @@ public class CardDialog extends PanelLayout {
 			// The selector is drawn first, so the background sprite, inset by 10/9 px (57x34 in a
 			// 76x52 tile), lands on top of it.
 			if (backIndex == i)
-				backSelector.draw(canvas, 0, 0, backRects[i].left,
+				backSelector.drawFrame(canvas, 0, 0, backRects[i].left,
 						backRects[i].top);
 			backSprites
 					.drawScaled(canvas, 0, i, backRects[i].left + 10,
@@ -217,7 +217,7 @@ public class CardDialog extends PanelLayout {
 					cardRects[i].right + 2, cardRects[i].bottom + 2);
 			canvas.drawRoundRect(rectf, 8, 8, paint);
 			if (colorIndex == i)
-				cardSelector.draw(canvas, 0, 0, cardRects[i].left,
+				cardSelector.drawFrame(canvas, 0, 0, cardRects[i].left,
 						cardRects[i].top);
 			// Card backs are drawn 24 wide, and their height comes from the background tile: 52 -
 			// 15 = 37.

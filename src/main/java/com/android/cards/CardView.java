@@ -75,7 +75,7 @@ public class CardView extends View {
 
         layout(top, left, top + w, left + h);
         invalidate();
-        GameUtils.animateMove(this, 0, 0, newLeft - top, newTop - left, true, duration);
+        GameUtils.slideViewWithDuration(this, 0, 0, newLeft - top, newTop - left, true, duration);
         // With x0 the view is hidden right after the animation is started.
         if (x0) {
             setVisibility(View.GONE);

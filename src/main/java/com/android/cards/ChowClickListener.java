@@ -15,8 +15,8 @@ class ChowClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The sound plays even when unseated; the action code 1 is only sent when seated.
         GameUtils.playSound("sound/pop.mp3");
-        if (owner.getTableId() >= 0 && owner.getSeatId() >= 0) {
-            owner.sendAction(1, false);
+        if (owner.getTableNo() >= 0 && owner.getMySeat() >= 0) {
+            owner.sendActionRequest(1, false);
         }
     }
 }

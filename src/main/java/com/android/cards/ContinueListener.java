@@ -18,7 +18,7 @@ class ContinueListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
         GameUtils.playSound("sound/check.wav");
-        owner.game.getClient().send(4, owner.game.getTableId(), owner.game.getSelfSeat());
+        owner.game.getGameClient().sendSeatRequest(4, owner.game.getTableNo(), owner.game.getMySeat());
         owner.game.endPanel.setVisibility(View.GONE);
         if (!owner.game.checkExit()) {
             owner.game.readyView.setVisibility(View.VISIBLE);

@@ -1,10 +1,10 @@
 package com.android.cards;
 
 class HandState {
-    int slotIndex;
+    int dealer;
     TileList tiles;
-    int primary;
-    int secondary;
+    int status;
+    int mode;
     final ZipaiGameView owner;
 
     HandState(ZipaiGameView zipaiGameView) {

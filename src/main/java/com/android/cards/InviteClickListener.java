@@ -14,11 +14,11 @@ class InviteClickListener implements android.view.View.OnClickListener {
 
 		// These channel ids only get a toast that WeChat invites are unsupported; all others
 		// invite to the current room.
-		if (GameUtils.getChannel() == 1002 || GameUtils.getChannel() == 1007 || GameUtils.getChannel() == 1006 || GameUtils.getChannel() == 1003 ||GameUtils.getChannel() == 1008 ) {
+		if (GameUtils.getMarketId() == 1002 || GameUtils.getMarketId() == 1007 || GameUtils.getMarketId() == 1006 || GameUtils.getMarketId() == 1003 ||GameUtils.getMarketId() == 1008 ) {
 
 			GameUtils.showToast("亲，该版本不支持微信邀请");
 		} else {
-			game.inviteWeChat(game.getRoom().roomId);
+			game.inviteWeChat(game.getRoomInfo().roomId);
 		}
 	}
 }

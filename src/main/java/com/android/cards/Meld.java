@@ -1,22 +1,22 @@
 package com.android.cards;
 
 /**
- * A meld of up to four tiles. reset() zeroes kind, count and all tiles.
+ * A meld of up to four tiles. reset() zeroes type, points and all cards.
  */
 class Meld {
-    int kind;
-    int count;
-    int[] tiles = new int[4];
+    int type;
+    int points;
+    int[] cards = new int[4];
 
     Meld() {
         reset();
     }
 
     void reset() {
-        this.kind = 0;
-        this.count = 0;
+        this.type = 0;
+        this.points = 0;
         for (int i = 0; i < 4; i++) {
-            this.tiles[i] = 0;
+            this.cards[i] = 0;
         }
     }
 }

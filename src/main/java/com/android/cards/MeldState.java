@@ -1,7 +1,7 @@
 package com.android.cards;
 
 class MeldState {
-    int slotIndex;
+    int kind;
     int value;
     final ZipaiGameView owner;
 

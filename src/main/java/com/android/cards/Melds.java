@@ -1,28 +1,28 @@
 package com.android.cards;
 
 /**
- * Fixed capacity of seven melds; size counts the used entries from index 0.
+ * Fixed capacity of seven melds; count counts the used entries from index 0.
  */
 class Melds {
-    int size;
-    int total;
-    Meld[] melds = new Meld[7];
+    int count;
+    int points;
+    Meld[] items = new Meld[7];
 
     Melds() {
         for (int i = 0; i < 7; i++) {
-            this.melds[i] = new Meld();
+            this.items[i] = new Meld();
         }
         reset();
     }
 
     /**
-     * Clears every slot, not only the first size entries.
+     * Clears every slot, not only the first count entries.
      */
     void reset() {
-        this.size = 0;
-        this.total = 0;
+        this.count = 0;
+        this.points = 0;
         for (int i = 0; i < 7; i++) {
-            this.melds[i].reset();
+            this.items[i].reset();
         }
     }
 }

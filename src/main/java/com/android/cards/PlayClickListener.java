@@ -11,14 +11,14 @@ class PlayClickListener implements android.view.View.OnClickListener {
 
 	public void onClick(android.view.View v) {
 		GameUtils.playSound("sound/pop.mp3");
-		if (game.getSelectedAction() > 0) {
+		if (game.getState() > 0) {
 			game.applyAction(true);
 			// The action is read again after applyAction; command 200 goes out only for hu or
 			// discard on this player's own turn.
-			if (game.getSelectedAction() == game.TX_HU
-					|| game.getSelectedAction() == game.TX_DISCARD) {
+			if (game.getState() == game.TX_HU
+					|| game.getState() == game.TX_DISCARD) {
 				if (game.currentTurn.seat == game.getSeat()) {
-					game.sendCommand(200, (byte[]) null, 0);
+					game.sendBytes(200, (byte[]) null, 0);
 				}
 			}
 		}

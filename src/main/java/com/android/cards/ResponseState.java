@@ -1,16 +1,16 @@
 package com.android.cards;
 
 class ResponseState {
-    int slotIndex;
-    int primary;
-    int secondary;
-    Melds pendingAction;
+    int action;
+    byte seat;
+    int source;
+    Melds melds;
     final ZipaiGameView owner;
 
     ResponseState(ZipaiGameView zipaiGameView) {
         super();
         owner = zipaiGameView;
-        // pendingAction is created here, so it is never null after construction.
-        pendingAction = new Melds();
+        // melds is created here, so it is never null after construction.
+        melds = new Melds();
     }
 }

@@ -42,7 +42,7 @@ class ResultHandler extends Handler {
                 if (owner.game.result.leftTiles.size <= 0 || owner.animStep - 6 > owner.game.result.leftTiles.size) {
                     owner.continueButton.setVisibility(View.VISIBLE);
                     // The share button appears only for these two channel values.
-                    if (GameUtils.getChannel() == 0 || GameUtils.getChannel() == 1001) {
+                    if (GameUtils.getMarketId() == 0 || GameUtils.getMarketId() == 1001) {
                         owner.shareButton.setVisibility(View.VISIBLE);
                     }
                     owner.sendDelayedMessage(999, 1000);

@@ -59,15 +59,15 @@ public class ResultView extends PanelLayout   {
         this.animStep = 0;
         this.handlerx = new ResultHandler(this);
         this.game = zipaiGame;
-        this.background = new SpriteSheet(GameUtils.loadBitmap(GameUtils.getResourceId("drawable", "fang_end_back")));
+        this.background = new SpriteSheet(GameUtils.loadBitmap(GameUtils.getResId("drawable", "fang_end_back")));
         // Game type 4 and 8 each have their own banner; every other type falls back to the third
         // one.
         if (this.game.getRoomInfo().gameType == 4) {
-            this.endBanner = new SpriteSheet(GameUtils.loadBitmap(GameUtils.getResourceId("drawable", "game_end_phz")));
+            this.endBanner = new SpriteSheet(GameUtils.loadBitmap(GameUtils.getResId("drawable", "game_end_phz")));
         } else if (this.game.getRoomInfo().gameType == 8) {
-            this.endBanner = new SpriteSheet(GameUtils.loadBitmap(GameUtils.getResourceId("drawable", "game_end_wmq")));
+            this.endBanner = new SpriteSheet(GameUtils.loadBitmap(GameUtils.getResId("drawable", "game_end_wmq")));
         } else {
-            this.endBanner = new SpriteSheet(GameUtils.loadBitmap(GameUtils.getResourceId("drawable", "game_end_zp")));
+            this.endBanner = new SpriteSheet(GameUtils.loadBitmap(GameUtils.getResId("drawable", "game_end_zp")));
         }
         int left = (GameUtils.getScreenWidth() - this.endBanner.getWidth()) / 2;
         int top = (GameUtils.getScreenHeight() - this.endBanner.getHeight()) / 2;
@@ -76,11 +76,11 @@ public class ResultView extends PanelLayout   {
         this.handImage = new SpriteSheet(GameUtils.loadAssetBitmap("zipai/huangzhuang.png"));
         // Buttons are anchored to the bottom-right corner. Continue sits 52px above the bottom
         // edge, share is stacked 44px above it, and exit is in the top-right corner.
-        this.continueButton = addLabeledButtonAt("", GameUtils.getResourceId("drawable", "bt_continue"), -1, new ContinueListener(this), GameUtils.getScreenWidth() - 84, GameUtils.getScreenHeight() - 52, 82, 40);
+        this.continueButton = addLabeledButtonAt("", GameUtils.getResId("drawable", "bt_continue"), -1, new ContinueListener(this), GameUtils.getScreenWidth() - 84, GameUtils.getScreenHeight() - 52, 82, 40);
         this.continueButton.setVisibility(View.GONE);
-        this.shareButton = addLabeledButtonAt("", GameUtils.getResourceId("drawable", "bt_share"), -1, new ShareListener(this), GameUtils.getScreenWidth() - 84, GameUtils.getScreenHeight() - 96, 82, 40);
+        this.shareButton = addLabeledButtonAt("", GameUtils.getResId("drawable", "bt_share"), -1, new ShareListener(this), GameUtils.getScreenWidth() - 84, GameUtils.getScreenHeight() - 96, 82, 40);
         this.shareButton.setVisibility(View.GONE);
-        this.exitButton = addLabeledButtonAt("", GameUtils.getResourceId("drawable", "bt_exit2"), -1, new ExitListener(this), GameUtils.getScreenWidth() - 39, 6, 32, 32);
+        this.exitButton = addLabeledButtonAt("", GameUtils.getResId("drawable", "bt_exit2"), -1, new ExitListener(this), GameUtils.getScreenWidth() - 39, 6, 32, 32);
         this.exitButton.setVisibility(View.GONE);
     }
 
@@ -126,7 +126,7 @@ public class ResultView extends PanelLayout   {
         this.countdown = 0;
         this.continueButton.setVisibility(View.GONE);
         this.shareButton.setVisibility(View.GONE);
-        GameUtils.hidePopup(this, getContentWidth() / 2, getContentHeight() / 2);
+        GameUtils.hideView(this, getContentWidth() / 2, getContentHeight() / 2);
         setVisibility(View.GONE);
         System.gc();
     }
@@ -445,9 +445,9 @@ public class ResultView extends PanelLayout   {
      */
     public void show() {
         this.exitButton.setVisibility(View.GONE);
-        GameUtils.showPopup(this, getContentWidth() / 2, getContentHeight() / 2);
+        GameUtils.showView(this, getContentWidth() / 2, getContentHeight() / 2);
         if (this.game.result.winner < 0) {
-            this.currentIndex = this.game.getSelfSeat();
+            this.currentIndex = this.game.getMySeat();
             if (this.game.result.winner == -1) {
                 return;
             } else {

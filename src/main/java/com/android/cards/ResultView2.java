@@ -21,7 +21,7 @@ public class ResultView2 extends PlayerCardView {
         super(context, gameView);
         pending = true;
         // load the card sprite sheet
-        cardSheet = new SpriteSheet(GameUtils.loadBitmap("zipai/zp_yellow_card_out0.png"), 2, 10);
+        cardSheet = new SpriteSheet(GameUtils.loadAssetBitmap("zipai/zp_yellow_card_out0.png"), 2, 10);
         setSize(334, 282);
     }
 

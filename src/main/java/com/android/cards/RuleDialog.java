@@ -82,7 +82,7 @@ public class RuleDialog extends PanelLayout {
 	@Override
 	public void hideCentered() {
 		if (isShown())
-			GameUtils.hidePanel(this, 150, 140);
+			GameUtils.hideView(this, 150, 140);
 	}
 	
 	public void applyMask(int mask, boolean isEditing) {
@@ -112,7 +112,7 @@ public class RuleDialog extends PanelLayout {
 	
 	@Override
 	public void showCentered() {
-		GameUtils.showPanel(this, 150, 140);
+		GameUtils.showView(this, 150, 140);
 	}
 	
 	public boolean isAgreeSetting() {
@@ -134,8 +134,8 @@ public class RuleDialog extends PanelLayout {
 		} else {
 			agreeSetting = false;
 		}
-		GameUtils.putBoolean("game_zp_save_set", saveSetting);
-		GameUtils.putBoolean("game_zp_agree_set", agreeSetting);
+		GameUtils.putPrefBoolean("game_zp_save_set", saveSetting);
+		GameUtils.putPrefBoolean("game_zp_agree_set", agreeSetting);
 	}
 	
 	public int getCurrentMask() {
@@ -226,15 +226,15 @@ public class RuleDialog extends PanelLayout {
 		}
 
 		setBackgroundDrawable(new BitmapDrawable(
-				GameUtils.loadResourceBitmap(
-						GameUtils.getResourceId(
+				GameUtils.loadBitmap(
+						GameUtils.getResId(
 								"drawable", "box_green"))));
 		saveButton = addLabeledButtonAt(null,
-				GameUtils.getResourceId("drawable", "bt_save_set"),
+				GameUtils.getResId("drawable", "bt_save_set"),
 				new RuleSaveListener(this), 82, 165, 85, 36);
 		// Both buttons share one position, and only one of them is visible at a time.
 		iSeeButton = addLabeledButtonAt(null,
-				GameUtils.getResourceId("drawable", "bt_i_see"),
+				GameUtils.getResId("drawable", "bt_i_see"),
 				new RuleResizeListener(this), 82, 165, 85, 36);
 		// Default mask is 48, or 112 (16+32+64) in variant 4.
 		savedMask = computeMask();
@@ -245,7 +245,7 @@ public class RuleDialog extends PanelLayout {
 		saveCheck.setTextColor(Color.WHITE);
 		saveCheck.setGravity(Gravity.CENTER);
 		saveCheck.setButtonDrawable(GameUtils
-				.getResourceId("drawable", "qq_btn_check"));
+				.getResId("drawable", "qq_btn_check"));
 		addView(saveCheck);
 		
 		agreeCheck = new CheckBox(context);
@@ -254,14 +254,14 @@ public class RuleDialog extends PanelLayout {
 		agreeCheck.setTextColor(Color.WHITE);
 		agreeCheck.setGravity(Gravity.CENTER);
 		agreeCheck.setButtonDrawable(GameUtils
-				.getResourceId("drawable", "qq_btn_check"));
+				.getResId("drawable", "qq_btn_check"));
 		addView(agreeCheck);
 		
 		saveCheck.layout(8, 133, 120, 153);
 		agreeCheck.layout(125, 133, 240, 153);
 		
-		saveSetting = GameUtils.getBoolean("game_zp_save_set", false);
-		agreeSetting = GameUtils.getBoolean("game_zp_agree_set", false);
+		saveSetting = GameUtils.getBoolPref("game_zp_save_set", false);
+		agreeSetting = GameUtils.getBoolPref("game_zp_agree_set", false);
 		
 		// With saving on, the stored mask replaces the defaults; a missing key reads as 0, meaning
 		// all rules off. applyMask also puts the buttons into read-only mode.

@@ -15,6 +15,6 @@ class SettleCancelClickListener implements View.OnClickListener {
         // path's +10.
         owner.settleDialog.dismiss();
         owner.settleDialog = null;
-        owner.handleMessage(151, (byte[]) null, owner.getSeatId() + 0);
+        owner.handleMessage(151, (byte[]) null, owner.getMySeat() + 0);
     }
 }

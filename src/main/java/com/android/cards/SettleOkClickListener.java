@@ -17,6 +17,6 @@ class SettleOkClickListener implements View.OnClickListener {
             owner.settleDialog = null;
         }
 
-        owner.handleMessage(151, (byte[]) null, owner.getSeatId() + 10);
+        owner.handleMessage(151, (byte[]) null, owner.getMySeat() + 10);
     }
 }

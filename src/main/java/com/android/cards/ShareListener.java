@@ -33,7 +33,7 @@ class ShareListener implements View.OnClickListener {
         // Flags 3 are ANTI_ALIAS_FLAG plus FILTER_BITMAP_FLAG, set on the copy.
         canvas.setDrawFilter(new PaintFlagsDrawFilter(0, 3));
         canvas.drawBitmap(drawingCache, 0.0f, 0.0f, new Paint());
-        GameUtils.getShareManager().share(2, "", "", GameUtils.getShareText(), createBitmap);
+        GameUtils.getClient().share(2, "", "", GameUtils.getHelpUrl(), createBitmap);
         owner.setDrawingCacheEnabled(false);
         owner.shareButton.setVisibility(View.VISIBLE);
         owner.continueButton.setVisibility(View.VISIBLE);

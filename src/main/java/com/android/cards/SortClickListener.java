@@ -13,9 +13,9 @@ class SortClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Sorts only with no pending animations, a seat in 0..2, and a non-empty hand for that
         // seat.
-        if (owner.pendingAnimations <= 0 && owner.getSeatId() >= 0 && owner.getSeatId() < 3 && owner.handPiles[owner.getSeatId()].size > 0) {
+        if (owner.pendingAnimations <= 0 && owner.getMySeat() >= 0 && owner.getMySeat() < 3 && owner.handPiles[owner.getMySeat()].size > 0) {
             owner.playSound("zipai/sound/sort.wav");
-            owner.tileSorter.sort(owner.handPiles[owner.getSeatId()], owner.sortMode);
+            owner.tileSorter.sort(owner.handPiles[owner.getMySeat()], owner.sortMode);
             // Flips the mode, so the next tap sorts the other way.
             owner.sortMode = !owner.sortMode;
             // sortHand runs only for layout type 0.

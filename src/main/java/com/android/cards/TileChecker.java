@@ -31,25 +31,25 @@ public class TileChecker {
         // Up to three runs can be added per call, written from melds.size onward, so the caller
         // must leave room within the seven slots.
         if (prev2 >= 0 && prev2 / 10 == suit && countTile(tileList, prev2) > 0 && prev1 >= 0 && prev1 / 10 == suit && countTile(tileList, prev1) > 0) {
-            melds.melds[melds.size].kind = 3;
-            melds.melds[melds.size].tiles[0] = prev2;
-            melds.melds[melds.size].tiles[1] = prev1;
-            melds.melds[melds.size].tiles[2] = tile;
-            melds.size++;
+            melds.items[melds.count].type = 3;
+            melds.items[melds.count].cards[0] = prev2;
+            melds.items[melds.count].cards[1] = prev1;
+            melds.items[melds.count].cards[2] = tile;
+            melds.count++;
         }
         if (prev1 >= 0 && prev1 / 10 == suit && countTile(tileList, prev1) > 0 && next1 / 10 == suit && countTile(tileList, next1) > 0) {
-            melds.melds[melds.size].kind = 3;
-            melds.melds[melds.size].tiles[0] = prev1;
-            melds.melds[melds.size].tiles[1] = tile;
-            melds.melds[melds.size].tiles[2] = next1;
-            melds.size++;
+            melds.items[melds.count].type = 3;
+            melds.items[melds.count].cards[0] = prev1;
+            melds.items[melds.count].cards[1] = tile;
+            melds.items[melds.count].cards[2] = next1;
+            melds.count++;
         }
         if (next1 / 10 == suit && countTile(tileList, next1) > 0 && next2 / 10 == suit && countTile(tileList, next2) > 0) {
-            melds.melds[melds.size].kind = 3;
-            melds.melds[melds.size].tiles[0] = tile;
-            melds.melds[melds.size].tiles[1] = next1;
-            melds.melds[melds.size].tiles[2] = next2;
-            melds.size++;
+            melds.items[melds.count].type = 3;
+            melds.items[melds.count].cards[0] = tile;
+            melds.items[melds.count].cards[1] = next1;
+            melds.items[melds.count].cards[2] = next2;
+            melds.count++;
         }
         return melds;
     }
@@ -66,7 +66,7 @@ public class TileChecker {
         melds.reset();
         if (tileList.size >= 2) {
             findSequences(tileList, tile, melds);
-            if (melds.size > 0) {
+            if (melds.count > 0) {
                 found = true;
             }
         }

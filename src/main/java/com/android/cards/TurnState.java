@@ -1,17 +1,17 @@
 package com.android.cards;
 
 class TurnState {
-    int slotIndex;
-    int value;
-    int secondary;
-    int tertiary;
-    Melds pendingAction;
+    int seat;
+    int options;
+    int card;
+    int source;
+    Melds melds;
     final ZipaiGameView owner;
 
     TurnState(ZipaiGameView zipaiGameView) {
         super();
         owner = zipaiGameView;
-        // pendingAction is created here, so it is never null after construction.
-        pendingAction = new Melds();
+        // melds is created here, so it is never null after construction.
+        melds = new Melds();
     }
 }

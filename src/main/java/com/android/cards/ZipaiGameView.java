@@ -193,31 +193,31 @@ public class ZipaiGameView extends GameView implements GestureDetector.OnGesture
 		this.seatMenu= new ResultView2(context, this);
 		tableLayer= new PanelLayout(context);
 		this.addView(tableLayer);
-		tableLayer.layout(0, 0, GameUtils.screenWidth(), GameUtils.screenHeight());
+		tableLayer.layout(0, 0, GameUtils.getScreenWidth(), GameUtils.getScreenHeight());
 		cardWidth= 23;
 		cardHeight= 69;
 		cardGap = 3;
 		// Grid cell edge, (23+3)*3/2 = 39 pixels.
 		cellSize=(cardWidth+cardGap)*3/2;
 	    // A dragged card released at or above this y is sent as a discard (see onTouchAt).
-	    actionLimitY=GameUtils.screenHeight()/2-20;
+	    actionLimitY=GameUtils.getScreenHeight()/2-20;
 		this.clearHandGrid();
 
 		this.setState(this.stateIdle);
 		paint.setAntiAlias(true);
 		if(this.getRoom().gameType==4){
-			hintSheet=new SpriteSheet(GameUtils.loadBitmap("zipai/hint_phz.png"));	
+			hintSheet=new SpriteSheet(GameUtils.loadAssetBitmap("zipai/hint_phz.png"));	
 		}else if(this.getRoom().gameType==8){
-			hintSheet=new SpriteSheet(GameUtils.loadBitmap("zipai/hint_back.png"));	
+			hintSheet=new SpriteSheet(GameUtils.loadAssetBitmap("zipai/hint_back.png"));	
 		}else{
-		    hintSheet=new SpriteSheet(GameUtils.loadBitmap("zipai/hint_zp.png"));	
+		    hintSheet=new SpriteSheet(GameUtils.loadAssetBitmap("zipai/hint_zp.png"));	
 		}
 
-		starSheet=new SpriteSheet(GameUtils.loadBitmap("public/stars.png"),5,20);
-	    dealerIcon=GameUtils.loadBitmap("zipai/zhuang.png");
-	    clockIcon=GameUtils.loadBitmap("zipai/clock.png");
-	    numberIcon=GameUtils.loadBitmap("zipai/number.png");
-	    cardMask=new SpriteSheet(GameUtils.loadBitmap("zipai/card_mask.png"));
+		starSheet=new SpriteSheet(GameUtils.loadAssetBitmap("public/stars.png"),5,20);
+	    dealerIcon=GameUtils.loadAssetBitmap("zipai/zhuang.png");
+	    clockIcon=GameUtils.loadAssetBitmap("zipai/clock.png");
+	    numberIcon=GameUtils.loadAssetBitmap("zipai/number.png");
+	    cardMask=new SpriteSheet(GameUtils.loadAssetBitmap("zipai/card_mask.png"));
 		for(int i=0;i<3;++i){
 			actionLabels[i]=new ActionLabelView(context);
 		}
@@ -231,46 +231,46 @@ public class ZipaiGameView extends GameView implements GestureDetector.OnGesture
 				meldSets[i].items[k]= new Meld();
 			}
 		}
-		int midY=GameUtils.screenHeight()/2+5;
+		int midY=GameUtils.getScreenHeight()/2+5;
 		chiButton= this.addStyledButtonAt("",
 				GameUtils.getResId("drawable","bt_chi"), -1,
-				 new ChowClickListener(this), GameUtils.screenWidth()/2-92, midY, 41, 41);
+				 new ChowClickListener(this), GameUtils.getScreenWidth()/2-92, midY, 41, 41);
 		chiButton.setVisibility(View.GONE);
 		pengButton= this.addStyledButtonAt("",
 				GameUtils.getResId("drawable","bt_peng"), -1,
-			new PongClickListener(this), GameUtils.screenWidth()/2-46, midY, 41, 41);
+			new PongClickListener(this), GameUtils.getScreenWidth()/2-46, midY, 41, 41);
 		pengButton.setVisibility(View.GONE);
 		qiButton= this.addStyledButtonAt("",
 				GameUtils.getResId("drawable","bt_qi"), -1,
-			new HuClickListener(this), GameUtils.screenWidth()/2+41+5, midY, 41, 41);
+			new HuClickListener(this), GameUtils.getScreenWidth()/2+41+5, midY, 41, 41);
 		qiButton.setVisibility(View.GONE);
 		chuButton= this.addStyledButtonAt(null,
 	    		GameUtils.getResId("drawable","bt_chu"), 
-	    		-1,new PassClickListener(this),GameUtils.screenWidth()/2-35,midY,72,41);
+	    		-1,new PassClickListener(this),GameUtils.getScreenWidth()/2-35,midY,72,41);
 		chuButton.setVisibility(View.GONE);
 		huButton= this.addStyledButtonAt("",
 				GameUtils.getResId("drawable","bt_hu"), -1,
-		    new KongClickListener(this),GameUtils.screenWidth()/2,midY,41,41);
+		    new KongClickListener(this),GameUtils.getScreenWidth()/2,midY,41,41);
 		huButton.setVisibility(View.GONE);
 		sortButton=this.addStyledButtonAt("",
 	    		GameUtils.getResId("drawable","bt_sort"),
-	    		-1,new SortClickListener(this), GameUtils.screenWidth()-37, GameUtils.screenHeight()-43,25,20);
+	    		-1,new SortClickListener(this), GameUtils.getScreenWidth()-37, GameUtils.getScreenHeight()-43,25,20);
 		sortButton.setVisibility(View.GONE);
 		startButton=this.addStyledButtonAt(null,
 	    		GameUtils.getResId("drawable","bt_start"), 
-	    		-1,new CancelActionClickListener(this), GameUtils.screenWidth()/2-75,midY,72,41);
+	    		-1,new CancelActionClickListener(this), GameUtils.getScreenWidth()/2-75,midY,72,41);
 		startButton.setVisibility(View.GONE);
 		changeDeskButton=this.addStyledButtonAt(null,
 	    		GameUtils.getResId("drawable","bt_change_desk"),
-	    		 -1,new DismissClickListener(this), GameUtils.screenWidth()/2+13,midY,72,41);
+	    		 -1,new DismissClickListener(this), GameUtils.getScreenWidth()/2+13,midY,72,41);
 		changeDeskButton.setVisibility(View.GONE);
 		inviteButton=this.addLabeledButtonAt(null,
 	    		GameUtils.getResId("drawable","bt_wxyq"), 
-	    		new InviteClickListener(this), GameUtils.screenWidth()/2+13,midY,72,41);
+	    		new InviteClickListener(this), GameUtils.getScreenWidth()/2+13,midY,72,41);
 		inviteButton.setVisibility(View.GONE);
 		dismissButton=this.addLabeledButtonAt(null,
 	    		GameUtils.getResId("drawable","bt_dismiss"),
-	    		new RequestClickListener(this), GameUtils.screenWidth()/2+13,midY,72,41);
+	    		new RequestClickListener(this), GameUtils.getScreenWidth()/2+13,midY,72,41);
 		dismissButton.setVisibility(View.GONE);
 		escapeButton=this.addLabeledButton(null,
 	    		GameUtils.getResId("drawable","bt_tuo"), 
@@ -286,7 +286,7 @@ public class ZipaiGameView extends GameView implements GestureDetector.OnGesture
 		arrowButton=this.addStyledButtonAt(null,
 	    		GameUtils.getResId("drawable","arrow"), 
 	    		-1,new EmptyClickListener(this), 
-	    		GameUtils.screenWidth()/2-75,GameUtils.screenHeight()-30,30,88);
+	    		GameUtils.getScreenWidth()/2-75,GameUtils.getScreenHeight()-30,30,88);
 		arrowButton.setVisibility(View.GONE);
 		// The persisted count limits the drag hint to 10 showings overall. arrowShown limits it to
 		// 3 per table and is reset in settle.
@@ -295,7 +295,7 @@ public class ZipaiGameView extends GameView implements GestureDetector.OnGesture
 
 	    canvasView=new GameCanvasView(context,this);
 	    this.addView(canvasView);
-	    canvasView.layout(0, 0, GameUtils.screenWidth(), GameUtils.screenHeight());
+	    canvasView.layout(0, 0, GameUtils.getScreenWidth(), GameUtils.getScreenHeight());
 	    canvasView.setVisibility(View.GONE);
 		ruleDialog= new RuleDialog(GameUtils.getContext(),this);
 		ruleDialog.setVisibility(View.GONE);
@@ -307,9 +307,9 @@ public class ZipaiGameView extends GameView implements GestureDetector.OnGesture
 	    this.addView(cardDialog);
 	    cardDialog.setVisibility(View.GONE);
 	    if(CardDialog.getLayoutType()==0){
-		    selectorSheet=new SpriteSheet(GameUtils.loadBitmap("zipai/card_select2.png"));	
+		    selectorSheet=new SpriteSheet(GameUtils.loadAssetBitmap("zipai/card_select2.png"));	
 	    }else{
-		    selectorSheet=new SpriteSheet(GameUtils.loadBitmap("zipai/card_select.png"));	
+		    selectorSheet=new SpriteSheet(GameUtils.loadAssetBitmap("zipai/card_select.png"));	
 	    }
 
 		// The background and card sheets must be loaded before the first draw; onDrawGame and the
@@ -1265,8 +1265,8 @@ public class ZipaiGameView extends GameView implements GestureDetector.OnGesture
 		}
 		// Keeps the row on screen. It is shifted left so that it ends 30 pixels before the right
 		// edge.
-		if(number*cardW+tmpX>GameUtils.screenWidth()){
-			tmpX=GameUtils.screenWidth()-number*cardW-30;
+		if(number*cardW+tmpX>GameUtils.getScreenWidth()){
+			tmpX=GameUtils.getScreenWidth()-number*cardW-30;
 		}
 		tmpY=tmpY-cardGap*3;
 		// The grid is used only in grid layout, and not during the deal reveal of a running round.
@@ -1285,7 +1285,7 @@ public class ZipaiGameView extends GameView implements GestureDetector.OnGesture
 			}
 			// The grid is centred on its last filled column m. For an 800-pixel width and m=5, l =
 			// (800-5*39)/2 = 302. It is never allowed to start left of the meld area.
-			int l=(GameUtils.screenWidth()-m*this.cellSize)/2;
+			int l=(GameUtils.getScreenWidth()-m*this.cellSize)/2;
 			if(l<meldTilePos[0].x+10){
 				l=meldTilePos[0].x+15;
 			}
@@ -1412,7 +1412,7 @@ public class ZipaiGameView extends GameView implements GestureDetector.OnGesture
 			preStr="pt";
 		}
 		String str="zipai/sound/"+preStr+"/"+preStr+"_"+gender+"_"+key+".wav";
-		GameUtils.logMsg("playSound:"+str);
+		GameUtils.logDebug("playSound:"+str);
 		this.playSound(str);
 	}
 	/**
@@ -1497,7 +1497,7 @@ public class ZipaiGameView extends GameView implements GestureDetector.OnGesture
 	 */
 	@Override
 	public boolean handleMessage(int msg, int arg1, Object obj) {
-		GameUtils.logMsg("OnHandleMessage arg1="+msg);			
+		GameUtils.logDebug("OnHandleMessage arg1="+msg);			
 		if(super.handleMessage(msg, arg1, obj)){
 			return true;
 		}
@@ -1513,7 +1513,7 @@ public class ZipaiGameView extends GameView implements GestureDetector.OnGesture
 			break;
 		case 1188:
 			for(int i=0;i<3;++i){
-				cardsResult.setPlayerInfo(i, GameUtils.getAvatar(this.players[i].avatar,this.players[i].gender), players[i].name);
+				cardsResult.setPlayerInfo(i, GameUtils.getAvatar(this.seats[i].avatar,this.seats[i].gender), seats[i].name);
 			}
 			cardsResult.setResult(roundState.scores[0], roundState.scores[1],
 					roundState.scores[2],roundState.result,arg1);
@@ -1558,7 +1558,7 @@ public class ZipaiGameView extends GameView implements GestureDetector.OnGesture
 			}
 		}
 		if(!this.canDiscard(card)){
-			GameUtils.logMsg("[Game]:WARNING! Can't SendOutCard:"+GameUtils.getUserId()+","+
+			GameUtils.logDebug("[Game]:WARNING! Can't SendOutCard:"+GameUtils.getUserId()+","+
 	    			this.getMySeat()+",cardSelect="+card+".");
 			this.selectedIndex=-1;
 			this.redraw();
@@ -2024,7 +2024,7 @@ public class ZipaiGameView extends GameView implements GestureDetector.OnGesture
 	    		msgDialog = new Dialog(GameUtils.getContext(), GameUtils.getResId("style","DialogMsgBox"));
 	    		msgDialog.setContentView(GameUtils.getResId( "layout","messagebox"));
 		    	((TextView)msgDialog.findViewById(GameUtils.getResId("id","msgboxtxt")))
-		    		.setText("["+players[seatIndex].name+"]\u8bf7\u6c42\u89e3\u6563\u623f\u95f4,\u662f\u5426\u540c\u610f?");
+		    		.setText("["+seats[seatIndex].name+"]\u8bf7\u6c42\u89e3\u6563\u623f\u95f4,\u662f\u5426\u540c\u610f?");
 		    	Button okButton=(Button)msgDialog.findViewById(GameUtils.getResId("id","msgboxok"));
 		    	okButton.setBackgroundResource(GameUtils.getResId("drawable","bt_agree"));
 		    	okButton.setText("");
@@ -2037,16 +2037,16 @@ public class ZipaiGameView extends GameView implements GestureDetector.OnGesture
 		    	break;
 	    	}
 	    	if(arg2/10>0){
-	    		GameUtils.showToast("["+players[seatIndex].name+"]\u540c\u610f\u89e3\u6563\u623f\u95f4");
+	    		GameUtils.showToast("["+seats[seatIndex].name+"]\u540c\u610f\u89e3\u6563\u623f\u95f4");
 	    		break;
 	    	}
-	    	GameUtils.showToast("["+players[seatIndex].name+"]\u4e0d\u540c\u610f\u89e3\u6563\u623f\u95f4");
+	    	GameUtils.showToast("["+seats[seatIndex].name+"]\u4e0d\u540c\u610f\u89e3\u6563\u623f\u95f4");
 	    	break;
 	    }
 	    case 169:
 	    {
 	    	for(int i=0;i<3;++i){
-	    		zipaiResult.setPlayer(i, GameUtils.getAvatar(players[i].avatar,players[i].gender), players[i].name);
+	    		zipaiResult.setPlayer(i, GameUtils.getAvatar(seats[i].avatar,seats[i].gender), seats[i].name);
 	    	}
 	    	// Four ints per seat, three seats, in seat order.
 	    	PacketBuffer buffer= new PacketBuffer(arg1);
@@ -2074,12 +2074,12 @@ public class ZipaiGameView extends GameView implements GestureDetector.OnGesture
 	public void onDrawGame(Canvas canvas){
 		canvas.setDrawFilter(drawFilter);
 		Rect source= new Rect(0,0,background.getWidth(),background.getHeight());
-		Rect dest= new Rect(0,0,GameUtils.screenWidth(),GameUtils.screenHeight());
+		Rect dest= new Rect(0,0,GameUtils.getScreenWidth(),GameUtils.getScreenHeight());
 		canvas.drawBitmap(background, source, dest, paint);
 		int w1=hintSheet.getWidth()*4/5;
 		int h1=hintSheet.getHeight()*4/5;
-		int x1=(GameUtils.screenWidth()-w1)/2;
-		int y1=(GameUtils.screenHeight()-h1)/2-52;
+		int x1=(GameUtils.getScreenWidth()-w1)/2;
+		int y1=(GameUtils.getScreenHeight()-h1)/2-52;
 		hintSheet.draw(canvas,x1,y1,w1,h1);
 		Paint paint=new Paint();
 		paint.setColor(1342177279);
@@ -2090,14 +2090,14 @@ public class ZipaiGameView extends GameView implements GestureDetector.OnGesture
 				y1+14+14, paint);
 
 		// The positions of these two labels must match the hit rectangles in onTouchEvent.
-		liuziString="\u699c\u5355\u5956\u6c60:"+ScoreState.pools.getRankPool();
+		liuziString="\u699c\u5355\u5956\u6c60:"+playPanel.resultView.getDailyScore();
 		int flowLength=(int) paint.measureText(liuziString);
 		int x2=centerPoint.x-30-flowLength;
 		int y2=centerPoint.y;
 		paint.setColor(1610612735);
 		hintSheet.drawTile(canvas, 0,0, x2, y2,flowLength+10,21);
 		canvas.drawText(liuziString, x2+5,y2+15, paint);
-		liuziString="\u7279\u522b\u5956\u6c60:"+ScoreState.pools.getSpecialPool();
+		liuziString="\u7279\u522b\u5956\u6c60:"+playPanel.resultView.getSpecialScore();
 		flowLength=(int) paint.measureText(liuziString);
 		x2=centerPoint.x+40+cardWidth+12;
 		hintSheet.drawTile(canvas, 0,0, x2, y2,flowLength+10,21);
@@ -2110,8 +2110,8 @@ public class ZipaiGameView extends GameView implements GestureDetector.OnGesture
 			paint.setColor(1610612735);
 			String roomNoStr="\u623f\u53f7:"+this.roomNo;
 			flowLength=(int) paint.measureText(roomNoStr);
-			canvas.drawText(roomNoStr, GameUtils.screenWidth()-
-					flowLength-50, GameUtils.screenHeight()-11, paint);
+			canvas.drawText(roomNoStr, GameUtils.getScreenWidth()-
+					flowLength-50, GameUtils.getScreenHeight()-11, paint);
 			if(this.roundCount>0 && this.roundIndex>0){
 				canvas.drawText("\u7b2c "+this.roundIndex+
 						"/"+this.roundCount+" \u5c40", 80, 18, paint);
@@ -2220,7 +2220,7 @@ public class ZipaiGameView extends GameView implements GestureDetector.OnGesture
 				y-=cardW+1;
 			}
 		}
-		int baseY=(GameUtils.screenHeight()-80)/2+cardW*2+13;
+		int baseY=(GameUtils.getScreenHeight()-80)/2+cardW*2+13;
 		// Discards stack five per column, one extra gap every ten. For i=7: dx = base - 7/5*(23+3)
 		// = base - 26 and dy = baseY - 2*23.
 		for(int i=0;i<=this.discardPiles[player].count;++i){
@@ -2327,7 +2327,7 @@ public class ZipaiGameView extends GameView implements GestureDetector.OnGesture
 				}
 			}
 		}
-		int baseY=(GameUtils.screenHeight()-80)/2-cardW-cardW+3;
+		int baseY=(GameUtils.getScreenHeight()-80)/2-cardW-cardW+3;
 		for(int i=0;i<=this.discardPiles[player].count;++i){
 			int x=this.handBasePos[2].x+2+i/10*(cardH-cardW+2+2);
 			if(i>=5){
@@ -2363,7 +2363,7 @@ public class ZipaiGameView extends GameView implements GestureDetector.OnGesture
 		}
 		int startType=buffer.readInt();
 		this.liuziCount=buffer.readInt();
-		GameUtils.logMsg("WMQ start type:"+startType+",liuzi:"+this.liuziCount);
+		GameUtils.logDebug("WMQ start type:"+startType+",liuzi:"+this.liuziCount);
 		dealerSeat=handState.dealer;
 		// Direct assignment: the own hand and handState.tiles become the same TileList object, so
 		// a change to one shows in the other.
@@ -2436,7 +2436,7 @@ public class ZipaiGameView extends GameView implements GestureDetector.OnGesture
 		this.redraw();
 	}
 	@Override
-	public void showAccompanimentDialog(){
+	public void onRefreshData(){
 		this.accompanimentDialog.showCentered();
 	}
 	/**
@@ -2446,14 +2446,14 @@ public class ZipaiGameView extends GameView implements GestureDetector.OnGesture
 	public void onDrawSecond(Canvas canvas){
 		canvas.setDrawFilter(drawFilter);
 		for(int i = 0; i < this.particleAnimations.size(); i++){
-			if(this.particleAnimations.get(i).update(canvas,null)){
+			if(this.particleAnimations.get(i).drawStep(canvas,null)){
 				particleAnimations.remove(i);
 				i--;
 			}
 		}
 		for(int i = 0; i < this.moveAnimations.size();){
 			final FlyingItem item=this.moveAnimations.get(i);
-			if(item.update(canvas,null)){
+			if(item.drawStep(canvas,null)){
 		   	  moveAnimations.remove(i);
 		   	  continue;
 			}
@@ -2593,7 +2593,7 @@ public class ZipaiGameView extends GameView implements GestureDetector.OnGesture
 		}
 	}
 	@Override
-	public void showCardDialog(){
+	public void showThemeSettings(){
 		this.cardDialog.showCentered();
 	}
 	/**
@@ -2655,7 +2655,7 @@ public class ZipaiGameView extends GameView implements GestureDetector.OnGesture
 	        }
 	    }else if(this.actionState.type==actDraw){
 	        if(pendingVoice==this.actionState.card && pendingVoice>=0 && pendingVoice<20){
-  		    	  if(players[this.actionState.seat].gender==0){
+  		    	  if(seats[this.actionState.seat].gender==0){
 	    			  this.playVoice("female",""+(pendingVoice+1));
 	    		  }else{
 	    			  this.playVoice("male",""+(pendingVoice+1));
@@ -3107,11 +3107,11 @@ public class ZipaiGameView extends GameView implements GestureDetector.OnGesture
 			    	arrowButton.layout(selection.origin.x+8,selection.origin.y-80,
 			    			selection.origin.x+30,selection.origin.y-80+88);
 			    	arrowButton.invalidate();
-			    	GameUtils.animateView(arrowButton,0, 0, 0, GameUtils.screenHeight()/2-selection.origin.y+50, true,1200);
+			    	GameUtils.slideViewWithDuration(arrowButton,0, 0, 0, GameUtils.getScreenHeight()/2-selection.origin.y+50, true,1200);
 			    	arrowButton.setVisibility(View.GONE);
 			    	this.arrowShown++;
 			    	this.arrowCount++;
-			    	GameUtils.setInt("show_arrow_count", this.arrowCount);
+			    	GameUtils.putInt("show_arrow_count", this.arrowCount);
 				}
 			}
 			this.redraw();
@@ -3126,7 +3126,7 @@ public class ZipaiGameView extends GameView implements GestureDetector.OnGesture
 			int i=0;
 		  	int cardW=this.cardWidth;
 		  	int cardH=this.cardWidth;
-	    	rect.left = (GameUtils.screenWidth() - cardW -10) / 2 - 10
+	    	rect.left = (GameUtils.getScreenWidth() - cardW -10) / 2 - 10
 	    			+(cardW*3+20)*cardIndex;
 	    	rect.top = cardIndex*cardH+10;
 	    	rect.right = rect.left+cardW*3+20;
@@ -3288,8 +3288,8 @@ public class ZipaiGameView extends GameView implements GestureDetector.OnGesture
 			}else if(this.roundState.remaining.count>0){
 				int cardW=cardWidth;
 				int cardH=cardWidth;
-				int xm=(GameUtils.screenWidth()-(cardW+1)*roundState.remaining.count)/2;
-				int tmpX=roundState.remaining.count>8?(GameUtils.screenWidth()-(cardW+1)*8)/2:xm;
+				int xm=(GameUtils.getScreenWidth()-(cardW+1)*roundState.remaining.count)/2;
+				int tmpX=roundState.remaining.count>8?(GameUtils.getScreenWidth()-(cardW+1)*8)/2:xm;
 				for(int i=0;i<roundState.remaining.count;++i){
 					int card=roundState.remaining.cards[i];
 					int x=tmpX+i%8*(cardW+1);
@@ -3310,11 +3310,11 @@ public class ZipaiGameView extends GameView implements GestureDetector.OnGesture
 	@Override
 	public void onCreateViews(){
 		super.onCreateViews();
-		int w1=GameUtils.screenWidth();
-		int h1=GameUtils.screenHeight();
-		this.setSeatRect(0, 4, h1-60-5);
-		this.setSeatRect(1, w1-64, 4);
-		this.setSeatRect(2, 4, 4);
+		int w1=GameUtils.getScreenWidth();
+		int h1=GameUtils.getScreenHeight();
+		this.setSeatOrigin(0, 4, h1-60-5);
+		this.setSeatOrigin(1, w1-64, 4);
+		this.setSeatOrigin(2, 4, 4);
 		this.setSeatNameRect(0, this.getSeatPosition(0).x, this.getSeatPosition(0).y+16);
 		this.setSeatNameRect(1, this.getSeatPosition(1).x, this.getSeatPosition(1).y+16);
 		this.setSeatNameRect(2, this.getSeatPosition(2).x, this.getSeatPosition(2).y+16);
@@ -3323,8 +3323,8 @@ public class ZipaiGameView extends GameView implements GestureDetector.OnGesture
 		this.setSeatRectSize(2, 3, this.getSeatPosition(2).x+60, this.getSeatPosition(2).y+10);
 		this.setMenuRect(w1-54-60, this.getSeatPosition(1).y+5);
 		this.setInfoRect(w1-40, h1-11);
-		this.seatBasePos[0]=new Point(69,GameUtils.screenHeight()-74);
-		this.seatBasePos[1]=new Point(GameUtils.screenWidth()-73,GameUtils.screenHeight()-136);
+		this.seatBasePos[0]=new Point(69,GameUtils.getScreenHeight()-74);
+		this.seatBasePos[1]=new Point(GameUtils.getScreenWidth()-73,GameUtils.getScreenHeight()-136);
 		this.seatBasePos[2]=new Point(5,68);
 		this.handBasePos[0]=new Point(this.seatBasePos[0].x+137+26,this.seatBasePos[0].y-36);
 		this.handBasePos[1]=new Point(this.seatBasePos[1].x-55,this.seatBasePos[1].y-10);
@@ -3341,7 +3341,7 @@ public class ZipaiGameView extends GameView implements GestureDetector.OnGesture
 			this.discardAnchor[i]=new Point(this.seatBasePos[i].x,this.seatBasePos[i].y);
 			this.dealAnchor[i]=new Point(this.handBasePos[i].x,this.handBasePos[i].y);
 		}
-		centerPoint.x=(GameUtils.screenWidth()/2-20);
+		centerPoint.x=(GameUtils.getScreenWidth()/2-20);
 		centerPoint.y= 5;
 		for(int i=0;i<3;i++){
 			int x1=0;
@@ -3497,7 +3497,7 @@ public class ZipaiGameView extends GameView implements GestureDetector.OnGesture
 			  RectF rect2=new RectF();
 			  int cardW=cardWidth;
 			  int cardH=cardWidth;
-			  int x0=(GameUtils.screenWidth()-cardW -10) / 2 - 10;
+			  int x0=(GameUtils.getScreenWidth()-cardW -10) / 2 - 10;
 		      Paint paint= new Paint();
 			  for(byte t=0;t<3 && scoreState.options[t].count>0;++t){
 				  rect1.left=(cardW*3+20)*t+x0;
@@ -3557,8 +3557,8 @@ public class ZipaiGameView extends GameView implements GestureDetector.OnGesture
 	protected void onLayout(boolean changed, int left, int top, int right,
 			int bottom) {
 		super.onLayout(changed, left, top, right, bottom);
-		int w1=GameUtils.screenWidth();
-		int h1=GameUtils.screenHeight();
+		int w1=GameUtils.getScreenWidth();
+		int h1=GameUtils.getScreenHeight();
 		int x1=w1/2;
 		int y1=h1/2+8;
 		// In grid layout the buttons move up 30 pixels to clear the taller hand.
@@ -3586,9 +3586,9 @@ public class ZipaiGameView extends GameView implements GestureDetector.OnGesture
 		y1=(h1-296)/2;
 		this.cardDialog.layout(x1,y1,350+x1,296+y1);
 		this.cardsResult.layout(
-				0,0, GameUtils.screenWidth(),GameUtils.screenHeight());
+				0,0, GameUtils.getScreenWidth(),GameUtils.getScreenHeight());
 		this.zipaiResult.layout(
-				0,0, GameUtils.screenWidth(),GameUtils.screenHeight());
+				0,0, GameUtils.getScreenWidth(),GameUtils.getScreenHeight());
 	}
 	@Override
 	public void onLongPress(MotionEvent e) {
@@ -3619,20 +3619,20 @@ public class ZipaiGameView extends GameView implements GestureDetector.OnGesture
 			selection.reset();
 			if(!this.onTouchAt((int) xpos, (int)ypos, action)){
 				Paint paint=new Paint();
-				int flowLength=(int) paint.measureText("\u699c\u5355\u5956\u6c60:"+ScoreState.pools.getRankPool());
+				int flowLength=(int) paint.measureText("\u699c\u5355\u5956\u6c60:"+playPanel.resultView.getDailyScore());
 				int x2=centerPoint.x-30-flowLength;
 				int y2=centerPoint.y-5;
 				Rect r= new Rect( x2, y2,flowLength+x2+10, y2+21+10);
 				if(r.contains((int)xpos, (int)ypos)){
-					GameUtils.playEffect("sound/pop.mp3");
-					ScoreState.pools.showRankPool();
+					GameUtils.playSound("sound/pop.mp3");
+					playPanel.resultView.showRankDialog(2);
 				}else{
-					flowLength=(int) paint.measureText("\u7279\u522b\u5956\u6c60:"+ScoreState.pools.getSpecialPool());
+					flowLength=(int) paint.measureText("\u7279\u522b\u5956\u6c60:"+playPanel.resultView.getSpecialScore());
 					x2=centerPoint.x+40+cardWidth+12;
 					r.set(x2, y2,flowLength+x2+10, y2+21+10);
 					if(r.contains((int)xpos, (int)ypos)){
-						GameUtils.playEffect("sound/pop.mp3");
-						ScoreState.pools.showSpecialPool();
+						GameUtils.playSound("sound/pop.mp3");
+						playPanel.resultView.showRankDialog(1);
 					}
 				}
 				redraw();
@@ -3686,13 +3686,13 @@ public class ZipaiGameView extends GameView implements GestureDetector.OnGesture
 	}
 	public void setBackgroundTheme(int style){
 	    if(style==1){
-          background=(GameUtils.loadBitmap("zipai/zp_blue_back.jpg"));
+          background=(GameUtils.loadAssetBitmap("zipai/zp_blue_back.jpg"));
 	    }else if(style==2){
-          background=(GameUtils.loadBitmap("zipai/zp_gray_back.jpg"));
+          background=(GameUtils.loadAssetBitmap("zipai/zp_gray_back.jpg"));
 	    }else if(style==3){
-          background=(GameUtils.loadBitmap("zipai/zp_green_back.jpg"));
+          background=(GameUtils.loadAssetBitmap("zipai/zp_green_back.jpg"));
 	    }else{
-          background=(GameUtils.loadBitmap("zipai/zp_red_back.jpg"));
+          background=(GameUtils.loadAssetBitmap("zipai/zp_red_back.jpg"));
 	    }
 		this.invalidate();
 	}
@@ -3712,15 +3712,15 @@ public class ZipaiGameView extends GameView implements GestureDetector.OnGesture
 	    }else if(styleIndex==4){
 		    style="gray";
 	    }
-	      backSheet[0]=new SpriteSheet(GameUtils.loadBitmap("zipai/zp_"+style+"_card_back.png"));
-	      backSheet[1]=new SpriteSheet(GameUtils.loadBitmap("zipai/zp_"+style+"_card_back2.png"));
-	      cellBackSheet[0]=new SpriteSheet(GameUtils.loadBitmap("zipai/zp_"+style+"_card_cell_back.png"));
-	      cellBackSheet[1]=new SpriteSheet(GameUtils.loadBitmap("zipai/zp_"+style+"_card_cell_back2.png"));
-	      handSheet[0]=new SpriteSheet(GameUtils.loadBitmap("zipai/zp_"+style+"_card.png"),2,10);
-	      handSheet[1]=new SpriteSheet(GameUtils.loadBitmap("zipai/zp_"+style+"_card2.png"),2,10);
-	      outSheet[0]=new SpriteSheet(GameUtils.loadBitmap("zipai/zp_"+style+"_card_out0.png"),2,10);
-	      outSheet[1]=new SpriteSheet(GameUtils.loadBitmap("zipai/zp_"+style+"_card_out1.png"),10,2);
-	      outSheet[2]=new SpriteSheet(GameUtils.loadBitmap("zipai/zp_"+style+"_card_out2.png"),10,2);
+	      backSheet[0]=new SpriteSheet(GameUtils.loadAssetBitmap("zipai/zp_"+style+"_card_back.png"));
+	      backSheet[1]=new SpriteSheet(GameUtils.loadAssetBitmap("zipai/zp_"+style+"_card_back2.png"));
+	      cellBackSheet[0]=new SpriteSheet(GameUtils.loadAssetBitmap("zipai/zp_"+style+"_card_cell_back.png"));
+	      cellBackSheet[1]=new SpriteSheet(GameUtils.loadAssetBitmap("zipai/zp_"+style+"_card_cell_back2.png"));
+	      handSheet[0]=new SpriteSheet(GameUtils.loadAssetBitmap("zipai/zp_"+style+"_card.png"),2,10);
+	      handSheet[1]=new SpriteSheet(GameUtils.loadAssetBitmap("zipai/zp_"+style+"_card2.png"),2,10);
+	      outSheet[0]=new SpriteSheet(GameUtils.loadAssetBitmap("zipai/zp_"+style+"_card_out0.png"),2,10);
+	      outSheet[1]=new SpriteSheet(GameUtils.loadAssetBitmap("zipai/zp_"+style+"_card_out1.png"),10,2);
+	      outSheet[2]=new SpriteSheet(GameUtils.loadAssetBitmap("zipai/zp_"+style+"_card_out2.png"),10,2);
 			this.invalidate();
 	}
 	/**

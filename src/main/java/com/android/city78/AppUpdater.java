@@ -23,13 +23,13 @@ public class AppUpdater {
 
     public AppUpdater(Context ctx) {
         context = ctx;
-        apkFileName = GameUtils.getChannelName() + "DR.apk";
+        apkFileName = GameUtils.getGameName() + "DR.apk";
     }
 
     private Dialog progressDialog;
     ProgressBar progressBar;
     int progress;
-    static final String downloadDir = GameUtils.getDownloadDir();
+    static final String downloadDir = GameUtils.getStoragePath();
     static String apkFileName = "MajiangDR.apk";
 
     private Runnable downloadTask = new DownloadTask2(this);
@@ -68,8 +68,8 @@ public class AppUpdater {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle("正在下载，请稍候...");
         final LayoutInflater inflater = LayoutInflater.from(context);
-        View v = inflater.inflate(GameUtils.getResourceId("layout", "progress"), null);
-        progressBar = (ProgressBar) v.findViewById(GameUtils.getResourceId("id", "progress"));
+        View v = inflater.inflate(GameUtils.getResId("layout", "progress"), null);
+        progressBar = (ProgressBar) v.findViewById(GameUtils.getResId("id", "progress"));
         builder.setView(v);
         builder.setNegativeButton("取消", new DownloadDismissListener(this));
         progressDialog = builder.create();
@@ -82,8 +82,8 @@ public class AppUpdater {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle("正在下载，请稍候...");
         final LayoutInflater inflater = LayoutInflater.from(context);
-        View v = inflater.inflate(GameUtils.getResourceId("layout", "progress"), null);
-        progressBar = (ProgressBar) v.findViewById(GameUtils.getResourceId("id", "progress"));
+        View v = inflater.inflate(GameUtils.getResId("layout", "progress"), null);
+        progressBar = (ProgressBar) v.findViewById(GameUtils.getResId("id", "progress"));
         builder.setView(v);
         builder.setNegativeButton("取消", new DownloadCancelListener(this));
 

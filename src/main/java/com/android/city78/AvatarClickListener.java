@@ -11,6 +11,6 @@ class AvatarClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        home.controller.postEmptyMessage(1007);
+        home.controller.sendMessage(1007);
     }
 }

@@ -14,7 +14,7 @@ class BuyClickListener implements View.OnClickListener {
 	 */
 	public void onClick(View v) {
 		GameUtils.playSound("sound/pop.mp3");
-		if (GameUtils.getClient().isDisconnected()) {
+		if (!GameUtils.getClient().connected) {
 			GameUtils.showToast("网络链接失败，请稍候再试！");
 			return;
 		}

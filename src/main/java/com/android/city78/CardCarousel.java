@@ -38,7 +38,7 @@ public class CardCarousel extends ViewGroup implements GestureDetector.OnGesture
     int targetOffset = 0; // 目标位置（move当做动画，只处理up事件）
     int[] itemOffsets; // 用坐标表示item可以卷到的位置（三个）
     Rect[] itemRects; // 三张卡片的位置矩形
-    public MainController listener;
+    public GameClient listener;
     Context context;
     /**
      * 卷东西用的
@@ -140,7 +140,7 @@ public class CardCarousel extends ViewGroup implements GestureDetector.OnGesture
     }
 
     public int getCardId(int i) {
-        return GameUtils.getController().findServerIdByName(getTitle(i));
+        return GameUtils.getClient().findServerIdByName(getTitle(i));
     }
 
     /**
@@ -270,7 +270,7 @@ public class CardCarousel extends ViewGroup implements GestureDetector.OnGesture
             return true;
 
         if (event.getAction() == MotionEvent.ACTION_UP) {
-            MenuView hmv = GameUtils.getController().homeView.menuView;
+            MenuView hmv = GameUtils.getClient().homeView.menuView;
             if (hmv.hide() == true)
                 return true;
         }

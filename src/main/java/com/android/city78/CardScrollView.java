@@ -59,7 +59,7 @@ public class CardScrollView extends ViewGroup implements GestureDetector.OnGestu
 		for(i = 0; i < len; i++)
 		{
 			LogoView card = cards.get(i);
-			if(roomId == card.gameInfo.roomId)
+			if(roomId == card.gameInfo.gameId)
 			{
 				//更新logo
 				card.updateLogo();
@@ -81,7 +81,7 @@ public class CardScrollView extends ViewGroup implements GestureDetector.OnGestu
 		}
 	}
 	
-	public void addCard(RoomInfo config)
+	public void addCard(GameInfo config)
 	{
 		LogoView card = new LogoView(context, config);
 		cards.add(card);

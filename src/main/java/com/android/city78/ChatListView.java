@@ -38,7 +38,7 @@ public class ChatListView extends ViewGroup {
 		{
 			senderFlags.add("no");
 		}
-		GameUtils.log("talk[" + sender + "]:" + text);
+		GameUtils.logDebug("talk[" + sender + "]:" + text);
 		TextView senderView = new TextView(GameUtils.getContext());
 		senderView.setText(sender);
 		senderView.setTextColor(0xbf000000);
@@ -88,11 +88,11 @@ public class ChatListView extends ViewGroup {
 			ImageView popView = new ImageView(GameUtils.getContext());
 			if (myMessage)
 			{
-				popView.setImageResource(GameUtils.getResourceId("drawable", "talk_pop1"));
+				popView.setImageResource(GameUtils.getResId("drawable", "talk_pop1"));
 			}
 			else
 			{
-				popView.setImageResource(GameUtils.getResourceId("drawable", "talk_pop2"));
+				popView.setImageResource(GameUtils.getResId("drawable", "talk_pop2"));
 			}
 			popView.setScaleType(ImageView.ScaleType.FIT_XY);
 			addView(popView);

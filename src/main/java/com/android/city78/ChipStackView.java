@@ -12,7 +12,7 @@ public class ChipStackView extends View {
 	public static final int chipHeight;
 	
 	static {
-		chipDrawable = new SpriteSheet(GameUtils.loadImage("public/chip.png"), 1, 7);
+		chipDrawable = new SpriteSheet(GameUtils.loadAssetBitmap("public/chip.png"), 1, 7);
 		chipWidth = chipDrawable.getCellWidth();
 		chipHeight = chipDrawable.getCellHeight();
 	}
@@ -92,7 +92,7 @@ public class ChipStackView extends View {
 	
 	public void show(int x, int y, boolean invisible) {
 		setVisibility(View.VISIBLE);
-		GameUtils.animateMove(this, 0, 0, x, y,
+		GameUtils.slideViewWithDuration(this, 0, 0, x, y,
 				true, 1200);
 		if(invisible == true)
 			setVisibility(View.GONE);
@@ -100,7 +100,7 @@ public class ChipStackView extends View {
 	
 	public void show(int x, int y, boolean invisible, int duration) {
 		this.setVisibility(View.VISIBLE);
-		GameUtils.animateMove(this, 0, 0, x, y,
+		GameUtils.slideViewWithDuration(this, 0, 0, x, y,
 				true, duration);
 		if(invisible == true)
 			setVisibility(View.GONE);
@@ -132,7 +132,7 @@ public class ChipStackView extends View {
 		int startY = height - getChipHeight();
 		for(int i = 6; i >= 0 ; i--)
 			for(int j = 0; j < chipCounts[i]; j++) {
-				chipDrawable.drawCell(canvas, 0, i, 0, startY);
+				chipDrawable.drawFrame(canvas, 0, i, 0, startY);
 				startY -= 2;
 			}
 	}

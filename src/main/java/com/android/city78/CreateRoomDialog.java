@@ -67,7 +67,7 @@ public class CreateRoomDialog extends PanelLayout
 
   final void createRoom()
   {
-    GameUtils.getGame().joinFreeRoom(this.roomType);
+    GameUtils.getClient().joinFreeRoom(this.roomType);
     hideCentered();
   }
 
@@ -95,10 +95,10 @@ public class CreateRoomDialog extends PanelLayout
     localPaint.setAntiAlias(true);
     localPaint.setColor(1879048191);
     // VIP users see a free label; everyone else sees their remaining room cards.
-    if (GameUtils.getGame().userInfo.vipFlag > 0) {
+    if (GameUtils.getClient().userInfo.vipLevel > 0) {
       paramCanvas.drawText("[VIP免费]",250.0f,144.0f,localPaint);
     } else {
-      paramCanvas.drawText("[余:" + GameUtils.getGame().userInfo.roomCards + "张]",250.0f,144.0f,localPaint);
+      paramCanvas.drawText("[余:" + GameUtils.getClient().userInfo.roomCards + "张]",250.0f,144.0f,localPaint);
     }
     
   }

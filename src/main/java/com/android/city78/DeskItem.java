@@ -64,12 +64,12 @@ public class DeskItem extends View
         deskId = id;
 
         // This must be read before initLayout(), because every layout branch depends on it.
-        seatCount = deskData.roomInfo.seatsPerDesk;
+        seatCount = deskData.roomInfo.seatCount;
         // pressedSeat is 1-based. 0 means no seat is pressed.
         pressedSeat = 0;
         pressed = false;
 
-        GameUtils.log("DeskItem:"+name+","+deskData.roomInfo.seatsPerDesk);
+        GameUtils.logDebug("DeskItem:"+name+","+deskData.roomInfo.seatCount);
         initLayout();
     }
 
@@ -88,8 +88,8 @@ public class DeskItem extends View
              case 1: //入座
              case 6:
                  seats[seat] = data;
-                 GameUtils.log(seats[seat].uid);
-                 seatBitmaps[seat] = GameUtils.getAvatar(seats[seat].uid, seats[seat].ver);
+                 GameUtils.logDebug("" + seats[seat].userId);
+                 seatBitmaps[seat] = GameUtils.getAvatar(seats[seat].userId, seats[seat].gender);
                  break;
 
              case 2: //离座
@@ -101,11 +101,11 @@ public class DeskItem extends View
 
              case 4: //准备
                  // Status 2 is the value onDraw() shows with the ready icon.
-                 seats[seat].status = 2;
+                 seats[seat].state = 2;
                  break;
 
              case 5: //开始游戏
-                 seats[seat].status = 4;
+                 seats[seat].state = 4;
                  break;
          }
          this.invalidate();
@@ -127,7 +127,7 @@ public class DeskItem extends View
     public boolean canSit(int seat)
     {
         // A uid below 100 counts as an empty seat.
-        return (seat >= 0 && seat < 8 && !playing && seats[seat].uid < 100);
+        return (seat >= 0 && seat < 8 && !playing && seats[seat].userId < 100);
     }
 
     //设置为游戏中状态
@@ -137,8 +137,8 @@ public class DeskItem extends View
         for(int i = 0; i< 8; i++)
         {
             // Only occupied seats (uid 100 and up) change status. Empty seats keep theirs.
-            if (seats[i].uid >= 100)
-                seats[i].status = 5;
+            if (seats[i].userId >= 100)
+                seats[i].state = 5;
         }
         invalidate();
     }
@@ -149,8 +149,8 @@ public class DeskItem extends View
         playing = false;
         for(int i = 0; i< 8; i++)
         {
-            if (seats[i].uid >= 100)
-                seats[i].status = 1;
+            if (seats[i].userId >= 100)
+                seats[i].state = 1;
         }
         invalidate();
     }
@@ -377,8 +377,8 @@ public class DeskItem extends View
         for(int i = 0; i < 8; i++){
             // The avatar is fetched again on every draw. The nickname is still drawn when no
             // avatar comes back.
-            if(seats[i].uid > 100){
-                seatBitmaps[i] = GameUtils.getAvatar(seats[i].uid, seats[i].ver);
+            if(seats[i].userId > 100){
+                seatBitmaps[i] = GameUtils.getAvatar(seats[i].userId, seats[i].gender);
                 if(seatBitmaps[i] != null){
                     int seatLeft = seatRects[i].left - 4;
                     int seatTop = seatRects[i].top - 4;
@@ -386,10 +386,10 @@ public class DeskItem extends View
                         seatLeft,
                         seatTop, null);
 
-                    if(seats[i].status == 2){
+                    if(seats[i].state == 2){
                         readyIcon.draw(canvas, seatLeft, seatTop + 20);
                     }
-                    if(seats[i].vipLevel > 0){ //is VIP?
+                    if(seats[i].vip > 0){ //is VIP?
                         vipIcon.draw(canvas, seatLeft + 60 - 30, seatTop + 60 - 20);
                     }
                 }
@@ -477,7 +477,7 @@ public class DeskItem extends View
      */
     public void clickSeat(int seat)
     {
-        if (deskNo == GameUtils.getOwnDeskNo())
+        if (deskNo == GameUtils.getUserId())
         GameUtils.showToast("这是您的桌子，不支持换座！");
         else
         if (playing)

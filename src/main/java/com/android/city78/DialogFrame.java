@@ -18,21 +18,21 @@ import android.widget.TextView;
 public class DialogFrame extends ViewGroup {
 	private ImageView iconView = null;
 	boolean dismissOnTouch = false;
-	String shareTitle = "\u6211\u6b63\u5728\u73a9\u3010" + GameUtils.getGameTitle() + "\u3011";
+	String shareTitle = "\u6211\u6b63\u5728\u73a9\u3010" + GameUtils.getAppName() + "\u3011";
     public Bitmap shareBitmap=null;
     String shareContent;
     
 	Context context;
 	public DialogFrame(Context context, boolean hasTail) {
 		super(context);
-		shareTitle = "\u6211\u6b63\u5728\u73a9\u3010" + GameUtils.getGameTitle() + "\u3011";
+		shareTitle = "\u6211\u6b63\u5728\u73a9\u3010" + GameUtils.getAppName() + "\u3011";
 		// Share text comes from the first keyword found in the game title, so the order of these
 		// checks decides overlapping titles.
-		if(GameUtils.getGameTitle().contains("\u5b57\u724c")) {
+		if(GameUtils.getAppName().contains("\u5b57\u724c")) {
 			shareContent = "\u5b57\u724c\u6e38\u620f\u6316\u77ff\u673a\uff0c\u8f7b\u677e\u73a9\u8f6c\u8fbe\u4eba\u5e01\uff01\u7ecf\u5178\u8dd1\u80e1\u5b50\u3001\u5b57\u724c\u3001\u5b89\u4e61\u504e\u9ebb\u96c0\uff01";
-		} else if(GameUtils.getGameTitle().contains("\u9ebb\u5c06")) {
+		} else if(GameUtils.getAppName().contains("\u9ebb\u5c06")) {
 			shareContent = "\u9ebb\u5c06\u6e38\u620f\u6316\u77ff\u673a\uff0c\u8f7b\u677e\u73a9\u8f6c\u8fbe\u4eba\u5e01\uff01";
-		} else if(GameUtils.getGameTitle().contains("\u5fb7\u5dde")) {
+		} else if(GameUtils.getAppName().contains("\u5fb7\u5dde")) {
 			shareContent = "\u5fb7\u5dde\u6251\u514b\u6316\u77ff\u673a\uff0c\u8f7b\u677e\u73a9\u8f6c\u8fbe\u4eba\u5e01\uff01";
 		} else {
 			shareContent = "\u624b\u673a\u4e2d\u7684\u77ff\u673a\uff0c\u8f7b\u677e\u73a9\u8f6c\u8fbe\u4eba\u5e01\uff01";
@@ -71,7 +71,7 @@ public class DialogFrame extends ViewGroup {
 		}
 		x = 20;
 		Button button = new Button(context);										
-		button.setBackgroundResource(GameUtils.getResourceId("drawable", "bt_share_pyq"));
+		button.setBackgroundResource(GameUtils.getResId("drawable", "bt_share_pyq"));
 		button.setOnClickListener(new DialogShareClickListener(this));
 		addView(button);
 		button.layout(x, y, x + 56, y + 50);		
@@ -87,7 +87,7 @@ public class DialogFrame extends ViewGroup {
 			// it and at 220 (112+88+12+8) with it.
 			x = (dismissOnTouch ? 112 : 100);
 			button = new Button(context);										
-			button.setBackgroundResource(GameUtils.getResourceId("drawable", "bt_share_weixin"));
+			button.setBackgroundResource(GameUtils.getResId("drawable", "bt_share_weixin"));
 			button.setOnClickListener(new WeixinShareClickListener(this));
 			addView(button);
 			button.layout(x + 8, y, x + 8 + 56, y + 50);
@@ -102,7 +102,7 @@ public class DialogFrame extends ViewGroup {
 			x = x + 88;
 			x = (dismissOnTouch ? x + 12 : x);
 		button = new Button(context);										
-		button.setBackgroundResource(GameUtils.getResourceId("drawable", "bt_share_qq"));
+		button.setBackgroundResource(GameUtils.getResId("drawable", "bt_share_qq"));
 		button.setOnClickListener(new QqShareClickListener(this));
 		addView(button);
 		button.layout(x + 8, y, x + 8 + 56, y + 50);
@@ -118,7 +118,7 @@ public class DialogFrame extends ViewGroup {
 		x = (dismissOnTouch ? x + 12 : x);
 		// the Weibo button and its label are laid out but not added to the view
 		button = new Button(context);										
-		button.setBackgroundResource(GameUtils.getResourceId("drawable", "bt_share_weibo"));
+		button.setBackgroundResource(GameUtils.getResId("drawable", "bt_share_weibo"));
 		button.setOnClickListener(new WeiboShareClickListener(this));
 		button.layout(x + 8, y, x + 8 + 56, y + 50);
 		tv = new TextView(context);
@@ -133,16 +133,16 @@ public class DialogFrame extends ViewGroup {
 	public void shareToMoments() {		
 		// Each share method passes its own channel code, 1 to 4, with the same title, text, icon
 		// and shareBitmap, which is null unless set.
-		GameUtils.getActivity().share(1,shareTitle,shareContent,GameUtils.getShareIcon(),shareBitmap);
+		GameUtils.getClient().share(1,shareTitle,shareContent,GameUtils.getHelpUrl(),shareBitmap);
 	}
 	public void shareToWeixin() {
-		GameUtils.getActivity().share(2,shareTitle,shareContent,GameUtils.getShareIcon(),shareBitmap);
+		GameUtils.getClient().share(2,shareTitle,shareContent,GameUtils.getHelpUrl(),shareBitmap);
 	}
 	public void shareToQQ() {
-		GameUtils.getActivity().share(3,shareTitle,shareContent,GameUtils.getShareIcon(),shareBitmap);		
+		GameUtils.getClient().share(3,shareTitle,shareContent,GameUtils.getHelpUrl(),shareBitmap);		
 	}
 	public void shareToWeibo() {
-		GameUtils.getActivity().share(4,shareTitle,shareContent,GameUtils.getShareIcon(),shareBitmap);
+		GameUtils.getClient().share(4,shareTitle,shareContent,GameUtils.getHelpUrl(),shareBitmap);
 	}
 	@Override
 	protected void onDraw(Canvas canvas) {

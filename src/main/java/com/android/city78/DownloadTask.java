@@ -23,7 +23,7 @@ class DownloadTask implements Runnable
 
 			URL fileUrl = new URL(owner.baseUrl + owner.fileName);
 			
-			GameUtils.log("Download Loading "+ owner.baseUrl + owner.fileName);
+			GameUtils.logDebug("Download Loading "+ owner.baseUrl + owner.fileName);
 			
 			HttpURLConnection conn = (HttpURLConnection) fileUrl.openConnection();
 			conn.connect();

@@ -14,9 +14,9 @@ class DrawColorListener implements View.OnClickListener {
 		// Toggles the picker with the same -50,-50 arguments DrawView uses for every show and
 		// hide.
 		if (drawView.colorPanel.isShown()) {
-			GameUtils.hideAnimated(drawView.colorPanel, -50, -50);
+			GameUtils.hideView(drawView.colorPanel, -50, -50);
 		} else {
-			GameUtils.showAnimated(drawView.colorPanel, -50, -50);
+			GameUtils.showView(drawView.colorPanel, -50, -50);
 		}
 	}
 }

@@ -78,9 +78,9 @@ class DrawView extends ViewGroup {
 		paint.setColor(colorPanel.getSelectedColor());
 		colorButton.setBackgroundDrawable(new BitmapDrawable(colorPanel.getPreviewBitmap()));
 		// Every show or hide of the picker passes -50,-50.
-		GameUtils.hideAnimated(colorPanel, -50, -50);
+		GameUtils.hideView(colorPanel, -50, -50);
 
-		GameUtils.log("ChangeColor=" + colorPanel.getSelectedColor());
+		GameUtils.logDebug("ChangeColor=" + colorPanel.getSelectedColor());
 	}
 
 	public int getBitmapWidth() {
@@ -95,7 +95,7 @@ class DrawView extends ViewGroup {
 		if (canvas != null) {
 			colorPanel.resetSelection();
 			if (colorPanel.isShown())
-				GameUtils.hideAnimated(colorPanel, -50, -50);
+				GameUtils.hideView(colorPanel, -50, -50);
 			colorButton.setBackgroundDrawable(new BitmapDrawable(GameUtils.loadBitmap(GameUtils.getResId("drawable", "game_bt_color"))));
 
 			hasDrawing = false;
@@ -165,7 +165,7 @@ class DrawView extends ViewGroup {
 			lastY = y;
 			path.moveTo(lastX, lastY);
 			if (colorPanel.isShown())
-				GameUtils.hideAnimated(colorPanel, -50, -50);
+				GameUtils.hideView(colorPanel, -50, -50);
 			break;
 		case MotionEvent.ACTION_UP:
 			// A path holding only a moveTo counts as empty, so a bare tap does not set hasDrawing.

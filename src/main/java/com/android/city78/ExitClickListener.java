@@ -15,7 +15,7 @@ class ExitClickListener implements View.OnClickListener {
             this.owner.exitDialog = null;
         }
 
-        this.owner.cleanup();
+        this.owner.releaseResources();
         ExitApplication.getInstance().exitAll();
     }
 }

@@ -9,7 +9,7 @@ public class FileDownloader {
 
 	private Thread downloadThread;
 	static String baseUrl = GameUtils.getDownloadUrl();
-	static final String localDir = GameUtils.getDownloadDir();
+	static final String localDir = GameUtils.getStoragePath();
 	/**
 	 * fileName is static, so every FileDownloader shares it.
 	 */

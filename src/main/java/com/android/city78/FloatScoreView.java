@@ -63,7 +63,7 @@ public class FloatScoreView extends View {
 
 	public void showAtCenter() {
 		if (!isShown()) {
-			GameUtils.showAnimated(this, getPanelWidth() / 2, getPanelHeight() / 2);
+			GameUtils.showView(this, getPanelWidth() / 2, getPanelHeight() / 2);
 		}
 	}
 

@@ -63,7 +63,7 @@ public class GameClient {
     public static int gameType = 2;
 
     static int defaultPort = 10003;
-    public static String appTag = GameUtils.getAppTag();
+    public static String appTag = GameUtils.getServerHost();
 
     protected static HashMap<String, Integer> soundIds = new HashMap<String, Integer>();
     static int unusedHandle = -1;
@@ -214,7 +214,7 @@ public class GameClient {
         activity.startActivityForResult(intent, 13);
     }
 
-    public static void postCommandMessage(IntentHelper helper) {
+    public static void postCommandMessage(LaunchRequest helper) {
         Message msg = new Message();
         msg.what = 999;
         msg.arg1 = 0;
@@ -228,7 +228,7 @@ public class GameClient {
         GameClient.activity = activity;
         GameClient.mainHandler = mainHandler;
 
-        IntentHelper helper = new IntentHelper(intent);
+        LaunchRequest helper = new LaunchRequest(intent);
         int licenseId = helper.getIntExtra("City78LicenseID", 0);
         String gameName = helper.getStringExtra("GameName", "");
         String splashPackage = helper.getStringExtra("SplashActivityPackage", "");
@@ -265,21 +265,21 @@ public class GameClient {
         GameUtils.setSilent(false);
         GameUtils.setDebugMode(false);
         GameUtils.setDeskStep(0);
-        GameUtils.setShowSysMsg(GameUtils.getBoolPref("showSysMsg", true));
+        GameUtils.setEnabled(GameUtils.getBoolPref("showSysMsg", true));
         GameUtils.setScreenMode(gameType == 0 ? 0 : 1);
 
-        int volume = GameUtils.getIntPref("volume", -1);
+        int volume = GameUtils.getInt("volume", -1);
         if (volume == -1) {
             AudioManager audio = (AudioManager) GameClient.activity.getSystemService(Context.AUDIO_SERVICE);
             int max = audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
             int value = (int) ((float) (audio.getStreamVolume(AudioManager.STREAM_MUSIC) * 100) / max);
             GameUtils.setVolumeLevel(value);
-            GameUtils.setIntPref("volume", value);
+            GameUtils.putInt("volume", value);
         } else {
             GameUtils.setVolumeLevel(volume);
         }
 
-        int music = GameUtils.readIntPref("music", 0);
+        int music = GameUtils.getInt("music", 0);
         if (music <= 0) {
             GameUtils.setMusicEnabled(false);
         }
@@ -307,13 +307,13 @@ public class GameClient {
         homeView = new GamePanelView(GameClient.activity, screenWidth, screenHeight);
         homeView.setBackgroundResource(GameUtils.getResId("drawable", "homeback"));
         homeView.layout(0, 0, screenWidth, screenHeight);
-        homeView.cardView.gameClient = this;
+        homeView.cardView.navigator = this;
 
         mainView = new HomeView(GameClient.activity, this, screenWidth, screenHeight);
-        mainView.boardView.gameClient = this;
+        mainView.cardView.listener = this;
         mainView.layout(0, 0, screenWidth, screenHeight);
         GameClient.activity.setContentView(mainView);
-        mainView.resultView.gameClient = this;
+        mainView.resultView.gameView = this;
         GameClient.activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         playerCount = 0;
@@ -334,7 +334,7 @@ public class GameClient {
         registerThread.start();
     }
 
-    private void showMessage(String msg) {
+    void showMessage(String msg) {
         GameUtils.showToast(msg);
     }
 
@@ -352,8 +352,8 @@ public class GameClient {
     }
 
     public void setVolume(float volume) {
-        mainView.toolPanel.seekBar.setProgress((int) (volume * 100));
-        if (GameUtils.isSoundEnabled() && soundStreamId >= 0) {
+        mainView.mainMenuView.settingsView.volumeSeek.setProgress((int) (volume * 100));
+        if (GameUtils.isMusicOn() && soundStreamId >= 0) {
             if (soundPool != null && soundReady && soundIds != null && soundIds.size() >= 1) {
                 if (volume < 0.05) {
                     volume = 0f;
@@ -407,7 +407,7 @@ public class GameClient {
         sendPacket(1, 52, packet.getBuffer(), packet.getCapacity(), argv2);
     }
 
-    public void sendPlayerInfo(int roomId, int argv1, int argv2, int chairId, String message) {
+    public void submitRedPacket(int roomId, int argv1, int argv2, int chairId, String message) {
         PacketBuffer packet = new PacketBuffer(44);
         packet.writeInt(roomId);
         packet.writeInt(argv1);
@@ -439,7 +439,7 @@ public class GameClient {
             Uri uri = data.getData();
             cropAvatar(uri);
         } else if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
-            String path = GameUtils.getDataDir() + "image/camera.jpg";
+            String path = GameUtils.getStoragePath() + "image/camera.jpg";
             cropAvatar(Uri.fromFile(new File(path)));
         } else if (requestCode == 2 && data != null) {
             Bundle bundle = data.getExtras();
@@ -464,14 +464,14 @@ public class GameClient {
                     return;
                 }
                 bitmap = BitmapFactory.decodeByteArray(temp, 0, temp.length);
-                mainView.dialogView.profilePanel.avatarView.setBackgroundDrawable(new BitmapDrawable(bitmap));
+                mainView.mainMenuView.userView.cameraImageView.setBackgroundDrawable(new BitmapDrawable(bitmap));
                 avatarBytes = temp;
             }
         } else if (requestCode == 11 && resultCode == Activity.RESULT_OK && data != null) {
             Uri uri = data.getData();
             cropPhotoLarge(uri);
         } else if (requestCode == 12 && resultCode == Activity.RESULT_OK) {
-            String path = GameUtils.getDataDir() + "image/paipai.jpg";
+            String path = GameUtils.getStoragePath() + "image/paipai.jpg";
             cropPhotoLarge(Uri.fromFile(new File(path)));
         } else if (requestCode == 13 && data != null) {
             Bundle bundle = data.getExtras();
@@ -557,8 +557,8 @@ public class GameClient {
     }
 
     public void sendRoomInfo(int argv0, String name, int type) {
-        sendDeskCommand(mainView.dialogView.shopPanel.purchasePanel.getBuyItem(), mainView.dialogView.shopPanel.purchasePanel.getAttach(),
-                mainView.dialogView.shopPanel.purchasePanel.getPrice(), mainView.dialogView.shopPanel.purchasePanel.getBuyId());
+        sendDeskCommand(mainView.mainMenuView.buyView.cardPanel.getProductId(), mainView.mainMenuView.buyView.cardPanel.getPriceYuan(),
+                mainView.mainMenuView.buyView.cardPanel.getPayType(), mainView.mainMenuView.buyView.cardPanel.getChannelId());
     }
 
     public void startPayment(int type, String message, int level, int subtype) {
@@ -584,16 +584,16 @@ public class GameClient {
         packet.writeString(uid, 20);
         packet.writeString(session, 52);
         sendPacket(1, 30, packet.getBuffer(), packet.getCapacity(), gameType);
-        GameUtils.setIntPref("loginType", loginType);
+        GameUtils.putInt("loginType", loginType);
         if (GameUtils.getLoginType() == 0) {
             GameUtils.setStringPref("loginUID", session);
         }
 
     }
 
-    public void shareWeixin(int shareType, String title, String desc, String URL, Bitmap bitmap) {
+    public void share(int shareType, String title, String desc, String URL, Bitmap bitmap) {
         GameUtils.setShareBitmap(bitmap);
-        IntentHelper helper = new IntentHelper(activity);
+        LaunchRequest helper = new LaunchRequest(activity);
         helper.putIntExtra("City78LicenseID", GameUtils.getLicenseId());
         helper.putBundleString("CmdName", "shareGame");
         if (shareType == 1) {
@@ -611,7 +611,7 @@ public class GameClient {
         postCommandMessage(helper);
     }
 
-    public void handleServerResponse(IntentHelper helper) {
+    public void handleServerResponse(LaunchRequest helper) {
         int licenseId = helper.getIntExtra("City78LicenseID", 0);
         if (licenseId != GameUtils.getLicenseId()) {
             sendObjectMessage(2030, (Object) "未知的异常信息！");
@@ -680,11 +680,11 @@ public class GameClient {
             helper.getStringExtra("payChannel", "");
             helper.getStringExtra("provideState", "");
             helper.getStringExtra("extendInfo", "");
-            mainView.dialogView.shopPanel.purchasePanel.reset();
+            mainView.mainMenuView.buyView.cardPanel.clearBusy();
             if (PayResult.equals("Success")) {
                 sendObjectMessage(2030, (Object) "支付成功");
-                sendDeskAction(mainView.dialogView.shopPanel.purchasePanel.getBuyItem(), mainView.dialogView.shopPanel.purchasePanel.getAttach(),
-                        mainView.dialogView.shopPanel.purchasePanel.getPrice(), mainView.dialogView.shopPanel.purchasePanel.getBuyId());
+                sendDeskAction(mainView.mainMenuView.buyView.cardPanel.getProductId(), mainView.mainMenuView.buyView.cardPanel.getPriceYuan(),
+                        mainView.mainMenuView.buyView.cardPanel.getPayType(), mainView.mainMenuView.buyView.cardPanel.getChannelId());
             } else if (PayResult != null && PayResult.length() > 0) {
                 sendObjectMessage(2030, (Object) PayResult);
             }
@@ -703,7 +703,7 @@ public class GameClient {
         }
     }
 
-    public void sendNameRequest(String nick_name, int type) {
+    public void rechargeCard(String nick_name, int type) {
         PacketBuffer packet = new PacketBuffer(40);
         packet.writeInt(GameUtils.getUserId());
         packet.writeString(nick_name, 16);
@@ -745,7 +745,7 @@ public class GameClient {
             System.arraycopy(machine, 0, packet, 92, 4);
             System.arraycopy(mobilePhone, 0, packet, 96, 4);
             sendPacket(1, 3, packet, length, gameType);
-            GameUtils.setIntPref("loginType", 0);
+            GameUtils.putInt("loginType", 0);
             GameUtils.setStringPref("loginUID", "");
         } else {
             Log.d("WaveGame", "Warning! user name or passsword is too long!");
@@ -753,7 +753,7 @@ public class GameClient {
     }
 
     public void startWeixinPay(String sBuyItem, String sAttach, int iPrice, int iBuyID) {
-        IntentHelper helper = new IntentHelper(activity);
+        LaunchRequest helper = new LaunchRequest(activity);
         helper.putIntExtra("City78LicenseID", GameUtils.getLicenseId());
         helper.putBundleString("CmdName", "WeixinPay");
         helper.putBundleString("sBuyItem", sBuyItem);
@@ -797,7 +797,7 @@ public class GameClient {
             System.arraycopy(userPassword1, 0, packet, 80, 32);
             System.arraycopy(userID, 0, packet, 112, 4);
             System.arraycopy(facePrinter, 0, packet, 116, 4);
-            String HardInfo = GameUtils.getNickName();
+            String HardInfo = GameUtils.getDeviceId2();
             byte[] temp = null;
             try {
                 temp = HardInfo.getBytes("GB2312");
@@ -876,7 +876,7 @@ public class GameClient {
         GameUtils.setUserId(userId);
         userInfo.userId = 0;
         userInfo.gold = 0;
-        int loginType = GameUtils.getIntPref("loginType", 0);
+        int loginType = GameUtils.getInt("loginType", 0);
         GameUtils.setLoginType(loginType);
         if (result == 100 && headUrl != null) {
             showNoticeDialog(userId, headUrl);
@@ -887,7 +887,7 @@ public class GameClient {
         if (loginType == 0) {
             GameUtils.setStringPref("wvguser", this.userName);
             GameUtils.setStringPref("wvgpwd", password);
-            GameUtils.setBoolPref("wvgautologin", autoLogin);
+            GameUtils.putPrefBoolean("wvgautologin", autoLogin);
         }
         sendMessage(10113);
         sendMessage(10114, 0);
@@ -902,12 +902,12 @@ public class GameClient {
     public boolean handleKeyEvent(int keyCode, KeyEvent event) {
         boolean handled = true;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (mainView.bottomPanel.isShown()) {
-                mainView.bottomPanel.close();
+            if (mainView.menuView.isShown()) {
+                mainView.menuView.hide();
             } else {
-                if (mainView.dialogView.isShown()) {
-                    mainView.dialogView.close();
-                } else if (mainView.overlay.isShown()) {
+                if (mainView.mainMenuView.isShown()) {
+                    mainView.mainMenuView.hideCentered();
+                } else if (mainView.loginView.isShown()) {
                     sendMessage(1004);
                 } else if (screenState == 12) {
                     if (gameTable != null && gameTable.table != null) {
@@ -919,10 +919,10 @@ public class GameClient {
             }
         } else if (keyCode == KeyEvent.KEYCODE_MENU) {
             if (screenState == 0) {
-                if (mainView.bottomPanel.isShown()) {
-                    mainView.bottomPanel.close();
+                if (mainView.menuView.isShown()) {
+                    mainView.menuView.hide();
                 } else {
-                    mainView.bottomPanel.open();
+                    mainView.menuView.show();
                 }
             }
         } else {
@@ -942,7 +942,7 @@ public class GameClient {
 
     public void playBackgroundMusic() {
         String filename = "sound/background.mp3";
-        if (GameUtils.isSoundEnabled() && soundPool != null && soundReady && soundIds != null && soundIds.size() >= 1) {
+        if (GameUtils.isMusicOn() && soundPool != null && soundReady && soundIds != null && soundIds.size() >= 1) {
             int soundId = soundIds.get(filename);
             if (soundId < 0) {
                 return;
@@ -975,9 +975,9 @@ public class GameClient {
             value = 100;
         }
         GameUtils.setVolumeLevel(value);
-        GameUtils.setIntPref("volume", value);
-        mainView.dialogView.volumeBar.seekBar.setProgress(value);
-        GameUtils.getGameClient().setVolume((float) (value / 100.0));
+        GameUtils.putInt("volume", value);
+        mainView.mainMenuView.settingsView.volumeSeek.setProgress(value);
+        GameUtils.getClient().setVolume((float) (value / 100.0));
     }
 
     public void sendDeskJoin(int deskId, int seatId) {
@@ -997,7 +997,7 @@ public class GameClient {
         packet.writeInt(subCmd);
         packet.writeInt(roomId);
         packet.writeInt(argv1);
-        packet.writeInt(mainView.dialogView.shopPanel.purchasePanel.getPlayerId());
+        packet.writeInt(mainView.mainMenuView.buyView.cardPanel.getRewardCoins());
         packet.writeString(userName, 20);
         sendPacket(1, 51, packet.getBuffer(), packet.getCapacity(), argv2);
     }
@@ -1033,7 +1033,7 @@ public class GameClient {
             packet.userId = GameUtils.readInt(bytes, 0);
             packet.accountName = new String(bytes, 4, 20, "GB2312");
             packet.accountName = packet.accountName.trim();
-            packet.faceId = GameUtils.readInt(bytes, 24);
+            packet.gender = GameUtils.readInt(bytes, 24);
             packet.nickName = new String(bytes, 28, 20, "GB2312");
             packet.nickName = packet.nickName.trim();
             packet.phone = new String(bytes, 48, 16, "GB2312");
@@ -1079,7 +1079,7 @@ public class GameClient {
             packet.loginCount = GameUtils.readInt(bytes, 484);
             packet.giftCount = GameUtils.readInt(bytes, 488);
             packet.bonus = GameUtils.readInt(bytes, 492);
-            packet.deposit = GameUtils.readInt(bytes, 496);
+            packet.walletBalance = GameUtils.readInt(bytes, 496);
             packet.credit = GameUtils.readInt(bytes, 500);
             packet.flags = GameUtils.readInt(bytes, 504);
             if (packet.userId == userId) {
@@ -1147,11 +1147,11 @@ public class GameClient {
         resetDialog.show();
     }
 
-    public void onGameInfoReceived(byte[] bytes) {
+    public void onServerInfoReceived(byte[] bytes) {
         try {
             GameInfo gameInfo = new GameInfo();
             gameInfo.gameId = GameUtils.readInt(bytes, 0);
-            gameInfo.kindId = GameUtils.readInt(bytes, 4);
+            gameInfo.groupType = GameUtils.readInt(bytes, 4);
             gameInfo.name = new String(bytes, 8, 16, "GB2312");
             gameInfo.name = gameInfo.name.trim();
             gameInfo.title = new String(bytes, 24, 20, "GB2312");
@@ -1161,7 +1161,7 @@ public class GameClient {
             gameInfo.sortId = GameUtils.readInt(bytes, 84);
             gameInfo.version = GameUtils.readInt(bytes, 88);
             gameInfo.packageName = new String(bytes, 92, 20, "GB2312");
-            gameInfo.className = new String(bytes, 112, 20, "GB2312");
+            gameInfo.clientName = new String(bytes, 112, 20, "GB2312").trim();
             gameInfo.onlineCount = GameUtils.readInt(bytes, 132);
             gameInfo.status = GameUtils.readInt(bytes, 136);
             for (int i = 0; i < serverList.size(); i++) {
@@ -1176,7 +1176,7 @@ public class GameClient {
         }
     }
 
-    void onInfoReceived(byte[] data, int flag) {
+    void onRewardReceived(byte[] data, int flag) {
         PacketBuffer packet = new PacketBuffer(data);
         InfoItem item = new InfoItem();
         item.id = packet.readInt();
@@ -1193,7 +1193,7 @@ public class GameClient {
         }
     }
 
-    public int findGameIdByName(String name) {
+    public int findServerIdByName(String name) {
         int gameId = 0;
         for (int i = 0; i < serverList.size(); i++) {
             GameInfo gameInfo = serverList.get(i);
@@ -1205,27 +1205,27 @@ public class GameClient {
         return gameId;
     }
 
-    public void muteSound() {
+    public void muteAll() {
         stopBackgroundMusic();
         GameUtils.setVolumeLevel(0);
     }
 
-    public void sendCommand23(int handle) {
+    public void sendPing(int handle) {
         PacketBuffer packet = new PacketBuffer(4);
         packet.writeInt(GameUtils.getUserId());
         sendPacket(1, 23, packet.getBuffer(), packet.getCapacity(), handle);
     }
 
-    public void onDeskInfoReceived(byte[] bytes) {
+    public void onRoomListReceived(byte[] bytes) {
         try {
             GameInfo2 desk = new GameInfo2();
             desk.roomId = GameUtils.readInt(bytes, 0);
             desk.gameId = GameUtils.readInt(bytes, 4);
-            desk.port = GameUtils.readInt(bytes, 8);
-            desk.kindId = GameUtils.readInt(bytes, 12);
-            desk.sortId = GameUtils.readInt(bytes, 16);
-            desk.minScore = GameUtils.readInt(bytes, 20);
-            desk.maxScore = GameUtils.readInt(bytes, 24);
+            desk.serverPort = GameUtils.readInt(bytes, 8);
+            desk.gameType = GameUtils.readInt(bytes, 12);
+            desk.sortKey = GameUtils.readInt(bytes, 16);
+            desk.minCoin = GameUtils.readInt(bytes, 20);
+            desk.maxCoin = GameUtils.readInt(bytes, 24);
             desk.roomName = new String(bytes, 28, 16, "GB2312");
             desk.roomName = desk.roomName.trim();
             desk.serverAddress = new String(bytes, 44, 24, "GB2312");
@@ -1238,10 +1238,10 @@ public class GameClient {
             desk.password = desk.password.trim();
             desk.ruleText = new String(bytes, 128, 16, "GB2312");
             desk.ruleText = desk.ruleText.trim();
-            desk.cellScore = GameUtils.readInt(bytes, 144);
+            desk.baseScore = GameUtils.readInt(bytes, 144);
             desk.gameName = new String(bytes, 148, 24, "GB2312");
             desk.gameName = desk.gameName.trim();
-            desk.tax = GameUtils.readInt(bytes, 172);
+            desk.serviceFee = GameUtils.readInt(bytes, 172);
             desk.seatCount = GameUtils.readInt(bytes, 176);
             desk.deskCount = GameUtils.readInt(bytes, 180);
             desk.onlineCount = GameUtils.readInt(bytes, 184);
@@ -1292,7 +1292,7 @@ public class GameClient {
     }
 
     public void restoreVolume() {
-        int volume = GameUtils.getIntPref("volume", -1);
+        int volume = GameUtils.getInt("volume", -1);
         if (volume > 0) {
             GameUtils.setVolumeLevel(volume);
         }
@@ -1308,8 +1308,8 @@ public class GameClient {
     public void sendChangePassword(String newPwd) {
         try {
             byte[] uIdBuffer = GameUtils.toBytes(userId);
-            String oldPwdMd5 = GameUtils.encodeString(password);
-            String newPwdMd5 = GameUtils.encodeString(newPwd);
+            String oldPwdMd5 = GameUtils.md5(password);
+            String newPwdMd5 = GameUtils.md5(newPwd);
             byte[] oldBytes = oldPwdMd5.getBytes("GB2312");
             byte[] newBytes = newPwdMd5.getBytes("GB2312");
             byte[] pwdBuffer = new byte[76];
@@ -1329,21 +1329,21 @@ public class GameClient {
             UserProfile profile = new UserProfile();
             profile.userId = packet.readInt();
             profile.rank = packet.readInt();
-            profile.nickName = packet.readString(16);
+            profile.nickname = packet.readString(16);
             profile.score = packet.readInt();
-            profile.gold = packet.readInt();
-            profile.account = packet.readString(20);
+            profile.coins = packet.readInt();
+            profile.remark = packet.readString(20);
             profile.level = packet.readInt();
             profile.signature = packet.readString(32);
-            profile.winCount = packet.readInt();
+            profile.exp = packet.readInt();
             for (int i = 0; i < 10; ++i) {
-                profile.results[i] = packet.readInt();
+                profile.slots[i] = packet.readInt();
             }
-            profile.title = packet.readString(32);
-            profile.faceId = packet.readInt();
-            profile.vipLevel = packet.readInt();
-            profile.headUrl = packet.readString(32);
-            mainView.dialogView.rankPanel.showProfile(profile);
+            profile.region = packet.readString(32);
+            profile.age = packet.readInt();
+            profile.vip = packet.readInt();
+            profile.avatarUrl = packet.readString(32);
+            mainView.mainMenuView.awardView.setItem(profile);
             if (handle == 2) {
                 sendMessage(2037, handle);
             }
@@ -1360,16 +1360,16 @@ public class GameClient {
         points += n;
         userInfo.score = userInfo.score + n;
         userInfo.gold = userInfo.gold - n;
-        if (mainView.dialogView != null && mainView.dialogView.profilePanel != null && mainView.dialogView.profilePanel.goldBar != null) {
-            mainView.dialogView.profilePanel.goldBar.setGold(userInfo.gold);
+        if (mainView.mainMenuView != null && mainView.mainMenuView.userView != null) {
+            mainView.mainMenuView.userView.showAccountInfo();
         }
         mainView.refreshInfo();
-        if (mainView.dialogView != null && mainView.dialogView.profilePanel != null) {
-            mainView.dialogView.profilePanel.refresh();
+        if (mainView.mainMenuView != null && mainView.mainMenuView.userView != null) {
+            mainView.mainMenuView.userView.showAccountInfo();
         }
     }
 
-    public void sendNickChange(String editString) {
+    public void changeNickname(String editString) {
         PacketBuffer packet = new PacketBuffer(24);
         int userId = GameUtils.getUserId();
         packet.writeInt(userId);
@@ -1412,13 +1412,13 @@ public class GameClient {
     }
 
     public void handleDailyLogin(String date) {
-        GameUtils.postSystemMessage("【系统消息】：欢迎 " + userName + " 登录游戏！");
+        GameUtils.showSystemMessage("【系统消息】：欢迎 " + userName + " 登录游戏！");
         playBackgroundMusic();
-        mainView.overlay.setVisibility(View.GONE);
+        mainView.loginView.setVisibility(View.GONE);
         Log.d("WaveGame", ">>>>>>>>>>>>>>>>> m_viewLogin.setVisibility(View.GONE)");
         mainView.updateBadge(false);
 
-        int value = GameUtils.getIntPref("logindate_" + GameUtils.getUserId(), 0);
+        int value = GameUtils.getInt("logindate_" + GameUtils.getUserId(), 0);
         int today = GameUtils.parseInt(date);
         if (today == 0 || value == today) {
             String taskList = GameUtils.getStringPref("task_list_" + GameUtils.getUserId(), "");
@@ -1431,7 +1431,7 @@ public class GameClient {
             }
         }
 
-        int loginDay = GameUtils.getIntPref("loginday_" + GameUtils.getUserId(), 1);
+        int loginDay = GameUtils.getInt("loginday_" + GameUtils.getUserId(), 1);
         if (value > 0) {
             // dates are stored as yyyyMMdd
             int oldYear = value / 10000;
@@ -1488,8 +1488,8 @@ public class GameClient {
             }
 
         }
-        GameUtils.setIntPref("logindate_" + GameUtils.getUserId(), today);
-        GameUtils.setIntPref("loginday_" + GameUtils.getUserId(), loginDay);
+        GameUtils.putInt("logindate_" + GameUtils.getUserId(), today);
+        GameUtils.putInt("loginday_" + GameUtils.getUserId(), loginDay);
         int value2 = 0;
         switch (loginDay) {
         case 1:
@@ -1519,13 +1519,13 @@ public class GameClient {
         task.count = 1;
         task.point = 0;
         task.name = "连续登录";
-        task.state = 1;
+        task.complete = 1;
         task.info = "连续登录签到奖励";
         TaskManager.addTask(task);
         loadTaskXml();
         TaskManager.saveTasks();
         selectServer();
-        GameUtils.postSystemMessage(" 完成【连续登录】" + loginDay + "天任务，可获得" + value2 + "金币！");
+        GameUtils.showSystemMessage(" 完成【连续登录】" + loginDay + "天任务，可获得" + value2 + "金币！");
         mainView.rewardPanel.showDays(loginDay);
     }
 
@@ -1564,7 +1564,7 @@ public class GameClient {
     }
 
     public void sendCommandByName(String commandName) {
-        IntentHelper helper = new IntentHelper(activity);
+        LaunchRequest helper = new LaunchRequest(activity);
         helper.putIntExtra("City78LicenseID", GameUtils.getLicenseId());
         helper.putBundleString("CmdName", commandName);
         postCommandMessage(helper);
@@ -1609,7 +1609,7 @@ public class GameClient {
         }
 
         if (targetRoomId > 0) {
-            GameUtils.setIntPref("create_desk", targetRoomId);
+            GameUtils.putInt("create_desk", targetRoomId);
             sendMessageWithObj(1002, targetRoomId, 0, "");
         } else {
             GameUtils.showToast("创建房间失败！");
@@ -1640,7 +1640,7 @@ public class GameClient {
         }
 
         if (targetRoomId > 0) {
-            GameUtils.setIntPref("vip_desk", roomID);
+            GameUtils.putInt("vip_desk", roomID);
             GameUtils.setStringPref("vip_desk_pwd", "");
             sendMessageWithObj(1002, targetRoomId, mode, "");
         } else {
@@ -1670,8 +1670,8 @@ public class GameClient {
         }
     }
 
-    public void sendThirdPartyLogin(int loginMode) {
-        IntentHelper helper = new IntentHelper(activity);
+    public void requestLogin(int loginMode) {
+        LaunchRequest helper = new LaunchRequest(activity);
         helper.putIntExtra("City78LicenseID", GameUtils.getLicenseId());
         helper.putBundleString("CmdName", "loginThirdAuth");
         if (loginMode == 2032) {
@@ -1717,22 +1717,22 @@ public class GameClient {
         }
     }
 
-    public void sendUserInfoRequest() {
+    public void onUserInfoLoaded() {
         sendPacket(1, 14, userInfo.toPacket().getBuffer(), userInfo.getLength(), 0);
     }
 
     public void saveAvatar() {
         if (avatarBytes != null) {
-            GameUtils.saveAvatarFile(userId + ".jpg", avatarBytes, GameUtils.getAvatarPath(userId));
+            GameUtils.uploadMultipart(userId + ".jpg", avatarBytes, GameUtils.buildLogoTmpUrl(userId));
         }
     }
 
     public void selectServer() {
-        GameUtils.getIntPref("ServerCount", 0);
+        GameUtils.getInt("ServerCount", 0);
         loadServerConfig();
-        int serverCount = GameUtils.getIntPref("ServerCount", 0);
+        int serverCount = GameUtils.getInt("ServerCount", 0);
         if (serverCount > 0) {
-            int selected = GameUtils.getRandomSeed() % serverCount + 1;
+            int selected = GameUtils.nextRandom() % serverCount + 1;
 
             for (int i = 1; i <= serverCount; ++i) {
                 String ip = GameUtils.getStringPref("ServerIp" + i, "");
@@ -1767,10 +1767,10 @@ public class GameClient {
                             if (onceValue <= 0) {
                                 onceValue = 0;
                             }
-                            if (GameUtils.getIntPref("CfgVersion", 0) == onceValue) {
+                            if (GameUtils.getInt("CfgVersion", 0) == onceValue) {
                                 return;
                             }
-                            GameUtils.setIntPref("CfgVersion", onceValue);
+                            GameUtils.putInt("CfgVersion", onceValue);
                         } else if ("dzUseRank".equals(name)) {
                             int temp = GameUtils.parseInt(item.getTextContent());
                             if (temp <= 0) {
@@ -1778,7 +1778,7 @@ public class GameClient {
                             } else {
                                 temp = 1;
                             }
-                            GameUtils.setIntPref(GameUtils.getGameType() + "UseRank", temp);
+                            GameUtils.putInt(GameUtils.getGameName() + "UseRank", temp);
                         } else if ("mjUseRank".equals(name)) {
                             int temp = GameUtils.parseInt(item.getTextContent());
                             if (temp <= 0) {
@@ -1786,7 +1786,7 @@ public class GameClient {
                             } else {
                                 temp = 1;
                             }
-                            GameUtils.setIntPref(GameUtils.getGameType() + "UseRank", temp);
+                            GameUtils.putInt(GameUtils.getGameName() + "UseRank", temp);
                         } else if ("zpUseRank".equals(name)) {
                             int temp = GameUtils.parseInt(item.getTextContent());
                             if (temp <= 0) {
@@ -1794,7 +1794,7 @@ public class GameClient {
                             } else {
                                 temp = 1;
                             }
-                            GameUtils.setIntPref(GameUtils.getGameType() + "UseRank", temp);
+                            GameUtils.putInt(GameUtils.getGameName() + "UseRank", temp);
                         } else if ("skUseRank".equals(name)) {
                             int temp = GameUtils.parseInt(item.getTextContent());
                             if (temp <= 0) {
@@ -1802,7 +1802,7 @@ public class GameClient {
                             } else {
                                 temp = 1;
                             }
-                            GameUtils.setIntPref(GameUtils.getGameType() + "UseRank", temp);
+                            GameUtils.putInt(GameUtils.getGameName() + "UseRank", temp);
                         } else if ("phascoid".equals(name)) {
                             int temp = GameUtils.parseInt(item.getTextContent());
                             if (temp <= 0) {
@@ -1810,7 +1810,7 @@ public class GameClient {
                             } else {
                                 temp = 1;
                             }
-                            GameUtils.setIntPref(GameUtils.getGameType() + "phascoid", temp);
+                            GameUtils.putInt(GameUtils.getGameName() + "phascoid", temp);
                         } else if ("phascopay".equals(name)) {
                             int temp = GameUtils.parseInt(item.getTextContent());
                             if (temp <= 0) {
@@ -1818,7 +1818,7 @@ public class GameClient {
                             } else {
                                 temp = 1;
                             }
-                            GameUtils.setIntPref(GameUtils.getGameType() + "phascopay", temp);
+                            GameUtils.putInt(GameUtils.getGameName() + "phascopay", temp);
                         } else if ("dzAdUrl".equals(name)) {
                             GameUtils.setStringPref("DezhouAdUrl", item.getTextContent());
                         } else if ("mjAdUrl".equals(name)) {
@@ -1860,7 +1860,7 @@ public class GameClient {
                 }
             }
 
-            GameUtils.setIntPref("ServerCount", serverCount);
+            GameUtils.putInt("ServerCount", serverCount);
         } catch (Exception ex) {
             GameUtils.logDebug("requestTaskXml Exception:" + ex.toString());
         }

@@ -23,15 +23,15 @@ class GameMessageHandler extends Handler {
 		case 61:
 			// restore the saved login, then request the server list
 			int lt = GameUtils.getInt("loginType", 0);
-			owner.autoLogin = GameUtils.getBoolean("wvgautologin", false);
+			owner.autoLogin = GameUtils.getBoolPref("wvgautologin", false);
 			if (lt == 0 && owner.autoLogin){
-				owner.userName = GameUtils.getString("wvguser", "");
-				owner.password = GameUtils.getString("wvgpwd", "");
-				String pwdhash = GameUtils.encodePassword(owner.password);		
+				owner.userName = GameUtils.getStringPref("wvguser", "");
+				owner.password = GameUtils.getStringPref("wvgpwd", "");
+				String pwdhash = GameUtils.md5(owner.password);		
 				owner.sendRegister(owner.userName, pwdhash);
 
 			}else if (lt > 0){
-				String loginuid = GameUtils.getString("loginUID", "");
+				String loginuid = GameUtils.getStringPref("loginUID", "");
 				if (loginuid != null && loginuid.length() > 0){
 					String pfpwdhash = loginuid.substring(0,8);
 					owner.sendLogin(lt, pfpwdhash, loginuid);
@@ -44,12 +44,12 @@ class GameMessageHandler extends Handler {
 		case 100:
 			if (owner.registered) {
 				owner.registered = false;
-				if (owner.currentDesk.entryFee != 0 && owner.points < 1) {
+				if (owner.currentDesk.minCoin != 0 && owner.points < 1) {
 					owner.showMessage("金币不足，暂时不能进入房间");
 					return;
 				}
 
-				owner.enterGame(GameConfig.getUserId());
+				owner.enterGame(owner.homeView.cardView.selectedIndex);
 			}
 			break;
 		case 101:
@@ -83,7 +83,7 @@ class GameMessageHandler extends Handler {
 			// recently played games
 			int myGamesCount = GameUtils.getInt("mygamescount", 0);	
 			if (myGamesCount > 0){
-				owner.homeView.gameList.clearViews();	
+				owner.homeView.cardView.clearCards();	
 				
 				boolean shouldShow = false;
 				for (int i = 0; i < myGamesCount; ++i) {
@@ -92,7 +92,7 @@ class GameMessageHandler extends Handler {
 						GameInfo server = owner.serverList.get(j);
 
 						if (server.gameId == id) {
-							owner.homeView.gameList.addButton(server);
+							owner.homeView.cardView.addCard(server);
 							shouldShow = true;
 							break;
 						}
@@ -106,13 +106,13 @@ class GameMessageHandler extends Handler {
 			}
 			break;
 		case 401:
-			owner.homeView.gameList.clearViews();
+			owner.homeView.cardView.clearCards();
 			boolean shouldShow1 = false;
 			for (int j = 0; j < owner.serverList.size(); ++j) {
 				GameInfo server = owner.serverList.get(j);
 				if (server.groupType == 1) {
 					shouldShow1 = true;
-					owner.homeView.gameList.addButton(server);	
+					owner.homeView.cardView.addCard(server);	
 				}
 			}
 			if (shouldShow1) {
@@ -125,13 +125,13 @@ class GameMessageHandler extends Handler {
 
 			break;
 		case 402:
-			owner.homeView.gameList.clearViews();
+			owner.homeView.cardView.clearCards();
 			boolean shouldShow2 = false;
 			for (int j = 0; j < owner.serverList.size(); ++j) {
 				GameInfo server = owner.serverList.get(j);
 				if (server.groupType == 2) {
 					shouldShow2 = true;
-					owner.homeView.gameList.addButton(server);	
+					owner.homeView.cardView.addCard(server);	
 				}
 			}
 			if (shouldShow2) {
@@ -143,13 +143,13 @@ class GameMessageHandler extends Handler {
 			}
 			break;
 		case 403:
-			owner.homeView.gameList.clearViews();
+			owner.homeView.cardView.clearCards();
 			boolean shouldShow3 = false;
 			for (int j = 0; j < owner.serverList.size(); ++j) {
 				GameInfo server = owner.serverList.get(j);
 				if (server.groupType == 3) {
 					shouldShow3 = true;
-					owner.homeView.gameList.addButton(server);	
+					owner.homeView.cardView.addCard(server);	
 				}
 			}
 			if (shouldShow3) {
@@ -161,13 +161,13 @@ class GameMessageHandler extends Handler {
 			}
 			break;
 		case 404:
-			owner.homeView.gameList.clearViews();
+			owner.homeView.cardView.clearCards();
 			boolean shouldShow = false;
 			for (int j = 0; j < owner.serverList.size(); ++j) {
 				GameInfo server = owner.serverList.get(j);
 				if (server.groupType == 4) {
 					shouldShow = true;
-					owner.homeView.gameList.addButton(server);	
+					owner.homeView.cardView.addCard(server);	
 				}
 			}
 			if (shouldShow) {
@@ -180,7 +180,7 @@ class GameMessageHandler extends Handler {
 			break;
 		case 405:
 			// nearby games, listed from the farthest distance band inwards
-			owner.homeView.gameList.clearViews();
+			owner.homeView.cardView.clearCards();
 			
 			PointF myLocation = GameUtils.getLocation();
 			boolean hasLocation = true;
@@ -204,7 +204,7 @@ class GameMessageHandler extends Handler {
 							server.locationX / 1000.0, server.locationY / 1000.0);
 					if (d < 200000 && d >= 150000){
 						shouldShow12 = true;
-						owner.homeView.gameList.addButton(server);
+						owner.homeView.cardView.addCard(server);
 					}
 				}
 					
@@ -220,7 +220,7 @@ class GameMessageHandler extends Handler {
 							server.locationX / 1000.0, server.locationY / 1000.0);
 					if (d < 150000 && d >= 100000){
 						shouldShow12 = true;
-						owner.homeView.gameList.addButton(server);
+						owner.homeView.cardView.addCard(server);
 					}
 				}
 				
@@ -236,7 +236,7 @@ class GameMessageHandler extends Handler {
 							server.locationX / 1000.0, server.locationY / 1000.0);
 					if (d < 100000 && d >= 50000){
 						shouldShow12 = true;
-						owner.homeView.gameList.addButton(server);
+						owner.homeView.cardView.addCard(server);
 					}
 				}
 				
@@ -252,7 +252,7 @@ class GameMessageHandler extends Handler {
 							server.locationX / 1000.0, server.locationY / 1000.0);
 					if (d < 50000){
 						shouldShow12 = true;
-						owner.homeView.gameList.addButton(server);
+						owner.homeView.cardView.addCard(server);
 					}
 				}
 			}
@@ -261,7 +261,7 @@ class GameMessageHandler extends Handler {
 				GameInfo server = owner.serverList.get(j);
 				if (server.gameId < 21) {
 					shouldShow12 = true;
-					owner.homeView.gameList.addButton(server);
+					owner.homeView.cardView.addCard(server);
 				}
 			}
 
@@ -283,15 +283,15 @@ class GameMessageHandler extends Handler {
 			break;
 		case 1001: {
 			// open the room list of the selected game and remember it as recently played
-			if (owner.mainView.popup != null) {
-	    		owner.mainView.popup.dismiss();
+			if (owner.mainView.menuView != null) {
+	    		owner.mainView.menuView.hide();
 	    	}
-			owner.mainView.roomListView.clear();
-			owner.homeView.gameList.selectedGameId = msg.arg1;
+			owner.mainView.resultView.reset();
+			owner.homeView.cardView.selectedIndex = msg.arg1;
 			String roomName = (String) msg.obj;
 			
 			if (msg.arg2 == -1){
-				owner.homeView.gameList.selectedGameId = msg.arg1;
+				owner.homeView.cardView.selectedIndex = msg.arg1;
 			}
 			if (roomName != null) {
 				roomName.length();
@@ -300,18 +300,18 @@ class GameMessageHandler extends Handler {
 			boolean shouldEnter = false;
 			for (int i = 0; i < owner.deskList.size(); ++i) {
 				GameInfo2 desk = owner.deskList.get(i);
-				if (desk.gameId == owner.homeView.gameList.selectedGameId) {
+				if (desk.gameId == owner.homeView.cardView.selectedIndex) {
 					shouldEnter = true;
-					owner.mainView.roomListView.addRoom(desk);
+					owner.mainView.resultView.addRoom(desk);
 				}
 			}
 			if (shouldEnter) {
-				owner.mainView.roomListView.setGameId(GameConfig.getUserId());
-				owner.mainView.showRoomList();
+				owner.mainView.resultView.setState(owner.homeView.cardView.selectedIndex);
+				owner.mainView.showResultView();
 				owner.screenState = 9;
 				
 				int count = GameUtils.getInt("mygamescount",  0);
-				int myid = GameConfig.getUserId();
+				int myid = owner.homeView.cardView.selectedIndex;
 				
 				boolean found = false;
 				for (int i = count-1; i >= 0; --i) {
@@ -345,13 +345,13 @@ class GameMessageHandler extends Handler {
 		}
 	    case 1002:
 	    	// enter the selected room if the score allows it
-	    	if (owner.mainView.popup != null) {
-	    		owner.mainView.popup.dismiss();
+	    	if (owner.mainView.menuView != null) {
+	    		owner.mainView.menuView.hide();
 	    	}
-	    	owner.mainView.roomListView.selectedRoomId = msg.arg1;
+	    	owner.mainView.resultView.selectedRoomId = msg.arg1;
 			for (int i = 0; i < owner.deskList.size(); ++i) {
 				GameInfo2 desk = owner.deskList.get(i);
-				if (owner.mainView.roomListView.selectedRoomId >= 0 && desk.roomId == owner.mainView.roomListView.selectedRoomId) {
+				if (owner.mainView.resultView.selectedRoomId >= 0 && desk.roomId == owner.mainView.resultView.selectedRoomId) {
 					
 					
 					if (owner.userInfo.score < desk.baseScore*2) {
@@ -387,27 +387,27 @@ class GameMessageHandler extends Handler {
 			}
 	    	break;
 	    case 1003:
-	    	owner.mainView.rankingView.show();
+	    	owner.mainView.menuView.show();
 	    	break;
 	    				
 	    case 1004:
 	    	// back key
-			if (owner.mainView.frontPage.isShown()) {
+			if (owner.mainView.cardView.isShown()) {
 				owner.showExitDialog();	
 			}
-			else if (GameUtils.getChannelName().equals("City78") && 
+			else if (GameUtils.getGameName().equals("City78") && 
 					(owner.screenState == 8 || 
 					owner.screenState == 11 ||
 					owner.screenState == 10 ||
 					owner.screenState == 9)) {
 				GameClient.activity.setContentView(owner.mainView);
-				owner.mainView.showFrontPage();
+				owner.mainView.showCardView();
 				owner.screenState = 0;
 
 			} else {
 				if (owner.screenState == 12) {
 					GameClient.activity.setContentView(owner.mainView);
-					owner.mainView.showRoomList();
+					owner.mainView.showResultView();
 					owner.screenState = 9;
 					owner.playBackgroundMusic();
 				} else {
@@ -416,18 +416,18 @@ class GameMessageHandler extends Handler {
 			}
 			break;
 	    case 1005:
-			if (owner.mainView.popup != null) {
-	    		owner.mainView.popup.dismiss();
+			if (owner.mainView.menuView != null) {
+	    		owner.mainView.menuView.hide();
 	    	}
 
-			owner.sendThirdPartyLogin(0);
-			owner.mainView.onLoginChanged();
+			owner.requestLogin(0);
+			owner.mainView.refreshOverlay();
 	    	break;
 	    case 1006:
-			if (owner.mainView.popup != null) {
-	    		owner.mainView.popup.dismiss();
+			if (owner.mainView.menuView != null) {
+	    		owner.mainView.menuView.hide();
 	    	}
-			owner.mainView.userPanel.showPage(3);		
+			owner.mainView.mainMenuView.showTab(3);		
 			break;	
 	    case 1007:
 			if (owner.userId > 100) {
@@ -435,41 +435,41 @@ class GameMessageHandler extends Handler {
 					owner.sendPacket(1, 13, null, 0, owner.userId);	
 				}
 			}
-			owner.mainView.userPanel.showPage(1);	
-			if (owner.mainView.popup != null) {
-	    		owner.mainView.popup.dismiss();
+			owner.mainView.mainMenuView.showTab(1);	
+			if (owner.mainView.menuView != null) {
+	    		owner.mainView.menuView.hide();
 	    	}
 			break;
 	    case 1008:
 			if (msg.arg1 == 1) {	
-				owner.mainView.userPanel.showPage(4);
+				owner.mainView.mainMenuView.showTab(4);
 			} else {
-				if (owner.mainView.popup != null) {
-		    		owner.mainView.popup.dismiss();
+				if (owner.mainView.menuView != null) {
+		    		owner.mainView.menuView.hide();
 		    	}
-				owner.mainView.userPanel.collectTaskView.refresh();
+				owner.mainView.mainMenuView.taskList.populate(0, 377, 293);
 			}
 			break;
 	    case 1009:
-			if (owner.mainView.popup != null) {
-	    		owner.mainView.popup.dismiss();
+			if (owner.mainView.menuView != null) {
+	    		owner.mainView.menuView.hide();
 	    	}
-			owner.mainView.userPanel.showPage(7);			
+			owner.mainView.mainMenuView.showTab(7);			
 			break;	
 	    case 1010:
-			if (owner.mainView.popup != null) {
-	    		owner.mainView.popup.dismiss();
+			if (owner.mainView.menuView != null) {
+	    		owner.mainView.menuView.hide();
 	    	}
-			owner.mainView.userPanel.showPage(8);				
+			owner.mainView.mainMenuView.showTab(8);				
 			break;	
 	    case 1015:
-	    	owner.mainView.refreshUserInfo();
+	    	owner.mainView.refreshInfo();
 	    	break;
 	    case 1016:
-	    	owner.userInfo = (UserInfo) msg.obj;
-	    	owner.accountLevel = owner.userInfo.level;
+	    	owner.userInfo = (SettlePacket) msg.obj;
+	    	owner.accountLevel = owner.userInfo.gender;
 	    	GameClient.activity.setContentView(owner.mainView);
-	    	owner.mainView.refreshUserInfo();
+	    	owner.mainView.refreshInfo();
 	    	owner.onUserInfoLoaded();
 	    	break;
 		case 1017:
@@ -484,8 +484,8 @@ class GameMessageHandler extends Handler {
 			} else if (msg.arg1 == 0) {
 				GameUtils.showToast("修改密码失败，账号密码错误");	
 			} else if (msg.arg1 == 1) {
-				owner.password = owner.mainView.userPanel.accountPage.newPassword;
-				GameUtils.putString("wvgpwd", owner.password);
+				owner.password = owner.mainView.mainMenuView.userView.password;
+				GameUtils.setStringPref("wvgpwd", owner.password);
 				
 				GameClient.activity.setContentView(owner.mainView);
 				
@@ -507,7 +507,7 @@ class GameMessageHandler extends Handler {
 			
 		case 1020:
 
-			EditText txter = (EditText) owner.loginDialog.findViewById(GameUtils.getResourceId("id", "reg_edit_user"));
+			EditText txter = (EditText) owner.loginDialog.findViewById(GameUtils.getResId("id", "reg_edit_user"));
 			String username = txter.getText().toString();
 
 			if (msg.arg1 == -1){
@@ -538,15 +538,15 @@ class GameMessageHandler extends Handler {
 				break;
 			}
 			if (10003 < GameClient.defaultPort){
-				owner.exitDialog = new Dialog(GameUtils.getActivity(), GameUtils.getResourceId("style", "DialogMsgBox"));
-				owner.exitDialog.setContentView(GameUtils.getResourceId("layout", "messagebox"));
-				TextView txt = (TextView) owner.exitDialog.findViewById(GameUtils.getResourceId("id", "msgboxtxt"));
+				owner.exitDialog = new Dialog(GameUtils.getActivity(), GameUtils.getResId("style", "DialogMsgBox"));
+				owner.exitDialog.setContentView(GameUtils.getResId("layout", "messagebox"));
+				TextView txt = (TextView) owner.exitDialog.findViewById(GameUtils.getResId("id", "msgboxtxt"));
 				txt.setText("检测到新版本,是否下载?");			
 				
 				Button btn;
-				btn = (Button) owner.exitDialog.findViewById(GameUtils.getResourceId("id", "msgboxok"));
+				btn = (Button) owner.exitDialog.findViewById(GameUtils.getResId("id", "msgboxok"));
 				btn.setOnClickListener(new DialogCloseRefreshListener(this));
-				btn = (Button) owner.exitDialog.findViewById(GameUtils.getResourceId("id", "msgboxnok"));
+				btn = (Button) owner.exitDialog.findViewById(GameUtils.getResId("id", "msgboxnok"));
 				btn.setOnClickListener(new DialogDismissListener(this));
 				
 				owner.exitDialog.show();
@@ -558,13 +558,13 @@ class GameMessageHandler extends Handler {
 		}
 		case 2030: {
 			if (msg.arg1 == 1) {
-				owner.mainView.userPanel.collectTaskView.complete();	
+				owner.mainView.mainMenuView.taskList.populate(0, 377, 293);	
 			}
 			
 			String info = (String) msg.obj;
 			if (info != null && info.length() > 0) {
 				GameUtils.showToast(info);	
-				GameUtils.logInfo(info);
+				GameUtils.logDebug(info);
 			}
 			
 			break;
@@ -574,8 +574,8 @@ class GameMessageHandler extends Handler {
 			int id = msg.arg1;
 			
 			GameUtils.logDebug("ACTION_DOWNLOAD_ROOM_LOGO id = " + id);
-			if (owner.homeView != null && owner.homeView.gameList != null) {
-				owner.homeView.gameList.refreshLogo(id);
+			if (owner.homeView != null && owner.homeView.cardView != null) {
+				owner.homeView.cardView.selectCard(id);
 			}
 			
 			break;
@@ -592,33 +592,33 @@ class GameMessageHandler extends Handler {
 						inbuf.getCapacity(), param);
 			} else if (agentId == 1) {
 				if (param > 0) {
-					GameUtils.logInfo("【提示】 提取奖励，钱包账户共获得" + param + "金");
+					GameUtils.logDebug("【提示】 提取奖励，钱包账户共获得" + param + "金");
 					GameUtils.showToast("提取奖励，钱包账户获得" + param + "金");
 					
 					owner.userInfo.walletBalance += param;
 					
 					owner.sendMessage(2029, owner.points);
-					owner.mainView.updateWallet(false);
-					owner.mainView.refreshUserInfo();
+					owner.mainView.refreshInfo();
+					owner.mainView.refreshInfo();
 				}
 			}
 
 			break;
 		case 2026:
-			owner.mainView.userPanel.showPage(4);
+			owner.mainView.mainMenuView.showTab(4);
 			break;	
 		case 2027:
-			owner.mainView.userPanel.showPage(3);
+			owner.mainView.mainMenuView.showTab(3);
 			break;
 		case 2028:
 
-			if (owner.mainView.userPanel != null && owner.mainView.userPanel.accountPage != null
-					&& owner.mainView.userPanel.accountPage.progress != null) {
-				owner.mainView.userPanel.accountPage.progress.hide();
+			if (owner.mainView.mainMenuView != null && owner.mainView.mainMenuView.userView != null
+					&& owner.mainView.mainMenuView.userView.pageView != null) {
+				owner.mainView.mainMenuView.userView.pageView.resetBusy();
 			}
 			
-			if (owner.mainView.popup != null) {
-	    		owner.mainView.popup.show();
+			if (owner.mainView.menuView != null) {
+	    		owner.mainView.menuView.show();
 	    	}
 
 			int ex = msg.arg1;
@@ -628,7 +628,7 @@ class GameMessageHandler extends Handler {
 				GameUtils.showToast("提取钱包余额失败，请稍候再试！");	
 			} else if (ex > 0) {
 				GameUtils.showToast("提取钱包余额成功，提取：" + ex + "金币");	
-				GameUtils.logInfo("提取钱包余额成功，提取：" + ex + "金币");
+				GameUtils.logDebug("提取钱包余额成功，提取：" + ex + "金币");
 				owner.addScore(ex);		
 			}
 
@@ -639,18 +639,18 @@ class GameMessageHandler extends Handler {
 			owner.points = userPoints;
 			owner.userInfo.score = owner.points;
 
-			owner.mainView.refreshScore();
+			owner.mainView.updateGold();
 			
 			owner.addScore(0);
 
 			if (msg.arg2 == 99) {
-				owner.mainView.userPanel.refresh();
+				owner.mainView.mainMenuView.userView.showAccountInfo();
 			}
 			break;
 		case 2035:
 			if (msg.arg1 >= 0) {
-				owner.mainView.refreshUserInfo();
-				owner.mainView.userPanel.accountPage.refresh();
+				owner.mainView.refreshInfo();
+				owner.mainView.mainMenuView.userView.refreshNickname();
 			}
 
 			break;
@@ -661,30 +661,30 @@ class GameMessageHandler extends Handler {
 			
 			if (status == 1){
 				if (succeed2 > 0) {	
-					GameUtils.showToast("恭喜您获得特别奖红包" + ChineseNumber.formatYuan(succeed2) + "元，金币：" + succeed1);	
-					GameUtils.logInfo("恭喜您获得特别奖红包" + ChineseNumber.formatYuan(succeed2) + "元，金币：" + succeed1);
+					GameUtils.showToast("恭喜您获得特别奖红包" + RedPacketWinDialog.formatYuan(succeed2) + "元，金币：" + succeed1);	
+					GameUtils.logDebug("恭喜您获得特别奖红包" + RedPacketWinDialog.formatYuan(succeed2) + "元，金币：" + succeed1);
 				} else {
 					GameUtils.showToast("恭喜您获得特别奖：" + succeed1 + "金币");	
-					GameUtils.logInfo("恭喜您获得特别奖：" + succeed1 + "金币");
+					GameUtils.logDebug("恭喜您获得特别奖：" + succeed1 + "金币");
 				}
 
 				owner.userInfo.walletBalance = succeed1 + owner.userInfo.walletBalance;
-				owner.mainView.refreshScore();
+				owner.mainView.updateGold();
 				owner.addScore(0);		
 			}
 
 			break;		
 		case 2037:
-			owner.mainView.userPanel.exchangeView.update(msg.arg1);
+			owner.mainView.mainMenuView.awardView.showResult(msg.arg1);
 			
 			break;	
 			
 		case 2038:
 			int actionId2 = msg.arg1;
 			if (actionId2 == 2) {
-				owner.mainView.userPanel.exchangeView.showSecondaryResult(msg.arg2);
+				owner.mainView.mainMenuView.awardView.onShare(msg.arg2);
 			} else {
-				owner.mainView.userPanel.exchangeView.showResult(msg.arg2);
+				owner.mainView.mainMenuView.awardView.onWin(msg.arg2);
 			}
 						
 			break;
@@ -699,15 +699,15 @@ class GameMessageHandler extends Handler {
 			Bitmap bmpHead;
 			
 			if (owner.userId > 0) {
-				owner.mainView.refreshUserInfo();
+				owner.mainView.refreshInfo();
 			}
 
-			if (owner.gameTable != null && owner.gameTable.boardView != null) {
-				owner.gameTable.boardView.invalidate();
+			if (owner.gameTable != null && owner.gameTable.table != null) {
+				owner.gameTable.table.invalidate();
 			}
 
 			if (owner.headUrl != null && msg.arg1 == 66) {
-            	bmpHead = GameUtils.loadRoomLogo(GameUtils.getCashPoints(), owner.accountLevel);
+            	bmpHead = GameUtils.getAvatar(GameUtils.getUserId(), owner.accountLevel);
 
             	owner.avatarBytes = BitmapCompressor.compressPng(bmpHead, false);
                 owner.saveAvatar();

@@ -111,7 +111,7 @@ public class GameOverlayView extends PanelLayout {
 		this.session = session;
 		appContext = context;
 
-		setBackgroundDrawable(new BitmapDrawable(GameUtils.loadBitmap(GameUtils.getResourceId("drawable", "box_blue")))); //边框
+		setBackgroundDrawable(new BitmapDrawable(GameUtils.loadBitmap(GameUtils.getResId("drawable", "box_blue")))); //边框
 
 		//聊天滚动框
 		chatScroll = new ScrollView(context);
@@ -147,7 +147,7 @@ public class GameOverlayView extends PanelLayout {
 		resultView.setVisibility(INVISIBLE);
 
 		maskView = new ImageView(context);
-		maskView.setImageResource(GameUtils.getResourceId("drawable", "game_mask"));
+		maskView.setImageResource(GameUtils.getResId("drawable", "game_mask"));
 		maskView.setScaleType(ImageView.ScaleType.FIT_XY);
 		addView(maskView);
 		maskView.setVisibility(INVISIBLE);
@@ -164,7 +164,7 @@ public class GameOverlayView extends PanelLayout {
 		screenshotCheck = new CheckBox(context);
 		screenshotCheck.setText("提交截图到服务器");
 		screenshotCheck.setTextColor(Color.WHITE);
-		screenshotCheck.setButtonDrawable(GameUtils.getResourceId("drawable", "qq_btn_check"));
+		screenshotCheck.setButtonDrawable(GameUtils.getResId("drawable", "qq_btn_check"));
 		addView(screenshotCheck);
 		screenshotCheck.setVisibility(INVISIBLE);
 
@@ -177,52 +177,52 @@ public class GameOverlayView extends PanelLayout {
 		 * 初始化
 		 */
 		chatButton = new ImageButton(appContext);
-		chatButton.setBackgroundDrawable(new BitmapDrawable(GameUtils.loadBitmap(GameUtils.getResourceId("drawable", "menu_chat_up2"))));// 聊天
+		chatButton.setBackgroundDrawable(new BitmapDrawable(GameUtils.loadBitmap(GameUtils.getResId("drawable", "menu_chat_up2"))));// 聊天
 		chatButton.setOnClickListener(new ShowChatListener(this));   //游戏中，点击聊天
 
 		settingsButton = new ImageButton(appContext);// 设置
-		settingsButton.setBackgroundDrawable(new BitmapDrawable(GameUtils.loadBitmap(GameUtils.getResourceId(
+		settingsButton.setBackgroundDrawable(new BitmapDrawable(GameUtils.loadBitmap(GameUtils.getResId(
 				"drawable", "menu_set_up2"))));
 		settingsButton.setOnClickListener(new OpenPanelClickListener(this));  //设置
 
 		vipButton = new ImageButton(appContext);// vip
-		vipButton.setBackgroundDrawable(new BitmapDrawable(GameUtils.loadBitmap(GameUtils.getResourceId("drawable",
+		vipButton.setBackgroundDrawable(new BitmapDrawable(GameUtils.loadBitmap(GameUtils.getResId("drawable",
 				"menu_vip_up2"))));
 		vipButton.setOnClickListener(new VipClickListener(this));
 
 		bugButton = new ImageButton(appContext);// bug
-		bugButton.setBackgroundDrawable(new BitmapDrawable(GameUtils.loadBitmap(GameUtils.getResourceId("drawable",
+		bugButton.setBackgroundDrawable(new BitmapDrawable(GameUtils.loadBitmap(GameUtils.getResId("drawable",
 				"menu_bug_up2"))));
 		bugButton.setOnClickListener(new StateThreeClickListener(this));
 
 		rankButton = new ImageButton(appContext);// 排行榜
-		rankButton.setBackgroundDrawable(new BitmapDrawable(GameUtils.loadBitmap(GameUtils.getResourceId(
+		rankButton.setBackgroundDrawable(new BitmapDrawable(GameUtils.loadBitmap(GameUtils.getResId(
 				"drawable", "menu_rank_up2"))));
 		rankButton.setOnClickListener(new StateFourClickListener(this));
 
 		ruleButton = new ImageButton(appContext);// 规则
-		ruleButton.setBackgroundDrawable(new BitmapDrawable(GameUtils.loadBitmap(GameUtils.getResourceId(
+		ruleButton.setBackgroundDrawable(new BitmapDrawable(GameUtils.loadBitmap(GameUtils.getResId(
 				"drawable", "menu_rule_up2"))));
 		ruleButton.setOnClickListener(new StateFiveClickListener(this));
 
 		changeButton = new ImageButton(appContext);// 换桌
-		changeButton.setBackgroundDrawable(new BitmapDrawable(GameUtils.loadBitmap(GameUtils.getResourceId(
+		changeButton.setBackgroundDrawable(new BitmapDrawable(GameUtils.loadBitmap(GameUtils.getResId(
 				"drawable", "menu_change_up2"))));
 		changeButton.setOnClickListener(new StateSixClickListener(this));
 
 		buyButton = new ImageButton(appContext);// 充值
-		buyButton.setBackgroundDrawable(new BitmapDrawable(GameUtils.loadBitmap(GameUtils.getResourceId(
+		buyButton.setBackgroundDrawable(new BitmapDrawable(GameUtils.loadBitmap(GameUtils.getResId(
 				"drawable", "menu_buy_up2"))));
 		buyButton.setOnClickListener(new StateSevenClickListener(this));
 
 		backButton = new ImageButton(appContext);// 退出
-		backButton.setBackgroundDrawable(new BitmapDrawable(GameUtils.loadBitmap(GameUtils.getResourceId(
+		backButton.setBackgroundDrawable(new BitmapDrawable(GameUtils.loadBitmap(GameUtils.getResId(
 				"drawable", "menu_back_up2"))));
 		backButton.setOnClickListener(new StateEightClickListener(this));
 
 		faceToggleButton = new ImageButton(appContext);// 表情
 		faceToggleButton.setBackgroundDrawable(new BitmapDrawable(GameUtils.loadBitmap(GameUtils
-				.getResourceId("drawable", "game_menu_bt_face"))));
+				.getResId("drawable", "game_menu_bt_face"))));
 		faceToggleButton.setOnClickListener(new FaceToggleListener(this));
 
 		chatInput = new EditText(appContext);
@@ -231,17 +231,17 @@ public class GameOverlayView extends PanelLayout {
 		chatInput.setSingleLine(true);
 
 		useButton = new ImageButton(appContext);
-		useButton.setBackgroundDrawable(new BitmapDrawable(GameUtils.loadBitmap(GameUtils.getResourceId("drawable",
+		useButton.setBackgroundDrawable(new BitmapDrawable(GameUtils.loadBitmap(GameUtils.getResId("drawable",
 				"game_menu_bt_use2"))));
 		useButton.setOnClickListener(new PhraseToggleListener(this));
 
 		sendButton = new Button(appContext);
-		sendButton.setBackgroundDrawable(new BitmapDrawable(GameUtils.loadBitmap(GameUtils.getResourceId("drawable",
+		sendButton.setBackgroundDrawable(new BitmapDrawable(GameUtils.loadBitmap(GameUtils.getResId("drawable",
 				"bt_send"))));
 		sendButton.setOnClickListener(new SendClickListener(this));
 
 		phraseList = new ListView(context);
-		phraseList.setBackgroundDrawable(new BitmapDrawable(GameUtils.loadBitmap(GameUtils.getResourceId(
+		phraseList.setBackgroundDrawable(new BitmapDrawable(GameUtils.loadBitmap(GameUtils.getResId(
 				"drawable", "game_mask"))));
 
 		ArrayAdapter<String> phraseAdapter =
@@ -264,51 +264,51 @@ public class GameOverlayView extends PanelLayout {
 		/**
 		 * 12个表情
 		 */
-		faceButtons[0].setBackgroundDrawable(new BitmapDrawable(GameUtils.loadBitmap(GameUtils.getResourceId(
+		faceButtons[0].setBackgroundDrawable(new BitmapDrawable(GameUtils.loadBitmap(GameUtils.getResId(
 				"drawable", "face0"))));
 		faceButtons[0].setOnClickListener(new FaceZeroClickListener(this));
 
-		faceButtons[1].setBackgroundDrawable(new BitmapDrawable(GameUtils.loadBitmap(GameUtils.getResourceId(
+		faceButtons[1].setBackgroundDrawable(new BitmapDrawable(GameUtils.loadBitmap(GameUtils.getResId(
 				"drawable", "face1"))));
 		faceButtons[1].setOnClickListener(new Option1ClickListener(this));
 
-		faceButtons[2].setBackgroundDrawable(new BitmapDrawable(GameUtils.loadBitmap(GameUtils.getResourceId(
+		faceButtons[2].setBackgroundDrawable(new BitmapDrawable(GameUtils.loadBitmap(GameUtils.getResId(
 				"drawable", "face2"))));
 		faceButtons[2].setOnClickListener(new Option2ClickListener(this));
 
-		faceButtons[3].setBackgroundDrawable(new BitmapDrawable(GameUtils.loadBitmap(GameUtils.getResourceId(
+		faceButtons[3].setBackgroundDrawable(new BitmapDrawable(GameUtils.loadBitmap(GameUtils.getResId(
 				"drawable", "face3"))));
 		faceButtons[3].setOnClickListener(new Option3ClickListener(this));
 
-		faceButtons[4].setBackgroundDrawable(new BitmapDrawable(GameUtils.loadBitmap(GameUtils.getResourceId(
+		faceButtons[4].setBackgroundDrawable(new BitmapDrawable(GameUtils.loadBitmap(GameUtils.getResId(
 				"drawable", "face4"))));
 		faceButtons[4].setOnClickListener(new Option4ClickListener(this));
 
-		faceButtons[5].setBackgroundDrawable(new BitmapDrawable(GameUtils.loadBitmap(GameUtils.getResourceId(
+		faceButtons[5].setBackgroundDrawable(new BitmapDrawable(GameUtils.loadBitmap(GameUtils.getResId(
 				"drawable", "face5"))));
 		faceButtons[5].setOnClickListener(new Option5ClickListener(this));
 
-		faceButtons[6].setBackgroundDrawable(new BitmapDrawable(GameUtils.loadBitmap(GameUtils.getResourceId(
+		faceButtons[6].setBackgroundDrawable(new BitmapDrawable(GameUtils.loadBitmap(GameUtils.getResId(
 				"drawable", "face6"))));
 		faceButtons[6].setOnClickListener(new Option6ClickListener(this));
 
-		faceButtons[7].setBackgroundDrawable(new BitmapDrawable(GameUtils.loadBitmap(GameUtils.getResourceId(
+		faceButtons[7].setBackgroundDrawable(new BitmapDrawable(GameUtils.loadBitmap(GameUtils.getResId(
 				"drawable", "face7"))));
 		faceButtons[7].setOnClickListener(new Option7ClickListener(this));
 
-		faceButtons[8].setBackgroundDrawable(new BitmapDrawable(GameUtils.loadBitmap(GameUtils.getResourceId(
+		faceButtons[8].setBackgroundDrawable(new BitmapDrawable(GameUtils.loadBitmap(GameUtils.getResId(
 				"drawable", "face8"))));
 		faceButtons[8].setOnClickListener(new Option8ClickListener(this));
 
-		faceButtons[9].setBackgroundDrawable(new BitmapDrawable(GameUtils.loadBitmap(GameUtils.getResourceId(
+		faceButtons[9].setBackgroundDrawable(new BitmapDrawable(GameUtils.loadBitmap(GameUtils.getResId(
 				"drawable", "face9"))));
 		faceButtons[9].setOnClickListener(new Option9ClickListener(this));
 
-		faceButtons[10].setBackgroundDrawable(new BitmapDrawable(GameUtils.loadBitmap(GameUtils.getResourceId(
+		faceButtons[10].setBackgroundDrawable(new BitmapDrawable(GameUtils.loadBitmap(GameUtils.getResId(
 				"drawable", "face10"))));
 		faceButtons[10].setOnClickListener(new Option10ClickListener(this));
 
-		faceButtons[11].setBackgroundDrawable(new BitmapDrawable(GameUtils.loadBitmap(GameUtils.getResourceId(
+		faceButtons[11].setBackgroundDrawable(new BitmapDrawable(GameUtils.loadBitmap(GameUtils.getResId(
 				"drawable", "face11"))));
 		faceButtons[11].setOnClickListener(new Option11ClickListener(this));
 
@@ -320,11 +320,11 @@ public class GameOverlayView extends PanelLayout {
 
 		soundSeek = new SeekBar(appContext, null,
 				android.R.attr.progressBarStyleHorizontal);
-		soundSeek.setThumb(new BitmapDrawable(GameUtils.loadBitmap(GameUtils.getResourceId("drawable",
+		soundSeek.setThumb(new BitmapDrawable(GameUtils.loadBitmap(GameUtils.getResId("drawable",
 				"game_seek_thumb"))));
 		soundSeek.setThumbOffset(0);
 		soundSeek.setMax(100);
-		soundSeek.setProgress(GameUtils.getSoundVolume());
+		soundSeek.setProgress(GameUtils.getVolume());
 		soundSeek.setOnSeekBarChangeListener(new VolumeSeekBarListener(this));
 		addView(soundSeek);
 		soundSeek.setVisibility(INVISIBLE);
@@ -337,7 +337,7 @@ public class GameOverlayView extends PanelLayout {
 
 		brightnessSeek = new SeekBar(appContext, null,
 				android.R.attr.progressBarStyleHorizontal);
-		brightnessSeek.setThumb(new BitmapDrawable(GameUtils.loadBitmap(GameUtils.getResourceId("drawable",
+		brightnessSeek.setThumb(new BitmapDrawable(GameUtils.loadBitmap(GameUtils.getResId("drawable",
 				"game_seek_thumb"))));
 		brightnessSeek.setThumbOffset(0);
 		brightnessSeek.setMax(100);
@@ -353,7 +353,7 @@ public class GameOverlayView extends PanelLayout {
 		banChatCheck.setText("禁止聊天");
 		banChatCheck.setTextColor(Color.WHITE);
 		banChatCheck.setGravity(Gravity.CENTER);
-		banChatCheck.setButtonDrawable(GameUtils.getResourceId("drawable", "qq_btn_check"));
+		banChatCheck.setButtonDrawable(GameUtils.getResId("drawable", "qq_btn_check"));
 		addView(banChatCheck);
 		banChatCheck.setVisibility(INVISIBLE);
 
@@ -361,7 +361,7 @@ public class GameOverlayView extends PanelLayout {
 		hideMessagesCheck.setText("不显示消息");
 		hideMessagesCheck.setTextColor(Color.WHITE);
 		hideMessagesCheck.setGravity(Gravity.CENTER);
-		hideMessagesCheck.setButtonDrawable(GameUtils.getResourceId("drawable", "qq_btn_check"));
+		hideMessagesCheck.setButtonDrawable(GameUtils.getResId("drawable", "qq_btn_check"));
 
 		addView(hideMessagesCheck);
 		hideMessagesCheck.setVisibility(INVISIBLE);
@@ -371,9 +371,9 @@ public class GameOverlayView extends PanelLayout {
 		addView(faceToggleButton);
 
 		// Settings-page buttons, shown and hidden together with the other settings controls.
-		changePyButton = addLabeledButton(null, GameUtils.getResourceId("drawable", "bt_chpy"), new ResetScoreClickListener(this));
+		changePyButton = addLabeledButton(null, GameUtils.getResId("drawable", "bt_chpy"), new ResetScoreClickListener(this));
 
-		changeZtButton = addLabeledButton(null, GameUtils.getResourceId("drawable", "bt_chzt"), new ResetScoreAltClickListener(this));
+		changeZtButton = addLabeledButton(null, GameUtils.getResId("drawable", "bt_chzt"), new ResetScoreAltClickListener(this));
 
 		addView(chatInput);
 		addView(useButton);
@@ -449,7 +449,7 @@ public class GameOverlayView extends PanelLayout {
 		int posX = 30, posY = session.getSeatCount() < 5 ? 30 : 8;
 
 		for(int i = 0; i < session.getSeatCount(); i++) {
-			if(!session.isSeatUsed(i) || session.getSeat(i).playerId == GameUtils.getUserId()) {
+			if(!session.isSeatUsed(i) || session.getSeat(i).userId == GameUtils.getUserId()) {
 				continue;
 			}
 			
@@ -466,7 +466,7 @@ public class GameOverlayView extends PanelLayout {
 	public void centerPanels() {  
 		
 		if(phraseList.isShown()) {
-			GameUtils.closePopup(phraseList, GameUtils.getScreenWidth() / 2 - 120, GameUtils.getScreenHeight() / 2 - 60);
+			GameUtils.hideView(phraseList, GameUtils.getScreenWidth() / 2 - 120, GameUtils.getScreenHeight() / 2 - 60);
 		}
 		
 		if(faceButtons[0].isShown()) {
@@ -474,7 +474,7 @@ public class GameOverlayView extends PanelLayout {
 		}
 		
 		if(chatBoard.isShown()) {
-			GameUtils.closePopup(chatBoard, GameUtils.getScreenWidth() / 2 - 120, GameUtils.getScreenHeight() / 2 - 60);
+			GameUtils.hideView(chatBoard, GameUtils.getScreenWidth() / 2 - 120, GameUtils.getScreenHeight() / 2 - 60);
 		}
 	}
 
@@ -725,7 +725,7 @@ public class GameOverlayView extends PanelLayout {
 
 	public void centerOnScreen() {
 		// Centers the panel. On an 800x480 screen this gives (240, 100).
-		GameUtils.closePopup(this, ((GameUtils.getScreenWidth() - panelWidth) / 2), ((GameUtils.getScreenHeight() - panelHeight) / 2));
+		GameUtils.hideView(this, ((GameUtils.getScreenWidth() - panelWidth) / 2), ((GameUtils.getScreenHeight() - panelHeight) / 2));
 	}
 
 	public void hideRules() {
@@ -765,7 +765,7 @@ public class GameOverlayView extends PanelLayout {
 		// result for resultView's game id and name.
 		hideAll();
 		
-		GameUtils.closePopup(this, (GameUtils.getScreenWidth() - panelWidth) / 2,
+		GameUtils.hideView(this, (GameUtils.getScreenWidth() - panelWidth) / 2,
 				(GameUtils.getScreenHeight() - panelHeight) / 2);
 		session.showResult(resultView.getGameId(), 
 				resultView.getGameName());
@@ -773,7 +773,7 @@ public class GameOverlayView extends PanelLayout {
 	 /* 关闭 游戏界面  */
 	public void returnToLobby() {  
 		hideAll();
-		GameUtils.closePopup(this, (GameUtils.getScreenWidth() - panelWidth) / 2,
+		GameUtils.hideView(this, (GameUtils.getScreenWidth() - panelWidth) / 2,
 				(GameUtils.getScreenHeight() - panelHeight) / 2);
 		session.closeGame();
 	}

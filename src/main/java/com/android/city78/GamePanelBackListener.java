@@ -13,6 +13,6 @@ class GamePanelBackListener implements View.OnClickListener
 	
 	public void onClick(View v)
 	{
-		owner.cardView.navigator.postEmptyMessage(1004);
+		owner.cardView.navigator.sendMessage(1004);
 	}
 }

@@ -4,6 +4,8 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
@@ -84,6 +86,18 @@ public class GameUtils {
 	private static int errorCode = 0; 
 	private static float density = 0; 
 	private static boolean isPaused = false; 
+	private static int screenWidth = 0; 
+	private static int screenHeight = 0; 
+	private static int licenseId = 0; 
+	private static String splashActivity = ""; 
+	private static int autoEnterMode = 0; 
+	private static boolean silent = false; 
+	private static boolean debugMode = false; 
+	private static boolean logEnabled = false; 
+	private static boolean firstRun = false; 
+	private static boolean webViewEnabled = false; 
+	private static int badgeCount = 0; 
+	private static int serverType = 0; 
 	
 	protected static HashMap<String, Bitmap> bitmapCache = new HashMap<String, Bitmap>();
 	protected static HashMap<String, String> statusCache = new HashMap<String, String>();
@@ -92,12 +106,12 @@ public class GameUtils {
 		return helpUrl;
 	}
 	
-	public static void clearCaches(){ 
+	public static void resetState(){ 
 		bitmapCache.clear();
 		statusCache.clear();
 	}
 	
-	public static int getScreenBrightness() {
+	public static int getBrightness() {
 		int nowBrightnessValue = 255;
 		try {
 			nowBrightnessValue = android.provider.Settings.System.getInt(getActivity().getContentResolver(), android.provider.Settings.System.SCREEN_BRIGHTNESS);
@@ -113,11 +127,11 @@ public class GameUtils {
 		return volume;
 	}
 	
-	public static int nextRandomInt(){
+	public static int nextRandom(){
 		return random.nextInt(9999999);
 	}
 	
-	public static String getStorageDir() {
+	public static String getStoragePath() {
 		if(storageDir == null){
 			if(!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())){
 				storageDir = "/sdcard/GameHall/";
@@ -129,7 +143,7 @@ public class GameUtils {
 		return storageDir;
 	}
 	
-	public static String getAndroidDownloadUrl() {
+	public static String getServerUrl() {
 		return androidDownloadUrl;
 	}
 	
@@ -201,8 +215,8 @@ public class GameUtils {
 
 	public static Context getGameContext(){ 
 		Context context = null;
-		if(getAppContext() != null){ 
-			context = getAppContext();
+		if(getContext() != null){ 
+			context = getContext();
 		}else{ 
 			try {
 				context = activity.createPackageContext("com.android.city78",
@@ -217,10 +231,10 @@ public class GameUtils {
 	}
 	
 	public static Resources getGameResources(){ 
-		return getGameContext() != null ? getAppContext().getResources() : null;
+		return getGameContext() != null ? getContext().getResources() : null;
 	}
 	
-	public static byte toSlotIndex(byte tile){ 
+	public static byte toTileIndex(byte tile){ 
 		byte result = 0;
 		
 		switch(tile / 10){ 
@@ -252,7 +266,7 @@ public class GameUtils {
 	/** 
 	 * 根据经纬度计算距离
 	 */
-	public static double distanceBetween(double lat1, double lon1, double lat2, double lon2) { 
+	public static double distance(double lat1, double lon1, double lat2, double lon2) { 
 		double EARTH_RADIUS = 6378137;
 		double radLat1 = (lat1 * Math.PI / 180.0);
 		double radLat2 = (lat2 * Math.PI / 180.0);
@@ -266,13 +280,13 @@ public class GameUtils {
 	   return s;
 	}
 	
-	public static int getPrefInt(String name, int defaultValue) {
+	public static int getInt(String name, int defaultValue) {
 		SharedPreferences prefs = getActivity().getSharedPreferences("data", Activity.MODE_PRIVATE);
 		
 		return prefs.getInt(name, defaultValue);
 	}
 	
-	public static int getResourceId(String pkgName, Resources target, String type, String name){ 
+	public static int getResourceIdForAgent(String pkgName, Resources target, String type, String name){ 
 		int id = 0;
 		
 		if(target != null){ 
@@ -282,7 +296,7 @@ public class GameUtils {
 		return id;
 	}
 	
-	public static int readIntLE(byte[] data, int offset){
+	public static int readInt(byte[] data, int offset){
 		int tmp = 0;
 		
 		if(data != null && (offset >= 0) && (data.length >= (offset + 4))){
@@ -307,11 +321,11 @@ public class GameUtils {
 		return tmp;
 	}
 
-	public static Context getAppContext() {
+	public static Context getContext() {
 		return appContext;
 	}
 
-	public static Bitmap getCachedBitmap(int no, int male) {
+	public static Bitmap getAvatar(int no, int male) {
 		Bitmap bmp = null;
 		
 		if (no > 100) {
@@ -340,13 +354,13 @@ public class GameUtils {
 		return BitmapFactory.decodeByteArray(data, 0, data.length);
 	}
 
-	public static String getPrefString(String name, String defaultValue) {
+	public static String getStringPref(String name, String defaultValue) {
 		SharedPreferences prefs = getActivity().getSharedPreferences("data", Activity.MODE_PRIVATE);
 		
 		return prefs.getString(getGameName() + "." + name, defaultValue);
 	}
 	
-	public static String decodeGb2312(byte[] data, int offset, int size){ 
+	public static String readString(byte[] data, int offset, int size){ 
 		String tmp = "";
 		
 		if (data != null && offset >= 0 && data.length > offset && size > 0){
@@ -369,7 +383,7 @@ public class GameUtils {
 		lastCode = code;
 	}
 
-	public static void cacheBitmap(int no, Bitmap bmp) {
+	public static void setAvatar(int no, Bitmap bmp) {
 		if (bmp == null){
 			return;
 		}
@@ -382,7 +396,7 @@ public class GameUtils {
 		return;
 	}
 
-	public static void uploadBugReport(int id, byte[] bytes, String gameName) {
+	public static void uploadScreenshot(int id, byte[] bytes, String gameName) {
 		SimpleDateFormat sDateFormat = new SimpleDateFormat("yyMMddHHmm");
 		String date = sDateFormat.format(new java.util.Date());
 		long seed = Long.parseLong(date);	
@@ -399,11 +413,11 @@ public class GameUtils {
 		}
 	}
 
-	public static void setAppContext(Context context) {
+	public static void setContext(Context context) {
 		appContext = context;	
 	}
 
-	public static void setSharedBitmap(Bitmap bmp){ 
+	public static void setShareBitmap(Bitmap bmp){ 
 		sharedBitmap = bmp;
 	}
 
@@ -431,11 +445,11 @@ public class GameUtils {
 		}		
 	}
 
-	public static void setManager(GameClient manager) {
+	public static void setClient(GameClient manager) {
 		GameUtils.manager = manager;	
 	}
 
-	public static void zoomIn(View view, int offsetX, int offsetY) {
+	public static void showView(View view, int offsetX, int offsetY) {
 		if (view != null) {
 			AnimationSet animationSet = new AnimationSet(true); 
 			ScaleAnimation scaleAnimation = new ScaleAnimation(0.1f, 1.0f, 0.1f, 1.0f, offsetX, offsetY); 
@@ -451,18 +465,18 @@ public class GameUtils {
 		}
 	}
 
-	public static void notifyManager(String text) {
+	public static void playSound(String text) {
 		manager.playSound(text);
 	}
 
-	public static void saveFileToStorage(String subDir, String fileName,
+	public static void writeFile(String subDir, String fileName,
 			byte[] data) throws IOException {
 		if (Environment.MEDIA_MOUNTED.equals(Environment
 				.getExternalStorageState())) {
-			File dstDir = new File(getStorageDir() + "save", subDir); 
+			File dstDir = new File(getStoragePath() + "save", subDir); 
 			dstDir.mkdirs();	
 			
-			String filename =  getStorageDir() + "save/" + subDir + "/" + fileName;
+			String filename =  getStoragePath() + "save/" + subDir + "/" + fileName;
 			File file = new File(filename);	
 			
 			FileOutputStream fos = new FileOutputStream(file);
@@ -535,7 +549,7 @@ public class GameUtils {
 		isPaused = paused;
 	}
 
-	public static boolean getPrefBoolean(String name, boolean defaultValue) {
+	public static boolean getBoolPref(String name, boolean defaultValue) {
 		SharedPreferences prefs = getActivity().getSharedPreferences("data", Activity.MODE_PRIVATE);		
 		return prefs.getBoolean(getGameName() + "." + name, defaultValue);
 	}
@@ -578,11 +592,11 @@ public class GameUtils {
         return newbmp;
     }  
 
-	public static void setErrorCode(int code) {
+	public static void setGameId(int code) {
 		errorCode = code;
 	}
 
-	public static void zoomOut(View view, int offsetX, int offsetY) {
+	public static void hideView(View view, int offsetX, int offsetY) {
 		if (view != null) {
 			AnimationSet animationSet = new AnimationSet(true); 
 			ScaleAnimation scaleAnimation = new ScaleAnimation(1.0f, 0.1f, 1.0f, 0.1f, offsetX, offsetY); 
@@ -614,19 +628,19 @@ public class GameUtils {
 		}
 	}
 
-	public static void putPrefInt(String name, int value) {
+	public static void putInt(String name, int value) {
 		SharedPreferences.Editor editor = getActivity().getSharedPreferences("data", Activity.MODE_PRIVATE).edit();
 		editor.putInt(name, value);	
 		editor.commit();
 	}
 
-	public static void putPrefString(String name, String value) {
+	public static void setStringPref(String name, String value) {
 		SharedPreferences.Editor editor = getActivity().getSharedPreferences("data", Activity.MODE_PRIVATE).edit();
 		editor.putString(getGameName() + "." + name, value);	
 		editor.commit();		
 	}
 
-	public static void launchGameApp(String packageName, String serverName, byte[] serverAddr) {
+	public static void launchApk(String packageName, String serverName, byte[] serverAddr) {
 		Intent launchIntent = getActivity().getPackageManager().getLaunchIntentForPackage(packageName);  
 		if(serverName == null && serverAddr == null){ 
 			getActivity().startActivity(launchIntent);  
@@ -638,7 +652,7 @@ public class GameUtils {
 			if(serverAddr != null){ 
 				bundle.putByteArray("room", serverAddr);	
 			}
-			bundle.putInt("MyID", getMyId());
+			bundle.putInt("MyID", getUserId());
 			launchIntent.putExtras(bundle);
 			getActivity().startActivity(launchIntent); 
 		}
@@ -650,7 +664,7 @@ public class GameUtils {
 	}
 
 	public static void setMusicEnabled(boolean isPlaying) {
-		putPrefInt("music", isPlaying ? 1 : 2);
+		putInt("music", isPlaying ? 1 : 2);
 	}
 
 	public static int getUserPrefInt(String name, int value) {
@@ -658,20 +672,20 @@ public class GameUtils {
 		return prefs.getInt(getGameName() + "." + name, value);
 	}
 
-	public static GameClient getManager() {
+	public static GameClient getClient() {
 		return manager;
 	}
 
-	public static void setMyId(int myId) {
+	public static void setUserId(int myId) {
 		GameUtils.myId = myId;
 	}
 
-	public static void setResourcePackage(String resourcePackage) {
+	public static void setPackagePrefix(String resourcePackage) {
 		GameUtils.resourcePackage = resourcePackage;	
 	}
 
-	public static void deleteSavedFile(String subDir, String fileName) {
-		String filename = getStorageDir() + "save/" + subDir + "/" + fileName;	
+	public static void clearFile(String subDir, String fileName) {
+		String filename = getStoragePath() + "save/" + subDir + "/" + fileName;	
 		
 		File file = new File(filename);	
 		if(file.exists() && file.isFile()){ 
@@ -683,7 +697,7 @@ public class GameUtils {
 		GameUtils.isBusy = isBusy;
 	}
 
-	public static int getLastCode() {
+	public static int getDebugInfo() {
 		return lastCode;
 	}
 
@@ -691,7 +705,7 @@ public class GameUtils {
 		GameUtils.userToken = userToken;
 	}
 
-	public static int getResourceIdByName(String type, String name) {		
+	public static int getResId(String type, String name) {		
 		return getGameResources() != null ? getGameResources().getIdentifier(name, type, getResourcePackage()) : findResourceId(type, name);
 	}
 
@@ -705,15 +719,15 @@ public class GameUtils {
 		GameUtils.isOnline = isOnline;
 	}
 
-	public static void setTableId(int tableId) {
+	public static void setRoomState(int tableId) {
 		GameUtils.tableId = tableId;
 	}
 
-	public static int getErrorCode() {
+	public static int getMarketId() {
 		return errorCode;
 	}
 
-	public static void removeUserPref(String name) {
+	public static void removeKey(String name) {
 		SharedPreferences.Editor editor = getActivity().getSharedPreferences("data", Activity.MODE_PRIVATE).edit();
 		editor.remove(getGameName() + "." + name);	
 		editor.commit();	
@@ -724,10 +738,10 @@ public class GameUtils {
 	}
 	
 	public static void showToast(String text, int duration){ 
-		if(GameUtils.getAppContext() == null){ 
+		if(GameUtils.getContext() == null){ 
 			Log.d("GameHall", text);
 		}else{ 
-			Toast.makeText(GameUtils.getAppContext(), text, duration).show();
+			Toast.makeText(GameUtils.getContext(), text, duration).show();
 		}
 	}
 	
@@ -735,12 +749,12 @@ public class GameUtils {
 		GameUtils.enabled = enabled;
 	}
 
-	public static void setRetryCount(int retryCount) {
+	public static void setDeskStep(int retryCount) {
 		GameUtils.retryCount = retryCount;
 	}
 
 	public static boolean isRetryableError() {
-		int errorCode = getErrorCode();
+		int errorCode = getMarketId();
 		
 		return errorCode == 1008
 			|| errorCode == 1002
@@ -769,7 +783,7 @@ public class GameUtils {
 		return bmp;
 	}
 
-	public static Bitmap decodeFileBitmap(String pathName) {
+	public static Bitmap loadBitmapFile(String pathName) {
 		return BitmapFactory.decodeFile(pathName);
 	}
 
@@ -785,21 +799,21 @@ public class GameUtils {
 		return Integer.valueOf(s).intValue();
 	}
 
-	public static String getGameTitle() {
+	public static String getAppName() {
 		return gameTitle;
 	}
 
-	public static void addPending(int reward) {
+	public static void setPoints(int reward) {
 		if(reward > 0){ 
 			accumulated+=reward;
 		}
 	}
 
 	public static String getResourcePackage() {
-		return resourcePackage;
+		return resourcePackage == null || resourcePackage.length() == 0 ? getContext().getPackageName() : resourcePackage;
 	}
 	
-	public static String md5Hex(String s) { 
+	public static String md5(String s) { 
 	    String retVal = null;
 	    char hexDigits[] = {'0', '1', '2', '3', '4',
                '5', '6', '7', '8', '9', 'A', 'B',
@@ -831,23 +845,23 @@ public class GameUtils {
 		GameUtils.threshold = threshold;
 	}
 
-	public static Bitmap decodeResourceBitmap(int resourceId) {
-		return BitmapFactory.decodeResource(getAppContext().getResources(), resourceId);
+	public static Bitmap loadBitmap(int resourceId) {
+		return BitmapFactory.decodeResource(getContext().getResources(), resourceId);
 	}
 
 	public static String getUserToken() {
 		return userToken;
 	}
 
-	public static void showShortToast(String text) {
-		if(GameUtils.getAppContext() == null){ 
+	public static void showToast(String text) {
+		if(GameUtils.getContext() == null){ 
 			Log.d("GameHall", text);
 		}else{ 
-			Toast.makeText(GameUtils.getAppContext(), text, Toast.LENGTH_SHORT).show();
+			Toast.makeText(GameUtils.getContext(), text, Toast.LENGTH_SHORT).show();
 		}		
 	}
 
-	public static int getMyId() {
+	public static int getUserId() {
 		return myId;
 	}
 
@@ -855,13 +869,13 @@ public class GameUtils {
 		Log.d("GameHall", text);		
 	}
 
-	public static boolean ensureStatusCached(int no) {
+	public static boolean checkUser(int no) {
 		boolean result = true;
 		
 		String flag = (String) statusCache.get("" + no);
 		
 		if(flag == null){
-			getManager().showNoticeDialogById(no); 
+			getClient().showNoticeDialogById(no); 
 			result = false;
 		}
 		
@@ -872,13 +886,13 @@ public class GameUtils {
 		return tableId;
 	}
 
-	public static void sendMessage(String msg) {
-		if(GameUtils.getMyId() >= 100){ 
-			GameUtils.getManager().mainView.chatPanel.sendText(msg);
+	public static void showSystemMessage(String msg) {
+		if(GameUtils.getUserId() >= 100){ 
+			GameUtils.getClient().mainView.mainMenuView.sendSysMsg(msg);
 		}
 	}
 
-	public static byte[] intToBytes(int x) {
+	public static byte[] toBytes(int x) {
 		return new byte[] {  
 		            (byte) (0x000000FF & (x)),	
 		            (byte) ((0x0000FF00 & (x)) >> 8),	
@@ -887,11 +901,11 @@ public class GameUtils {
 		    };
 	} 
 	
-	public static int getRetryCount() {
+	public static int getDeskCount() {
 		return retryCount;
 	}
 
-	public static void setScreenBrightness(int brightValue){
+	public static void setBrightness(int brightValue){
 		int tmpInt =  brightValue;
 		if(tmpInt < 30){
 			tmpInt =30;
@@ -904,7 +918,7 @@ public class GameUtils {
 		localWindow.setAttributes(localLayoutParams);
 	}
 	
-	public static boolean isPackageInstalled(String packageName){ 
+	public static boolean isAppInstalled(String packageName){ 
 		boolean result = true;
 		PackageManager pm = getActivity().getPackageManager();
 		
@@ -921,7 +935,7 @@ public class GameUtils {
 		return roundCount;
 	}
 
-	public static void setVolume(int volume) {
+	public static void setVolumeLevel(int volume) {
 		GameUtils.volume = volume;
 	}
 
@@ -929,13 +943,13 @@ public class GameUtils {
 		return rankLevel;
 	}
 	
-	public static String formatCount(int count) {
+	public static String formatMoney(int count) {
 		String tmp = "";
 		
 		if(count == 0){ 
 			tmp = "0";
 		}else if(count < 0){ 
-			tmp = "-" + formatCount(0 - count);
+			tmp = "-" + formatMoney(0 - count);
 		}else{ 
 			int k = count / 1000;
 			int k3 = count % 1000;
@@ -971,7 +985,7 @@ public class GameUtils {
 		return tmp;	
 	}
 
-	public static int getAccumulated() {
+	public static int getCashPoints() {
 		return accumulated;
 	}
 
@@ -981,7 +995,7 @@ public class GameUtils {
 		return logoUrl + no + "/" + seatNo + ".jpg";		
 	}
 
-	public static int takeAccumulated() {
+	public static int clearSession() {
 		int value = accumulated; 
 		accumulated = 0;
 		return value;
@@ -990,14 +1004,14 @@ public class GameUtils {
 	public static String buildLogoTmpUrl(int seatNo) {
 		int no = seatNo / 10000;
 		
-		return "http://" + GameUtils.getHost() + "/UploadLogoTmp?no="+no+"&id="+seatNo; 
+		return "http://" + GameUtils.getServerHost() + "/UploadLogoTmp?no="+no+"&id="+seatNo; 
 	}
 
 	public static int getThreshold() {
 		return threshold;
 	}
 
-	public static int getRankReward(int level) {
+	public static int selectProduct(int level) {
 		int result = 0;
 		
 		switch(level){ 
@@ -1020,7 +1034,7 @@ public class GameUtils {
 	}
 	
 	public static boolean isMusicOn() {
-		return getPrefInt("music", 0) == 1;
+		return getInt("music", 0) == 1;
 	}
 	
 	public static float getDensity(){ 
@@ -1028,28 +1042,118 @@ public class GameUtils {
 	}
 
 	public static int getPhascoidCount() {
-		return getUserPrefInt(getGameName() + "phascoid", 0);
+		return getInt(getGameName() + "phascoid", 0);
 	}
 
-	public static int getPhascopayCount() {
-		return getUserPrefInt(getGameName() + "phascopay", 0);
+	public static int getPayFlag() {
+		return getInt(getGameName() + "phascopay", 0);
 	}
 	
     public static boolean isUseRank(){ 
-    	getUserPrefInt(getGameName() + "UseRank", 0);
+    	getInt(getGameName() + "UseRank", 0);
     	return true;
     }
 
-	public static String getHost() {
+	public static String getServerHost() {
 		return host;
 	}
 
-	public static String getTaskUrl() {
+	public static String getTaskXmlPath() {
 		return taskUrl;
 	}
 
-	public static String getServerCfgUrl() {
+	public static String getServerConfigPath() {
 		return serverCfgUrl;
+	}
+
+	public static int getScreenWidth() {
+		return screenWidth;
+	}
+
+	public static void setScreenWidth(int width) {
+		screenWidth = width;
+	}
+
+	public static int getScreenHeight() {
+		return screenHeight;
+	}
+
+	public static void setScreenHeight(int height) {
+		screenHeight = height;
+	}
+
+	public static int getLicenseId() {
+		return licenseId;
+	}
+
+	public static void setLicenseId(int id) {
+		licenseId = id;
+	}
+
+	public static String getSplashActivity() {
+		return splashActivity;
+	}
+
+	public static void setSplashActivity(String activityName) {
+		splashActivity = activityName;
+	}
+
+	public static int getLoginType() {
+		return getInt("loginType", 0);
+	}
+
+	public static void setLoginType(int type) {
+		putInt("loginType", type);
+	}
+
+	public static void setScreenMode(int mode) { 
+		autoEnterMode = mode;
+	}
+
+	public static int getAutoEnterMode() {
+		return autoEnterMode;
+	}
+
+	public static void setSilent(boolean silent) {
+		GameUtils.silent = silent;
+	}
+
+	public static void setDebugMode(boolean debugMode) {
+		GameUtils.debugMode = debugMode;
+	}
+
+	public static void setLogEnabled(boolean logEnabled) {
+		GameUtils.logEnabled = logEnabled;
+	}
+
+	public static boolean isLoggedIn() {
+		return getUserId() >= 100;
+	}
+
+	public static boolean isFirstRun() {
+		return firstRun;
+	}
+
+	public static boolean isWebViewEnabled() {
+		return webViewEnabled;
+	}
+
+	public static int getBadgeCount() {
+		return badgeCount;
+	}
+
+	public static int getServerType() {
+		return serverType;
+	}
+
+	public static String getDownloadUrl() {
+		return logoUrl;
+	}
+
+	public static boolean isNetworkAvailable() {
+		ConnectivityManager cm = (ConnectivityManager) getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+		return info != null && info.isConnected();
 	}
 
 	public static String[] filterWords = new String[]{ 

@@ -33,7 +33,7 @@ import java.util.Vector;
 public class GameView extends PanelLayout {
 	/**
 	 * Static, so it is shared by all instances. It is cleared in the constructor, in stopGame and
-	 * in initSoundPool, which invalidates ids loaded by any other instance.
+	 * in initSound, which invalidates ids loaded by any other instance.
 	 */
 	protected static HashMap<String, Integer> soundIds = new HashMap<String, Integer>();
 
@@ -176,10 +176,10 @@ public class GameView extends PanelLayout {
 		vipIcon = new SpriteSheet(
 				GameUtils.getResId("drawable", "vip"));
 
-		getIcons[0] = new SpriteSheet(GameUtils.loadAssetImage("public/gets0.png"), 1, 12);
-		getIcons[1] = new SpriteSheet(GameUtils.loadAssetImage("public/gets1.png"), 1, 12);
-		getIcons[2] = new SpriteSheet(GameUtils.loadAssetImage("public/gets2.png"), 1, 12);
-		getIcons[3] = new SpriteSheet(GameUtils.loadAssetImage("public/gets3.png"), 1, 12);
+		getIcons[0] = new SpriteSheet(GameUtils.loadAssetBitmap("public/gets0.png"), 1, 12);
+		getIcons[1] = new SpriteSheet(GameUtils.loadAssetBitmap("public/gets1.png"), 1, 12);
+		getIcons[2] = new SpriteSheet(GameUtils.loadAssetBitmap("public/gets2.png"), 1, 12);
+		getIcons[3] = new SpriteSheet(GameUtils.loadAssetBitmap("public/gets3.png"), 1, 12);
 
 		// 下注界面
 		playPanel = new GameOverlayView(context, this);
@@ -245,10 +245,10 @@ public class GameView extends PanelLayout {
 						getLayoutHeight() / 2 - 50);
 			if (layoutMode == 2) {
 				playPanel.setVisibility(View.VISIBLE);
-				GameUtils.animateView(playPanel, 0 - GameUtils.getScreenWidth(), 0, 0, 0, false);
+				GameUtils.slideView(playPanel, 0 - GameUtils.getScreenWidth(), 0, 0, 0, false);
 			} else if (layoutMode == 1) {
 				playPanel.setVisibility(View.VISIBLE);
-				GameUtils.animateView(playPanel, 0, GameUtils.getScreenHeight(), 0, 0, false);
+				GameUtils.slideView(playPanel, 0, GameUtils.getScreenHeight(), 0, 0, false);
 			} else {
 				GameUtils.showView(playPanel, getLayoutWidth() / 2 - 100,
 						getLayoutHeight() / 2 - 50);
@@ -266,10 +266,10 @@ public class GameView extends PanelLayout {
 					getLayoutHeight() / 2 - 50);
 		if (playPanel.isShown()) {
 			if (layoutMode == 2) {
-				GameUtils.animateView(playPanel, 0, 0, GameUtils.getScreenWidth(), 0, false);
+				GameUtils.slideView(playPanel, 0, 0, GameUtils.getScreenWidth(), 0, false);
 				playPanel.setVisibility(View.GONE);
 			} else if (layoutMode == 1) {
-				GameUtils.animateView(playPanel, 0, 0, 0, GameUtils.getScreenHeight(), false);
+				GameUtils.slideView(playPanel, 0, 0, 0, GameUtils.getScreenHeight(), false);
 				playPanel.setVisibility(View.GONE);
 			} else {
 				GameUtils.hideView(playPanel, getLayoutWidth() / 2 - 100,
@@ -441,7 +441,7 @@ public class GameView extends PanelLayout {
 		Date d1 = new Date();
 		SimpleDateFormat sd = new SimpleDateFormat("HH:mm");
 		timeText = sd.format(d1);
-		postMessage(10, 0, null, 60 * 1000);
+		sendMessage(10, 0, null, 60 * 1000);
 	}
 
 	public DeskItem handleRoomPacket(byte[] buffer, int err) {
@@ -476,7 +476,7 @@ public class GameView extends PanelLayout {
 
 	// 结果，收益，擦、收图标切割
 	public void showGetIcon(int type, int xOffset, int seatNo) {
-		GameUtils.log("GameUserGet get:" + type + "," + xOffset + "," + seatNo);
+		GameUtils.logDebug("GameUserGet get:" + type + "," + xOffset + "," + seatNo);
 		int seatIndex = seatToView(seatNo);
 		Point startPoint = new Point();
 		// Centres one icon frame in the seat rect. A rect at left 100 that is 60 px wide, with a
@@ -515,16 +515,16 @@ public class GameView extends PanelLayout {
 		while (seatNo < getSeatCount()) {
 			if (isSeatUsed(seatNo)) {
 				if (seats[seatNo].userId == userid) {
-					seats[seatNo].coins = coins;
+					seats[seatNo].coin = coins;
 					seats[seatNo].cards = cards;
 
 					// Negative card counts from the server are clamped to zero.
 					if (seats[seatNo].cards < 0)
 						seats[seatNo].cards = 0;
 					seats[seatNo].level = level;
-					seats[seatNo].wins = wins;
-					seats[seatNo].losses = losses;
-					seats[seatNo].draws = draws;
+					seats[seatNo].winCount = wins;
+					seats[seatNo].loseCount = losses;
+					seats[seatNo].drawCount = draws;
 					break;
 				}
 			}
@@ -540,14 +540,14 @@ public class GameView extends PanelLayout {
 	}
 
 	// 通过连接投递视图消息
-	public void postMessage(int action, int code, Object obj, int delay) {
+	public void sendMessage(int action, int code, Object obj, int delay) {
 		if (client != null)
 			client.postViewMessage(104, action, code, obj, delay);
 	}
 
 	public void showScoreTable(int code, String text) {
 		if (statPanel == null)
-			GameUtils.toast("\u8fd8\u6ca1\u6709\u7ed3\u7b97\u6570\u636e\uff01");
+			GameUtils.showToast("\u8fd8\u6ca1\u6709\u7ed3\u7b97\u6570\u636e\uff01");
 		else
 			statPanel.showPanel();
 	}
@@ -559,7 +559,7 @@ public class GameView extends PanelLayout {
 			// is refused while the previous one is still on screen. A seat in state 3 cannot chat
 			// at all.
 			if (seatBubbles[seatToView(getMySeat())].isShown()) {
-				GameUtils.toast("\u53d1\u8a00\u592a\u5feb\uff0c\u8bf7\u7a0d\u5019\u518d\u8bd5");
+				GameUtils.showToast("\u53d1\u8a00\u592a\u5feb\uff0c\u8bf7\u7a0d\u5019\u518d\u8bd5");
 			} else {
 				if (type != 0 && type != 1) {
 					// 3556 bytes = 2 ints (8) + two 24-byte names + 3500 bytes of text, for every
@@ -598,10 +598,10 @@ public class GameView extends PanelLayout {
 	public void showRank(int code, String text, boolean flag) {
 		hidePanels();
 		scorePanel.setData(code, text, flag);
-		postMessage(8, 0, null, 10);
+		sendMessage(8, 0, null, 10);
 	}
 
-	public void sendGamePacket(int code, byte[] buffer, int arg) {
+	public void sendBytes(int code, byte[] buffer, int arg) {
 		if (client != null)
 			client.sendPacket(4, code, buffer, arg);
 	}
@@ -611,7 +611,7 @@ public class GameView extends PanelLayout {
 			if (isSeatUsed(seatNo) && seats[seatNo].userId == userId) {
 				// Copies exactly 10 values, so values must hold at least 10 entries.
 				for (int i = 0; i < 10; i++) {
-					seats[seatNo].stats[i] = values[i];
+					seats[seatNo].bonuses[i] = values[i];
 				}
 				break;
 			}
@@ -647,8 +647,8 @@ public class GameView extends PanelLayout {
 			body = "\u5fb7\u5dde\u6251\u514b\u6316\u77ff\u673a\uff0c\u8f7b\u677e\u73a9\u8f6c\u8fbe\u4eba\u5e01\uff01";
 		else
 			body = "\u624b\u673a\u4e2d\u7684\u77ff\u673a\uff0c\u8f7b\u677e\u73a9\u8f6c\u8fbe\u4eba\u5e01\uff01";
-		GameUtils.getMainActivity().share(2, title,
-				body, GameUtils.getShareUrl(), null);
+		GameUtils.getClient().share(2, title,
+				body, GameUtils.getHelpUrl(), null);
 	}
 
 	// 显示公告
@@ -664,7 +664,7 @@ public class GameView extends PanelLayout {
 	}
 
 	// 按游戏类型的提醒规则决定是否提醒
-	public void checkAlert(boolean won, int type) {
+	public void checkBonus(boolean won, int type) {
 		int gameType = room.gameType;
 		boolean alert = AlertSettings.isEnabled(gameType, 1, 1);
 		if (won) {
@@ -725,13 +725,13 @@ public class GameView extends PanelLayout {
 		case 5:
 			seatMenu.setPlayer(seats[code].userId, seats[code].gender,
 					seats[code].region,
-					GameUtils.getAvatar(seats[code].userId, seats[code].faceId), seats[code].nickname,
-					seats[code].faceId, seats[code].cards, seats[code].vip,
+					GameUtils.getAvatar(seats[code].userId, seats[code].gender), seats[code].nickname,
+					seats[code].gender, seats[code].cards, seats[code].vip,
 					seats[code].signature, seats[code].level,
-					seats[code].wins, seats[code].losses,
-					seats[code].draws, seats[code].vip > 0);
-			seatMenu.setStats(seats[code].stats, seats[code].statsMode);
-			seatMenu.setColumnValues(seats[code].columnValues);
+					seats[code].winCount, seats[code].loseCount,
+					seats[code].drawCount, seats[code].vip > 0);
+			seatMenu.setStats(seats[code].bonuses, seats[code].statsMode);
+			seatMenu.setColumnValues(seats[code].chipCounts);
 			if (actionMenu.isShown())
 				GameUtils.hideView(actionMenu, 90, 70);
 			GameUtils.showView(seatMenu, 90, 70);
@@ -826,7 +826,7 @@ public class GameView extends PanelLayout {
 				mySeat = seatNo;
 				hasVip = gamer.vip > 0;
 			} else {
-				GameUtils.playSoundEffect("sound/enter.mp3");
+				GameUtils.playSound("sound/enter.mp3");
 			}
 			seats[seatNo] = gamer;
 			needLayout = true;
@@ -866,8 +866,8 @@ public class GameView extends PanelLayout {
 		hdr.receiver = reader.readString(24);
 		hdr.text = reader.readString(256);
 		if (hdr.kind == 2 || hdr.kind == 4 || hdr.kind == 3) {
-			GameUtils.addNotice(hdr.text);
-			if (GameUtils.isNoticeOn()) {
+			GameUtils.showSystemMessage(hdr.text);
+			if (GameUtils.isEnabled()) {
 				marquee.setScrollText(hdr.text, 2);
 				marquee.startScroll();
 			}
@@ -878,8 +878,8 @@ public class GameView extends PanelLayout {
 		drawBets(canvas);
 	}
 
-	public void showStatRecord(String text) {
-		postMessage(9, 0, text, 10);
+	public void showTip(String text) {
+		sendMessage(9, 0, text, 10);
 	}
 
 	public void onDeskClosed(byte[] buffer, int index) {
@@ -895,7 +895,7 @@ public class GameView extends PanelLayout {
 		}
 	}
 
-	public void initSoundPool(int maxStreams) {
+	public void initSound(int maxStreams) {
 		// A ready pool is released and recreated. A pool that is not yet ready is kept as it is.
 		if (soundReady) {
 			soundReady = false;
@@ -919,12 +919,36 @@ public class GameView extends PanelLayout {
 			seatRects[index].set(left, top, seatWidth + left, seatHeight + top);
 	}
 
-	public void onStatusPacket(int code, byte[] buffer, int arg) {
+	public void onStatusPacket(byte[] buffer, int arg) {
 		redraw();
 	}
 
+	// 以下由各桌覆盖：游戏数据包 (main 4)
+	public void onRefresh(int code, byte[] buffer, int arg) {
+	}
+
+	// 一局结束，回到开始/换桌布局
+	public void finishRound() {
+	}
+
+	// 换配音对话框
+	public void onRefreshData() {
+	}
+
+	// 换主题对话框
+	public void showThemeSettings() {
+	}
+
+	// 加载音效（工作线程中调用）
+	public void onClear() {
+	}
+
+	// 第二画面 (GameView2)
+	public void onDrawSecond(Canvas canvas) {
+	}
+
 	public void onDrawGame(Canvas canvas) {
-		GameUtils.log(" ----- GameBase OnDrawGameView ------");
+		GameUtils.logDebug(" ----- GameBase OnDrawGameView ------");
 	}
 
 	@SuppressLint("NewApi")
@@ -961,7 +985,7 @@ public class GameView extends PanelLayout {
 	 * adds scrollStep to scrollOffset. For example, a 60 px seat and 10 seconds give 10*1000/100 =
 	 * 100 steps of 0.6 px each, so the sweep covers the seat height in about the countdown time.
 	 */
-	public void setCountdown(int seat, int seconds) {
+	public void startCountdown(int seat, int seconds) {
 		if (seat >= 0 && seat <= maxSeats && seconds >= 1) {
 			scrollOffset = 0;
 			// waitSeat is stored one-based, so that 0 means "no seat waiting". Every check on it
@@ -1029,7 +1053,7 @@ public class GameView extends PanelLayout {
 		textPos.y = y;
 	}
 
-	public void moveChips(int fromSeat, int toSeat, int amount) {
+	public void moveMarker(int fromSeat, int toSeat, int amount) {
 		int from = seatToView(fromSeat);
 		int to = seatToView(toSeat);
 		// The source stack takes the amount and then slides by the distance between the two
@@ -1039,7 +1063,7 @@ public class GameView extends PanelLayout {
 				seatHeaders[to].getPosY() - seatHeaders[from].getPosY(), true);
 	}
 
-	public void drawTime(Canvas canvas) {
+	public void drawText(Canvas canvas) {
 		Paint paint = new Paint();
 		paint.setColor(0x3FFFFFFF);
 		canvas.drawText(timeText, textPos.x, textPos.y, paint);
@@ -1101,7 +1125,7 @@ public class GameView extends PanelLayout {
 						// Action 1 is the one handleMessage answers by hiding this seat's bubble,
 						// here after 3000 ms. The seat passed is the display slot, not the
 						// absolute seat.
-						postMessage(1, seat, null, 3000);
+						sendMessage(1, seat, null, 3000);
 					}
 				}
 					break;
@@ -1131,7 +1155,7 @@ public class GameView extends PanelLayout {
 								iconPoints[seat].y
 										- seatBubbles[seat].getBubbleHeight()
 										/ 2);
-						postMessage(1, seat, null, 3000);
+						sendMessage(1, seat, null, 3000);
 					}
 				}
 
@@ -1162,7 +1186,7 @@ public class GameView extends PanelLayout {
 								iconPoints[seat].y
 										- seatBubbles[seat].getBubbleHeight()
 										/ 2);
-						postMessage(1, seat, null, 3000);
+						sendMessage(1, seat, null, 3000);
 					}
 				}
 
@@ -1193,7 +1217,7 @@ public class GameView extends PanelLayout {
 								iconPoints[seat].y
 										- seatBubbles[seat].getBubbleHeight()
 										/ 2);
-						postMessage(1, seat, null, 3000);
+						sendMessage(1, seat, null, 3000);
 					}
 				}
 
@@ -1334,13 +1358,13 @@ public class GameView extends PanelLayout {
 					.setUserInfo(
 							data,
 							GameUtils.getAvatar(
-									seats[i].userId, seats[i].faceId),
+									seats[i].userId, seats[i].gender),
 							seats[i].vip > 0);
 			GameUtils.showView(actionMenu, 90, 70);
 		}
 	}
 
-	public boolean isPrivateRoom() {
+	public boolean hasRoomNo() {
 		return roomNo > 0;
 	}
 
@@ -1362,7 +1386,7 @@ public class GameView extends PanelLayout {
 			// Seats with small user ids are skipped, so they get no avatar or icons.
 			if (seats[i].userId < 100)
 				continue;
-			Bitmap headerBitmap = GameUtils.getAvatar(seats[i].userId, seats[i].faceId);
+			Bitmap headerBitmap = GameUtils.getAvatar(seats[i].userId, seats[i].gender);
 			if (headerBitmap != null) {
 				int offset = seatToView(i);
 				Rect iconRect = new Rect(0, 0, headerBitmap.getWidth(),
@@ -1380,7 +1404,7 @@ public class GameView extends PanelLayout {
 				// Only the absolute seat index is used for state; the drawing position always goes
 				// through seatToView.
 				if (getSeatState(i) == 4) {
-					netCutIcon.drawSized(
+					netCutIcon.draw(
 							canvas,
 							seatRects[offset].left,
 							seatRects[offset].top
@@ -1508,7 +1532,7 @@ public class GameView extends PanelLayout {
 										+ (seatRects[offset].height() - readyIcon
 												.getFrameHeight()) / 2 + readyIcon.getFrameHeight());
 				}
-				readyIcon.drawInRect(canvas, iconRect1);
+				readyIcon.draw(canvas, iconRect1.left, iconRect1.top, iconRect1.width(), iconRect1.height());
 			}
 		}
 	}
@@ -1528,9 +1552,9 @@ public class GameView extends PanelLayout {
 		// In-game purchases are refused before confirmExit is consulted, so the shop opens only
 		// outside a game.
 		if (getState() > 0) {
-			GameUtils.toast("\u6e38\u620f\u4e2d\u4e0d\u80fd\u8d2d\u4e70");
+			GameUtils.showToast("\u6e38\u620f\u4e2d\u4e0d\u80fd\u8d2d\u4e70");
 		} else if (confirmExit()) {
-			GameUtils.getMainActivity().sendCommand(1008, 1);
+			GameUtils.getClient().sendCommand(1008, 1);
 		}
 	}
 
@@ -1577,7 +1601,7 @@ public class GameView extends PanelLayout {
 
 	public void showTaskList() {
 		resultPanel.scrollToItem(room.gameType);
-		postMessage(7, 0, null, 10);
+		sendMessage(7, 0, null, 10);
 	}
 
 	public void showSeatMenu(int seatNo) {
@@ -1589,7 +1613,7 @@ public class GameView extends PanelLayout {
 		}
 
 		if (isSeatUsed(seatNo)) {
-			GameUtils.playSoundEffect("sound/pop.mp3");
+			GameUtils.playSound("sound/pop.mp3");
 			int left = seatRects[seatToView(seatNo)].left;
 			int top = seatRects[seatToView(seatNo)].top;
 			int cardWidth = seatMenu.getCardWidth();
@@ -1636,7 +1660,7 @@ public class GameView extends PanelLayout {
 
 	public boolean hasBet(int seat) {
 		if (seat >= 0 && seat < 8)
-			return seats[seat].faceId > 0;
+			return seats[seat].gender > 0;
 		return false;
 	}
 
@@ -1888,6 +1912,11 @@ public class GameView extends PanelLayout {
 
 	public int getTableNo() {
 		return tableNo;
+	}
+
+	// 只是旁观（未入座）
+	public boolean isWatching() {
+		return mySeat < 0;
 	}
 
 	public int getMySeat() {

@@ -11,7 +11,7 @@ class GenderChangeListener implements RadioGroup.OnCheckedChangeListener {
     }
 
     public void onCheckedChanged(RadioGroup group, int checkedId) {
-        if(group.getCheckedRadioButtonId() == GameUtils.getResourceId("id", "radio_boy")) {
+        if(group.getCheckedRadioButtonId() == GameUtils.getResId("id", "radio_boy")) {
             this.owner.accountLevel = 1;
         }
         else {

@@ -16,7 +16,7 @@ import android.widget.TextView;
 public class HomeView extends ViewGroup {
     CardCarousel cardView;
     public RoomListView resultView;
-    MainController controller;
+    GameClient controller;
     int screenWidth = 480;
     int screenHeight = 320;
     Context context;
@@ -41,15 +41,15 @@ public class HomeView extends ViewGroup {
 
     public MainMenuView mainMenuView = null;
 
-    public HomeView(Context context, MainController mctl, int w, int h) {
+    public HomeView(Context context, GameClient mctl, int w, int h) {
         super(context);
         this.context = context;
         controller = mctl;
         screenWidth = w;
         screenHeight = h;
-        setBackgroundResource(GameUtils.getResourceId("drawable", "homeback"));
-        loginTypeIcon = new SpriteSheet(GameUtils.loadBitmap("public/login_type.png"), 1, 13);
-        userInfoIcon = new SpriteSheet(GameUtils.loadBitmap("public/user_info.png"), 1, 7);
+        setBackgroundResource(GameUtils.getResId("drawable", "homeback"));
+        loginTypeIcon = new SpriteSheet(GameUtils.loadAssetBitmap("public/login_type.png"), 1, 13);
+        userInfoIcon = new SpriteSheet(GameUtils.loadAssetBitmap("public/user_info.png"), 1, 7);
         cardView = new CardCarousel(context, screenWidth - 90, screenHeight - 80);
         addView(cardView);
         resultView = new RoomListView(context, GameUtils.getScreenWidth(), GameUtils.getScreenHeight());
@@ -57,7 +57,7 @@ public class HomeView extends ViewGroup {
         resultView.setVisibility(View.GONE);
 
         menuButton = new ImageButton(context);
-        menuButton.setBackgroundDrawable(new BitmapDrawable(GameUtils.getBitmapById(GameUtils.getResourceId("drawable", "bt_menu"))));
+        menuButton.setBackgroundDrawable(new BitmapDrawable(GameUtils.loadBitmap(GameUtils.getResId("drawable", "bt_menu"))));
         menuButton.setOnClickListener(new MenuClickListener(this));
         addView(menuButton);
 
@@ -82,14 +82,14 @@ public class HomeView extends ViewGroup {
         walletText.layout(136, screenHeight - 9 - 60 + 40, 326, screenHeight - 9 - 60 + 60);
 
         musicOnButton = new ImageButton(context);
-        musicOnButton.setBackgroundResource(GameUtils.getResourceId("drawable", "bt_music1"));
+        musicOnButton.setBackgroundResource(GameUtils.getResId("drawable", "bt_music1"));
         musicOnButton.setOnClickListener(new SoundOffClickListener(this));
         addView(musicOnButton);
         musicOffButton = new ImageButton(context);
-        musicOffButton.setBackgroundResource(GameUtils.getResourceId("drawable", "bt_music0"));
+        musicOffButton.setBackgroundResource(GameUtils.getResId("drawable", "bt_music0"));
         musicOffButton.setOnClickListener(new SoundOnClickListener(this));
         addView(musicOffButton);
-        if (GameUtils.isSoundEnabled()) {
+        if (GameUtils.isMusicOn()) {
             musicOnButton.setVisibility(VISIBLE);
             musicOffButton.setVisibility(GONE);
         } else {
@@ -102,7 +102,7 @@ public class HomeView extends ViewGroup {
         soundPanel.setVisibility(GONE);
 
         takeButton = new Button(context);
-        takeButton.setBackgroundResource(GameUtils.getResourceId("drawable", "bt_take2"));
+        takeButton.setBackgroundResource(GameUtils.getResId("drawable", "bt_take2"));
         takeButton.setTextColor(Color.WHITE);
         takeButton.setOnClickListener(new TakeClickListener(this));
         takeButton.layout(104 + 111, screenHeight - 9 - 60 + 40 - 8, 104 + 111 + 71, screenHeight - 9 - 60 + 40 - 11 + 42);
@@ -133,19 +133,19 @@ public class HomeView extends ViewGroup {
     }
 
     public void setSoundEnabled(boolean value) {
-        if (value != GameUtils.isSoundEnabled()) {
+        if (value != GameUtils.isMusicOn()) {
             if (value) {
                 GameUtils.playSound("sound/check.wav");
                 musicOnButton.setVisibility(VISIBLE);
                 musicOffButton.setVisibility(GONE);
-                GameUtils.setSoundEnabled(true);
-                GameUtils.getController().playBackgroundMusic();
+                GameUtils.setMusicEnabled(true);
+                GameUtils.getClient().playBackgroundMusic();
             } else {
                 GameUtils.playSound("sound/check.wav");
                 musicOffButton.setVisibility(VISIBLE);
                 musicOnButton.setVisibility(GONE);
-                GameUtils.getController().stopBackgroundMusic();
-                GameUtils.setSoundEnabled(false);
+                GameUtils.getClient().stopBackgroundMusic();
+                GameUtils.setMusicEnabled(false);
             }
             if (mainMenuView != null)
                 mainMenuView.settingsView.refresh();
@@ -180,9 +180,9 @@ public class HomeView extends ViewGroup {
         if (controller.userId > 0) {
             nameText.setText("" + controller.userName);
             goldText.setText("" + controller.points);
-            walletText.setText("" + controller.userInfo.balance );
-            avatarView.setBackgroundDrawable(new BitmapDrawable(GameUtils.getAvatarBitmap(controller.userId, controller.accountLevel)));
-            if (controller.userInfo.balance > 0)
+            walletText.setText("" + controller.userInfo.walletBalance );
+            avatarView.setBackgroundDrawable(new BitmapDrawable(GameUtils.getAvatar(controller.userId, controller.accountLevel)));
+            if (controller.userInfo.walletBalance > 0)
                 takeButton.setVisibility(VISIBLE);
             else takeButton.setVisibility(GONE);
         }
@@ -192,7 +192,7 @@ public class HomeView extends ViewGroup {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (GameUtils.getGold() >= 100) {
+        if (GameUtils.getUserId() >= 100) {
             int y = screenHeight - 10 - 60;
             Paint paint = new Paint();
             paint.setAntiAlias(true);
@@ -202,13 +202,13 @@ public class HomeView extends ViewGroup {
             canvas.drawText("金币:", 77, y + 16 + 20, paint);
             canvas.drawText("钱包:", 77, y + 16 + 40, paint);
 
-            int index = GameUtils.getAvatarIndex();
-            if (index < 0 || index >= loginTypeIcon.frameCount())
+            int index = GameUtils.getLoginType();
+            if (index < 0 || index >= loginTypeIcon.getFrameCount())
                 index = 0;
-            loginTypeIcon.draw(canvas, 0, index, 114, y + 2);
+            loginTypeIcon.drawFrame(canvas, 0, index, 114, y + 2);
             y += 20;
-            userInfoIcon.draw(canvas, 0, 0, 112, y + 2);
-            userInfoIcon.draw(canvas, 0, 1, 112, y + 20 + 1);
+            userInfoIcon.drawFrame(canvas, 0, 0, 112, y + 2);
+            userInfoIcon.drawFrame(canvas, 0, 1, 112, y + 20 + 1);
         }
     }
 

@@ -23,12 +23,12 @@ class LoginClickListener implements View.OnClickListener {
         	GameUtils.showToast("网络链接失败，请检查网络后再试！");
         }
         else {
-            String username = ((EditText)owner.loginDialog.findViewById(GameUtils.getResourceId("id", "reg_edit_user"))).getText().toString();
-            String pwd = ((EditText)owner.loginDialog.findViewById(GameUtils.getResourceId("id", "register_edit_pwd"))).getText().toString();
-            CheckBox cb_savepwd = (CheckBox)this.owner.loginDialog.findViewById(GameUtils.getResourceId("id", "login_cb_savepwd"));
-            String checkedName = ((EditText)owner.loginDialog.findViewById(GameUtils.getResourceId("id", "reg_edit_user"))).getText().toString();
+            String username = ((EditText)owner.loginDialog.findViewById(GameUtils.getResId("id", "reg_edit_user"))).getText().toString();
+            String pwd = ((EditText)owner.loginDialog.findViewById(GameUtils.getResId("id", "register_edit_pwd"))).getText().toString();
+            CheckBox cb_savepwd = (CheckBox)this.owner.loginDialog.findViewById(GameUtils.getResId("id", "login_cb_savepwd"));
+            String checkedName = ((EditText)owner.loginDialog.findViewById(GameUtils.getResId("id", "reg_edit_user"))).getText().toString();
             if(BannedWords.maskBlockedWords(checkedName)) {
-                ((EditText)owner.loginDialog.findViewById(GameUtils.getResourceId("id", "reg_edit_user"))).setText(checkedName);
+                ((EditText)owner.loginDialog.findViewById(GameUtils.getResId("id", "reg_edit_user"))).setText(checkedName);
                 BannedWords.showWarning();
             }
             else {
@@ -46,7 +46,7 @@ class LoginClickListener implements View.OnClickListener {
                 }
                 else {
                 	this.owner.autoLogin = false;
-                    if(((CheckBox) this.owner.loginDialog.findViewById(GameUtils.getResourceId("id", "login_cb_auto"))).isChecked()) {
+                    if(((CheckBox) this.owner.loginDialog.findViewById(GameUtils.getResId("id", "login_cb_auto"))).isChecked()) {
                     	this.owner.autoLogin = true;
                         cb_savepwd.setChecked(true);
                     }

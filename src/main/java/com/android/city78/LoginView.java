@@ -97,27 +97,27 @@ public class LoginView extends PanelLayout {
 	 * Unlike the other login paths, this switches screen instead of requesting a login.
 	 */
 	final void loginCity() {
-		GameUtils.getGame().switchScreen(101);
+		GameUtils.getClient().sendMessage(101);
 	}
 	
 	final void loginPlatform() {
-		GameUtils.getGame().requestLogin(2040);
+		GameUtils.getClient().requestLogin(2040);
 	}
 	
 	final void loginQuest() {
-		GameUtils.getGame().requestLogin(2039);
+		GameUtils.getClient().requestLogin(2039);
 	}
 	
 	final void loginQq() {
-		GameUtils.getGame().requestLogin(2032);
+		GameUtils.getClient().requestLogin(2032);
 	}
 	
 	final void loginWeibo() {
-		GameUtils.getGame().requestLogin(2034);
+		GameUtils.getClient().requestLogin(2034);
 	}
 	
 	final void loginWeixin() {
-		GameUtils.getGame().requestLogin(2033);
+		GameUtils.getClient().requestLogin(2033);
 	}
 	
 	/**

@@ -23,13 +23,13 @@ public class LogoView extends View {
 		updateLogo();
 		// 没有专属图标时按游戏类型使用默认图标
 		if (!logoReady || logoBitmap == null){
-			if (info.type == 1){
+			if (info.groupType == 1){
 				logoBitmap = GameUtils.loadAssetBitmap("home/game_pai.png");
 			}
-			else if (info.type == 2){
+			else if (info.groupType == 2){
 				logoBitmap = GameUtils.loadAssetBitmap("home/game_qi.png");
 			}
-			else if (info.type == 3){
+			else if (info.groupType == 3){
 				logoBitmap = GameUtils.loadAssetBitmap("home/game_majiang.png");
 			}
 			else{
@@ -45,7 +45,7 @@ public class LogoView extends View {
 		if (logoReady) //避免重复操作
 			return;
 		
-		GameUtils.log("00 updateLogo szClientName=" + gameInfo.clientName);
+		GameUtils.logDebug("00 updateLogo szClientName=" + gameInfo.clientName);
 		// Drops the last four characters, e.g. "Poker.exe" becomes "poker.png"; shorter names
 		// throw.
 		String logo = gameInfo.clientName.substring(0, gameInfo.clientName.length() - 4).toLowerCase() + ".png";
@@ -66,7 +66,7 @@ public class LogoView extends View {
 				if (downloader.isDone())
 					return;
 				else//开始下载
-					downloader.startDownload(logo, gameInfo.id);
+					downloader.startDownload(logo, gameInfo.gameId);
 			}
 			
 			invalidate();
@@ -96,7 +96,7 @@ public class LogoView extends View {
 		case MotionEvent.ACTION_UP:
 			GameClient client = GameUtils.getClient();
 			GameUtils.getClient();
-			client.sendMessage(1001, gameInfo.id);
+			client.sendMessage(1001, gameInfo.gameId);
 			break;
 		default:
 			break;

@@ -75,7 +75,7 @@ public class MainMenuView extends PanelLayout {
 		selectorButton = addBackgroundButton(GameUtils.getResId("drawable", "bt_menu_select"));
 
 		// 子窗口
-		userView = new MainPanelView(context, GameUtils.getGame(), 377, 293);
+		userView = new MainPanelView(context, GameUtils.getClient(), 377, 293);
 		addView(userView);
 		rankWeb = addWebPage(null);
 		taskScroll = new ScrollView(context);
@@ -151,7 +151,7 @@ public class MainMenuView extends PanelLayout {
 			userView.setVisibility(VISIBLE);
 		}else if (index == 2) {
 
-			awardView.setPage(GameUtils.getAccountId(),GameUtils.getGame().coins, GameUtils.getAccountName(), GameUtils.getGame().player.gold,GameUtils.getGame().player.exp, GameUtils.getGame().player.level);
+			awardView.setPage(GameUtils.getUserId(),GameUtils.getClient().coins, GameUtils.getClient().userName, GameUtils.getClient().player.gold,GameUtils.getClient().player.exp, GameUtils.getClient().player.level);
 			awardView.setVisibility(VISIBLE);
 		}else if (index == 3) { 
 			rankWeb.loadUrl(rosterUrl);

@@ -34,7 +34,7 @@ public class MainPanelView extends ViewGroup {
 	Dialog cameraDialog=null;
 	public ImageView cameraImageView;
 	Context context;
-	MainController account;
+	GameClient account;
 	
 	int viewMode=1;
 	int panelX,panelY;
@@ -57,7 +57,7 @@ public class MainPanelView extends ViewGroup {
 	public String password;
 	boolean loaded=false;
 	int height=480,width=320;
-	public MainPanelView(Context context, MainController account, int width, int height) {
+	public MainPanelView(Context context, GameClient account, int width, int height) {
 		super(context);
 		
 		// Giving the group any background, even transparent, makes it call onDraw, which paints
@@ -73,8 +73,8 @@ public class MainPanelView extends ViewGroup {
 		
 		// Single-row sheets: 13 login-type frames and 7 user-info frames. onDraw uses user-info
 		// frames 0 to 6.
-		loginTypeSprite=new SpriteSheet(GameUtils.loadBitmap("public/login_type.png"),1,13);
-		userInfoSprite=new SpriteSheet(GameUtils.loadBitmap("public/user_info.png"),1,7);
+		loginTypeSprite=new SpriteSheet(GameUtils.loadAssetBitmap("public/login_type.png"),1,13);
+		userInfoSprite=new SpriteSheet(GameUtils.loadAssetBitmap("public/user_info.png"),1,7);
 		
 	}
 	
@@ -99,7 +99,7 @@ public class MainPanelView extends ViewGroup {
 	 */
 	public void showPersonalInfo(int x,int y)		//个人信息处理，修改资料
 	{		
-		if (GameUtils.getCurrentUserId()<100)
+		if (GameUtils.getUserId()<100)
 		{
 			clearViews();
 			return;
@@ -114,7 +114,7 @@ public class MainPanelView extends ViewGroup {
 		TextView nameText = new TextView(context);				
 		// For these game ids the rows are read-only: edit mode is forced off and the WeChat and
 		// phone labels are not added.
-		boolean bLobby = GameUtils.getGameId()==1002 || GameUtils.getGameId()==1003 || GameUtils.getGameId()==1005 || GameUtils.getGameId()==1007 || GameUtils.getGameId() == 1006;
+		boolean bLobby = GameUtils.getMarketId()==1002 || GameUtils.getMarketId()==1003 || GameUtils.getMarketId()==1005 || GameUtils.getMarketId()==1007 || GameUtils.getMarketId() == 1006;
 		if (bLobby)this.editMode=false;
 		
 		//微信---------------------------------------------------------
@@ -269,7 +269,7 @@ public class MainPanelView extends ViewGroup {
 	 */
 	public void showAccountInfo()						//用户/玩家信息处理
 	{		
-		if (GameUtils.getCurrentUserId()<100)
+		if (GameUtils.getUserId()<100)
 		{
 			clearViews();
 			return;
@@ -283,7 +283,7 @@ public class MainPanelView extends ViewGroup {
 		maxScrollOffset=0;		
 		this.editMode=false;
 		
-		if (GameUtils.getCurrentUserId()<100)return;
+		if (GameUtils.getUserId()<100)return;
 		
 		maxScrollOffset=0;
 		viewMode=1;
@@ -319,14 +319,14 @@ public class MainPanelView extends ViewGroup {
 		head_btn.setTextSize(14);
 		head_btn.setOnClickListener(new ShowCameraListener(this));
 	   	
-	    if (GameUtils.getGameId()!=1006)this.addView(head_btn);	 
+	    if (GameUtils.getMarketId()!=1006)this.addView(head_btn);	 
 	    
 	    head_btn.layout(3, 80, 93, 117);
 	    
 	    // Game 1006 hides the head button (80 to 117), so the account name takes its place at 80.
 	    // Otherwise it goes below, at 120.
 	    int margin = 80;
-	    if (GameUtils.getGameId()!=1006)margin=120;
+	    if (GameUtils.getMarketId()!=1006)margin=120;
 	    this.addView(nameText);	 
 	    nameText.layout(5, margin, 103, margin+25); 
 	    
@@ -368,12 +368,12 @@ public class MainPanelView extends ViewGroup {
         //显示头像
         if (account.avatarBytes!=null)
         {
-        	Bitmap bmp = GameUtils.loadAvatar(GameUtils.getCurrentUserId(),account.accountLevel);       		 
+        	Bitmap bmp = GameUtils.getAvatar(GameUtils.getUserId(),account.accountLevel);       		 
        		avatarView.setBackgroundDrawable(new BitmapDrawable(bmp));        		
         } 
         else if (account.userId>0)
         {
-        	avatarView.setBackgroundDrawable(new BitmapDrawable(GameUtils.loadAvatar(account.userId,account.accountLevel)));
+        	avatarView.setBackgroundDrawable(new BitmapDrawable(GameUtils.getAvatar(account.userId,account.accountLevel)));
         }   
 		
         //显示昵称 ---------------------------------------------------------------		
@@ -466,7 +466,7 @@ public class MainPanelView extends ViewGroup {
 	 */
 	public void showActionButtons(int x,int y)				//功能按钮的显示
 	{
-		if (GameUtils.getCurrentUserId()<100)
+		if (GameUtils.getUserId()<100)
 		{
 			clearViews();
 			return;
@@ -493,7 +493,7 @@ public class MainPanelView extends ViewGroup {
 		margin+=42;
 		
 		// For these game ids only the module button is created.
-		if (GameUtils.getGameId()==1002 || GameUtils.getGameId()==1003 || GameUtils.getGameId()==1007 || GameUtils.getGameId()==1006 )
+		if (GameUtils.getMarketId()==1002 || GameUtils.getMarketId()==1003 || GameUtils.getMarketId()==1007 || GameUtils.getMarketId()==1006 )
 		{
 		}
 		else
@@ -529,7 +529,7 @@ public class MainPanelView extends ViewGroup {
 		super.onDraw(canvas);
 		
 		// Once the current user id falls below 100, the next draw empties the panel.
-		if (GameUtils.getCurrentUserId()<100)
+		if (GameUtils.getUserId()<100)
 		{
 			clearViews();
 			return;

@@ -12,6 +12,6 @@ class MenuClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         GameUtils.playSound("sound/pop.mp3");
-        home.controller.postEmptyMessage(1003);
+        home.controller.sendMessage(1003);
     }
 }

@@ -15,6 +15,6 @@ class MenuExitListener2 implements View.OnClickListener {
 		GameUtils.playSound("sound/pop.mp3");
 		// Exit hides the menu before posting 1004, unlike the other entries.
 		menu.hide();
-		menu.listener.postEmptyMessage(1004);
+		menu.listener.sendMessage(1004);
 	}
 }

@@ -14,7 +14,7 @@ class MenuHelpListener2 implements View.OnClickListener {
 	public void onClick(View v) {
 		GameUtils.playSound("sound/pop.mp3");
 		// Click sound, post 1010 to the client, then close the menu.
-		menu.listener.postEmptyMessage(1010);
+		menu.listener.sendMessage(1010);
 		menu.hide();
 	}
 }

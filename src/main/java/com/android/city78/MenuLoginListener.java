@@ -14,7 +14,7 @@ class MenuLoginListener implements View.OnClickListener {
 	public void onClick(View v) {
 		GameUtils.playSound("sound/pop.mp3");
 		// Click sound, post 1005 to the client, then close the menu.
-		menu.listener.postEmptyMessage(1005);
+		menu.listener.sendMessage(1005);
 		menu.hide();
 	}
 }

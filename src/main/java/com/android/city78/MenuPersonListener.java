@@ -14,7 +14,7 @@ class MenuPersonListener implements View.OnClickListener {
 	public void onClick(View v) {
 		GameUtils.playSound("sound/pop.mp3");
 		// Click sound, post 1007 to the client, then close the menu.
-		menu.listener.postEmptyMessage(1007);
+		menu.listener.sendMessage(1007);
 		menu.hide();
 	}
 }

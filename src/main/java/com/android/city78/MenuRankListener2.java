@@ -14,7 +14,7 @@ class MenuRankListener2 implements View.OnClickListener {
 	public void onClick(View v) {
 		GameUtils.playSound("sound/pop.mp3");
 		// Click sound, post 1006 to the client, then close the menu.
-		menu.listener.postEmptyMessage(1006);
+		menu.listener.sendMessage(1006);
 		menu.hide();
 	}
 }

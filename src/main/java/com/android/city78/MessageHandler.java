@@ -38,7 +38,7 @@ class MessageHandler extends Handler {
     			}
     			// The table becomes the activity content before login is sent.
     			GameUtils.getActivity().setContentView(owner.table);
-    			GameUtils.getGameClient().screenState = 12;
+    			GameUtils.getClient().screenState = 12;
     			owner.sendLogin();
     			
     			break;
@@ -119,7 +119,7 @@ class MessageHandler extends Handler {
 	    						// A negative param marks desk creation. The toast appears only
 	    						// when the desk number equals the current user id.
 	    						if(param<0){
-	    							if(deskInfo.deskNo==GameUtils.getCurrentUserId()){
+	    							if(deskInfo.deskNo==GameUtils.getUserId()){
 	    								GameUtils.showToast("创建房间成功");
 	    								if(owner.table.roomPanel.isShown()){
 	    									owner.table.roomPanel.hide();
@@ -133,13 +133,13 @@ class MessageHandler extends Handler {
 	    								// Every player seated at this desk gets state 1, and also
 	    								// state 4 when their status is 2.
 	    								if(seatData.deskId==deskInfo.deskId){
-	    									owner.table.updateSeatView(seatData.userId, deskInfo.deskId, seatData.seatIndex, 1, seatData);
-	    									if(seatData.status==2){
-	    										owner.table.updateSeatView(seatData.userId, deskInfo.deskId, seatData.seatIndex, 4, seatData);
+	    									owner.table.updateSeatView(seatData.userId, deskInfo.deskId, seatData.seatId, 1, seatData);
+	    									if(seatData.state==2){
+	    										owner.table.updateSeatView(seatData.userId, deskInfo.deskId, seatData.seatId, 4, seatData);
 	    									}
 	    									// The desk is highlighted if any player seated there
 	    									// has status 5.
-	    									if(seatData.status==5)
+	    									if(seatData.state==5)
 												hasPlayer = true;
 	    								}
 	    							}
@@ -180,16 +180,16 @@ class MessageHandler extends Handler {
 	    			case 28:{
 	    				// Only the current user's card count changes. It is clamped at 0, copied
 	    				// into userInfo, and only the first matching seat is updated.
-	    				if(param==GameUtils.getCurrentUserId()){
+	    				if(param==GameUtils.getUserId()){
 	    					for(int i=0;i<this.owner.players.size();i++){
 		    					SeatData seatData = (SeatData) owner.players.get(i);
 		    					if(seatData.userId==param){
-		    						seatData.roomCards--;
-		    						if(seatData.roomCards<0){
-		    							seatData.roomCards = 0;
+		    						seatData.cards--;
+		    						if(seatData.cards<0){
+		    							seatData.cards = 0;
 		    						}
 		    						owner.players.set(i,seatData);
-		    						GameUtils.getGameClient().userInfo.roomCards = seatData.roomCards;
+		    						GameUtils.getClient().userInfo.roomCards = seatData.cards;
 		    	    				owner.table.refreshUserCard();
 		    	    				GameUtils.showToast("亲，您消费了一张房卡");
 		    						break;
@@ -255,7 +255,7 @@ class MessageHandler extends Handler {
     				{
     					break;
     				}
-            		this.owner.table.handleGameStatus(subType, body, param);
+            		this.owner.table.onStatusPacket(body, param);
             		
             	}
     			break;
@@ -276,7 +276,7 @@ class MessageHandler extends Handler {
     				{
     					break;
     				}
-            		this.owner.table.handleGameData(command, body, param);
+            		this.owner.table.onRefresh(command, body, param);
             		
             	}
     		

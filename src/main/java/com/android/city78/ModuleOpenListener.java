@@ -14,6 +14,6 @@ class ModuleOpenListener implements View.OnClickListener {
 		// Opens the module panel, then refreshes the lobby view held by the global controller.
 		panel.account.mainView.modulePanel.open();
 		
-		GameUtils.getController().mainView.lobbyView.refresh();
+		GameUtils.getClient().mainView.lobbyView.refresh();
 	}
 }

@@ -13,10 +13,10 @@ class MusicCheckListener implements CompoundButton.OnCheckedChangeListener {
 	public void onCheckedChanged(CompoundButton cb, boolean checked) {
 		// Returns without touching the player when the activity or its player is null. The box
 		// keeps its new state.
-		if (GameUtils.getActivity() == null
-				|| GameUtils.getActivity().musicPlayer == null)
+		if (GameUtils.getClient() == null
+				|| GameUtils.getClient().musicPlayer == null)
 			return;
 		// the box means "music off", so the player gets the opposite
-		GameUtils.getActivity().musicPlayer.setPlaying(checked ? false : true);
+		GameUtils.getClient().musicPlayer.setPlaying(checked ? false : true);
 	}
 }

@@ -26,7 +26,7 @@ public class NicknameDialog extends ViewGroup {
 		super(context);
 		context2 = context;
 		setBackgroundDrawable(new BitmapDrawable(GameUtils
-				.getBitmap(GameUtils.getResId("drawable", "msg_box"))));
+				.loadBitmap(GameUtils.getResId("drawable", "msg_box"))));
 		buildLayout();
 	}
 
@@ -92,7 +92,7 @@ public class NicknameDialog extends ViewGroup {
 	public boolean hideIfShown() {
 		if (!isShown())
 			return false;
-		GameUtils.hidePopup(this, GameUtils.getScreenWidth() / 2 - 100, GameUtils.getScreenHeight() / 2 - 50);
+		GameUtils.hideView(this, GameUtils.getScreenWidth() / 2 - 100, GameUtils.getScreenHeight() / 2 - 50);
 		return true;
 	}
 

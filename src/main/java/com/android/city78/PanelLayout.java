@@ -163,7 +163,7 @@ public class PanelLayout extends ViewGroup {
      */
     public void hideCentered() {
         if (isShown()) {
-            GameUtils.hidePopup(PanelLayout.this, getContentWidth() / 2, getContentHeight() / 2);
+            GameUtils.hideView(PanelLayout.this, getContentWidth() / 2, getContentHeight() / 2);
         }
     }
 
@@ -215,7 +215,7 @@ public class PanelLayout extends ViewGroup {
 
     public void showCentered() {
         if (!isShown()) {
-            GameUtils.showPopup(this, getContentWidth() / 2, getContentHeight() / 2);
+            GameUtils.showView(this, getContentWidth() / 2, getContentHeight() / 2);
         }
     }
 

@@ -24,7 +24,7 @@ class PasswordConfirmClickListener implements View.OnClickListener {
 		}
 		else
 		{
-			GameUtils.showMessage("桌子密码不对！");
+			GameUtils.showToast("桌子密码不对！");
 		}
 	}
 }

@@ -30,7 +30,7 @@ class PhraseItemClickListener implements AdapterView.OnItemClickListener {
                 temp = text;
             }
             overlay.session.sendChat(0, temp, overlay.chatChannel);
-            GameUtils.closePopup(overlay.phraseList, GameUtils.getScreenWidth() / 2 - 120, GameUtils.getScreenHeight() / 2 - 60);
+            GameUtils.hideView(overlay.phraseList, GameUtils.getScreenWidth() / 2 - 120, GameUtils.getScreenHeight() / 2 - 60);
         }
     }
 }

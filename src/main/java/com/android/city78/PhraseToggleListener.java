@@ -18,11 +18,11 @@ class PhraseToggleListener implements View.OnClickListener {
         // Toggles the phrase list. Before opening it, other popups are closed so only one is open;
         // opening and closing use the same anchor near screen center.
         if(overlay.phraseList.isShown()) {   //常用语
-            GameUtils.closePopup(overlay.phraseList, GameUtils.getScreenWidth() / 2 - 120, GameUtils.getScreenHeight() / 2 - 60);
+            GameUtils.hideView(overlay.phraseList, GameUtils.getScreenWidth() / 2 - 120, GameUtils.getScreenHeight() / 2 - 60);
 
         } else {
             overlay.centerPanels(); //先收起其它弹出项
-            GameUtils.openPopup(overlay.phraseList, GameUtils.getScreenWidth() / 2 - 120, GameUtils.getScreenHeight() / 2 - 60);
+            GameUtils.showView(overlay.phraseList, GameUtils.getScreenWidth() / 2 - 120, GameUtils.getScreenHeight() / 2 - 60);
         }
     }
 }

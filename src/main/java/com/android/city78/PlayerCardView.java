@@ -80,10 +80,10 @@ public class PlayerCardView extends ViewGroup {
         userInfoSprite = new SpriteSheet(GameUtils.loadAssetBitmap("public/user_info.png"), 1, 7);
         getsSprite = new SpriteSheet(GameUtils.loadAssetBitmap("public/gets.png"), 1, 4);
 
-        setBackgroundDrawable(new BitmapDrawable(GameUtils.loadBitmap(GameUtils.getResourceId("drawable", "box_blue"))));
+        setBackgroundDrawable(new BitmapDrawable(GameUtils.loadBitmap(GameUtils.getResId("drawable", "box_blue"))));
 
         detailButton = new ImageButton(context);
-        detailButton.setBackgroundDrawable(new BitmapDrawable(GameUtils.loadBitmap(GameUtils.getResourceId("drawable", "bt_detail"))));
+        detailButton.setBackgroundDrawable(new BitmapDrawable(GameUtils.loadBitmap(GameUtils.getResId("drawable", "bt_detail"))));
         detailButton.setOnClickListener(new DetailClickListener(this));
 
         for (int i = 0; i < 4; i++) {
@@ -100,7 +100,7 @@ public class PlayerCardView extends ViewGroup {
         tabButtons[3].setOnClickListener(new FourthTabClickListener(this));
 
         kickButton = new ImageButton(context);
-        kickButton.setBackgroundDrawable(new BitmapDrawable(GameUtils.loadBitmap(GameUtils.getResourceId("drawable", "bt_kick"))));
+        kickButton.setBackgroundDrawable(new BitmapDrawable(GameUtils.loadBitmap(GameUtils.getResId("drawable", "bt_kick"))));
         kickButton.setOnClickListener(new KickClickListener(this));
         addView(kickButton);
     }

@@ -45,7 +45,7 @@ public class PurchaseView extends ViewGroup {
 		// before touching them.
 		if (!_limited) {
 			//set background
-			this.setBackgroundDrawable(new BitmapDrawable(GameUtils.loadBitmap(GameUtils.getResourceId("drawable", "msg_box"))));
+			this.setBackgroundDrawable(new BitmapDrawable(GameUtils.loadBitmap(GameUtils.getResId("drawable", "msg_box"))));
 			//Title
 			TextView t = new TextView(context);
 			t.setText("充值购买");
@@ -55,88 +55,88 @@ public class PurchaseView extends ViewGroup {
 			t.layout(152, 18, 280, 56);
 			//close button
 			backButton = new Button(context);
-			backButton.setBackgroundDrawable(new BitmapDrawable(GameUtils.loadBitmap(GameUtils.getResourceId("drawable", "bt_back"))));
+			backButton.setBackgroundDrawable(new BitmapDrawable(GameUtils.loadBitmap(GameUtils.getResId("drawable", "bt_back"))));
 			backButton.setOnClickListener(new CloseClickListener(this));
 			addView(backButton);
 			//BuyCredit button
 			buyCardButton = new Button(context);
-			buyCardButton.setBackgroundDrawable(new BitmapDrawable(GameUtils.loadBitmap(GameUtils.getResourceId("drawable", "bt_buy_card"))));
+			buyCardButton.setBackgroundDrawable(new BitmapDrawable(GameUtils.loadBitmap(GameUtils.getResId("drawable", "bt_buy_card"))));
 			buyCardButton.setOnClickListener(new BuyCardClickListener(this));
 		}
 		
 		//buy Yue membership
 		buyYueButton = new Button(context);
-		buyYueButton.setBackgroundDrawable(new BitmapDrawable(GameUtils.loadBitmap(GameUtils.getResourceId("drawable", "buy_yue"))));
+		buyYueButton.setBackgroundDrawable(new BitmapDrawable(GameUtils.loadBitmap(GameUtils.getResId("drawable", "buy_yue"))));
 		buyYueButton.setOnClickListener(new BuyYueClickListener(this));
 		addView(buyYueButton);
 		//buy Ji membership
 		buyJiButton = new Button(context);
-		buyJiButton.setBackgroundDrawable(new BitmapDrawable(GameUtils.loadBitmap(GameUtils.getResourceId("drawable", "buy_ji"))));
+		buyJiButton.setBackgroundDrawable(new BitmapDrawable(GameUtils.loadBitmap(GameUtils.getResId("drawable", "buy_ji"))));
 		buyJiButton.setOnClickListener(new BuyJiClickListener(this));
 		//buy Nian membership
 		buyNianButton = new Button(context);
-		buyNianButton.setBackgroundDrawable(new BitmapDrawable(GameUtils.loadBitmap(GameUtils.getResourceId("drawable", "buy_nian"))));
+		buyNianButton.setBackgroundDrawable(new BitmapDrawable(GameUtils.loadBitmap(GameUtils.getResId("drawable", "buy_nian"))));
 		buyNianButton.setOnClickListener(new BuyNianClickListener(this));
 		
 		//buy Diamonds 1
 		buy1Button = new Button(context);
-		buy1Button.setBackgroundDrawable(new BitmapDrawable(GameUtils.loadBitmap(GameUtils.getResourceId("drawable", "buy1"))));
+		buy1Button.setBackgroundDrawable(new BitmapDrawable(GameUtils.loadBitmap(GameUtils.getResId("drawable", "buy1"))));
 		buy1Button.setOnClickListener(new Buy1ClickListener(this));
 		addView(buy1Button);
 		//buy 6
 		buy6Button = new Button(context);
-		buy6Button.setBackgroundDrawable(new BitmapDrawable(GameUtils.loadBitmap(GameUtils.getResourceId("drawable", "buy6"))));
+		buy6Button.setBackgroundDrawable(new BitmapDrawable(GameUtils.loadBitmap(GameUtils.getResId("drawable", "buy6"))));
 		buy6Button.setOnClickListener(new Buy6ClickListener(this));
 		addView(buy6Button);
 		//buy 12
 		buy12Button = new Button(context);
-		buy12Button.setBackgroundDrawable(new BitmapDrawable(GameUtils.loadBitmap(GameUtils.getResourceId("drawable", "buy12"))));
+		buy12Button.setBackgroundDrawable(new BitmapDrawable(GameUtils.loadBitmap(GameUtils.getResId("drawable", "buy12"))));
 		buy12Button.setOnClickListener(new Buy12ClickListener(this));
 		addView(buy12Button);
 		//buy 18
 		buy18Button = new Button(context);
-		buy18Button.setBackgroundDrawable(new BitmapDrawable(GameUtils.loadBitmap(GameUtils.getResourceId("drawable", "buy18"))));
+		buy18Button.setBackgroundDrawable(new BitmapDrawable(GameUtils.loadBitmap(GameUtils.getResId("drawable", "buy18"))));
 		buy18Button.setOnClickListener(new Buy18ClickListener(this));
 		addView(buy18Button);
 		
 		//buy 50
 		buy50Button = new Button(context);
-		buy50Button.setBackgroundDrawable(new BitmapDrawable(GameUtils.loadBitmap(GameUtils.getResourceId("drawable", "buy50"))));
+		buy50Button.setBackgroundDrawable(new BitmapDrawable(GameUtils.loadBitmap(GameUtils.getResId("drawable", "buy50"))));
 		buy50Button.setOnClickListener(new Buy50ClickListener(this));
 		addView(buy50Button);
 		//buy 98
 		buy98Button = new Button(context);
-		buy98Button.setBackgroundDrawable(new BitmapDrawable(GameUtils.loadBitmap(GameUtils.getResourceId("drawable", "buy98"))));
+		buy98Button.setBackgroundDrawable(new BitmapDrawable(GameUtils.loadBitmap(GameUtils.getResId("drawable", "buy98"))));
 		buy98Button.setOnClickListener(new Buy98ClickListener(this));
 		addView(buy98Button);
 		//buy 198
 		buy198Button = new Button(context);
-		buy198Button.setBackgroundDrawable(new BitmapDrawable(GameUtils.loadBitmap(GameUtils.getResourceId("drawable", "buy198"))));
+		buy198Button.setBackgroundDrawable(new BitmapDrawable(GameUtils.loadBitmap(GameUtils.getResId("drawable", "buy198"))));
 		buy198Button.setOnClickListener(new Buy198ClickListener(this));
 		addView(buy198Button);
 		//buy 518
 		buy518Button = new Button(context);
-		buy518Button.setBackgroundDrawable(new BitmapDrawable(GameUtils.loadBitmap(GameUtils.getResourceId("drawable", "buy518"))));
+		buy518Button.setBackgroundDrawable(new BitmapDrawable(GameUtils.loadBitmap(GameUtils.getResId("drawable", "buy518"))));
 		buy518Button.setOnClickListener(new Buy518ClickListener(this));
 		addView(buy518Button);
 			//buy 30
 		buy30Button = new Button(context);
-		buy30Button.setBackgroundDrawable(new BitmapDrawable(GameUtils.loadBitmap(GameUtils.getResourceId("drawable", "buy30"))));
+		buy30Button.setBackgroundDrawable(new BitmapDrawable(GameUtils.loadBitmap(GameUtils.getResId("drawable", "buy30"))));
 		buy30Button.setOnClickListener(new Buy30ClickListener(this));
 		addView(buy30Button);
 
 		//buy Fang 1
 		buyFang1Button = new Button(context);
-		buyFang1Button.setBackgroundDrawable(new BitmapDrawable(GameUtils.loadBitmap(GameUtils.getResourceId("drawable", "buy_fang1"))));
+		buyFang1Button.setBackgroundDrawable(new BitmapDrawable(GameUtils.loadBitmap(GameUtils.getResId("drawable", "buy_fang1"))));
 		buyFang1Button.setOnClickListener(new BuyFang1ClickListener(this));
 		addView(buyFang1Button);
 		//buy Fang 6
 		buyFang6Button = new Button(context);
-		buyFang6Button.setBackgroundDrawable(new BitmapDrawable(GameUtils.loadBitmap(GameUtils.getResourceId("drawable", "buy_fang6"))));
+		buyFang6Button.setBackgroundDrawable(new BitmapDrawable(GameUtils.loadBitmap(GameUtils.getResId("drawable", "buy_fang6"))));
 		buyFang6Button.setOnClickListener(new BuyFang6ClickListener(this));
 		addView(buyFang6Button);
 		//该版本不支持购买
-		if(GameUtils.getChannelId() == 1008 && GameUtils.getPayFlag() == 0){
+		if(GameUtils.getMarketId() == 1008 && GameUtils.getPayFlag() == 0){
 			buyFang1Button.setVisibility(View.GONE);
 			buyFang6Button.setVisibility(View.GONE);
 			buyYueButton.setVisibility(View.GONE);
@@ -195,7 +195,7 @@ public class PurchaseView extends ViewGroup {
 	 * Membership codes are 301, 302 and 303. Any other code returns without opening the dialog.
 	 */
 	void buyMembership(int type){
-		if(GameUtils.getChannelId() == 1008){
+		if(GameUtils.getMarketId() == 1008){
 			GameUtils.showToast("亲，该版本不支持在线购买");
 		}else{
 			int month;
@@ -229,7 +229,7 @@ public class PurchaseView extends ViewGroup {
 	 * when selectProduct returns a positive value.
 	 */
 	void buyDiamonds(int num){
-		if(GameUtils.getChannelId() == 1008){
+		if(GameUtils.getMarketId() == 1008){
 			GameUtils.showToast("亲，该版本不支持在线购买");
 		}else{
 			int n =  GameUtils.selectProduct(num);
@@ -246,7 +246,7 @@ public class PurchaseView extends ViewGroup {
 	 * opening the dialog.
 	 */
 	void buyHouse(int num){
-		if(GameUtils.getChannelId() == 1008){
+		if(GameUtils.getMarketId() == 1008){
 			GameUtils.showToast("亲，该版本不支持在线购买");
 		}else{
 			int money;

@@ -55,7 +55,7 @@ public class RankPanel extends ViewGroup {
         this.dailyLabel.layout(90, 147, 210, 182);
         
         this.dailyButton = new Button(this.context);
-        this.dailyButton.setBackgroundResource(GameUtils.getIdentifier("drawable", "bt_zz"));
+        this.dailyButton.setBackgroundResource(GameUtils.getResId("drawable", "bt_zz"));
         this.dailyButton.setTextColor(-1);
         this.dailyButton.setOnClickListener(new HostClickListener(this));
         addView(this.dailyButton);
@@ -73,14 +73,14 @@ public class RankPanel extends ViewGroup {
         addView(this.specialLabel);
         this.specialLabel.layout(90, 187, 210, 222);
         this.specialButton = new Button(this.context);
-        this.specialButton.setBackgroundResource(GameUtils.getIdentifier("drawable", "bt_zz"));
+        this.specialButton.setBackgroundResource(GameUtils.getResId("drawable", "bt_zz"));
         this.specialButton.setTextColor(-1);
         this.specialButton.setOnClickListener(new PopSoundClickListener(this));
         addView(this.specialButton);
         this.specialButton.layout(200, 188, 260, 226);
         
         this.rankButton = new Button(this.context);
-        this.rankButton.setBackgroundResource(GameUtils.getIdentifier("drawable", "bt_rank_detail"));
+        this.rankButton.setBackgroundResource(GameUtils.getResId("drawable", "bt_rank_detail"));
         this.rankButton.setTextColor(-1);
         this.rankButton.setOnClickListener(new PopClickListener(this));
         addView(this.rankButton);
@@ -89,7 +89,7 @@ public class RankPanel extends ViewGroup {
         // The field is reassigned here, so it keeps only this second button. The detail button
         // stays in the view tree, reachable only through its listener.
         this.rankButton = new Button(this.context);
-        this.rankButton.setBackgroundResource(GameUtils.getIdentifier("drawable", "bt_zzyw"));
+        this.rankButton.setBackgroundResource(GameUtils.getResId("drawable", "bt_zzyw"));
         this.rankButton.setTextColor(-1);
         this.rankButton.setOnClickListener(new PopSoundCloseListener(this));
         addView(this.rankButton);
@@ -107,7 +107,7 @@ public class RankPanel extends ViewGroup {
         addView(this.monthLabel);
         this.monthLabel.layout(222, 263, 342, 298);
         this.monthButton = new Button(this.context);
-        this.monthButton.setBackgroundResource(GameUtils.getIdentifier("drawable", "bt_zz"));
+        this.monthButton.setBackgroundResource(GameUtils.getResId("drawable", "bt_zz"));
         this.monthButton.setTextColor(-1);
         this.monthButton.setOnClickListener(new PanelTabListener(this));
         this.monthButton.layout(332, 264, 392, 302);
@@ -136,7 +136,7 @@ public class RankPanel extends ViewGroup {
         // dialog's previous setup.
         if (paramInt == 2) this.dialog.setup(this.gameName + "日榜单", paramInt, 500);
         else if (paramInt == 1) this.dialog.setup(this.gameName + "特别奖", paramInt, 500);
-        GameUtils.showPopup(this.dialog, 120, i);
+        GameUtils.showView(this.dialog, 120, i);
     }
 
     public void setGameInfo(int paramInt, String paramString) {
@@ -205,7 +205,7 @@ public class RankPanel extends ViewGroup {
             addView(this.dialog);
         }
         this.dialog.setup("赞助运维基金", 0, 500);
-        GameUtils.showPopup(this.dialog, 120, i);
+        GameUtils.showView(this.dialog, 120, i);
     }
 
     public void checkLogin() {

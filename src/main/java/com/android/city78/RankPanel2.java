@@ -75,7 +75,7 @@ public class RankPanel2 extends PanelLayout {
 		if (!isShown())
 			return;
 
-		GameUtils.hideAnimated(this, GameUtils.getScreenWidth() / 2, GameUtils.getScreenHeight() / 2);
+		GameUtils.hideView(this, GameUtils.getScreenWidth() / 2, GameUtils.getScreenHeight() / 2);
 	}
 
 	/**
@@ -92,7 +92,7 @@ public class RankPanel2 extends PanelLayout {
 
 	public void showPanel() {
 		if (!isShown()) {
-			GameUtils.showAnimated(this, GameUtils.getScreenWidth() / 2, GameUtils.getScreenHeight() / 2);
+			GameUtils.showView(this, GameUtils.getScreenWidth() / 2, GameUtils.getScreenHeight() / 2);
 		}
 	}
 

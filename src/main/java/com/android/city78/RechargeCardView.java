@@ -36,7 +36,7 @@ public class RechargeCardView extends ViewGroup {
 		super(context);
 		this.context = context;
 		setBackgroundDrawable(new BitmapDrawable(GameUtils
-				.loadBitmap(GameUtils.getResourceId("drawable", "msg_box_green"))));
+				.loadBitmap(GameUtils.getResId("drawable", "msg_box_green"))));
 		buildLayout();
 	}
 
@@ -93,7 +93,7 @@ public class RechargeCardView extends ViewGroup {
 		walletRadio.layout(173, 97, 323,130);
 		
 		rechargeButton = new Button(this.context);
-		rechargeButton.setBackgroundResource(GameUtils.getResourceId("drawable", "bt_chong"));
+		rechargeButton.setBackgroundResource(GameUtils.getResId("drawable", "bt_chong"));
 		rechargeButton.setTextColor(0xFFFFFFFF);
 		rechargeButton
 				.setOnClickListener(new SubmitRechargeListener(this));
@@ -102,7 +102,7 @@ public class RechargeCardView extends ViewGroup {
 		rechargeButton.layout(58, 142, 146, 179);
 		
 		cancelButton = new Button(this.context);
-		cancelButton.setBackgroundResource(GameUtils.getResourceId("drawable", "bt_no3"));
+		cancelButton.setBackgroundResource(GameUtils.getResId("drawable", "bt_no3"));
 		cancelButton.setTextColor(0xFFFFFFFF);
 		cancelButton
 				.setOnClickListener(new CancelRechargeListener(this));
@@ -124,7 +124,7 @@ public class RechargeCardView extends ViewGroup {
 	public boolean showCentered() {
 		if (this.isShown())
 			return false;
-		GameUtils.showPopup(RechargeCardView.this,
+		GameUtils.showView(RechargeCardView.this,
 				(GameUtils.getScreenWidth() / 2) - 140,
 				(GameUtils.getScreenHeight() / 2) - 125);
 
@@ -137,7 +137,7 @@ public class RechargeCardView extends ViewGroup {
 	public boolean hideCentered() {
 		if (!this.isShown())
 			return false;
-		GameUtils.hidePopup(RechargeCardView.this,
+		GameUtils.hideView(RechargeCardView.this,
 				(GameUtils.getScreenWidth() / 2) - 140,
 				(GameUtils.getScreenHeight() / 2) -125);
 		return true;

@@ -36,21 +36,21 @@ public class RechargeDialog extends ViewGroup {
 	public RechargeDialog(Context context) {
 		super(context);
 		this.context = context;
-		if (GameUtils.getChannelCode() == 1002)
+		if (GameUtils.getMarketId() == 1002)
 			channelId = 207;
-		else if (GameUtils.getChannelCode() == 1003)
+		else if (GameUtils.getMarketId() == 1003)
 			channelId = 208;
-		else if (GameUtils.getChannelCode() == 1004)
+		else if (GameUtils.getMarketId() == 1004)
 			channelId = 209;
-		else if (GameUtils.getChannelCode() == 1005)
+		else if (GameUtils.getMarketId() == 1005)
 			channelId = 210;
-		else if (GameUtils.getChannelCode() == 1006)
+		else if (GameUtils.getMarketId() == 1006)
 			channelId = 211;
-		else if (GameUtils.getChannelCode() == 1007)
+		else if (GameUtils.getMarketId() == 1007)
 			channelId = 212;
 		
 		setBackgroundDrawable(new BitmapDrawable(GameUtils
-				.getBitmap(GameUtils.getResId("drawable", "msg_box_green"))));
+				.loadBitmap(GameUtils.getResId("drawable", "msg_box_green"))));
 		buildLayout();
 	}
 
@@ -155,7 +155,7 @@ public class RechargeDialog extends ViewGroup {
 				return;
 			if (price <= 0)
 				return;
-			int coins = GameUtils.getCoinsForProduct(id);
+			int coins = GameUtils.selectProduct(id);
 			productId = id;
 			priceYuan = price;
 			if (id == 301) {
@@ -211,17 +211,17 @@ public class RechargeDialog extends ViewGroup {
 	public boolean showCentered() {
 		if (isShown())
 			return false;
-		GameUtils.showPopup(this, GameUtils.getScreenWidth() / 2 - 150,
+		GameUtils.showView(this, GameUtils.getScreenWidth() / 2 - 150,
 				GameUtils.getScreenHeight() / 2 - 130);
 		return true;
 	}
 
 	/**
-	 * Hides the dialog through GameUtils.hidePopup when shown and returns whether it did.
+	 * Hides the dialog through GameUtils.hideView when shown and returns whether it did.
 	 */
 	public boolean repositionIfShown() {
 		if (isShown()) {
-			GameUtils.hidePopup(this, GameUtils.getScreenWidth() / 2 - 150,
+			GameUtils.hideView(this, GameUtils.getScreenWidth() / 2 - 150,
 					GameUtils.getScreenHeight() / 2 - 130);
 			return true;
 		}

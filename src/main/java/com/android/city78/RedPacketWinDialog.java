@@ -30,7 +30,7 @@ public class RedPacketWinDialog extends PanelLayout {
   public RedPacketWinDialog(Context context) {
     super(context);
     context6 = context;
-    setBackgroundDrawable(new BitmapDrawable(GameUtils.getBitmap(GameUtils.getResId("drawable", "msg_box"))));
+    setBackgroundDrawable(new BitmapDrawable(GameUtils.loadBitmap(GameUtils.getResId("drawable", "msg_box"))));
     shareButton = addStyledButtonAt(null, GameUtils.getResId("drawable", "bt_share"), new ShareClickListener2(this),
         45, 122, 100, 38);
     cashButton = addStyledButtonAt(null, GameUtils.getResId("drawable", "bt_cash1"), new CashClickListener(this),
@@ -58,7 +58,7 @@ public class RedPacketWinDialog extends PanelLayout {
   @Override
   public void hideCentered() {
     if (isShown()) {
-      GameUtils.hidePopup(this, GameUtils.getScreenWidth() / 2 - 100, GameUtils.getScreenHeight() / 2 - 50);
+      GameUtils.hideView(this, GameUtils.getScreenWidth() / 2 - 100, GameUtils.getScreenHeight() / 2 - 50);
     }
   }
 
@@ -73,7 +73,7 @@ public class RedPacketWinDialog extends PanelLayout {
     if (lastSentId > 0)
       lastSentId = 0;
     invalidate();
-    GameUtils.showPopup(this, GameUtils.getScreenWidth() / 2 - 100, GameUtils.getScreenHeight() / 2 - 50);
+    GameUtils.showView(this, GameUtils.getScreenWidth() / 2 - 100, GameUtils.getScreenHeight() / 2 - 50);
   }
 
   public void clearPending() {

@@ -15,14 +15,14 @@ class RegisterClickListener implements View.OnClickListener {
     }
 
     public void onClick(View clickedView) {
-        String nickname = ((EditText)owner.registerDialog.findViewById(GameUtils.getResourceId("id", "reg_edit_user"))).getText().toString();
-        String pwd = ((EditText)owner.registerDialog.findViewById(GameUtils.getResourceId("id", "register_edit_pwd"))).getText().toString();
-        String pwdConfirm = ((EditText)this.owner.registerDialog.findViewById(GameUtils.getResourceId("id", "register_edit_pwd2"))).getText().toString();
-        String qq = ((EditText)this.owner.registerDialog.findViewById(GameUtils.getResourceId("id", "register_edit_qq"))).getText().toString();
+        String nickname = ((EditText)owner.registerDialog.findViewById(GameUtils.getResId("id", "reg_edit_user"))).getText().toString();
+        String pwd = ((EditText)owner.registerDialog.findViewById(GameUtils.getResId("id", "register_edit_pwd"))).getText().toString();
+        String pwdConfirm = ((EditText)this.owner.registerDialog.findViewById(GameUtils.getResId("id", "register_edit_pwd2"))).getText().toString();
+        String qq = ((EditText)this.owner.registerDialog.findViewById(GameUtils.getResId("id", "register_edit_qq"))).getText().toString();
         // mask banned words in the nickname
-        String checkedNickname = ((EditText)this.owner.registerDialog.findViewById(GameUtils.getResourceId("id", "reg_edit_user"))).getText().toString();
+        String checkedNickname = ((EditText)this.owner.registerDialog.findViewById(GameUtils.getResId("id", "reg_edit_user"))).getText().toString();
         if(BannedWords.maskBlockedWords(checkedNickname)) {
-            ((EditText)this.owner.registerDialog.findViewById(GameUtils.getResourceId("id", "reg_edit_user"))).setText(checkedNickname);
+            ((EditText)this.owner.registerDialog.findViewById(GameUtils.getResId("id", "reg_edit_user"))).setText(checkedNickname);
             BannedWords.showWarning();
         }
         // check the validity of the text fields
@@ -38,7 +38,7 @@ class RegisterClickListener implements View.OnClickListener {
         else if(pwdConfirm.compareTo(pwd) != 0) {
             this.owner.showMessage("前后密码不一致，请重新确认");
         }
-        else if(!((CheckBox)this.owner.registerDialog.findViewById(GameUtils.getResourceId("id", "reg_cb_agree"))).isChecked()) {
+        else if(!((CheckBox)this.owner.registerDialog.findViewById(GameUtils.getResId("id", "reg_cb_agree"))).isChecked()) {
             this.owner.showMessage("请选择<同意相关服务条款>，详情参见<帮助中心>");
         }
         else {

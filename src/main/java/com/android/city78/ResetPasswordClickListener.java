@@ -16,7 +16,7 @@ class ResetPasswordClickListener implements View.OnClickListener {
             GameUtils.showToast("请选择其中一个问题");
         }
         else {
-            EditText answerEdit = (EditText)this.owner.resetDialog.findViewById(GameUtils.getResourceId("id", "reset_edit_ans"));
+            EditText answerEdit = (EditText)this.owner.resetDialog.findViewById(GameUtils.getResId("id", "reset_edit_ans"));
             String answer = answerEdit.getText().toString();
             String checkedAnswer = answerEdit.getText().toString();
             if(BannedWords.maskBlockedWords(checkedAnswer)) {
@@ -27,9 +27,9 @@ class ResetPasswordClickListener implements View.OnClickListener {
             	GameUtils.showToast("问题答案太短");
             }
             else {
-                EditText pwdEdit = (EditText)this.owner.resetDialog.findViewById(GameUtils.getResourceId("id", "reset_edit_pwd"));
+                EditText pwdEdit = (EditText)this.owner.resetDialog.findViewById(GameUtils.getResId("id", "reset_edit_pwd"));
                 String p = pwdEdit.getText().toString();
-                EditText pwd2Edit = (EditText)this.owner.resetDialog.findViewById(GameUtils.getResourceId("id", "reset_edit_pwd2"));
+                EditText pwd2Edit = (EditText)this.owner.resetDialog.findViewById(GameUtils.getResId("id", "reset_edit_pwd2"));
                 String p2 = pwd2Edit.getText().toString();
                 if(p.length() < 6) {
                     this.owner.showMessage("您的密码太短，请重新输入");
@@ -40,7 +40,7 @@ class ResetPasswordClickListener implements View.OnClickListener {
                 else {
                     String mdsPassword = GameUtils.md5(p);
                     PacketBuffer packet = new PacketBuffer(20 + 4 + 32 + 36);
-                    packet.writeString(((EditText)this.owner.loginDialog.findViewById(GameUtils.getResourceId("id", "reg_edit_user"))).getText().toString(), 20);
+                    packet.writeString(((EditText)this.owner.loginDialog.findViewById(GameUtils.getResId("id", "reg_edit_user"))).getText().toString(), 20);
                     packet.writeInt(questionIndex);
                     packet.writeString(answer, 32);
                     packet.writeString(mdsPassword, 36);

@@ -158,7 +158,7 @@ public class RoomConnection {
 		}
 
 		// 退出房间
-		GameUtils.getGameManager().postEmptyMessage(1004);
+		GameUtils.getClient().postEmptyMessage(1004);
 		if (table != null) {
 			table.stopGame();
 			table = null;
@@ -248,9 +248,9 @@ public class RoomConnection {
 		packet.writeInt(state);
 		packet.writeInt(deskId);
 		packet.writeInt(seatId);
-		packet.writeInt(seat.iconId);
+		packet.writeInt(seat.gender);
 		packet.writeInt(seat.userId);
-		packet.writeString(seat.userName, 20);
+		packet.writeString(seat.nickname, 20);
 		packet.writeString(seat.userImage, 16);
 
 		packet.writeInt(seat.level);
@@ -355,7 +355,7 @@ public class RoomConnection {
 	 */
 	public void broadcastResult(int mainCode, int subCode, byte[] data, int length) {
 		Intent intent = new Intent();
-		intent.setAction(GameUtils.getGameManager().packagePrefix);
+		intent.setAction(GameUtils.getClient().packagePrefix);
 		intent.putExtra("name", gameName);
 		intent.putExtra("mainID", mainCode);
 		intent.putExtra("assID", subCode);
@@ -444,9 +444,9 @@ public class RoomConnection {
 	public void onPlayerInfo(byte body[], int msageToShow) {
 		SeatData sd 			= new SeatData();
 		PacketBuffer packet 	= new PacketBuffer(body);
-		sd.iconId 				= packet.readInt();
+		sd.gender 				= packet.readInt();
 		sd.userId 				= packet.readInt();
-		sd.userName 			= packet.readString(20);
+		sd.nickname 			= packet.readString(20);
 		sd.userImage 			= packet.readString(16);
 		sd.level 				= packet.readInt();
 		sd.score 				= packet.readInt();
@@ -487,7 +487,7 @@ public class RoomConnection {
 			return;
 		}
 
-		GameUtils.log("[Game]:OnNetRoomUser[" + players.size() + "]" + sd.userName + "," + sd.coin
+		GameUtils.logDebug("[Game]:OnNetRoomUser[" + players.size() + "]" + sd.nickname + "," + sd.coin
 				+ ",desk[" + sd.deskId + ":" + sd.seatId + "],state=" + sd.state);
 
 		// 玩家未在座位上时重新入座
@@ -689,7 +689,7 @@ public class RoomConnection {
 				players.set(i, sd);
 
 				if (userId == GameUtils.getUserId()) {
-					GameUtils.getGameManager().postMessage(2029, sd.coin);
+					GameUtils.getClient().postMessage(2029, sd.coin);
 				}
 
 				if (!apkGameRunning) {
@@ -987,7 +987,7 @@ public class RoomConnection {
 		} else if (gameName.contains("gdsparrow")) {
 			table 				= new com.android.mahjong3.MahjongTable(GameUtils.getActivity(), this);
 		} else if (gameName.contains("gzsparrow")) {
-			table 				= new com.android.gzmahjong.MahjongTable(GameUtils.getActivity(), this);
+			table 				= new com.android.game.view.MahjongTable(GameUtils.getActivity(), this);
 		} else if (gameName.contains("jxsparrow")) {
 			table 				= new com.android.mahjong4.MahjongTable(GameUtils.getActivity(), this);
 		} else if (gameName.contains("scsparrow")) {
@@ -1002,7 +1002,7 @@ public class RoomConnection {
 			// 检查是否安装了该游戏
 			boolean ret 		= GameUtils.isAppInstalled(packageName);
 			String msgToShow 	= String.format("is app %s installed :%s", packageName, ret);
-			GameUtils.log(msgToShow);
+			GameUtils.logDebug(msgToShow);
 
 			if (ret) {
 				// 把房间信息传给apk游戏
@@ -1036,7 +1036,7 @@ public class RoomConnection {
 				packet.writeInt(roomInfo.serviceFee);
 				packet.writeInt(roomInfo.maxPlayers);
 				packet.writeInt(roomInfo.roomFlags);
-				GameUtils.log("启动apk游戏:" + packageName);
+				GameUtils.logDebug("启动apk游戏:" + packageName);
 				GameUtils.launchApk(packageName, gameName, packet.getBuffer());
 				// Set only after a successful launch. It stays false when the package is missing.
 				apkGameRunning = true;
@@ -1084,7 +1084,7 @@ public class RoomConnection {
 				}
 
 				if (userId == GameUtils.getUserId()) {
-					GameUtils.getGameManager().postMessage(2029, sd.coin);
+					GameUtils.getClient().postMessage(2029, sd.coin);
 					if (tipType == 0) {
 						GameUtils.showToast("谢谢您的赞助！");
 					} else if (tipType == 1) {
@@ -1124,7 +1124,7 @@ public class RoomConnection {
 		table.gameLayer.resultBoard.showResult(tableNo, deskId, score, 0);
 
 		if (userId == GameUtils.getUserId() && seatInfo > 0 && winType > 0) {
-			GameUtils.getGameManager().postMessageWithArgs(2036, winType, seatId * 10 + seatInfo);
+			GameUtils.getClient().postMessageWithArgs(2036, winType, seatId * 10 + seatInfo);
 		}
 	}
 
@@ -1145,11 +1145,11 @@ public class RoomConnection {
 	public void reseatPlayer() {
 		// Creating a desk takes priority, then a password desk, then a normal reseat. Each pref is
 		// cleared after use, so it applies once.
-		int vipDesk = GameUtils.getIntPref("vip_desk", 0);
-		if (GameUtils.getIntPref("create_desk", 0) > 0) {
+		int vipDesk = GameUtils.getInt("vip_desk", 0);
+		if (GameUtils.getInt("create_desk", 0) > 0) {
 			sendJoinRequest("" + GameUtils.getUserId(), "");
-			GameUtils.putIntPref("create_desk", 0);
-			GameUtils.putIntPref("vip_desk", 0);
+			GameUtils.putInt("create_desk", 0);
+			GameUtils.putInt("vip_desk", 0);
 		} else if (vipDesk > 0) {
 			String password = GameUtils.getStringPref("vip_desk_pwd", "");
 			// 48 bytes = four ints + a 32-byte password.
@@ -1160,8 +1160,8 @@ public class RoomConnection {
 			pb.writeInt(0);
 			pb.writeString(password, 32);
 			sendPacket(23, pb.getBuffer(), 0);
-			GameUtils.putIntPref("vip_desk", 0);
-			GameUtils.putStringPref("vip_desk_pwd", "");
+			GameUtils.putInt("vip_desk", 0);
+			GameUtils.setStringPref("vip_desk_pwd", "");
 		} else if (!apkGameRunning) {
 			if (table.getState() > 0
 				&& table.getTableNo() >= 0

@@ -19,7 +19,7 @@ public class RoomListView extends PanelLayout {
 	
 	Context context8;
 
-	List<RoomConfig> rooms = new ArrayList<RoomConfig>();
+	List<GameInfo2> rooms = new ArrayList<GameInfo2>();
 	int state = 0;
 	public int selectedRoomId = -1;
 	int width = 480;
@@ -53,7 +53,7 @@ public class RoomListView extends PanelLayout {
         this.height = viewHeight;
         
         context8 = context;
-        if(GameUtils.getGameType().equals("Dezhou")){
+        if(GameUtils.getGameName().equals("Dezhou")){
         	isDezhou = true;
         }
         
@@ -79,7 +79,7 @@ public class RoomListView extends PanelLayout {
         int backBtnLeft = 0 * itemSpacing + leftMargin - 15;
         int backBtnTop = topMargin - 88;
         ImageButton backButton = new ImageButton(context);
-        Bitmap bitmapNormal = GameUtils.loadBitmap(GameUtils.getResourceId("drawable", "bt_back2"));
+        Bitmap bitmapNormal = GameUtils.loadBitmap(GameUtils.getResId("drawable", "bt_back2"));
         BitmapDrawable bdNormal = new BitmapDrawable(bitmapNormal); 
         backButton.setBackgroundDrawable(bdNormal);
         backButton.setOnClickListener(new BackClickListener(this));
@@ -90,7 +90,7 @@ public class RoomListView extends PanelLayout {
         int firstRoomLeft = 0 * itemSpacing + leftMargin;
         
         ImageButton firstRoomBtn = new ImageButton(context);
-        Bitmap bitmap1 = GameUtils.loadBitmap(GameUtils.getResourceId("drawable", "room_item0"));
+        Bitmap bitmap1 = GameUtils.loadBitmap(GameUtils.getResId("drawable", "room_item0"));
         BitmapDrawable bd1 = new BitmapDrawable(bitmap1); 
         firstRoomBtn.setBackgroundDrawable(bd1);
         firstRoomBtn.setOnClickListener(new RoomItem0ClickListener(this));
@@ -103,7 +103,7 @@ public class RoomListView extends PanelLayout {
         
         int roomItem1Left = 1 * itemSpacing + leftMargin;
         ImageButton roomItem1Button = new ImageButton(context);
-        Bitmap bitmap2 = GameUtils.loadBitmap(GameUtils.getResourceId("drawable", "room_item1"));
+        Bitmap bitmap2 = GameUtils.loadBitmap(GameUtils.getResId("drawable", "room_item1"));
         BitmapDrawable bd2 = new BitmapDrawable(bitmap2); 
         roomItem1Button.setBackgroundDrawable(bd2);
         roomItem1Button.setOnClickListener(new RoomItem1ClickListener(this));
@@ -112,7 +112,7 @@ public class RoomListView extends PanelLayout {
         
         int roomItem2Left = 2 * itemSpacing + leftMargin;
         ImageButton roomItem2Button = new ImageButton(context);
-        Bitmap bitmap3 = GameUtils.loadBitmap(GameUtils.getResourceId("drawable", "room_item2"));
+        Bitmap bitmap3 = GameUtils.loadBitmap(GameUtils.getResId("drawable", "room_item2"));
         BitmapDrawable bd3 = new BitmapDrawable(bitmap3); 
         roomItem2Button.setBackgroundDrawable(bd3);
         roomItem2Button.setOnClickListener(new RoomItem2ClickListener(this));
@@ -122,7 +122,7 @@ public class RoomListView extends PanelLayout {
         
         int roomItem3Left = 3 * itemSpacing + leftMargin;
         ImageButton roomItem3Button = new ImageButton(context);
-        Bitmap bitmap4 = GameUtils.loadBitmap(GameUtils.getResourceId("drawable", "room_item3"));
+        Bitmap bitmap4 = GameUtils.loadBitmap(GameUtils.getResId("drawable", "room_item3"));
         BitmapDrawable bd4 = new BitmapDrawable(bitmap4); 
         roomItem3Button.setBackgroundDrawable(bd4);
         roomItem3Button.setOnClickListener(new RoomItem3ClickListener(this));
@@ -134,15 +134,15 @@ public class RoomListView extends PanelLayout {
         gameNameView.setOnClickListener(new RuleToggleClickListener(this));
         // Channel 1008 never attaches the name label or the rule dialog, although both are still
         // laid out.
-        if(GameUtils.getChannelId()!=1008)
+        if(GameUtils.getMarketId()!=1008)
         	addView(gameNameView);
         gameNameView.setVisibility(View.GONE);
         gameNameView.layout(3, 3, 118, 31);
         gameNameView.setTextColor(0xafffffff);
         
-        majiangLogo = GameUtils.loadAsset("home/logo_majiang.png");
-        dezhouLogo = GameUtils.loadAsset("home/logo_dezhou.png");
-        zipaiLogo = GameUtils.loadAsset("home/logo_zipai.png");
+        majiangLogo = GameUtils.loadAssetBitmap("home/logo_majiang.png");
+        dezhouLogo = GameUtils.loadAssetBitmap("home/logo_dezhou.png");
+        zipaiLogo = GameUtils.loadAssetBitmap("home/logo_zipai.png");
         
         // The logo is centered: with screen width 800, x = (800 - 166) / 2 + 2 = 319.
         logoView = this.addImageAt(majiangLogo, (GameUtils.getScreenWidth()-166)/2+2, 13, 166, 40);
@@ -150,15 +150,15 @@ public class RoomListView extends PanelLayout {
         
         int screenWidth = GameUtils.getScreenWidth();
         // Both buttons are 86 wide, sit 2 px from the right edge, and stack at y 2 and y 40.
-        quickEnterButton = this.addLabeledButtonAt(null, GameUtils.getResourceId("drawable", "bt_quik_enter"), new QuickEnterClickListener(this),
+        quickEnterButton = this.addLabeledButtonAt(null, GameUtils.getResId("drawable", "bt_quik_enter"), new QuickEnterClickListener(this),
         		(screenWidth-88), 2, 86, 36);
         
-        createRoomButton = this.addLabeledButtonAt(null, GameUtils.getResourceId("drawable", "bt_create_room"), new CreateRoomClickListener(this),
+        createRoomButton = this.addLabeledButtonAt(null, GameUtils.getResId("drawable", "bt_create_room"), new CreateRoomClickListener(this),
         		(int) (screenWidth-88), 40, 86, 36);
         
         ruleDialog = new Session(GameUtils.getContext(), this);
         ruleDialog.setVisibility(View.GONE);
-        if(GameUtils.getChannelId()!=1008)
+        if(GameUtils.getMarketId()!=1008)
         	addView(ruleDialog);
         
         // Each dialog is centered and then lifted by a few pixels.
@@ -181,7 +181,7 @@ public class RoomListView extends PanelLayout {
         quickEnterDialog.layout(panelLeft3, panelTop3, panelLeft3+320, panelTop3+290);
         
         // At construction the label is refreshed only for Majiang and Zipai game types.
-        if(GameUtils.getGameType().contains("Majiang")||GameUtils.getGameType().contains("Zipai"))
+        if(GameUtils.getGameName().contains("Majiang")||GameUtils.getGameName().contains("Zipai"))
         	refreshGameLabel();
     }
     
@@ -238,10 +238,10 @@ public class RoomListView extends PanelLayout {
  	}
     
     
-    public void addRoom(RoomConfig room){
+    public void addRoom(GameInfo2 room){
     	// The label is hidden first, and refreshGameLabel may show it again for the named games.
     	gameNameView.setVisibility(View.GONE);
-    	if(room.name.contains("麻将")||room.name.contains("字牌")||room.name.contains("跑胡子")||room.name.contains("偎麻雀")||room.name.contains("德州")){
+    	if(room.gameName.contains("麻将")||room.gameName.contains("字牌")||room.gameName.contains("跑胡子")||room.gameName.contains("偎麻雀")||room.gameName.contains("德州")){
 	    	refreshGameLabel();
     	}
     	rooms.add(room);
@@ -260,16 +260,16 @@ public class RoomListView extends PanelLayout {
     	
     	
     	for(int i=0;i<rooms.size();i++){
-    		RoomConfig roomConfig = (RoomConfig) rooms.get(i);
-    		if(roomConfig.type==Session.getSessionType()){
+    		GameInfo2 roomConfig = (GameInfo2) rooms.get(i);
+    		if(roomConfig.gameType==Session.getSessionType()){
     			if(firstRoomId==0)
-    				firstRoomId = roomConfig.id;
+    				firstRoomId = roomConfig.roomId;
     		// A room has space while its players number fewer than rows*cols-20. With 10 by 10,
     		// that means fewer than 80. Among rooms with a matching key, the one with the most
     		// players wins, and later ties win.
-    		if(roomConfig.sortKey==sortKey&&roomConfig.playerCount<roomConfig.rows*roomConfig.cols-20&&maxPlayerCount<=roomConfig.playerCount){
-	    		maxPlayerCount = roomConfig.playerCount;
-	    		selectRoomId = roomConfig.id;
+    		if(roomConfig.sortKey==sortKey&&roomConfig.onlineCount<roomConfig.deskCount*roomConfig.seatCount-20&&maxPlayerCount<=roomConfig.onlineCount){
+	    		maxPlayerCount = roomConfig.onlineCount;
+	    		selectRoomId = roomConfig.roomId;
     		}
     		else{
     			// Min and max come only from rooms not picked in the branch above.
@@ -286,15 +286,15 @@ public class RoomListView extends PanelLayout {
     	 if(selectRoomId==0){
     		 int maxPlayerCount2 = 0;
     		 for(int i=0;i<rooms.size();i++){
-    	    		RoomConfig roomConfig = (RoomConfig) rooms.get(i);
+    	    		GameInfo2 roomConfig = (GameInfo2) rooms.get(i);
     	    		// A key at or beyond an extreme matches any room at that extreme with space,
     	    		// and the last such room wins.
-    	    		if(roomConfig.type==Session.getSessionType()&&((sortKey>=maxSort&&roomConfig.sortKey>=maxSort)||(sortKey<=minSort&&roomConfig.sortKey<=minSort))){
+    	    		if(roomConfig.gameType==Session.getSessionType()&&((sortKey>=maxSort&&roomConfig.sortKey>=maxSort)||(sortKey<=minSort&&roomConfig.sortKey<=minSort))){
     	    			
-    	    			if ((roomConfig.playerCount<roomConfig.rows*roomConfig.cols-20))
+    	    			if ((roomConfig.onlineCount<roomConfig.deskCount*roomConfig.seatCount-20))
     	    			{
-    	    				selectRoomId = roomConfig.id;
-    		    			maxPlayerCount2 = roomConfig.playerCount;
+    	    				selectRoomId = roomConfig.roomId;
+    		    			maxPlayerCount2 = roomConfig.onlineCount;
     	    			}
     	    		}
     	    	}
@@ -304,10 +304,10 @@ public class RoomListView extends PanelLayout {
     	 if(selectRoomId==0){
     		 int maxPlayerCount2 = 0;
     		 for(int i=0;i<rooms.size();i++){
-    	    		RoomConfig roomConfig = (RoomConfig) rooms.get(i);
-    	    		if(roomConfig.type==Session.getSessionType()&&((roomConfig.playerCount<roomConfig.rows*roomConfig.cols-20))){
-    	    			selectRoomId = roomConfig.id;
-    	    			maxPlayerCount2 = roomConfig.playerCount;
+    	    		GameInfo2 roomConfig = (GameInfo2) rooms.get(i);
+    	    		if(roomConfig.gameType==Session.getSessionType()&&((roomConfig.onlineCount<roomConfig.deskCount*roomConfig.seatCount-20))){
+    	    			selectRoomId = roomConfig.roomId;
+    	    			maxPlayerCount2 = roomConfig.onlineCount;
     	    			break;
     	    		}
     	    	}
@@ -347,28 +347,28 @@ public class RoomListView extends PanelLayout {
      * images. Other games get a text label ending in 【切换】.
      */
     public void enterGame(){
-    	Bitmap firstRoomBitmap = GameUtils.loadBitmap(GameUtils.getResourceId("drawable", "room_item0"));
-    	Bitmap thirdRoomBitmap = GameUtils.loadBitmap(GameUtils.getResourceId("drawable", "room_item2"));
+    	Bitmap firstRoomBitmap = GameUtils.loadBitmap(GameUtils.getResId("drawable", "room_item0"));
+    	Bitmap thirdRoomBitmap = GameUtils.loadBitmap(GameUtils.getResId("drawable", "room_item2"));
     	firstRoomButton.setBackgroundDrawable(new BitmapDrawable(firstRoomBitmap));
     	thirdRoomButton.setBackgroundDrawable(new BitmapDrawable(thirdRoomBitmap));
-    	if(Session.getGameDisplayName(GameUtils.getGameType()).contains("字牌")){
-    		gameNameView.setBackgroundResource(GameUtils.getResourceId("drawable", "zp"));
+    	if(Session.getGameDisplayName(GameUtils.getGameName()).contains("字牌")){
+    		gameNameView.setBackgroundResource(GameUtils.getResId("drawable", "zp"));
     	}
-    	else if(Session.getGameDisplayName(GameUtils.getGameType()).contains("跑胡子")){
-    		gameNameView.setBackgroundResource(GameUtils.getResourceId("drawable", "phz"));
+    	else if(Session.getGameDisplayName(GameUtils.getGameName()).contains("跑胡子")){
+    		gameNameView.setBackgroundResource(GameUtils.getResId("drawable", "phz"));
     	}
-    	else if(Session.getGameDisplayName(GameUtils.getGameType()).contains("偎麻雀")){
-    		gameNameView.setBackgroundResource(GameUtils.getResourceId("drawable", "wmq"));
+    	else if(Session.getGameDisplayName(GameUtils.getGameName()).contains("偎麻雀")){
+    		gameNameView.setBackgroundResource(GameUtils.getResId("drawable", "wmq"));
     	}
-    	else if(Session.getGameDisplayName(GameUtils.getGameType()).contains("德州")){
-    		firstRoomBitmap = GameUtils.loadBitmap(GameUtils.getResourceId("drawable", "room_item0_dz"));
-        	thirdRoomBitmap = GameUtils.loadBitmap(GameUtils.getResourceId("drawable", "room_item2_dz"));
+    	else if(Session.getGameDisplayName(GameUtils.getGameName()).contains("德州")){
+    		firstRoomBitmap = GameUtils.loadBitmap(GameUtils.getResId("drawable", "room_item0_dz"));
+        	thirdRoomBitmap = GameUtils.loadBitmap(GameUtils.getResId("drawable", "room_item2_dz"));
         	firstRoomButton.setBackgroundDrawable(new BitmapDrawable(firstRoomBitmap));
         	thirdRoomButton.setBackgroundDrawable(new BitmapDrawable(thirdRoomBitmap));
-        	gameNameView.setBackgroundResource(GameUtils.getResourceId("drawable", "dz"));
+        	gameNameView.setBackgroundResource(GameUtils.getResId("drawable", "dz"));
     	}
     	else{
-    		gameNameView.setText(Session.getGameDisplayName(GameUtils.getGameType())+"【切换】");
+    		gameNameView.setText(Session.getGameDisplayName(GameUtils.getGameName())+"【切换】");
     	}
     	gameNameView.setVisibility(View.VISIBLE);
     	
@@ -383,7 +383,7 @@ public class RoomListView extends PanelLayout {
 	}
     
     public void goBack(){
-    	GameUtils.getGameClient().postEmptyMessage(1004);
+    	GameUtils.getClient().sendMessage(1004);
     }
     
     /**
@@ -391,33 +391,33 @@ public class RoomListView extends PanelLayout {
      * dialog opens instead of the label.
      */
     public void refreshGameLabel(){
-    	int mPreferenceSelectedId = GameUtils.getPrefInt(GameUtils.getGameType()+"game_rule", -1);
+    	int mPreferenceSelectedId = GameUtils.getInt(GameUtils.getGameName()+"game_rule", -1);
     	if(mPreferenceSelectedId < 0){
     		ruleDialog.showCentered();
     	}
     	else{
-    		Bitmap firstRoomBitmap = GameUtils.loadBitmap(GameUtils.getResourceId("drawable", "room_item0"));
-        	Bitmap thirdRoomBitmap = GameUtils.loadBitmap(GameUtils.getResourceId("drawable", "room_item2"));
+    		Bitmap firstRoomBitmap = GameUtils.loadBitmap(GameUtils.getResId("drawable", "room_item0"));
+        	Bitmap thirdRoomBitmap = GameUtils.loadBitmap(GameUtils.getResId("drawable", "room_item2"));
         	firstRoomButton.setBackgroundDrawable(new BitmapDrawable(firstRoomBitmap));
         	thirdRoomButton.setBackgroundDrawable(new BitmapDrawable(thirdRoomBitmap));
-        	if(Session.getGameDisplayName(GameUtils.getGameType()).contains("字牌")){
-        		gameNameView.setBackgroundResource(GameUtils.getResourceId("drawable", "zp"));
+        	if(Session.getGameDisplayName(GameUtils.getGameName()).contains("字牌")){
+        		gameNameView.setBackgroundResource(GameUtils.getResId("drawable", "zp"));
         	}
-        	else if(Session.getGameDisplayName(GameUtils.getGameType()).contains("跑胡子")){
-        		gameNameView.setBackgroundResource(GameUtils.getResourceId("drawable", "phz"));
+        	else if(Session.getGameDisplayName(GameUtils.getGameName()).contains("跑胡子")){
+        		gameNameView.setBackgroundResource(GameUtils.getResId("drawable", "phz"));
         	}
-        	else if(Session.getGameDisplayName(GameUtils.getGameType()).contains("偎麻雀")){
-        		gameNameView.setBackgroundResource(GameUtils.getResourceId("drawable", "wmq"));
+        	else if(Session.getGameDisplayName(GameUtils.getGameName()).contains("偎麻雀")){
+        		gameNameView.setBackgroundResource(GameUtils.getResId("drawable", "wmq"));
         	}
-        	else if(Session.getGameDisplayName(GameUtils.getGameType()).contains("德州")){
-        		firstRoomBitmap = GameUtils.loadBitmap(GameUtils.getResourceId("drawable", "room_item0_dz"));
-            	thirdRoomBitmap = GameUtils.loadBitmap(GameUtils.getResourceId("drawable", "room_item2_dz"));
+        	else if(Session.getGameDisplayName(GameUtils.getGameName()).contains("德州")){
+        		firstRoomBitmap = GameUtils.loadBitmap(GameUtils.getResId("drawable", "room_item0_dz"));
+            	thirdRoomBitmap = GameUtils.loadBitmap(GameUtils.getResId("drawable", "room_item2_dz"));
             	firstRoomButton.setBackgroundDrawable(new BitmapDrawable(firstRoomBitmap));
             	thirdRoomButton.setBackgroundDrawable(new BitmapDrawable(thirdRoomBitmap));
-            	gameNameView.setBackgroundResource(GameUtils.getResourceId("drawable", "dz"));
+            	gameNameView.setBackgroundResource(GameUtils.getResId("drawable", "dz"));
         	}
         	else{
-        		gameNameView.setText(Session.getGameDisplayName(GameUtils.getGameType())+"【切换】");
+        		gameNameView.setText(Session.getGameDisplayName(GameUtils.getGameName())+"【切换】");
         	}
         	gameNameView.setVisibility(View.VISIBLE);
     	}
@@ -435,7 +435,7 @@ public class RoomListView extends PanelLayout {
 	 */
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		int mPreferenceSelectedId = GameUtils.getPrefInt(GameUtils.getGameType()+"game_rule", -1);
+		int mPreferenceSelectedId = GameUtils.getInt(GameUtils.getGameName()+"game_rule", -1);
 		if(mPreferenceSelectedId!=-1){
 			if(ruleDialog.isShown())
 				ruleDialog.hide();

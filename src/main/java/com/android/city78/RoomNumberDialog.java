@@ -25,7 +25,7 @@ public class RoomNumberDialog extends PanelLayout{
 	public RoomNumberDialog(Context ctx){
 		
 		super(ctx);
-		setBackgroundDrawable(new BitmapDrawable(GameUtils.getBitmap(GameUtils.getResId("drawable", "enter_room"))));
+		setBackgroundDrawable(new BitmapDrawable(GameUtils.loadBitmap(GameUtils.getResId("drawable", "enter_room"))));
 		enterButton = addLabeledButtonAt("", GameUtils.getResId("drawable", "bt_enter_room"), new EnterClickListener(this), 55, 234, 116, 44);
 		cancelButton = addLabeledButtonAt("", GameUtils.getResId("drawable", "bt_cancel"), new CancelClickListener(this), 200, 234, 80, 44);
 		

@@ -37,7 +37,7 @@ public class RosterView extends ViewGroup {
 			GameUtils.writeFile("task", "roster.dat", buf.toByteArray());
 		}
 		catch (IOException e) {
-			GameUtils.log("Failed to save roster file, size=" + roster.size());
+			GameUtils.logDebug("Failed to save roster file, size=" + roster.size());
 			e.printStackTrace();
 		}
 	}
@@ -70,7 +70,7 @@ public class RosterView extends ViewGroup {
 			// so this re-layout does not repeat.
 			if(layoutHeight == 260) {
 				layoutHeight = 55;			
-				layout(0, 0, GameUtils.getDisplayWidth() - 135, layoutHeight);
+				layout(0, 0, GameUtils.getScreenWidth() - 135, layoutHeight);
 			}
 			return;
 		}
@@ -104,7 +104,7 @@ public class RosterView extends ViewGroup {
 		}
 		if(layoutHeight == 260) {
 			layoutHeight = y;
-			layout(0, 0, GameUtils.getDisplayWidth() - 135, layoutHeight);
+			layout(0, 0, GameUtils.getScreenWidth() - 135, layoutHeight);
 		}
 	}
 

@@ -28,8 +28,8 @@ class SaveAnswerListener implements View.OnClickListener {
 				// Packet layout, 40 bytes: user id at 0 to 3, question number at 4 to 7, answer at
 				// 8 to 39. Unused bytes stay zero.
 				byte buff[] = new byte[40];
-				System.arraycopy(GameUtils.intToBytes(owner.panel.account.userInfo.userId), 0, buff, 0, 4);
-				System.arraycopy(GameUtils.intToBytes(index), 0, buff, 4, 4);
+				System.arraycopy(GameUtils.toBytes(owner.panel.account.userInfo.userId), 0, buff, 0, 4);
+				System.arraycopy(GameUtils.toBytes(index), 0, buff, 4, 4);
 				byte ansBuff[] = null;
 				try {
 					// GB2312 uses two bytes per Chinese character, so 32 bytes hold about 16 of

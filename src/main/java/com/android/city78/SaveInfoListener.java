@@ -20,7 +20,7 @@ class SaveInfoListener implements View.OnClickListener {
 		panel.editMode=false;
 		
 		boolean bChg=false;
-		AccountData data = new AccountData();
+		SettlePacket data = new SettlePacket();
 		// data is the live userInfo object, so changes apply locally even when nothing is sent.
 		data = panel.account.userInfo;
 		

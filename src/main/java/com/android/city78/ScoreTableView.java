@@ -31,9 +31,9 @@ public class ScoreTableView extends ViewGroup
 		height = h;
 		titleSet = false;
 		title = "游戏";
-		setBackgroundDrawable(new BitmapDrawable(GameUtils.loadBitmap(GameUtils.getResourceId("drawable", "box_green"))));
+		setBackgroundDrawable(new BitmapDrawable(GameUtils.loadBitmap(GameUtils.getResId("drawable", "box_green"))));
 		closeButton = new Button(context);
-		closeButton.setBackgroundResource(GameUtils.getResourceId("drawable", "bt_exit2"));
+		closeButton.setBackgroundResource(GameUtils.getResId("drawable", "bt_exit2"));
 		closeButton.setOnClickListener(new ScoreTableCloseListener(this));
 		this.addView(closeButton);
 		
@@ -49,7 +49,7 @@ public class ScoreTableView extends ViewGroup
 	{
 		if(isShown())
 		{
-			GameUtils.hideAt(this, GameUtils.getScreenWidth()/2, GameUtils.getScreenHeight()/2);
+			GameUtils.hideView(this, GameUtils.getScreenWidth()/2, GameUtils.getScreenHeight()/2);
 		}
 	}
 	
@@ -78,7 +78,7 @@ public class ScoreTableView extends ViewGroup
 	{
 		if (!isShown())
 		{
-			GameUtils.showAt(this, GameUtils.getScreenWidth()/2, GameUtils.getScreenHeight()/2);
+			GameUtils.showView(this, GameUtils.getScreenWidth()/2, GameUtils.getScreenHeight()/2);
 		}
 	}
 	

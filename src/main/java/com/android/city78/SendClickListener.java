@@ -40,14 +40,14 @@ class SendClickListener implements View.OnClickListener {
                         overlay.session.sendChat(3, data, overlay.chatChannel);  //以类型3（即画板）发送
 
                         overlay.chatBoard.clear();
-                        GameUtils.closePopup(overlay.chatBoard, GameUtils.getScreenWidth() / 2 - 120, GameUtils.getScreenHeight() / 2 - 60);
+                        GameUtils.hideView(overlay.chatBoard, GameUtils.getScreenWidth() / 2 - 120, GameUtils.getScreenHeight() / 2 - 60);
                         return;
                     }
                 }
                 // The board is cleared and closed even when nothing was sent; the typed text is
                 // then handled below.
                 overlay.chatBoard.clear();
-                GameUtils.closePopup(overlay.chatBoard, GameUtils.getScreenWidth() / 2 - 120, GameUtils.getScreenHeight() / 2 - 60);
+                GameUtils.hideView(overlay.chatBoard, GameUtils.getScreenWidth() / 2 - 120, GameUtils.getScreenHeight() / 2 - 60);
             }
             final String data = overlay.chatInput.getText().toString();
             if(data.length() > 0) {
@@ -95,7 +95,7 @@ class SendClickListener implements View.OnClickListener {
                     GameUtils.showToast("谢谢您的反馈！");
 
                     if (overlay.screenshotCheck.isChecked()) {
-                        final String objectId = GameUtils.getUserId();
+                        final int objectId = GameUtils.getUserId();
                         final byte[] bytes = BitmapCompressor.compressJpeg(overlay.snapshot, false, 40);
                         GameUtils.uploadScreenshot(objectId, bytes, overlay.session.getGameClient().getGameCode());
                     }

@@ -86,7 +86,7 @@ public class Session extends PanelLayout {
 				return zipaiRuleCodes[selectedRule];
 			}
 		}
-		return GameUtils.getActivity().webGameView.webView.gameType;
+		return GameUtils.getClient().webGameView.webView.gameType;
 	}
 	public Session(Context context, RoomListView roomList) {
 		super(context);
@@ -97,21 +97,21 @@ public class Session extends PanelLayout {
 		} else if(GameUtils.getGameName().contains("Zipai")) {
 			majiangMode = false; zipaiMode = true;
 			itemCount = 4;
-			sprites[0] = new Sprite(GameUtils.loadBitmapAsset("zipai/gm_zp1.png"));
-			sprites[1] = new Sprite(GameUtils.loadBitmapAsset("zipai/gm_zp2.png"));
-			sprites[2] = new Sprite(GameUtils.loadBitmapAsset("zipai/gm_phz1.png"));
-			sprites[3] = new Sprite(GameUtils.loadBitmapAsset("zipai/gm_phz2.png"));
-			sprites[4] = new Sprite(GameUtils.loadBitmapAsset("zipai/gm_wmq1.png"));
-			sprites[5] = new Sprite(GameUtils.loadBitmapAsset("zipai/gm_wmq2.png"));
-			sprites[6] = new Sprite(GameUtils.loadBitmapAsset("zipai/gm_dz1.png"));
-			sprites[7] = new Sprite(GameUtils.loadBitmapAsset("zipai/gm_dz2.png"));
+			sprites[0] = new Sprite(GameUtils.loadAssetBitmap("zipai/gm_zp1.png"));
+			sprites[1] = new Sprite(GameUtils.loadAssetBitmap("zipai/gm_zp2.png"));
+			sprites[2] = new Sprite(GameUtils.loadAssetBitmap("zipai/gm_phz1.png"));
+			sprites[3] = new Sprite(GameUtils.loadAssetBitmap("zipai/gm_phz2.png"));
+			sprites[4] = new Sprite(GameUtils.loadAssetBitmap("zipai/gm_wmq1.png"));
+			sprites[5] = new Sprite(GameUtils.loadAssetBitmap("zipai/gm_wmq2.png"));
+			sprites[6] = new Sprite(GameUtils.loadAssetBitmap("zipai/gm_dz1.png"));
+			sprites[7] = new Sprite(GameUtils.loadAssetBitmap("zipai/gm_dz2.png"));
 			
 		}
 		int x, y;
 		// The rule is stored per game under the game name plus "game_rule". A value of -1 means
 		// nothing has been stored yet.
 		selectedRule = GameUtils.getInt(GameUtils.getGameName() + "game_rule", -1);
-		if(GameUtils.getVersion() == 1008) {
+		if(GameUtils.getMarketId() == 1008) {
 			selectedRule = 2;
 		}
 		// Out-of-range values, including -1, are reset to 0 and written back, so later reads find
@@ -153,7 +153,7 @@ public class Session extends PanelLayout {
 				}
 			}
 		}
-		setBackgroundDrawable(new BitmapDrawable(GameUtils.loadBitmap(GameUtils.getResourceId("drawable", "select_game"))));
+		setBackgroundDrawable(new BitmapDrawable(GameUtils.loadBitmap(GameUtils.getResId("drawable", "select_game"))));
 	}
 	
 	/**
@@ -175,13 +175,13 @@ public class Session extends PanelLayout {
 	public void hideCentered() {
 		// Hiding only runs while the panel is shown, so repeated calls do nothing.
 		if(this.isShown()) {
-			GameUtils.hidePanel(this, 150, 130);	
+			GameUtils.hideView(this, 150, 130);	
 		}
 	}
 	
 	@Override
 	public void showCentered() {
-		GameUtils.showPanel(this, 150, 130);
+		GameUtils.showView(this, 150, 130);
 	}
 	
 	@Override

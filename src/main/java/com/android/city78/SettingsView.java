@@ -41,7 +41,7 @@ public class SettingsView extends ViewGroup {
 		volumeLabel.setTextColor(0xFFABCDEF);
 		addView(volumeLabel);
 		volumeSeek = new SeekBar(poContext, null, android.R.attr.progressBarStyleHorizontal);
-		volumeSeek.setThumb(new BitmapDrawable(GameUtils.loadBitmap(GameUtils.getResourceId("drawable", "game_seek_thumb"))));
+		volumeSeek.setThumb(new BitmapDrawable(GameUtils.loadBitmap(GameUtils.getResId("drawable", "game_seek_thumb"))));
 		volumeSeek.setThumbOffset(0);
 		volumeSeek.setMax(100);
 		volumeSeek.setProgress(GameUtils.getVolume());
@@ -53,7 +53,7 @@ public class SettingsView extends ViewGroup {
 		brightnessLabel.setTextColor(0xFFABCDEF);
 		addView(brightnessLabel);
 		brightnessSeek = new SeekBar(poContext, null, android.R.attr.progressBarStyleHorizontal);		
-		brightnessSeek.setThumb(new BitmapDrawable(GameUtils.loadBitmap(GameUtils.getResourceId("drawable", "game_seek_thumb"))));
+		brightnessSeek.setThumb(new BitmapDrawable(GameUtils.loadBitmap(GameUtils.getResId("drawable", "game_seek_thumb"))));
 		brightnessSeek.setThumbOffset(0);
 		brightnessSeek.setMax(100);
 		int progress = GameUtils.getBrightness();
@@ -66,16 +66,16 @@ public class SettingsView extends ViewGroup {
 		sysMsgCheck.setText("\u63a5\u6536\u5e76\u663e\u793a\u7cfb\u7edf\u4fe1\u606f");
 		sysMsgCheck.setTextColor(0xFFA67899);
 		sysMsgCheck.setGravity(Gravity.CENTER);		
-		sysMsgCheck.setButtonDrawable(GameUtils.getResourceId("drawable", "qq_btn_check"));
+		sysMsgCheck.setButtonDrawable(GameUtils.getResId("drawable", "qq_btn_check"));
 		sysMsgCheck.setOnCheckedChangeListener(new SysMsgCheckListener(this));
-		boolean shouldCheck = GameUtils.isSysMsgOn();
+		boolean shouldCheck = GameUtils.isEnabled();
 		sysMsgCheck.setChecked(shouldCheck);
 		{
 			musicCheck = new CheckBox(poContext);
 			musicCheck.setText("\u5173\u95ed\u80cc\u666f\u97f3\u4e50");
 			musicCheck.setTextColor(0xFFFBED5F);
 			musicCheck.setGravity(Gravity.CENTER);
-			musicCheck.setButtonDrawable(GameUtils.getResourceId("drawable", "qq_btn_check"));
+			musicCheck.setButtonDrawable(GameUtils.getResId("drawable", "qq_btn_check"));
 			musicCheck.setOnCheckedChangeListener(new MusicCheckListener(this));
 			addView(musicCheck);
 			boolean musicOn = GameUtils.isMusicOn();		
@@ -110,13 +110,13 @@ public class SettingsView extends ViewGroup {
 		paint.setStyle(Paint.Style.STROKE);
 		paint.setStrokeWidth(3);
 		paint.setColor(0x5F2FA050);
-		RectF rect = new RectF(50, 35, GameUtils.getDisplayWidth() - 50, GameUtils.getDisplayHeight() - 40);
+		RectF rect = new RectF(50, 35, GameUtils.getScreenWidth() - 50, GameUtils.getScreenHeight() - 40);
 		canvas.drawRoundRect(rect, 8, 8, paint);
 		paint.setColor(0x9F2F7050);
 		paint.setStrokeWidth(1);
 		// Centers a 480-pixel area on wider screens and clamps to 0 on narrower ones. For example,
 		// a width of 800 gives 160, plus 78 makes 238.
-		int x0 = (GameUtils.getDisplayWidth() - 480) / 2;
+		int x0 = (GameUtils.getScreenWidth() - 480) / 2;
 		if(x0 < 0) x0 = 0;
 		x0 += 78;
 		rect.set(x0, 180, x0 + 328, 270);
@@ -125,7 +125,7 @@ public class SettingsView extends ViewGroup {
 
 	@Override
 	protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
-		int x0 = (GameUtils.getDisplayWidth() - 480) / 2;
+		int x0 = (GameUtils.getScreenWidth() - 480) / 2;
 		if(x0 < 0) x0 = 0;
 		x0 += 20;
 		volumeLabel.layout(36, 32, 136, 58);

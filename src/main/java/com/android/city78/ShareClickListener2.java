@@ -16,7 +16,7 @@ class ShareClickListener2 implements View.OnClickListener {
   public void onClick(View v) {
     proc.lastSentId = proc.packetId;
     GameUtils.getClient().share(2, "玩" + GameUtils.getAppName() + "赢了" + RedPacketWinDialog.formatYuan(proc.amount) + "元红包",
-        null, GameUtils.getShareUrl() + "?adid=" + proc.adId, proc.shareBitmap);
+        null, GameUtils.getHelpUrl() + "?adid=" + proc.adId, proc.shareBitmap);
     proc.hideCentered();
   }
 }

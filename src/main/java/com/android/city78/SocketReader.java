@@ -22,7 +22,7 @@ class SocketReader implements Runnable  {
         	// Message 1001 is queued before the socket exists, so its handler can run before
         	// connected is set.
         	owner.postMessageDelayed(1001, 0, 0, null, 100);
-        	owner.socket = new Socket(owner.roomInfo.host, owner.roomInfo.port);
+        	owner.socket = new Socket(owner.roomInfo.serverAddress, owner.roomInfo.serverPort);
         	owner.inputStream = owner.socket.getInputStream();
         	owner.outputStream = owner.socket.getOutputStream();
         	owner.connected = true;
@@ -31,7 +31,7 @@ class SocketReader implements Runnable  {
         catch(Exception e)
         {
         	owner.connected = false;
-        	GameUtils.logError("进入房间【"+owner.roomInfo.roomName+"】异常，请稍候再试！");
+        	GameUtils.logDebug("进入房间【"+owner.roomInfo.roomName+"】异常，请稍候再试！");
         	// On a failed connect only 1003 is posted and the read loop never starts.
         	owner.postMessage(1003, -1);
         	return;
@@ -69,7 +69,7 @@ class SocketReader implements Runnable  {
             			// impossible. Once the framing is lost, the whole buffer is dropped.
             			if(bodyLen < 16 || bodyLen > buffer.length)
             			{
-            				GameUtils.logError("[Game]: Invalid packet length " + bodyLen + " !!");
+            				GameUtils.logDebug("[Game]: Invalid packet length " + bodyLen + " !!");
             				bufLen = 0;
             				break;
             			}
@@ -87,7 +87,7 @@ class SocketReader implements Runnable  {
                 		// consumed and dropped.
                 		if(protocol <= 1)
                 		{
-                			GameUtils.logError("[Game]: Get msg is NOT Game info !!");
+                			GameUtils.logDebug("[Game]: Get msg is NOT Game info !!");
                 			break;
                 		}
                 		else if(protocol == 2)
@@ -122,7 +122,7 @@ class SocketReader implements Runnable  {
             catch(Exception e)
             { 
             	// Errors are only logged, and the loop keeps running while connected stays true.
-            	GameUtils.logError("[Game]: Warning! Exception fired when Get msg !!");
+            	GameUtils.logDebug("[Game]: Warning! Exception fired when Get msg !!");
             }    
         }
 	}

@@ -39,14 +39,14 @@ class SocketReceiver implements Runnable
       // Message 61 is posted only on a first connect, not on a reconnect. The reconnecting flag is
       // cleared afterwards.
       if(!this.game.reconnecting)
-        this.game.postEmptyMessage(61);
+        this.game.sendMessage(61);
       this.game.connected = true;
       this.game.reconnecting = false;
     } catch (Exception e) {
       // On any connect failure the thread posts 110 and ends without reading.
       this.game.connected = false;
       Log.d("WaveGame", "连接IP异常:" + e.toString() + e.getMessage() + "\n");
-      this.game.postEmptyMessage(110);
+      this.game.sendMessage(110);
       return;
     }
 
@@ -137,10 +137,10 @@ class SocketReceiver implements Runnable
                   if (roomType > 0)
                   {
                     String gameName = null;
-                    for (int k = 0; k < game.gameList.size(); k++)
+                    for (int k = 0; k < game.serverList.size(); k++)
                     {
-                      GameEntry entry = game.gameList.get(k);
-                      if (entry.id == roomType)
+                      GameInfo entry = game.serverList.get(k);
+                      if (entry.gameId == roomType)
                       {
                         gameName = entry.name;
                         break;
@@ -151,14 +151,14 @@ class SocketReceiver implements Runnable
                 }
                 else if (mode == 2)
                 {
-                  int gameId = GameUtils.readIntSetting("mygames0", 0);
+                  int gameId = GameUtils.getInt("mygames0", 0);
                   if (gameId > 0)
                   {
                     String gameName = null;
-                    for (int k = 0; k < game.gameList.size(); k++)
+                    for (int k = 0; k < game.serverList.size(); k++)
                     {
-                      GameEntry entry = game.gameList.get(k);
-                      if (entry.id == gameId)
+                      GameInfo entry = game.serverList.get(k);
+                      if (entry.gameId == gameId)
                       {
                         gameName = entry.name;
                         break;
@@ -169,15 +169,15 @@ class SocketReceiver implements Runnable
                 }
                 else if (mode == 3)
                 {
-                  int gameId = GameUtils.readIntSetting("mygames0", 0);
-                  int roomId = GameUtils.readIntSetting("mygameroomid", 0);
+                  int gameId = GameUtils.getInt("mygames0", 0);
+                  int roomId = GameUtils.getInt("mygameroomid", 0);
                   if (gameId > 0 && roomId > 0)
                   {
                     String gameName = null;
-                    for (int k = 0; k < game.gameList.size(); k++)
+                    for (int k = 0; k < game.serverList.size(); k++)
                     {
-                      GameEntry entry = game.gameList.get(k);
-                      if (entry.id == gameId)
+                      GameInfo entry = game.serverList.get(k);
+                      if (entry.gameId == gameId)
                       {
                         gameName = entry.name;
                         break;
@@ -249,7 +249,7 @@ class SocketReceiver implements Runnable
                     game.sendMessage(2029,game.points);
                     game.sendMessageWithPayload(2030, 1, "账号成功充值" + coins + "金币");  
                   } else { // 充值到钱包
-                    game.userInfo.coins += coins;
+                    game.userInfo.walletBalance += coins;
                     game.sendMessage(2029,game.points);
                     game.sendMessageWithPayload(2030, 1, "钱包成功充值" + coins + "金币");  
                   }
@@ -282,7 +282,7 @@ class SocketReceiver implements Runnable
                     if (result == 301 
                         || result == 302
                         || result == 303) {
-                      game.userInfo.vipFlag = 1;
+                      game.userInfo.vipLevel = 1;
                      
                     }
                     
@@ -291,7 +291,7 @@ class SocketReceiver implements Runnable
                       game.sendMessageWithArgs(2029, game.points, 99);
                       game.sendObjectMessage(2030, "购买成功，账号充值" + money + "金币");
                     } else {// 充值到钱包
-                      game.userInfo.coins += money;
+                      game.userInfo.walletBalance += money;
                       game.sendMessageWithArgs(2029,game.points,99);
                       game.sendObjectMessage(2030, "购买成功，钱包充值" + money + "金币");
                     } 
@@ -356,7 +356,7 @@ class SocketReceiver implements Runnable
                 }else if(pos == 0){ 
                   if(flag == 2){
                     tipStr = "兑奖成功，兑换金币:" + coins;
-                    game.userInfo.coins += coins;
+                    game.userInfo.walletBalance += coins;
                     game.sendMessage(2029,game.points);
                   }
                   

@@ -64,7 +64,7 @@ public class SplashFooterView extends ViewGroup {
 			addView(sniffingText);
 		}
 
-		if (GameUtils.getChannelId() != 1008)
+		if (GameUtils.getMarketId() != 1008)
 		{
 			TextView icpLicense = new TextView(context);
 			icpLicense.setText(icpLicenses[index]);
@@ -90,7 +90,7 @@ public class SplashFooterView extends ViewGroup {
 		int left = 0;
 		int top;
 		int n;
-		if (GameUtils.getChannelId() == 1008) {
+		if (GameUtils.getMarketId() == 1008) {
 			n = 1;
 			top = getHeight() - 20;
 		} else {

@@ -110,7 +110,7 @@ public class SponsorDialog extends ViewGroup {
 		if (!this.isShown())
 			return false;
 		// The left edge sits 100 px and the top 50 px short of the screen centre.
-		GameUtils.togglePopup(this, GameUtils.getScreenWidth() / 2 - 100, GameUtils.getScreenHeight() / 2 - 50);
+		GameUtils.hideView(this, GameUtils.getScreenWidth() / 2 - 100, GameUtils.getScreenHeight() / 2 - 50);
 		return true;
 	}
 

@@ -14,7 +14,7 @@ class SubmitRechargeListener implements View.OnClickListener{
 	public void onClick(View view) {
 		// Checks run in this order: connection, pending request, empty input, then an exact length
 		// of 16 characters.
-		if(GameUtils.getClient().isDisconnected()){
+		if(!GameUtils.getClient().connected){
 			GameUtils.showToast("网络链接失败，请稍候再试！");
 			return;
 		}

@@ -12,7 +12,7 @@ class SysMsgCheckListener implements CompoundButton.OnCheckedChangeListener {
 	@Override
 	public void onCheckedChanged(CompoundButton cb, boolean checked) {
 		// Applies the setting immediately and saves it under "showSysMsg".
-		GameUtils.setSysMsgOn(checked);
-		GameUtils.putBoolean("showSysMsg", checked);
+		GameUtils.setEnabled(checked);
+		GameUtils.putPrefBoolean("showSysMsg", checked);
 	}
 }

@@ -32,7 +32,7 @@ public class TablePasswordDialog extends ViewGroup {
 		this.tableName = name;
 		this.password = password;
 
-		BitmapDrawable background = new BitmapDrawable(GameUtils.loadBitmap(GameUtils.getResourceId("drawable", "msg_box")));
+		BitmapDrawable background = new BitmapDrawable(GameUtils.loadBitmap(GameUtils.getResId("drawable", "msg_box")));
 		this.setBackgroundDrawable(background);
 
 		buildViews();
@@ -81,13 +81,13 @@ public class TablePasswordDialog extends ViewGroup {
 		passwordInput.layout(81, 83, 81 + 145, 83 + 37);
 
 		Button yesButton = new Button(context);
-		yesButton.setBackgroundResource(GameUtils.getResourceId("drawable", "bt_yes2"));
+		yesButton.setBackgroundResource(GameUtils.getResId("drawable", "bt_yes2"));
 		yesButton.setTextColor(0xffefffff);
 		yesButton.setOnClickListener(new PasswordConfirmClickListener(this));
 		addView(yesButton);
 		yesButton.layout(31, 128, 31 + 80, 128 + 37);
 		Button noButton = new Button(context);
-		noButton.setBackgroundResource(GameUtils.getResourceId("drawable", "bt_no2"));
+		noButton.setBackgroundResource(GameUtils.getResId("drawable", "bt_no2"));
 		noButton.setTextColor(0xffefffff);
 		noButton.setOnClickListener(new DialogCancelClickListener(this));
 		addView(noButton);
@@ -99,7 +99,7 @@ public class TablePasswordDialog extends ViewGroup {
 	public boolean show() {
 		boolean isShown = this.isShown();
 		if (isShown) {
-			GameUtils.togglePopup(this, GameUtils.getScreenWidth() / 2 - 100, GameUtils.getScreenHeight() / 2 - 50);
+			GameUtils.hideView(this, GameUtils.getScreenWidth() / 2 - 100, GameUtils.getScreenHeight() / 2 - 50);
 			return true;
 		} else {
 			return false;

@@ -13,13 +13,13 @@ class TakeClickListener implements View.OnClickListener {
     public void onClick(View v) {
         GameUtils.playSound("sound/pop.mp3");
         if (home.withdrawDialog != null) {
-            home.withdrawDialog.setBalance(home.controller.userInfo.balance);
+            home.withdrawDialog.setBalance(home.controller.userInfo.walletBalance);
             if (!home.withdrawDialog.isShown())
                 home.withdrawDialog.setVisibility(View.VISIBLE);
         } else {
             home.withdrawDialog = new WithdrawDialog(home.context);
             home.addView(home.withdrawDialog);
-            home.withdrawDialog.setBalance(home.controller.userInfo.balance);
+            home.withdrawDialog.setBalance(home.controller.userInfo.walletBalance);
             home.withdrawDialog.layout((GameUtils.getScreenWidth() - 260) / 2, (GameUtils.getScreenHeight() - 200) / 2, (GameUtils.getScreenWidth() - 260) / 2 + 260, (GameUtils.getScreenHeight() - 200) / 2 + 200);
         }
     }

@@ -64,19 +64,19 @@ public class TalkBubbleView extends ViewGroup {
 		this.direction = direction;
 		if (direction == 2)
 		{
-			this.setBackgroundResource(GameUtils.getResourceId("drawable", "talk_pop2"));
+			this.setBackgroundResource(GameUtils.getResId("drawable", "talk_pop2"));
 		}
 		else if (direction == 3)
 		{
-			this.setBackgroundResource(GameUtils.getResourceId("drawable", "talk_pop3"));
+			this.setBackgroundResource(GameUtils.getResId("drawable", "talk_pop3"));
 		}
 		else if (direction == 4)
 		{
-			this.setBackgroundResource(GameUtils.getResourceId("drawable", "talk_pop4"));
+			this.setBackgroundResource(GameUtils.getResId("drawable", "talk_pop4"));
 		}
 		else
 		{
-			this.setBackgroundResource(GameUtils.getResourceId("drawable", "talk_pop1"));
+			this.setBackgroundResource(GameUtils.getResId("drawable", "talk_pop1"));
 		}
 	}
 
@@ -131,7 +131,7 @@ public class TalkBubbleView extends ViewGroup {
 		setBackgroundDrawable(null);
 		imageView = new ImageView(context);
 		Bitmap bitmap = GameUtils.decodeBitmap(Base64Codec.decode(picBase64));
-		BitmapDrawable drawable = new BitmapDrawable(GameUtils.prepareBitmap(bitmap));
+		BitmapDrawable drawable = new BitmapDrawable(GameUtils.roundCorners(bitmap));
 		imageView.setBackgroundDrawable(drawable);
 		addView(imageView);
 		imageView.layout(0, 0, bubbleWidth, bubbleHeight);
@@ -165,7 +165,7 @@ public class TalkBubbleView extends ViewGroup {
 		setBackgroundDrawable(null);
 		imageView = new ImageView(context);
 		Bitmap bitmap = GameUtils.decodeBitmap(Base64Codec.decode(imageString));
-		BitmapDrawable temp = new BitmapDrawable(GameUtils.prepareBitmap(bitmap));
+		BitmapDrawable temp = new BitmapDrawable(GameUtils.roundCorners(bitmap));
 		imageView.setBackgroundDrawable(temp);
 		addView(imageView);
 		imageView.layout(0, 0, bubbleWidth, bubbleHeight);
@@ -176,51 +176,51 @@ public class TalkBubbleView extends ViewGroup {
 		int faceId = 0;
 		if (faceName.compareTo("face=0") == 0)
 		{
-			faceId = GameUtils.getResourceId("drawable", "face0");
+			faceId = GameUtils.getResId("drawable", "face0");
 		}
 		else if (faceName.compareTo("face=1") == 0)
 		{
-			faceId = GameUtils.getResourceId("drawable", "face1");
+			faceId = GameUtils.getResId("drawable", "face1");
 		}
 		else if (faceName.compareTo("face=2") == 0)
 		{
-			faceId = GameUtils.getResourceId("drawable", "face2");
+			faceId = GameUtils.getResId("drawable", "face2");
 		}
 		else if (faceName.compareTo("face=3") == 0)
 		{
-			faceId = GameUtils.getResourceId("drawable", "face3");
+			faceId = GameUtils.getResId("drawable", "face3");
 		}
 		else if (faceName.compareTo("face=4") == 0)
 		{
-			faceId = GameUtils.getResourceId("drawable", "face4");
+			faceId = GameUtils.getResId("drawable", "face4");
 		}
 		else if (faceName.compareTo("face=5") == 0)
 		{
-			faceId = GameUtils.getResourceId("drawable", "face5");
+			faceId = GameUtils.getResId("drawable", "face5");
 		}
 		else if (faceName.compareTo("face=6") == 0)
 		{
-			faceId = GameUtils.getResourceId("drawable", "face6");
+			faceId = GameUtils.getResId("drawable", "face6");
 		}
 		else if (faceName.compareTo("face=7") == 0)
 		{
-			faceId = GameUtils.getResourceId("drawable", "face7");
+			faceId = GameUtils.getResId("drawable", "face7");
 		}
 		else if (faceName.compareTo("face=8") == 0)
 		{
-			faceId = GameUtils.getResourceId("drawable", "face8");
+			faceId = GameUtils.getResId("drawable", "face8");
 		}
 		else if (faceName.compareTo("face=9") == 0)
 		{
-			faceId = GameUtils.getResourceId("drawable", "face9");
+			faceId = GameUtils.getResId("drawable", "face9");
 		}
 		else if (faceName.compareTo("face=10") == 0)
 		{
-			faceId = GameUtils.getResourceId("drawable", "face10");
+			faceId = GameUtils.getResId("drawable", "face10");
 		}
 		else if (faceName.compareTo("face=11") == 0)
 		{
-			faceId = GameUtils.getResourceId("drawable", "face11");
+			faceId = GameUtils.getResId("drawable", "face11");
 		}
 		if (faceId > 0)
 		{

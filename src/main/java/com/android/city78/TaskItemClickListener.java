@@ -11,7 +11,7 @@ class TaskItemClickListener implements View.OnClickListener {
 
 	public void onClick(View v) {
 		// A true result is treated as no connection, and the click is dropped with a toast.
-		if (GameUtils.getMainActivity().connectIfNeeded()) {
+		if (GameUtils.getClient().connectIfNeeded()) {
 			GameUtils.showToast("网络链接失败，请稍候再试！");
 			return;
 		}
@@ -21,10 +21,10 @@ class TaskItemClickListener implements View.OnClickListener {
 		// The marker task closes the panel and opens tab 1 instead of claiming.
 		if(sss.type == 0 && sss.gameId == 0 && sss.point == 0)
 		{
-			GameUtils.getMainActivity().mainView.taskPanel.close();
-			GameUtils.getMainActivity().mainView.toolBar.refresh();
-			GameUtils.getMainActivity().mainView.menuView.resetState();
-			GameUtils.getMainActivity().mainView.menuView.selectTab(1);
+			GameUtils.getClient().mainView.taskPanel.close();
+			GameUtils.getClient().mainView.toolBar.refresh();
+			GameUtils.getClient().mainView.menuView.resetState();
+			GameUtils.getClient().mainView.menuView.selectTab(1);
 		}else{
 			
 			//计算金币

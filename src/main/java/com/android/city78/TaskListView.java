@@ -11,22 +11,22 @@ import android.widget.ScrollView;
 
 public class TaskListView extends ViewGroup
 {
-	RoomConfig data;
+	GameInfo2 data;
 	int width;
 	int height;
 	Button closeButton = null;
 	ScrollView scrollView = null;
 	TaskView listContent = null;
 	
-	public TaskListView(Context context, RoomConfig room, int w, int h)
+	public TaskListView(Context context, GameInfo2 room, int w, int h)
 	{
 		super(context);
 		data = room;
 		width = w;
 		height = h;
-		setBackgroundDrawable(new BitmapDrawable(GameUtils.loadBitmap(GameUtils.getResourceId("drawable", "box_green"))));
+		setBackgroundDrawable(new BitmapDrawable(GameUtils.loadBitmap(GameUtils.getResId("drawable", "box_green"))));
 		closeButton = new Button(context);
-		closeButton.setBackgroundResource(GameUtils.getResourceId("drawable", "bt_exit2"));
+		closeButton.setBackgroundResource(GameUtils.getResId("drawable", "bt_exit2"));
 		closeButton.setOnClickListener(new TaskListCloseListener(this));
 		this.addView(closeButton);
 		
@@ -40,7 +40,7 @@ public class TaskListView extends ViewGroup
 	{
 		if(isShown())
 		{
-			GameUtils.hideAt(this, GameUtils.getScreenWidth()/2, GameUtils.getScreenHeight()/2);
+			GameUtils.hideView(this, GameUtils.getScreenWidth()/2, GameUtils.getScreenHeight()/2);
 		}
 	}
 	
@@ -57,7 +57,7 @@ public class TaskListView extends ViewGroup
 	{
 		if (!isShown())
 		{
-			GameUtils.showAt(this, GameUtils.getScreenWidth()/2, GameUtils.getScreenHeight()/2);
+			GameUtils.showView(this, GameUtils.getScreenWidth()/2, GameUtils.getScreenHeight()/2);
 		}
 	}
 	

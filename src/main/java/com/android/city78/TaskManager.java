@@ -47,7 +47,7 @@ public class TaskManager {
 		// appended, so callers clear the list first.
 		NodeList allNodes = root.getChildNodes();
 		NamedNodeMap nodeMap = root.getAttributes();
-		GameUtils.log("element nodeName=" + root.getNodeName());
+		GameUtils.logDebug("element nodeName=" + root.getNodeName());
 
 		if (nodeMap != null) {
 			for (int i = 0; i < nodeMap.getLength(); i++) {
@@ -71,16 +71,16 @@ public class TaskManager {
 					String name = infoNode.getNodeName();
 
 					if ("Type".equals(name)) {
-						task.type = GameUtils.toInt(infoNode.getTextContent());
+						task.type = GameUtils.parseInt(infoNode.getTextContent());
 					}
 					else if ("GameID".equals(name)) {
-						task.gameId = GameUtils.toInt(infoNode.getTextContent());
+						task.gameId = GameUtils.parseInt(infoNode.getTextContent());
 					}
 					else if ("Count".equals(name)) {
-						task.count = GameUtils.toInt(infoNode.getTextContent());
+						task.count = GameUtils.parseInt(infoNode.getTextContent());
 					}
 					else if ("Point".equals(name)) {
-						task.point = GameUtils.toInt(infoNode.getTextContent());
+						task.point = GameUtils.parseInt(infoNode.getTextContent());
 					}
 					else if ("Name".equals(name)) {
 						task.name = infoNode.getTextContent();
@@ -89,13 +89,13 @@ public class TaskManager {
 						task.info = infoNode.getTextContent();
 					}
 					else if ("CurCount".equals(name)) {
-						task.curCount = GameUtils.toInt(infoNode.getTextContent());
+						task.curCount = GameUtils.parseInt(infoNode.getTextContent());
 					}
 					else if ("Complete".equals(name)) {
-						task.complete = GameUtils.toInt(infoNode.getTextContent());
+						task.complete = GameUtils.parseInt(infoNode.getTextContent());
 					}
 					else if ("Cash".equals(name)) {
-						task.cash = GameUtils.toInt(infoNode.getTextContent());
+						task.cash = GameUtils.parseInt(infoNode.getTextContent());
 					}
 				}
 				
@@ -109,9 +109,9 @@ public class TaskManager {
 					parseTaskXml(childElement);
 				} else if (nodeType == Node.TEXT_NODE) {
 				} else if (nodeType == Node.COMMENT_NODE) {
-					GameUtils.log("<!--"); //$NON-NLS-1$
-					GameUtils.log(((Comment) node).getData());
-					GameUtils.log("-->"); //$NON-NLS-1$
+					GameUtils.logDebug("<!--"); //$NON-NLS-1$
+					GameUtils.logDebug(((Comment) node).getData());
+					GameUtils.logDebug("-->"); //$NON-NLS-1$
 				}
 			}
 		}
@@ -289,7 +289,7 @@ public class TaskManager {
 		}
 		xmlBld.append("</TaskList>"); //$NON-NLS-1$
 		// The key is per user; loadTasks and clearSavedTasks build the same key.
-		GameUtils.saveString("task_list_" + GameUtils.getUserId() , xmlBld.toString()); //$NON-NLS-1$
+		GameUtils.setStringPref("task_list_" + GameUtils.getUserId() , xmlBld.toString()); //$NON-NLS-1$
 	}
 
 	// 加载任务列表
@@ -297,7 +297,7 @@ public class TaskManager {
 		// 先清除列表
 		tasks.clear();
 
-		String getdata = GameUtils.loadString("task_list_" + GameUtils.getUserId(), ""); //$NON-NLS-1$ //$NON-NLS-2$
+		String getdata = GameUtils.getStringPref("task_list_" + GameUtils.getUserId(), ""); //$NON-NLS-1$ //$NON-NLS-2$
 		// Data shorter than 10 characters, including the empty default, counts as nothing saved.
 		if (getdata.length() < 10) {
 			if (GameUtils.getUserId() < 15000) {
@@ -312,7 +312,7 @@ public class TaskManager {
 				Document doc = dBuilder.parse(inputStream1);
 				parseTaskXml(doc.getDocumentElement());
 			} catch (Exception e) {
-				GameUtils.log("requestTaskXml Exception:" + e.toString());
+				GameUtils.logDebug("requestTaskXml Exception:" + e.toString());
 			}
 		}
 	}	

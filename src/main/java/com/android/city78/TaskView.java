@@ -47,8 +47,8 @@ public class TaskView extends ViewGroup {
 		sss.cash = 1;
 		
 		//真实交换金币数，游戏ID*20 + 任务类型 得到唯一KEY
-		GameUtils.getMainActivity().sendDeskJoin(sss.point, sss.gameId * 20 + sss.type);
-		GameUtils.getMainActivity().sendMessageWithArgs(2025, 0, tmp);
+		GameUtils.getClient().sendDeskJoin(sss.point, sss.gameId * 20 + sss.type);
+		GameUtils.getClient().sendMessageWithArgs(2025, 0, tmp);
 		TaskManager.saveTasks();
 		populate(gameFilter, width, height);
 	}
@@ -271,7 +271,7 @@ public class TaskView extends ViewGroup {
 		if(gameId == 0)
 			return true;
 		
-		switch(MainController.gameType)
+		switch(GameClient.gameType)
 		{
 		case 0:			//返回所有任务
 			return true;
@@ -286,7 +286,7 @@ public class TaskView extends ViewGroup {
 		default:
 			{
 				// 此处 gameType 不可能为 1，条件永不成立
-				if(MainController.gameType == 1 && (gameId == 1 || gameId == 3))
+				if(GameClient.gameType == 1 && (gameId == 1 || gameId == 3))
 					return false;
 			}
 			return true;

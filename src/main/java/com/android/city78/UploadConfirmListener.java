@@ -18,10 +18,10 @@ class UploadConfirmListener implements View.OnClickListener
 		// The dialog closes on every click, even when there is nothing to upload.
 		owner.cameraDialog.dismiss();
 		// The upload runs only if an avatar is pending.
-		if(owner.account.pendingAvatar != null)
+		if(owner.account.avatarBytes != null)
 		{
-			owner.account.uploadAvatar();
-			GameUtils.showMessage("上传成功，头像将会在审核通过后予以显示", 3000);
+			owner.account.saveAvatar();
+			GameUtils.showToast("上传成功，头像将会在审核通过后予以显示", 3000);
 		}
 	}
 }

@@ -29,7 +29,7 @@ public class UserInfoView extends ViewGroup {
 		this.game = game;
 
 		setBackgroundDrawable((GradientDrawable) GameUtils.getContext().getResources()
-				.getDrawable(GameUtils.getResourceId("drawable", "game_userinfo")));
+				.getDrawable(GameUtils.getResId("drawable", "game_userinfo")));
 	}
 
 	/**
@@ -64,7 +64,7 @@ public class UserInfoView extends ViewGroup {
 		paint.setColor(Color.BLACK);
 		paint.setAntiAlias(true);
 		paint.setTypeface(Typeface.SANS_SERIF);
-		canvas.drawText("[姓名]： " + userInfo.name, 71, 19, paint);
+		canvas.drawText("[姓名]： " + userInfo.nickName, 71, 19, paint);
 		// Any positive gender value shows male, and zero or negative shows female.
 		if(userInfo.gender > 0){
 			canvas.drawText("[性别]： 男", 71, 39, paint);
@@ -95,7 +95,7 @@ public class UserInfoView extends ViewGroup {
 		case MotionEvent.ACTION_DOWN:
 			if (!isShown())
 				return false;
-			GameUtils.hidePopup(this, 80, 65);
+			GameUtils.hideView(this, 80, 65);
 			return true;
 		}
 		return false;

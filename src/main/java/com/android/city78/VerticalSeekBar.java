@@ -60,16 +60,16 @@ public class VerticalSeekBar extends SeekBar {
 			// bar, and then the panel is hidden.
 			case MotionEvent.ACTION_UP: {
 				int progress=getProgress();//获得SeekBar目前进度
-				GameUtils.setVolumeProgress(progress);
-				GameUtils.getMain().setVolume((float)(progress/100.0));
-				GameUtils.saveInt("volume", progress);
+				GameUtils.setVolumeLevel(progress);
+				GameUtils.getClient().setVolume((float)(progress/100.0));
+				GameUtils.putInt("volume", progress);
 				// Progress below 5 counts as muted and turns sound off.
 				if (progress<5) {
-					GameUtils.getMain().mainView.setSoundEnabled(false);
+					GameUtils.getClient().mainView.setSoundEnabled(false);
 				}else{
-					GameUtils.getMain().mainView.setSoundEnabled(true);
+					GameUtils.getClient().mainView.setSoundEnabled(true);
 				}
-				GameUtils.getMain().mainView.content.layout.seekBar.setProgress(progress);
+				GameUtils.getClient().mainView.content.layout.seekBar.setProgress(progress);
 				host.setVisibility(View.GONE);
 			break;
 			}

@@ -32,8 +32,8 @@ class VolumeSeekBarListener implements SeekBar.OnSeekBarChangeListener
 	public void onStopTrackingTouch(SeekBar seekBar)
 	{
 		int progress = owner.soundSeek.getProgress();
-		GameUtils.saveVolumeLevel(progress);
-		GameUtils.saveIntPref("volume", progress);
-		GameUtils.getGameClient().setVolume((float) (progress*0.7/100.0));
+		GameUtils.setVolumeLevel(progress);
+		GameUtils.putInt("volume", progress);
+		GameUtils.getClient().setVolume((float) (progress*0.7/100.0));
 	}
 }

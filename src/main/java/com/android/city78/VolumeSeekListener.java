@@ -31,7 +31,7 @@ class VolumeSeekListener implements SeekBar.OnSeekBarChangeListener{
         	// progress 100 gives 0.7.
         	int progress = owner.volumeSeek.getProgress();
         	GameUtils.setVolumeLevel(progress);
-        	GameUtils.getActivity().setSoundVolume((float) (0.7 * progress / 100));
+        	GameUtils.getClient().setVolume((float) (0.7 * progress / 100));
         	GameUtils.putInt("volume", progress);
         }
 }

@@ -26,23 +26,23 @@ public class WebGameView extends ViewGroup {
     super(context);
     fullScreen = false;
 
-    int w = GameUtils.screenWidth();
-    int h = GameUtils.screenHeight();
+    int w = GameUtils.getScreenWidth();
+    int h = GameUtils.getScreenHeight();
     setup(context, w, h);
   }
 
   public WebGameView(Context context, int w, int h) {
     super(context);
 
-    if ((w == GameUtils.screenWidth()) && (h == GameUtils.screenHeight()))
+    if ((w == GameUtils.getScreenWidth()) && (h == GameUtils.getScreenHeight()))
       fullScreen = true;
     else
       fullScreen = false;
 
     setup(context, w, h);
 
-    int x = (GameUtils.screenWidth()-w)/2;
-    int y = (GameUtils.screenHeight()-h)/2;
+    int x = (GameUtils.getScreenWidth()-w)/2;
+    int y = (GameUtils.getScreenHeight()-h)/2;
     int r = x+w;
     int b = y+h;
     layout(x, y, r, b);
@@ -50,7 +50,7 @@ public class WebGameView extends ViewGroup {
 
   public void recenter() {
     if (isShown())
-      GameUtils.hideView(this, GameUtils.screenWidth()/2, GameUtils.screenHeight()/2);
+      GameUtils.hideView(this, GameUtils.getScreenWidth()/2, GameUtils.getScreenHeight()/2);
   }
 
   public void setup(Context context, int w, int h) {
@@ -60,12 +60,12 @@ public class WebGameView extends ViewGroup {
     loaded = false;
 
     // Background
-    GradientDrawable bg = (GradientDrawable)GameUtils.getContext().getResources().getDrawable(GameUtils.resourceId("drawable", "game_task"));
+    GradientDrawable bg = (GradientDrawable)GameUtils.getContext().getResources().getDrawable(GameUtils.getResId("drawable", "game_task"));
     setBackgroundDrawable(bg);
 
     // Exit Button
     exitButton = new Button(context);
-    exitButton.setBackgroundResource(GameUtils.resourceId("drawable", "bt_exit2"));
+    exitButton.setBackgroundResource(GameUtils.getResId("drawable", "bt_exit2"));
     exitButton.setOnClickListener(new ContainerClickListener(this));
     addView(exitButton);
     if (fullScreen == false)
@@ -88,8 +88,8 @@ public class WebGameView extends ViewGroup {
 
   public void showGame(String url, String title) {
     fullScreen = true;
-    width = GameUtils.screenWidth();
-    height = GameUtils.screenHeight();
+    width = GameUtils.getScreenWidth();
+    height = GameUtils.getScreenHeight();
     loadTitledUrl(url, title);
 
     layout(0, 0, width, height);
@@ -102,7 +102,7 @@ public class WebGameView extends ViewGroup {
 
   public void restoreCentered() {
     if (!isShown())
-      GameUtils.showView(this, (GameUtils.screenWidth()/2), (GameUtils.screenHeight()/2));
+      GameUtils.showView(this, (GameUtils.getScreenWidth()/2), (GameUtils.getScreenHeight()/2));
   }
 
   public void loadGameUrl(String url) {

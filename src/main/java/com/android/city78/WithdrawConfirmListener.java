@@ -14,13 +14,13 @@ class WithdrawConfirmListener implements View.OnClickListener {
 		GameUtils.playSound("sound/pop.mp3");
 		
 		if(dialog.busy) {
-			GameUtils.showMessage("您有动作未完成，请稍候再试!");
+			GameUtils.showToast("您有动作未完成，请稍候再试!");
 		} else {
 			dialog.balanceInput.getText().toString();
 			String amountStr = dialog.amountInput.getText().toString();
 			
 			if(amountStr.length() < 1) {
-				GameUtils.showMessage("请输入提取金额!");
+				GameUtils.showToast("请输入提取金额!");
 			} else {
 				int amount;
 				try {
@@ -32,13 +32,13 @@ class WithdrawConfirmListener implements View.OnClickListener {
 				// Zero passes, and so does an amount equal to the balance: with balance 500, 500
 				// is sent but 600 is rejected.
 				if(amount < 0) {
-					GameUtils.showMessage("您输入的金额不合法");
+					GameUtils.showToast("您输入的金额不合法");
 				} else if(amount > dialog.balance) {
-					GameUtils.showMessage("您输入的提取金额超出了钱包余额");
+					GameUtils.showToast("您输入的提取金额超出了钱包余额");
 				} else {
 					// Busy is set before the request, so further taps are refused until resetBusy.
 					dialog.busy = true;
-					GameUtils.getGame().withdrawCoins(amount);
+					GameUtils.getClient().sendPing(amount);
 					dialog.amountInput.setText("");
 					dialog.showCentered();
 				}

@@ -12,13 +12,13 @@ class ConfirmMoveListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // A negative row or column means there is no pending move, so the click is ignored.
-        if (table.pendingRow < 0 || table.pendingCol < 0) return;
+        if (table.tableNo < 0 || table.mySeat < 0) return;
 
         table.hideScorePanel();
 
-        table.moveReady = false;
+        table.ended = false;
         // Sends action 4 with the pending row and column.
-        table.getController().sendAction(4, table.pendingRow, table.pendingCol);
+        table.getGameClient().sendSeatRequest(4, table.tableNo, table.mySeat);
 
         table.startButton.setVisibility(View.INVISIBLE);
     }

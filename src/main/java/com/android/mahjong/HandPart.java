@@ -1,17 +1,17 @@
 package com.android.mahjong;
 
 class HandPart {
-    byte[] data;
-    byte index;
+    byte[] bytes;
+    byte cursor;
 
-    final PlayerHand owner;
+    final TableState owner;
 
     /**
-     * data has 23 bytes, and index starts at zero.
+     * bytes has 23 bytes, and cursor starts at zero.
      */
-    HandPart(PlayerHand owner) {
+    HandPart(TableState owner) {
         this.owner = owner;
-        data = new byte[23];
-        index = 0;
+        bytes = new byte[23];
+        cursor = 0;
     }
 }

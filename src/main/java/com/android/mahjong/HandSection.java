@@ -1,23 +1,23 @@
 package com.android.mahjong;
 
 class HandSection {
-    TileBuffer buffer;
-    HandSlot[] slots;
-    int count;
+    TileBuffer hand;
+    HandSlot[] melds;
+    int meldCount;
 
     final MahjongTable board;
 
     /**
-     * All four slots are created eagerly, and count starts at zero.
+     * All four melds are created eagerly, and meldCount starts at zero.
      */
     HandSection(MahjongTable board) {
         this.board = board;
-        this.buffer = new TileBuffer(board);
-        this.slots = new HandSlot[4];
-        this.count = 0;
+        this.hand = new TileBuffer(board);
+        this.melds = new HandSlot[4];
+        this.meldCount = 0;
 
         for (byte i = 0; i < 4; i++) {
-            slots[i] = new HandSlot(board);
+            melds[i] = new HandSlot(board);
         }
     }
 }

@@ -19,7 +19,7 @@ import com.android.city78.PacketBuffer;
 import com.android.city78.PanelLayout;
 import com.android.city78.RoomConnection;
 import com.android.city78.SpriteSheet;
-import com.android.city78.TextRes;
+import com.android.city78.Session;
 import com.android.mahjong2.ActionLabelView;
 
 import java.util.Vector;
@@ -182,10 +182,10 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 		context3 = context;
 		tableLayer = new PanelLayout(context);
 		this.addView(tableLayer);
-		tableLayer.layout(0, 0, GameUtils.screenWidth(), GameUtils.screenHeight());
+		tableLayer.layout(0, 0, GameUtils.getScreenWidth(), GameUtils.getScreenHeight());
 
-		this.sparrowOutSprite = new SpriteSheet(GameUtils.loadResBitmap(GameUtils.getResId("drawable", "sparrow_out")), 1, 1);
-		this.paopaoSprite = new SpriteSheet(GameUtils.loadResBitmap(GameUtils.getResId("drawable", "paopao")), 1, 1);
+		this.sparrowOutSprite = new SpriteSheet(GameUtils.loadBitmap(GameUtils.getResId("drawable", "sparrow_out")), 1, 1);
+		this.paopaoSprite = new SpriteSheet(GameUtils.loadBitmap(GameUtils.getResId("drawable", "paopao")), 1, 1);
 		this.tileSelectView = new TileSelectView(context, this);
 
 		for (int i = 0; i < 4; i++) {
@@ -207,40 +207,40 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 
 		// #region 加载图片资源
 		// 图标
-		logoBitmap = GameUtils.loadBitmap("public/logo_dr.png");
+		logoBitmap = GameUtils.loadAssetBitmap("public/logo_dr.png");
 		// 庄标志
-		dealerMarkBitmap = GameUtils.loadBitmap("public/zhuang.png");
+		dealerMarkBitmap = GameUtils.loadAssetBitmap("public/zhuang.png");
 		// 色子
-		diceSprite = new SpriteSheet(GameUtils.loadBitmap("public/dice.png"), 1, 6);
+		diceSprite = new SpriteSheet(GameUtils.loadAssetBitmap("public/dice.png"), 1, 6);
 		// 听标志
-		tingBitmap = GameUtils.loadBitmap("public/ting.png");
+		tingBitmap = GameUtils.loadAssetBitmap("public/ting.png");
 		// 麻将牌正面
-		showSprite1 = new SpriteSheet(GameUtils.loadBitmap("public/sparrow/yellow/show1_sparrow.png"), 1, 42);
-		showSprite2 = new SpriteSheet(GameUtils.loadBitmap("public/sparrow/yellow/show2_sparrow.png"), 1, 42);
-		outSprites[0] = new SpriteSheet(GameUtils.loadBitmap("public/sparrow/yellow/out0_sparrow.png"), 1, 42);
-		outSprites[1] = new SpriteSheet(GameUtils.loadBitmap("public/sparrow/yellow/out1_sparrow.png"), 1, 42);
-		outSprites[2] = new SpriteSheet(GameUtils.loadBitmap("public/sparrow/yellow/out2_sparrow.png"), 1, 42);
-		outSprites[3] = new SpriteSheet(GameUtils.loadBitmap("public/sparrow/yellow/out3_sparrow.png"), 1, 42);
+		showSprite1 = new SpriteSheet(GameUtils.loadAssetBitmap("public/sparrow/yellow/show1_sparrow.png"), 1, 42);
+		showSprite2 = new SpriteSheet(GameUtils.loadAssetBitmap("public/sparrow/yellow/show2_sparrow.png"), 1, 42);
+		outSprites[0] = new SpriteSheet(GameUtils.loadAssetBitmap("public/sparrow/yellow/out0_sparrow.png"), 1, 42);
+		outSprites[1] = new SpriteSheet(GameUtils.loadAssetBitmap("public/sparrow/yellow/out1_sparrow.png"), 1, 42);
+		outSprites[2] = new SpriteSheet(GameUtils.loadAssetBitmap("public/sparrow/yellow/out2_sparrow.png"), 1, 42);
+		outSprites[3] = new SpriteSheet(GameUtils.loadAssetBitmap("public/sparrow/yellow/out3_sparrow.png"), 1, 42);
 		// 麻将牌背面
-		backBitmap1 = GameUtils.loadBitmap("public/sparrow/yellow/back02.png");
-		backBitmap2 = GameUtils.loadBitmap("public/sparrow/yellow/back13.png");
+		backBitmap1 = GameUtils.loadAssetBitmap("public/sparrow/yellow/back02.png");
+		backBitmap2 = GameUtils.loadAssetBitmap("public/sparrow/yellow/back13.png");
 		// 右侧麻将牌
-		standBitmap1 = GameUtils.loadBitmap("public/sparrow/yellow/stand1.png");
+		standBitmap1 = GameUtils.loadAssetBitmap("public/sparrow/yellow/stand1.png");
 		// 对面麻将牌
-		standBitmap2 = GameUtils.loadBitmap("public/sparrow/yellow/stand2.png");
+		standBitmap2 = GameUtils.loadAssetBitmap("public/sparrow/yellow/stand2.png");
 		// 左侧麻将牌
-		standBitmap3 = GameUtils.loadBitmap("public/sparrow/yellow/stand3.png");
+		standBitmap3 = GameUtils.loadAssetBitmap("public/sparrow/yellow/stand3.png");
 		// 遮罩
-		fuMaskBitmap = GameUtils.loadBitmap("public/sparrow/fu_mask.png");
-		jingMaskBitmap = GameUtils.loadBitmap("public/sparrow/jing_mask.png");
-		fuMask0 = GameUtils.loadBitmap("public/sparrow/fu_mask0.png");
-		jingMask0 = GameUtils.loadBitmap("public/sparrow/jing_mask0.png");
-		fuMask1 = GameUtils.loadBitmap("public/sparrow/fu_mask1.png");
-		jingMask1 = GameUtils.loadBitmap("public/sparrow/jing_mask1.png");
-		fuMask2 = GameUtils.loadBitmap("public/sparrow/fu_mask2.png");
-		jingMask2 = GameUtils.loadBitmap("public/sparrow/jing_mask2.png");
-		fuMask3 = GameUtils.loadBitmap("public/sparrow/fu_mask3.png");
-		jingMask3 = GameUtils.loadBitmap("public/sparrow/jing_mask3.png");
+		fuMaskBitmap = GameUtils.loadAssetBitmap("public/sparrow/fu_mask.png");
+		jingMaskBitmap = GameUtils.loadAssetBitmap("public/sparrow/jing_mask.png");
+		fuMask0 = GameUtils.loadAssetBitmap("public/sparrow/fu_mask0.png");
+		jingMask0 = GameUtils.loadAssetBitmap("public/sparrow/jing_mask0.png");
+		fuMask1 = GameUtils.loadAssetBitmap("public/sparrow/fu_mask1.png");
+		jingMask1 = GameUtils.loadAssetBitmap("public/sparrow/jing_mask1.png");
+		fuMask2 = GameUtils.loadAssetBitmap("public/sparrow/fu_mask2.png");
+		jingMask2 = GameUtils.loadAssetBitmap("public/sparrow/jing_mask2.png");
+		fuMask3 = GameUtils.loadAssetBitmap("public/sparrow/fu_mask3.png");
+		jingMask3 = GameUtils.loadAssetBitmap("public/sparrow/jing_mask3.png");
 		// #end region
 
 		// #region 创建设置按钮
@@ -377,7 +377,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 		settingView = new MahjongSetting(GameUtils.getContext(), this);
 		this.addView(settingView);
 		// The settings dialog stays open at start until a colour preference has been stored.
-		if (GameUtils.getPrefInt("game_mj_color", -1) >= 0) {
+		if (GameUtils.getInt("game_mj_color", -1) >= 0) {
 			settingView.setVisibility(View.GONE);
 		}
 		this.setBackgroundTheme(settingView.getBackgroundTheme());
@@ -427,7 +427,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 		idleCount = 0;
 		drawnSelected = false;
 		for (int i = 0; i < 4; i++) {
-			scorePanel2.setPlayer(i, GameUtils.loadAvatar(players[i].avatarId, players[i].avatarType), players[i].nickname);
+			scorePanel2.setPlayer(i, GameUtils.getAvatar(seats[i].avatarId, seats[i].avatarType), seats[i].nickname);
 			lastTileFlags[i] = 0;
 		}
 
@@ -513,7 +513,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 	boolean hideScorePanel() {
 		boolean hidden;
 		if (scorePanel2.isShown()) {
-			GameUtils.recenterView(scorePanel2, 180, 120);
+			GameUtils.hideView(scorePanel2, 180, 120);
 			scorePanel2.setVisibility(View.GONE);
 			hidden = true;
 		} else {
@@ -546,12 +546,12 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 			hideClaimButtons();
 			idleCount = 0;
 			claimInfo.flagG = 1;
-			claimInfo.options.seat = (byte) this.getMySeat();
-			claimInfo.options.card = lastDiscard.left;
-			claimInfo.options.action = 2;
+			claimInfo.options.kind = (byte) this.getMySeat();
+			claimInfo.options.level = lastDiscard.left;
+			claimInfo.options.count = 2;
 
 			for (int i = 0; i < 3; ++i) {
-				claimInfo.options.tiles[i] = claimInfo.extra1;
+				claimInfo.options.buffer[i] = claimInfo.extra1;
 			}
 
 			sendClaimMessage(claimInfo);
@@ -565,22 +565,22 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 				hideClaimButtons();
 				idleCount = 0;
 				claimInfo.flagG = 1;
-				claimInfo.options.seat = (byte) this.getMySeat();
+				claimInfo.options.kind = (byte) this.getMySeat();
 				// Bit 4 wins over 0x10, which wins over 8. With bit 4 the card is the discarding
 				// seat; otherwise it is this seat.
 				if ((flags & 4) > 0) {
-					claimInfo.options.card = lastDiscard.left;
-					claimInfo.options.action = 4;
+					claimInfo.options.level = lastDiscard.left;
+					claimInfo.options.count = 4;
 				} else if ((flags & 0x10) > 0) {
-					claimInfo.options.card = (byte) this.getMySeat();
-					claimInfo.options.action = 16;
+					claimInfo.options.level = (byte) this.getMySeat();
+					claimInfo.options.count = 16;
 				} else {
-					claimInfo.options.card = (byte) this.getMySeat();
-					claimInfo.options.action = 8;
+					claimInfo.options.level = (byte) this.getMySeat();
+					claimInfo.options.count = 8;
 				}
 
 				for (int i = 0; i < 4; ++i) {
-					claimInfo.options.tiles[i] = claimInfo.extra2;
+					claimInfo.options.buffer[i] = claimInfo.extra2;
 				}
 
 				this.sendClaimMessage(claimInfo);
@@ -592,14 +592,14 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 		if (currentSeat == getMySeat() && (getState() == 5 || getState() == 3) && (claimInfo.id & 0x40) > 0) {
 			hideClaimButtons();
 			claimInfo.flagG = 1;
-			claimInfo.options.seat = (byte) this.getMySeat();
-			claimInfo.options.action = 64;
+			claimInfo.options.kind = (byte) this.getMySeat();
+			claimInfo.options.count = 64;
 			// A positive drawnTile.left sends this seat as the card; otherwise the discarding seat
 			// is sent.
 			if (drawnTile.left > 0) {
-				claimInfo.options.card = (byte) this.getMySeat();
+				claimInfo.options.level = (byte) this.getMySeat();
 			} else {
-				claimInfo.options.card = lastDiscard.left;
+				claimInfo.options.level = lastDiscard.left;
 			}
 
 			this.sendClaimMessage(claimInfo);
@@ -610,9 +610,9 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 		if (currentSeat == getMySeat() && (getState() == 5 || getState() == 3) && (claimInfo.id & 0x80) > 0) {
 			hideClaimButtons();
 			claimInfo.flagG = 1;
-			claimInfo.options.seat = (byte) this.getMySeat();
-			claimInfo.options.action = 128;
-			claimInfo.options.card = (byte) this.getMySeat();
+			claimInfo.options.kind = (byte) this.getMySeat();
+			claimInfo.options.count = 128;
+			claimInfo.options.level = (byte) this.getMySeat();
 			this.sendClaimMessage(claimInfo);
 		}
 	}
@@ -953,7 +953,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 	 * extra bytes.
 	 */
 	void sendClaimMessage(Tile item) {
-		if (item.typeByte == this.getMySeat() && item.options.action > 0) {
+		if (item.typeByte == this.getMySeat() && item.options.count > 0) {
 			PacketBuffer packet = new PacketBuffer(24);
 			packet.writeInt(item.id);
 			packet.writeByte(item.typeByte);
@@ -964,15 +964,15 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 			packet.writeByte(item.flagG);
 			packet.writeByte(item.flagH);
 			packet.writeByte(item.flagI);
-			packet.writeInt(item.options.action);
-			packet.writeByte(item.options.seat);
-			packet.writeByte(item.options.card);
-			packet.writeByte(item.options.tiles[0]);
-			packet.writeByte(item.options.tiles[1]);
-			packet.writeByte(item.options.tiles[2]);
-			packet.writeByte(item.options.tiles[3]);
-			packet.writeByte(item.options.extra1);
-			packet.writeByte(item.options.extra2);
+			packet.writeInt(item.options.count);
+			packet.writeByte(item.options.kind);
+			packet.writeByte(item.options.level);
+			packet.writeByte(item.options.buffer[0]);
+			packet.writeByte(item.options.buffer[1]);
+			packet.writeByte(item.options.buffer[2]);
+			packet.writeByte(item.options.buffer[3]);
+			packet.writeByte(item.options.pendingFlag);
+			packet.writeByte(item.options.stateFlag);
 			this.sendBytes(110, packet.getBuffer(), 0);
 			// Clearing currentSeat makes every send*Choice and sendDiscardTile guard fail until
 			// the server hands out a turn again, so one window cannot send twice.
@@ -993,14 +993,14 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 		claimInfo.flagG = buffer.readByte();
 		claimInfo.flagH = buffer.readByte();
 		claimInfo.flagI = buffer.readByte();
-		claimInfo.options.action = buffer.readInt();
-		claimInfo.options.seat = buffer.readByte();
-		claimInfo.options.card = buffer.readByte();
+		claimInfo.options.count = buffer.readInt();
+		claimInfo.options.kind = buffer.readByte();
+		claimInfo.options.level = buffer.readByte();
 		for (int i = 0; i < 4; i++) {
-			claimInfo.options.tiles[i] = buffer.readByte();
+			claimInfo.options.buffer[i] = buffer.readByte();
 		}
-		claimInfo.options.extra1 = buffer.readByte();
-		claimInfo.options.extra2 = buffer.readByte();
+		claimInfo.options.pendingFlag = buffer.readByte();
+		claimInfo.options.stateFlag = buffer.readByte();
 		if (getState() == 5) {
 			currentSeat = claimInfo.typeByte;
 			if (currentSeat == getMySeat()) {
@@ -1160,7 +1160,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 			// Example: screen 800, show width 40, out width 30, 10 tiles, no meld yet so meldSlots
 			// is 1. (800 - 65 - (125 + 400)) / 2 + 46 = 151, plus 30 * 3 + 5 = 95 gives 246. The
 			// offset is 246 minus the current seatOrigins x.
-			offset = (GameUtils.screenWidth() - 65 - ((step * 3 + 5) * meldSlots + handCount * step)) / 2 + 46
+			offset = (GameUtils.getScreenWidth() - 65 - ((step * 3 + 5) * meldSlots + handCount * step)) / 2 + 46
 					+ (outSprites[seatView].getFrameWidth() * 3 + 5) * meldSlots - seatOrigins[seatView].x;
 		} else {
 			offset = 0;
@@ -1182,8 +1182,8 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 		drawnTile.left = -1;
 		drawnTile.right = 0;
 		state2.mode = buffer.readByte();
-		state2.round = buffer.readByte();
-		state2.wind = buffer.readByte();
+		state2.state = buffer.readByte();
+		state2.turn = buffer.readByte();
 		state2.phase = buffer.readByte();
 		state2.handBytes[0] = buffer.readByte();
 		state2.handBytes[1] = buffer.readByte();
@@ -1192,7 +1192,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 		state2.wallTotal = buffer.readInt();
 		wallCount = state2.wallTotal;
 		for (int i = 0; i < 4; i++) {
-			state2.seatFlags[i] = buffer.readByte();
+			state2.drawBytes[i] = buffer.readByte();
 		}
 		for (int i = 0; i < 4; i++) {
 			state2.parts[i].cursor = buffer.readByte();
@@ -1228,11 +1228,11 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 			hideClaimButtons();
 			idleCount = 0;
 			claimInfo.flagG = 1;
-			claimInfo.options.seat = (byte) getMySeat();
-			claimInfo.options.card = lastDiscard.left;
-			claimInfo.options.action = 1;
+			claimInfo.options.kind = (byte) getMySeat();
+			claimInfo.options.level = lastDiscard.left;
+			claimInfo.options.count = 1;
 			for (int i = 0; i < 3; i++) {
-				claimInfo.options.tiles[i] = tiles[i];
+				claimInfo.options.buffer[i] = tiles[i];
 			}
 			sendClaimMessage(claimInfo);
 		}
@@ -1298,7 +1298,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 				// arg is dice * 100 + marked tile, so 1234 gives dice value 12 and marked tile 34.
 				diceValue = (byte) (arg / 100);
 				markedTile = (byte) (arg % 100);
-				pickupTileView.refresh();
+				pickupTileView.updatePosition();
 				remainTileView.refresh();
 				redraw();
 				handled = true;
@@ -1327,7 +1327,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 				byte seat = (byte) (arg % 10);
 				byte tile = (byte) (arg / 10);
 				if (chiViews.size() > 0) {
-					chiViews.get(0).stop();
+					chiViews.get(0).resetPosition();
 				}
 				animateChiTiles(seat, tile);
 				redraw();
@@ -1406,7 +1406,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 	void clearChiViews() {
 		for (int i = 0; i < chiViews.size(); i++) {
 			TileMoveView moveView = chiViews.get(i);
-			moveView.stop();
+			moveView.resetPosition();
 			moveView.setVisibility(View.GONE);
 			tableLayer.removeView(moveView);
 		}
@@ -1416,7 +1416,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 	void clearRiverViews() {
 		for (int i = 0; i < riverViews.size(); i++) {
 			TileMoveView moveView = riverViews.get(i);
-			moveView.stop();
+			moveView.resetPosition();
 			moveView.setVisibility(View.GONE);
 			tableLayer.removeView(moveView);
 		}
@@ -1476,7 +1476,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 		sideSpacing = (int) ((float) (spriteWidths[1] * 28) / outSprites[1].getFrameWidth());
 		sideStep = (int) ((float) (cellHeights[1] * 16) / standBitmap1.getHeight());
 		// origin is the table centre, 10 px up; drawn tiles fly from here.
-		origin = new Point((GameUtils.screenWidth() - this.tileWidth) / 2, (GameUtils.screenHeight() - this.tileHeight) / 2 - 10);
+		origin = new Point((GameUtils.getScreenWidth() - this.tileWidth) / 2, (GameUtils.getScreenHeight() - this.tileHeight) / 2 - 10);
 	}
 
 	/**
@@ -1808,13 +1808,13 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 			this.setState(0);
 
 			for (int i = 0; i < 4; ++i) {
-				this.scorePanel2.setPlayer(i, GameUtils.loadAvatar(players[i].avatarId, players[i].avatarType),
-						players[i].nickname);
+				this.scorePanel2.setPlayer(i, GameUtils.getAvatar(seats[i].avatarId, seats[i].avatarType),
+						seats[i].nickname);
 			}
 
 			this.scorePanel2.setResult(scoreTable.scores, scoreTable.weights, scoreTable.ranks, scoreTable.tileBuffer.cursor,
 					scoreTable.tileBuffer.bytes, scoreTable.flag, scoreTable.position);
-			GameUtils.centerView(this.scorePanel2, 180, 120);
+			GameUtils.showView(this.scorePanel2, 180, 120);
 			String tip = "[";
 			int count = 0;
 
@@ -2083,8 +2083,8 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 	public void onDrawGame(Canvas canvas) {
 		canvas.setDrawFilter(drawFilter);
 		// 绘制背景
-		int screenWidth = GameUtils.screenWidth();
-		int screenHeight = GameUtils.screenHeight();
+		int screenWidth = GameUtils.getScreenWidth();
+		int screenHeight = GameUtils.getScreenHeight();
 		int box = backgroundBitmap.getWidth();
 		int boh = backgroundBitmap.getHeight();
 		Rect src = new Rect(0, 0, box, boh);
@@ -2102,7 +2102,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 		canvas.drawRoundRect(rect, 8.0F, 8.0F, paint);
 		paint.setColor(0x6FDFEFFF);
 		// This label box is also the tap target that toggles the rules dialog in onTouchEvent.
-		canvas.drawText(TextRes.get("Majiang"), 12, 30, paint);
+		canvas.drawText(Session.getRuleName("Majiang"), 12, 30, paint);
 
 		// 绘制时钟
 		this.drawTimer(canvas);
@@ -2173,7 +2173,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 		} else if (markedTile > 0 || diceValue > 0) {
 			int frameWidth = outSprites[0].getFrameWidth();
 			int frameHeight = outSprites[0].getFrameHeight();
-			int boxX = GameUtils.screenWidth() - frameWidth - 7;
+			int boxX = GameUtils.getScreenWidth() - frameWidth - 7;
 			paint.setStrokeWidth(2.0F);
 			paint.setColor(0x5F789ABC);
 			rect.set(boxX, 51, boxX + frameWidth + 2, 52 + frameHeight + 16);
@@ -2330,7 +2330,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 	}
 
 	@Override
-	public void onExit() {
+	public void showThemeSettings() {
 		settingView.showCentered();
 	}
 
@@ -2387,14 +2387,14 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 			paint.setColor(0x5FFFFFFF);
 			String txt = "桌号:" + roomNo;
 			int textWidth = (int) paint.measureText(txt);
-			canvas.drawText(txt, GameUtils.screenWidth() - textWidth - 50, GameUtils.screenHeight() - 11, paint);
+			canvas.drawText(txt, GameUtils.getScreenWidth() - textWidth - 50, GameUtils.getScreenHeight() - 11, paint);
 		}
 
 		super.drawFlying(canvas);
 	}
 
 	void showDebugMessage(String text) {
-		GameUtils.debugLog(text);
+		GameUtils.logDebug(text);
 	}
 
 	/**
@@ -2485,8 +2485,8 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 		// handStartPoints (first slot after the melds) and meldEndPoints (drawn-tile position).
 		// For seat view 0 it records handRect and meldRect, used for touch. Animations started
 		// before the first draw see zeros.
-		int screenWidth = GameUtils.screenWidth();
-		int screenHeight = GameUtils.screenHeight();
+		int screenWidth = GameUtils.getScreenWidth();
+		int screenHeight = GameUtils.getScreenHeight();
 		int tileW = showSprite1.getFrameWidth();
 		int tileH = showSprite1.getFrameHeight();
 		boolean reveal;
@@ -2502,7 +2502,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 
 		if (wallCount > 0 && this.getState() != 1) {
 			int gap = this.outSprites[0].getFrameWidth() + 4;
-			int boxX = GameUtils.screenWidth() - this.outSprites[0].getFrameWidth() - 6 - gap;
+			int boxX = GameUtils.getScreenWidth() - this.outSprites[0].getFrameWidth() - 6 - gap;
 			// 绘制余牌背景
 			rect.set(boxX - 1, 51, outSprites[0].getFrameWidth() + boxX + 3, outSprites[0].getFrameHeight() + 52 + 16);
 			paint.setColor(0x5F789ABC);
@@ -2987,8 +2987,8 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 	@Override
 	public void onCreateViews() {
 		super.onCreateViews();
-		int screenWidth = GameUtils.screenWidth();
-		int screenHeight = GameUtils.screenHeight();
+		int screenWidth = GameUtils.getScreenWidth();
+		int screenHeight = GameUtils.getScreenHeight();
 		this.setSeatRect(0, 7, screenHeight - 73, 50, 50);
 		this.setSeatRect(1, screenWidth - 56, screenHeight / 2 - 36, 50, 50);
 		this.setSeatRect(2, screenWidth / 2 - 156, 7, 50, 50);
@@ -3007,8 +3007,8 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 	void drawRiverTiles(Canvas canvas) {
 		// Draws each river eight tiles to a row or column and records handEndPoints, the slot the
 		// next discard flies to.
-		int screenWidth = GameUtils.screenWidth();
-		int screenHeight = GameUtils.screenHeight();
+		int screenWidth = GameUtils.getScreenWidth();
+		int screenHeight = GameUtils.getScreenHeight();
 		this.showSprite1.getFrameWidth();
 		this.showSprite1.getFrameHeight();
 		for (int seat = 0; seat < 4; ++seat) {
@@ -3108,116 +3108,116 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 	}
 
 	@Override
-	public void onLayoutReady() {
-		initSoundPool(99);
+	public void onClear() {
+		initSound(99);
 		// The voice set comes from the exit dialog once it exists, otherwise from the stored
 		// preference. Both male and female sets are preloaded because the voice is chosen per seat
 		// at play time.
 		if (exitView != null) {
 			soundPrefix = ExitDialogView.voicePrefix(exitView.getVoiceType());
 		} else {
-			soundPrefix = ExitDialogView.voicePrefix(GameUtils.getPrefInt("game_mj_peiying", 0));
+			soundPrefix = ExitDialogView.voicePrefix(GameUtils.getInt("game_mj_peiying", 0));
 		}
-		preloadSound("public/chip.wav");
-		preloadSound("sound/dice.wav");
-		preloadSound("sound/end.wav");
-		preloadSound("sound/" + soundPrefix + "/male/" + soundPrefix + "_male_tiao1.wav");
-		preloadSound("sound/" + soundPrefix + "/male/" + soundPrefix + "_male_tiao2.wav");
-		preloadSound("sound/" + soundPrefix + "/male/" + soundPrefix + "_male_tiao3.wav");
-		preloadSound("sound/" + soundPrefix + "/male/" + soundPrefix + "_male_tiao4.wav");
-		preloadSound("sound/" + soundPrefix + "/male/" + soundPrefix + "_male_tiao5.wav");
-		preloadSound("sound/" + soundPrefix + "/male/" + soundPrefix + "_male_tiao6.wav");
-		preloadSound("sound/" + soundPrefix + "/male/" + soundPrefix + "_male_tiao7.wav");
-		preloadSound("sound/" + soundPrefix + "/male/" + soundPrefix + "_male_tiao8.wav");
-		preloadSound("sound/" + soundPrefix + "/male/" + soundPrefix + "_male_tiao9.wav");
-		preloadSound("sound/" + soundPrefix + "/male/" + soundPrefix + "_male_wang1.wav");
-		preloadSound("sound/" + soundPrefix + "/male/" + soundPrefix + "_male_wang2.wav");
-		preloadSound("sound/" + soundPrefix + "/male/" + soundPrefix + "_male_wang3.wav");
-		preloadSound("sound/" + soundPrefix + "/male/" + soundPrefix + "_male_wang4.wav");
-		preloadSound("sound/" + soundPrefix + "/male/" + soundPrefix + "_male_wang5.wav");
-		preloadSound("sound/" + soundPrefix + "/male/" + soundPrefix + "_male_wang6.wav");
-		preloadSound("sound/" + soundPrefix + "/male/" + soundPrefix + "_male_wang7.wav");
-		preloadSound("sound/" + soundPrefix + "/male/" + soundPrefix + "_male_wang8.wav");
-		preloadSound("sound/" + soundPrefix + "/male/" + soundPrefix + "_male_wang9.wav");
-		preloadSound("sound/" + soundPrefix + "/male/" + soundPrefix + "_male_tong1.wav");
-		preloadSound("sound/" + soundPrefix + "/male/" + soundPrefix + "_male_tong2.wav");
-		preloadSound("sound/" + soundPrefix + "/male/" + soundPrefix + "_male_tong3.wav");
-		preloadSound("sound/" + soundPrefix + "/male/" + soundPrefix + "_male_tong4.wav");
-		preloadSound("sound/" + soundPrefix + "/male/" + soundPrefix + "_male_tong5.wav");
-		preloadSound("sound/" + soundPrefix + "/male/" + soundPrefix + "_male_tong6.wav");
-		preloadSound("sound/" + soundPrefix + "/male/" + soundPrefix + "_male_tong7.wav");
-		preloadSound("sound/" + soundPrefix + "/male/" + soundPrefix + "_male_tong8.wav");
-		preloadSound("sound/" + soundPrefix + "/male/" + soundPrefix + "_male_tong9.wav");
-		preloadSound("sound/" + soundPrefix + "/male/" + soundPrefix + "_male_feng1.wav");
-		preloadSound("sound/" + soundPrefix + "/male/" + soundPrefix + "_male_feng2.wav");
-		preloadSound("sound/" + soundPrefix + "/male/" + soundPrefix + "_male_feng3.wav");
-		preloadSound("sound/" + soundPrefix + "/male/" + soundPrefix + "_male_feng4.wav");
-		preloadSound("sound/" + soundPrefix + "/male/" + soundPrefix + "_male_zi1.wav");
-		preloadSound("sound/" + soundPrefix + "/male/" + soundPrefix + "_male_zi2.wav");
-		preloadSound("sound/" + soundPrefix + "/male/" + soundPrefix + "_male_zi3.wav");
-		preloadSound("sound/" + soundPrefix + "/male/" + soundPrefix + "_male_chi.wav");
-		preloadSound("sound/" + soundPrefix + "/male/" + soundPrefix + "_male_peng.wav");
-		preloadSound("sound/" + soundPrefix + "/male/" + soundPrefix + "_male_gang.wav");
-		preloadSound("sound/" + soundPrefix + "/male/" + soundPrefix + "_male_an_gang.wav");
-		preloadSound("sound/" + soundPrefix + "/male/" + soundPrefix + "_male_ting.wav");
-		preloadSound("sound/" + soundPrefix + "/male/" + soundPrefix + "_male_bu_hua.wav");
-		preloadSound("sound/" + soundPrefix + "/male/" + soundPrefix + "_male_huan_zhuang.wav");
-		preloadSound("sound/" + soundPrefix + "/male/" + soundPrefix + "_male_hu.wav");
-		preloadSound("sound/" + soundPrefix + "/male/" + soundPrefix + "_male_hu_le.wav");
-		preloadSound("sound/" + soundPrefix + "/male/" + soundPrefix + "_male_dian_pao.wav");
-		preloadSound("sound/" + soundPrefix + "/male/" + soundPrefix + "_male_zi_mo.wav");
-		preloadSound("sound/" + soundPrefix + "/male/" + soundPrefix + "_male_jing_diao.wav");
-		preloadSound("sound/" + soundPrefix + "/male/" + soundPrefix + "_male_qiang_gang.wav");
-		preloadSound("sound/" + soundPrefix + "/male/" + soundPrefix + "_male_gang_kai.wav");
-		preloadSound("sound/" + soundPrefix + "/female/" + soundPrefix + "_female_tiao1.wav");
-		preloadSound("sound/" + soundPrefix + "/female/" + soundPrefix + "_female_tiao2.wav");
-		preloadSound("sound/" + soundPrefix + "/female/" + soundPrefix + "_female_tiao3.wav");
-		preloadSound("sound/" + soundPrefix + "/female/" + soundPrefix + "_female_tiao4.wav");
-		preloadSound("sound/" + soundPrefix + "/female/" + soundPrefix + "_female_tiao5.wav");
-		preloadSound("sound/" + soundPrefix + "/female/" + soundPrefix + "_female_tiao6.wav");
-		preloadSound("sound/" + soundPrefix + "/female/" + soundPrefix + "_female_tiao7.wav");
-		preloadSound("sound/" + soundPrefix + "/female/" + soundPrefix + "_female_tiao8.wav");
-		preloadSound("sound/" + soundPrefix + "/female/" + soundPrefix + "_female_tiao9.wav");
-		preloadSound("sound/" + soundPrefix + "/female/" + soundPrefix + "_female_wang1.wav");
-		preloadSound("sound/" + soundPrefix + "/female/" + soundPrefix + "_female_wang2.wav");
-		preloadSound("sound/" + soundPrefix + "/female/" + soundPrefix + "_female_wang3.wav");
-		preloadSound("sound/" + soundPrefix + "/female/" + soundPrefix + "_female_wang4.wav");
-		preloadSound("sound/" + soundPrefix + "/female/" + soundPrefix + "_female_wang5.wav");
-		preloadSound("sound/" + soundPrefix + "/female/" + soundPrefix + "_female_wang6.wav");
-		preloadSound("sound/" + soundPrefix + "/female/" + soundPrefix + "_female_wang7.wav");
-		preloadSound("sound/" + soundPrefix + "/female/" + soundPrefix + "_female_wang8.wav");
-		preloadSound("sound/" + soundPrefix + "/female/" + soundPrefix + "_female_wang9.wav");
-		preloadSound("sound/" + soundPrefix + "/female/" + soundPrefix + "_female_tong1.wav");
-		preloadSound("sound/" + soundPrefix + "/female/" + soundPrefix + "_female_tong2.wav");
-		preloadSound("sound/" + soundPrefix + "/female/" + soundPrefix + "_female_tong3.wav");
-		preloadSound("sound/" + soundPrefix + "/female/" + soundPrefix + "_female_tong4.wav");
-		preloadSound("sound/" + soundPrefix + "/female/" + soundPrefix + "_female_tong5.wav");
-		preloadSound("sound/" + soundPrefix + "/female/" + soundPrefix + "_female_tong6.wav");
-		preloadSound("sound/" + soundPrefix + "/female/" + soundPrefix + "_female_tong7.wav");
-		preloadSound("sound/" + soundPrefix + "/female/" + soundPrefix + "_female_tong8.wav");
-		preloadSound("sound/" + soundPrefix + "/female/" + soundPrefix + "_female_tong9.wav");
-		preloadSound("sound/" + soundPrefix + "/female/" + soundPrefix + "_female_feng1.wav");
-		preloadSound("sound/" + soundPrefix + "/female/" + soundPrefix + "_female_feng2.wav");
-		preloadSound("sound/" + soundPrefix + "/female/" + soundPrefix + "_female_feng3.wav");
-		preloadSound("sound/" + soundPrefix + "/female/" + soundPrefix + "_female_feng4.wav");
-		preloadSound("sound/" + soundPrefix + "/female/" + soundPrefix + "_female_zi1.wav");
-		preloadSound("sound/" + soundPrefix + "/female/" + soundPrefix + "_female_zi2.wav");
-		preloadSound("sound/" + soundPrefix + "/female/" + soundPrefix + "_female_zi3.wav");
-		preloadSound("sound/" + soundPrefix + "/female/" + soundPrefix + "_female_chi.wav");
-		preloadSound("sound/" + soundPrefix + "/female/" + soundPrefix + "_female_peng.wav");
-		preloadSound("sound/" + soundPrefix + "/female/" + soundPrefix + "_female_gang.wav");
-		preloadSound("sound/" + soundPrefix + "/female/" + soundPrefix + "_female_an_gang.wav");
-		preloadSound("sound/" + soundPrefix + "/female/" + soundPrefix + "_female_ting.wav");
-		preloadSound("sound/" + soundPrefix + "/female/" + soundPrefix + "_female_bu_hua.wav");
-		preloadSound("sound/" + soundPrefix + "/female/" + soundPrefix + "_female_huan_zhuang.wav");
-		preloadSound("sound/" + soundPrefix + "/female/" + soundPrefix + "_female_hu.wav");
-		preloadSound("sound/" + soundPrefix + "/female/" + soundPrefix + "_female_hu_le.wav");
-		preloadSound("sound/" + soundPrefix + "/female/" + soundPrefix + "_female_dian_pao.wav");
-		preloadSound("sound/" + soundPrefix + "/female/" + soundPrefix + "_female_zi_mo.wav");
-		preloadSound("sound/" + soundPrefix + "/female/" + soundPrefix + "_female_jing_diao.wav");
-		preloadSound("sound/" + soundPrefix + "/female/" + soundPrefix + "_female_qiang_gang.wav");
-		preloadSound("sound/" + soundPrefix + "/female/" + soundPrefix + "_female_gang_kai.wav");
-		soundsLoaded = true;
+		loadSound("public/chip.wav");
+		loadSound("sound/dice.wav");
+		loadSound("sound/end.wav");
+		loadSound("sound/" + soundPrefix + "/male/" + soundPrefix + "_male_tiao1.wav");
+		loadSound("sound/" + soundPrefix + "/male/" + soundPrefix + "_male_tiao2.wav");
+		loadSound("sound/" + soundPrefix + "/male/" + soundPrefix + "_male_tiao3.wav");
+		loadSound("sound/" + soundPrefix + "/male/" + soundPrefix + "_male_tiao4.wav");
+		loadSound("sound/" + soundPrefix + "/male/" + soundPrefix + "_male_tiao5.wav");
+		loadSound("sound/" + soundPrefix + "/male/" + soundPrefix + "_male_tiao6.wav");
+		loadSound("sound/" + soundPrefix + "/male/" + soundPrefix + "_male_tiao7.wav");
+		loadSound("sound/" + soundPrefix + "/male/" + soundPrefix + "_male_tiao8.wav");
+		loadSound("sound/" + soundPrefix + "/male/" + soundPrefix + "_male_tiao9.wav");
+		loadSound("sound/" + soundPrefix + "/male/" + soundPrefix + "_male_wang1.wav");
+		loadSound("sound/" + soundPrefix + "/male/" + soundPrefix + "_male_wang2.wav");
+		loadSound("sound/" + soundPrefix + "/male/" + soundPrefix + "_male_wang3.wav");
+		loadSound("sound/" + soundPrefix + "/male/" + soundPrefix + "_male_wang4.wav");
+		loadSound("sound/" + soundPrefix + "/male/" + soundPrefix + "_male_wang5.wav");
+		loadSound("sound/" + soundPrefix + "/male/" + soundPrefix + "_male_wang6.wav");
+		loadSound("sound/" + soundPrefix + "/male/" + soundPrefix + "_male_wang7.wav");
+		loadSound("sound/" + soundPrefix + "/male/" + soundPrefix + "_male_wang8.wav");
+		loadSound("sound/" + soundPrefix + "/male/" + soundPrefix + "_male_wang9.wav");
+		loadSound("sound/" + soundPrefix + "/male/" + soundPrefix + "_male_tong1.wav");
+		loadSound("sound/" + soundPrefix + "/male/" + soundPrefix + "_male_tong2.wav");
+		loadSound("sound/" + soundPrefix + "/male/" + soundPrefix + "_male_tong3.wav");
+		loadSound("sound/" + soundPrefix + "/male/" + soundPrefix + "_male_tong4.wav");
+		loadSound("sound/" + soundPrefix + "/male/" + soundPrefix + "_male_tong5.wav");
+		loadSound("sound/" + soundPrefix + "/male/" + soundPrefix + "_male_tong6.wav");
+		loadSound("sound/" + soundPrefix + "/male/" + soundPrefix + "_male_tong7.wav");
+		loadSound("sound/" + soundPrefix + "/male/" + soundPrefix + "_male_tong8.wav");
+		loadSound("sound/" + soundPrefix + "/male/" + soundPrefix + "_male_tong9.wav");
+		loadSound("sound/" + soundPrefix + "/male/" + soundPrefix + "_male_feng1.wav");
+		loadSound("sound/" + soundPrefix + "/male/" + soundPrefix + "_male_feng2.wav");
+		loadSound("sound/" + soundPrefix + "/male/" + soundPrefix + "_male_feng3.wav");
+		loadSound("sound/" + soundPrefix + "/male/" + soundPrefix + "_male_feng4.wav");
+		loadSound("sound/" + soundPrefix + "/male/" + soundPrefix + "_male_zi1.wav");
+		loadSound("sound/" + soundPrefix + "/male/" + soundPrefix + "_male_zi2.wav");
+		loadSound("sound/" + soundPrefix + "/male/" + soundPrefix + "_male_zi3.wav");
+		loadSound("sound/" + soundPrefix + "/male/" + soundPrefix + "_male_chi.wav");
+		loadSound("sound/" + soundPrefix + "/male/" + soundPrefix + "_male_peng.wav");
+		loadSound("sound/" + soundPrefix + "/male/" + soundPrefix + "_male_gang.wav");
+		loadSound("sound/" + soundPrefix + "/male/" + soundPrefix + "_male_an_gang.wav");
+		loadSound("sound/" + soundPrefix + "/male/" + soundPrefix + "_male_ting.wav");
+		loadSound("sound/" + soundPrefix + "/male/" + soundPrefix + "_male_bu_hua.wav");
+		loadSound("sound/" + soundPrefix + "/male/" + soundPrefix + "_male_huan_zhuang.wav");
+		loadSound("sound/" + soundPrefix + "/male/" + soundPrefix + "_male_hu.wav");
+		loadSound("sound/" + soundPrefix + "/male/" + soundPrefix + "_male_hu_le.wav");
+		loadSound("sound/" + soundPrefix + "/male/" + soundPrefix + "_male_dian_pao.wav");
+		loadSound("sound/" + soundPrefix + "/male/" + soundPrefix + "_male_zi_mo.wav");
+		loadSound("sound/" + soundPrefix + "/male/" + soundPrefix + "_male_jing_diao.wav");
+		loadSound("sound/" + soundPrefix + "/male/" + soundPrefix + "_male_qiang_gang.wav");
+		loadSound("sound/" + soundPrefix + "/male/" + soundPrefix + "_male_gang_kai.wav");
+		loadSound("sound/" + soundPrefix + "/female/" + soundPrefix + "_female_tiao1.wav");
+		loadSound("sound/" + soundPrefix + "/female/" + soundPrefix + "_female_tiao2.wav");
+		loadSound("sound/" + soundPrefix + "/female/" + soundPrefix + "_female_tiao3.wav");
+		loadSound("sound/" + soundPrefix + "/female/" + soundPrefix + "_female_tiao4.wav");
+		loadSound("sound/" + soundPrefix + "/female/" + soundPrefix + "_female_tiao5.wav");
+		loadSound("sound/" + soundPrefix + "/female/" + soundPrefix + "_female_tiao6.wav");
+		loadSound("sound/" + soundPrefix + "/female/" + soundPrefix + "_female_tiao7.wav");
+		loadSound("sound/" + soundPrefix + "/female/" + soundPrefix + "_female_tiao8.wav");
+		loadSound("sound/" + soundPrefix + "/female/" + soundPrefix + "_female_tiao9.wav");
+		loadSound("sound/" + soundPrefix + "/female/" + soundPrefix + "_female_wang1.wav");
+		loadSound("sound/" + soundPrefix + "/female/" + soundPrefix + "_female_wang2.wav");
+		loadSound("sound/" + soundPrefix + "/female/" + soundPrefix + "_female_wang3.wav");
+		loadSound("sound/" + soundPrefix + "/female/" + soundPrefix + "_female_wang4.wav");
+		loadSound("sound/" + soundPrefix + "/female/" + soundPrefix + "_female_wang5.wav");
+		loadSound("sound/" + soundPrefix + "/female/" + soundPrefix + "_female_wang6.wav");
+		loadSound("sound/" + soundPrefix + "/female/" + soundPrefix + "_female_wang7.wav");
+		loadSound("sound/" + soundPrefix + "/female/" + soundPrefix + "_female_wang8.wav");
+		loadSound("sound/" + soundPrefix + "/female/" + soundPrefix + "_female_wang9.wav");
+		loadSound("sound/" + soundPrefix + "/female/" + soundPrefix + "_female_tong1.wav");
+		loadSound("sound/" + soundPrefix + "/female/" + soundPrefix + "_female_tong2.wav");
+		loadSound("sound/" + soundPrefix + "/female/" + soundPrefix + "_female_tong3.wav");
+		loadSound("sound/" + soundPrefix + "/female/" + soundPrefix + "_female_tong4.wav");
+		loadSound("sound/" + soundPrefix + "/female/" + soundPrefix + "_female_tong5.wav");
+		loadSound("sound/" + soundPrefix + "/female/" + soundPrefix + "_female_tong6.wav");
+		loadSound("sound/" + soundPrefix + "/female/" + soundPrefix + "_female_tong7.wav");
+		loadSound("sound/" + soundPrefix + "/female/" + soundPrefix + "_female_tong8.wav");
+		loadSound("sound/" + soundPrefix + "/female/" + soundPrefix + "_female_tong9.wav");
+		loadSound("sound/" + soundPrefix + "/female/" + soundPrefix + "_female_feng1.wav");
+		loadSound("sound/" + soundPrefix + "/female/" + soundPrefix + "_female_feng2.wav");
+		loadSound("sound/" + soundPrefix + "/female/" + soundPrefix + "_female_feng3.wav");
+		loadSound("sound/" + soundPrefix + "/female/" + soundPrefix + "_female_feng4.wav");
+		loadSound("sound/" + soundPrefix + "/female/" + soundPrefix + "_female_zi1.wav");
+		loadSound("sound/" + soundPrefix + "/female/" + soundPrefix + "_female_zi2.wav");
+		loadSound("sound/" + soundPrefix + "/female/" + soundPrefix + "_female_zi3.wav");
+		loadSound("sound/" + soundPrefix + "/female/" + soundPrefix + "_female_chi.wav");
+		loadSound("sound/" + soundPrefix + "/female/" + soundPrefix + "_female_peng.wav");
+		loadSound("sound/" + soundPrefix + "/female/" + soundPrefix + "_female_gang.wav");
+		loadSound("sound/" + soundPrefix + "/female/" + soundPrefix + "_female_an_gang.wav");
+		loadSound("sound/" + soundPrefix + "/female/" + soundPrefix + "_female_ting.wav");
+		loadSound("sound/" + soundPrefix + "/female/" + soundPrefix + "_female_bu_hua.wav");
+		loadSound("sound/" + soundPrefix + "/female/" + soundPrefix + "_female_huan_zhuang.wav");
+		loadSound("sound/" + soundPrefix + "/female/" + soundPrefix + "_female_hu.wav");
+		loadSound("sound/" + soundPrefix + "/female/" + soundPrefix + "_female_hu_le.wav");
+		loadSound("sound/" + soundPrefix + "/female/" + soundPrefix + "_female_dian_pao.wav");
+		loadSound("sound/" + soundPrefix + "/female/" + soundPrefix + "_female_zi_mo.wav");
+		loadSound("sound/" + soundPrefix + "/female/" + soundPrefix + "_female_jing_diao.wav");
+		loadSound("sound/" + soundPrefix + "/female/" + soundPrefix + "_female_qiang_gang.wav");
+		loadSound("sound/" + soundPrefix + "/female/" + soundPrefix + "_female_gang_kai.wav");
+		soundReady = true;
 	}
 
 	void drawTopLayer(Canvas canvas) {
@@ -3241,8 +3241,8 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 		super.onLayout(changed, l, t, r, b);
 
-		int screenWidth = GameUtils.screenWidth();
-		int screenHeight = GameUtils.screenHeight();
+		int screenWidth = GameUtils.getScreenWidth();
+		int screenHeight = GameUtils.getScreenHeight();
 
 		int hw = screenWidth / 2;
 		settingsButton.layout(48, 10, 76, 38);
@@ -3559,13 +3559,13 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 	public void setBackgroundTheme(int prefInt) {
 		// 1, 2 and 3 pick blue, gray and green; any other value, including negative, loads red.
 		if (prefInt == 1) {
-			this.backgroundBitmap = GameUtils.loadBitmap("public/mj_back_blue.jpg");
+			this.backgroundBitmap = GameUtils.loadAssetBitmap("public/mj_back_blue.jpg");
 		} else if (prefInt == 2) {
-			this.backgroundBitmap = GameUtils.loadBitmap("public/mj_back_gray.jpg");
+			this.backgroundBitmap = GameUtils.loadAssetBitmap("public/mj_back_gray.jpg");
 		} else if (prefInt == 3) {
-			this.backgroundBitmap = GameUtils.loadBitmap("public/mj_back_green.jpg");
+			this.backgroundBitmap = GameUtils.loadAssetBitmap("public/mj_back_green.jpg");
 		} else {
-			this.backgroundBitmap = GameUtils.loadBitmap("public/mj_back_red.jpg");
+			this.backgroundBitmap = GameUtils.loadAssetBitmap("public/mj_back_red.jpg");
 		}
 
 		this.invalidate();
@@ -3584,21 +3584,21 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 		}
 
 		// 麻将牌正面
-		this.showSpriteBig1 = new SpriteSheet(GameUtils.loadBitmap("public/sparrow/big_" + s + "/show1_" + s + ".png"), 1, 42);
-		this.showSpriteBig2 = new SpriteSheet(GameUtils.loadBitmap("public/sparrow/big_" + s + "/show2_" + s + ".png"), 1, 42);
-		this.outSpritesBig[0] = new SpriteSheet(GameUtils.loadBitmap("public/sparrow/big_" + s + "/out0_" + s + ".png"), 1, 42);
-		this.outSpritesBig[1] = new SpriteSheet(GameUtils.loadBitmap("public/sparrow/big_" + s + "/out1_" + s + ".png"), 1, 42);
-		this.outSpritesBig[2] = new SpriteSheet(GameUtils.loadBitmap("public/sparrow/big_" + s + "/out2_" + s + ".png"), 1, 42);
-		this.outSpritesBig[3] = new SpriteSheet(GameUtils.loadBitmap("public/sparrow/big_" + s + "/out3_" + s + ".png"), 1, 42);
+		this.showSpriteBig1 = new SpriteSheet(GameUtils.loadAssetBitmap("public/sparrow/big_" + s + "/show1_" + s + ".png"), 1, 42);
+		this.showSpriteBig2 = new SpriteSheet(GameUtils.loadAssetBitmap("public/sparrow/big_" + s + "/show2_" + s + ".png"), 1, 42);
+		this.outSpritesBig[0] = new SpriteSheet(GameUtils.loadAssetBitmap("public/sparrow/big_" + s + "/out0_" + s + ".png"), 1, 42);
+		this.outSpritesBig[1] = new SpriteSheet(GameUtils.loadAssetBitmap("public/sparrow/big_" + s + "/out1_" + s + ".png"), 1, 42);
+		this.outSpritesBig[2] = new SpriteSheet(GameUtils.loadAssetBitmap("public/sparrow/big_" + s + "/out2_" + s + ".png"), 1, 42);
+		this.outSpritesBig[3] = new SpriteSheet(GameUtils.loadAssetBitmap("public/sparrow/big_" + s + "/out3_" + s + ".png"), 1, 42);
 		// 麻将牌背面
-		this.backSprite1 = new SpriteSheet(GameUtils.loadBitmap("public/sparrow/big_" + s + "/back02_" + s + ".png"));
-		this.backSprite2 = new SpriteSheet(GameUtils.loadBitmap("public/sparrow/big_" + s + "/back13_" + s + ".png"));
+		this.backSprite1 = new SpriteSheet(GameUtils.loadAssetBitmap("public/sparrow/big_" + s + "/back02_" + s + ".png"));
+		this.backSprite2 = new SpriteSheet(GameUtils.loadAssetBitmap("public/sparrow/big_" + s + "/back13_" + s + ".png"));
 		// 右侧麻将牌
-		this.standSprite1 = new SpriteSheet(GameUtils.loadBitmap("public/sparrow/big_" + s + "/stand1_" + s + ".png"));
+		this.standSprite1 = new SpriteSheet(GameUtils.loadAssetBitmap("public/sparrow/big_" + s + "/stand1_" + s + ".png"));
 		// 对面麻将牌
-		this.standSprite2 = new SpriteSheet(GameUtils.loadBitmap("public/sparrow/big_" + s + "/stand2_" + s + ".png"));
+		this.standSprite2 = new SpriteSheet(GameUtils.loadAssetBitmap("public/sparrow/big_" + s + "/stand2_" + s + ".png"));
 		// 左侧麻将牌
-		this.standSprite3 = new SpriteSheet(GameUtils.loadBitmap("public/sparrow/big_" + s + "/stand3_" + s + ".png"));
+		this.standSprite3 = new SpriteSheet(GameUtils.loadAssetBitmap("public/sparrow/big_" + s + "/stand3_" + s + ".png"));
 		this.invalidate();
 	}
 

@@ -11,7 +11,7 @@ class OptionsListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Every click starts a new round unconditionally.
-        table.startNewRound();
+        // Every click sends the pass; sendPass itself checks the turn and state.
+        table.sendPass();
     }
 }

@@ -26,15 +26,15 @@ public class OutTileView extends View {
 
         board = parent;
         this.setBackgroundDrawable(new BitmapDrawable(
-            GameUtils.decodeResourceBitmap(GameUtils.getResourceIdByName("drawable", "sparrow_out"))));
+            GameUtils.loadBitmap(GameUtils.getResId("drawable", "sparrow_out"))));
 
-        bubble = new SpriteSheet(GameUtils.decodeResourceBitmap(GameUtils.getResourceIdByName("drawable", "paopao")), 1, 1);
+        bubble = new SpriteSheet(GameUtils.loadBitmap(GameUtils.getResId("drawable", "paopao")), 1, 1);
     }
 
     public void updatePosition() {
         if (isShown()) {
             // Zooms about the fixed point (20, 20), not the stored offset.
-            GameUtils.zoomOut(this, 20, 20);
+            GameUtils.hideView(this, 20, 20);
         }
     }
 

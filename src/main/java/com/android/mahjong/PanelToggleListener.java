@@ -3,7 +3,7 @@ package com.android.mahjong;
 import android.view.View;
 
 /**
- * Each click flips the result dialog between shown and hidden.
+ * Each click flips the rule dialog between shown and hidden.
  */
 class PanelToggleListener implements View.OnClickListener {
     final MahjongTable table;
@@ -14,10 +14,10 @@ class PanelToggleListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (table.resultDialog.isShown()) {
-            table.resultDialog.hide();
+        if (table.ruleSettingView.isShown()) {
+            table.ruleSettingView.hideCentered();
         } else {
-            table.resultDialog.show();
+            table.ruleSettingView.showCentered();
         }
     }
 }

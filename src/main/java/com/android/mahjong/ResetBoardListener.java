@@ -14,9 +14,9 @@ class ResetBoardListener implements View.OnClickListener {
         // The panel and selection are cleared before the controller resets.
         table.hideScorePanel();
 
-        table.clearSelection();
+        table.initRound();
 
-        table.getController().reset();
+        table.getGameClient().reseatPlayer();
 
         // GONE rather than INVISIBLE, so these buttons take no layout space.
         table.startButton.setVisibility(View.GONE);

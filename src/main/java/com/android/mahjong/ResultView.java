@@ -42,7 +42,7 @@ public class ResultView extends View
 			gangCounts[i] = 0;
 			winCounts[i] = 0;
 		}
-		setBackgroundDrawable(new BitmapDrawable(GameUtils.loadResourceBitmap(GameUtils.getResourceId("drawable", "msg_box"))));
+		setBackgroundDrawable(new BitmapDrawable(GameUtils.loadBitmap(GameUtils.getResId("drawable", "msg_box"))));
 	}
 	
 	/**
@@ -159,7 +159,7 @@ public class ResultView extends View
 	
 	/**
 	 * Copies exactly four entries per player array and 18 hand tiles, so shorter arrays throw.
-	 * table.settlementInfo is read here, so it must already hold this round's data.
+	 * table.scoreTable is read here, so it must already hold this round's data.
 	 */
 	public void setResult(int[] gangCounts, int[] winCounts, int[] scores, byte tileCount, byte[] handTiles, 
 			byte winTile, byte birdTile)
@@ -178,10 +178,10 @@ public class ResultView extends View
 		this.winTile = winTile;
 		this.birdTile = birdTile;
 		
-		winnerIndex = table.settlementInfo.count;
-		discarderIndex = table.settlementInfo.discarder;
-		winType = table.settlementInfo.level;
-		fanType = table.settlementInfo.kind;
+		winnerIndex = table.scoreTable.kind;
+		discarderIndex = table.scoreTable.total;
+		winType = table.scoreTable.group;
+		fanType = table.scoreTable.slot;
 	}
 	
 	@Override
@@ -225,7 +225,7 @@ public class ResultView extends View
 			canvas.drawRoundRect(rect, 3, 3, paint);
 			dst.set(32, y, 64, y + 32);
 			canvas.drawBitmap(avatars[i], src, dst, null);
-			if(i == table.state2.dealer)
+			if(i == table.state2.phase)
 			{
 				canvas.drawBitmap(table.dealerMarkBitmap, 44, y+12, null);				
 			}
@@ -244,7 +244,7 @@ public class ResultView extends View
 			// the dealer on 0x10, the discarder on 0x20, the winner on any type, then the
 			// discarder on 0x01.
 			String v = huTypeName(winType);
-			if((winType == 0x10) && (i == table.state2.dealer))
+			if((winType == 0x10) && (i == table.state2.phase))
 			{
 				canvas.drawText(v, 185, y+23, paint);			
 			}

@@ -104,12 +104,12 @@ public class RuleSettingView extends PanelLayout
 		ruleBits[2] = 0x200;
 		ruleBits[5] = 0x80;
 		
-		setBackgroundDrawable(new BitmapDrawable(GameUtils.loadResourceBitmap(GameUtils.getResourceId("drawable", "box_green"))));
+		setBackgroundDrawable(new BitmapDrawable(GameUtils.loadBitmap(GameUtils.getResId("drawable", "box_green"))));
 		
 		// Both buttons share one spot and only one is visible at a time; the save button shows
 		// only while editing.
-		saveButton = addLabeledButtonAt(null, GameUtils.getResourceId("drawable", "bt_save_set"), new SaveClickListener(this), 176, y+33, 85, 36);
-		confirmButton = addLabeledButtonAt(null, GameUtils.getResourceId("drawable", "bt_i_see"), new ConfirmClickListener(this), 176, y+33, 85, 36);
+		saveButton = addLabeledButtonAt(null, GameUtils.getResId("drawable", "bt_save_set"), new SaveClickListener(this), 176, y+33, 85, 36);
+		confirmButton = addLabeledButtonAt(null, GameUtils.getResId("drawable", "bt_i_see"), new ConfirmClickListener(this), 176, y+33, 85, 36);
 		// Must run after ruleBits and ruleEnabled are filled.
 		savedRules = computeRules();
 		
@@ -119,7 +119,7 @@ public class RuleSettingView extends PanelLayout
 		saveCheck.setTextColor(Color.WHITE);
 		//绝对居中
 		saveCheck.setGravity(Gravity.CENTER);
-		saveCheck.setButtonDrawable(GameUtils.getResourceId("drawable", "qq_btn_check")); 
+		saveCheck.setButtonDrawable(GameUtils.getResId("drawable", "qq_btn_check")); 
 		addView(saveCheck);
 		agreeCheck = new CheckBox(context);
 		agreeCheck.setTextSize(12);
@@ -127,18 +127,18 @@ public class RuleSettingView extends PanelLayout
 		agreeCheck.setTextColor(Color.WHITE);
 		//绝对居中
 		agreeCheck.setGravity(Gravity.CENTER);					
-		agreeCheck.setButtonDrawable(GameUtils.getResourceId("drawable", "qq_btn_check"));
+		agreeCheck.setButtonDrawable(GameUtils.getResId("drawable", "qq_btn_check"));
 		addView(agreeCheck);
 		saveCheck.layout(60, y+2, 60+110, y+2+20);
 		agreeCheck.layout(260, y+2, 260+110, y+2+20);
-		saveSetting = GameUtils.getBooleanPref("game_cs_save_set", false);
-		agreeSetting = GameUtils.getBooleanPref("game_cs_agree_set", false);
+		saveSetting = GameUtils.getBoolPref("game_cs_save_set", false);
+		agreeSetting = GameUtils.getBoolPref("game_cs_agree_set", false);
 		// A stored rule set replaces the defaults only when the save box was checked before. With
 		// no stored value it reads 0, which turns every rule off.
 		if(saveSetting)
 		{
 			saveCheck.setChecked(true);
-			savedRules = GameUtils.getIntPref("game_cs_set", 0);
+			savedRules = GameUtils.getInt("game_cs_set", 0);
 			this.setRules(savedRules, false);
 		}
 		if(agreeSetting)
@@ -160,7 +160,7 @@ public class RuleSettingView extends PanelLayout
 	@Override
 	public void showCentered()
 	{
-		GameUtils.showPanel(this, 220, 140);		
+		GameUtils.showView(this, 220, 140);		
 	}
 
 	public boolean isSaveSetting() {
@@ -192,8 +192,8 @@ public class RuleSettingView extends PanelLayout
 		{
 			agreeSetting = false;
 		}
-		GameUtils.putBooleanPref("game_cs_save_set", saveSetting);		
-		GameUtils.putBooleanPref("game_cs_agree_set", agreeSetting);		
+		GameUtils.putPrefBoolean("game_cs_save_set", saveSetting);		
+		GameUtils.putPrefBoolean("game_cs_agree_set", agreeSetting);		
 	}	
 	
 	/**
@@ -304,7 +304,7 @@ public class RuleSettingView extends PanelLayout
 		{
 			return;
 		}
-		GameUtils.hidePanel(this, 220, 140);
+		GameUtils.hideView(this, 220, 140);
 	}
 	
 	/**
@@ -326,7 +326,7 @@ public class RuleSettingView extends PanelLayout
 		confirmButton.setVisibility(View.VISIBLE);
 		if(saveCheck.isChecked())
 		{
-			GameUtils.putIntPref("game_cs_set", rules);
+			GameUtils.putInt("game_cs_set", rules);
 			savedRules = rules;
 		}
 		table.sendRoundEnd(rules);

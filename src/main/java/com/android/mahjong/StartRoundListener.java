@@ -12,11 +12,11 @@ class StartRoundListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Nothing happens when there are no pending items.
-        if (table.getPendingCount() > 0) {
-            table.setWaiting(true);
+        if (table.getState() > 0) {
+            table.showNotice(true);
 
             // refresh when the local seat is the current one
-            if (table.currentSeat == table.getLocalSeat()) {
+            if (table.currentSeat == table.getMySeat()) {
                 table.onRefresh(200,
                   (byte[])null, 0);
             }

@@ -12,7 +12,7 @@ class ThirdActionListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The idle count is reset only while the timer is not active.
-        if (!table.isTimerActive()) {
+        if (!table.isNoticeShown()) {
             table.idleCount = 0;
         }
 

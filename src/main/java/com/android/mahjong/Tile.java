@@ -4,9 +4,9 @@ class Tile {
     byte typeByte;
     byte valueByte;
     byte flagD;
-    byte flagE;
+    byte extra1;
     byte flagG;
-    byte extra;
+    byte extra2;
     byte flagH;
     byte flagI;
     HandSlot options;
@@ -24,10 +24,10 @@ class Tile {
     }
 
     /**
-     * The parameter order puts valueByte before typeByte, which is the reverse of the field order.
-     * extra is left at zero.
+     * The parameters follow the field order, the order sendClaimMessage writes them in.
+     * extra2 is left at zero.
      */
-    Tile(MahjongTable board, int id, byte valueByte, byte typeByte, byte flagD, byte flagE) {
+    Tile(MahjongTable board, int id, byte typeByte, byte valueByte, byte flagD, byte flagE) {
         this.board = board;
 
         this.options = new HandSlot(board);
@@ -36,7 +36,7 @@ class Tile {
         this.valueByte = valueByte;
         this.id = id;
         this.flagD = flagD;
-        this.flagE = flagE;
+        this.extra1 = flagE;
         this.flagG = 0;
         this.flagH = 0;
         this.flagI = 0;

@@ -67,11 +67,11 @@ public class TileMoveView extends View {
         padX = 0;
         padY = 0;
 
-        int tileKind = board.getTileKind(tile);
+        int tileKind = board.seatToView(tile);
 
         // update view position
-        int width = board.getDefaultWidth();
-        int height = board.getDefaultHeight();
+        int width = board.getTileWidth();
+        int height = board.getTileHeight();
 
         // Any type outside 0 to 4 keeps the board's default size.
         if (type == 0) {
@@ -118,7 +118,7 @@ public class TileMoveView extends View {
             type == 4) {
             // Types 3 and 4 zoom about their centre and do not slide, so for them the destination
             // only matters to resetPosition.
-            GameUtils.zoomIn(this, width/2, height/2);
+            GameUtils.showView(this, width/2, height/2);
         } else {
             GameUtils.slideViewWithDuration(this,
                 0, 0,
@@ -143,13 +143,13 @@ public class TileMoveView extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
-        int tileKind = board.getTileKind(tile);
+        int tileKind = board.seatToView(tile);
 
         // The highlight backdrop fills the whole padded square and is drawn first, so the tile
         // sits on top of it.
         if (type == 3 ||
             type == 4) {
-            board.highlightBackSprite.draw(
+            board.sparrowOutSprite.draw(
                 canvas,   // canvas
                 0,  // dstX
                 0,  // dstY

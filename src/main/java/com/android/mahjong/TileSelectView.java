@@ -37,8 +37,8 @@ public class TileSelectView extends View {
         board = parent;
 
         // set background
-        GradientDrawable background = (GradientDrawable) GameUtils.getAppContext().getResources().getDrawable(
-          GameUtils.getResourceIdByName("drawable", "sparrow_info"));
+        GradientDrawable background = (GradientDrawable) GameUtils.getContext().getResources().getDrawable(
+          GameUtils.getResId("drawable", "sparrow_info"));
 
         this.setBackgroundDrawable(background);
     }
@@ -48,7 +48,7 @@ public class TileSelectView extends View {
      */
     public void updatePosition() {
         if (isShown()) {
-            GameUtils.zoomOut(this, offset.x, offset.y);
+            GameUtils.hideView(this, offset.x, offset.y);
         }
     }
 
@@ -111,7 +111,7 @@ public class TileSelectView extends View {
         }
 
         // The zoom starts from the offset, so setOffset must be called before this.
-        GameUtils.zoomIn(this, offset.x, offset.y);
+        GameUtils.showView(this, offset.x, offset.y);
     }
 
     @Override

@@ -40,8 +40,8 @@ public class BackColorDialog extends PanelLayout
 		super(context);
 		
 		host=gameHost;
-		selectedBack=GameUtils.getIntSetting("game_mj_back",defaultBack);
-		selectedColor=GameUtils.getIntSetting("game_mj_color",defaultColor);
+		selectedBack=GameUtils.getInt("game_mj_back",defaultBack);
+		selectedColor=GameUtils.getInt("game_mj_color",defaultColor);
 		savedBack=selectedBack; savedColor=selectedColor;
 		
 		// Slots are 81px apart from x=15: backgrounds span 76px, for example 15-91 and 96-172.
@@ -62,9 +62,9 @@ public class BackColorDialog extends PanelLayout
 		backImages[2]=new SpriteSheet(GameUtils.loadAssetBitmap("public/sparrow/big_red/back02_red.png"),1,1);
 		backImages[3]=new SpriteSheet(GameUtils.loadAssetBitmap("public/sparrow/big_green/back02_green.png"),1,1);
 				
-		setBackgroundDrawable(new BitmapDrawable(GameUtils.loadBitmap(GameUtils.getResourceId("drawable", "box_yellow"))));
-		okButton=addLabeledButtonAt(null,GameUtils.getResourceId("drawable", "bt_yes2"),new BackColorConfirmListener(this),80,205,68,36);
-		addLabeledButtonAt(null,GameUtils.getResourceId("drawable", "bt_no2"),new BackColorCancelListener(this),204,205,68,36);
+		setBackgroundDrawable(new BitmapDrawable(GameUtils.loadBitmap(GameUtils.getResId("drawable", "box_yellow"))));
+		okButton=addLabeledButtonAt(null,GameUtils.getResId("drawable", "bt_yes2"),new BackColorConfirmListener(this),80,205,68,36);
+		addLabeledButtonAt(null,GameUtils.getResId("drawable", "bt_no2"),new BackColorCancelListener(this),204,205,68,36);
 	}
 
 	/**
@@ -75,11 +75,11 @@ public class BackColorDialog extends PanelLayout
 		boolean asFirstTime=false;
 		
 		// no stored color yet means the theme is being chosen for the first time
-		if(GameUtils.getIntSetting("game_mj_color",-1)<0)
+		if(GameUtils.getInt("game_mj_color",-1)<0)
 			asFirstTime=true;
 		
-		GameUtils.putIntSetting("game_mj_color",selectedColor);
-		GameUtils.putIntSetting("game_mj_back",selectedBack);
+		GameUtils.putInt("game_mj_color",selectedColor);
+		GameUtils.putInt("game_mj_back",selectedBack);
 		
 		if(selectedBack!=savedBack)
 			host.setBackgroundTheme(selectedBack);

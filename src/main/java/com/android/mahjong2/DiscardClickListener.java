@@ -12,7 +12,7 @@ class DiscardClickListener implements View.OnClickListener{
 	public void onClick(View v) {
 		// Does nothing with no tile selected. Message 200 is sent only when it is still this
 		// player's turn.
-		if (table.getSelectedCount() > 0) {
+		if (table.getState() > 0) {
 			table.discardSelected(true);
 			if (table.turnSeat == table.getMySeat()) {
 					table.sendMessage(200, (byte[])null, 0);

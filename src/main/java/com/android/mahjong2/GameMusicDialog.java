@@ -34,11 +34,11 @@ public class GameMusicDialog extends PanelLayout
 		
 		host=gameHost;
 		// A stored value outside 0-7 is replaced by 0 and written back.
-		selectedIndex=GameUtils.getIntSetting("game_mj_peiying",defaultIndex);		
+		selectedIndex=GameUtils.getInt("game_mj_peiying",defaultIndex);		
 		if(selectedIndex<0 || selectedIndex>=8)
 		{
 			selectedIndex=0;
-			GameUtils.putIntSetting("game_mj_peiying",defaultIndex);
+			GameUtils.putInt("game_mj_peiying",defaultIndex);
 		}
 		savedIndex=selectedIndex;
 		
@@ -75,9 +75,9 @@ public class GameMusicDialog extends PanelLayout
 		normalImages[7]=new SpriteSheet(GameUtils.loadAssetBitmap("set/ying_kj.png"),1,1);
 		pressedImages[7]=new SpriteSheet(GameUtils.loadAssetBitmap("set/ying_kj1.png"),1,1);
 				
-		setBackgroundDrawable(new BitmapDrawable(GameUtils.loadBitmap(GameUtils.getResourceId("drawable", "box_yellow2"))));
-		okButton=addLabeledButtonAt(null,GameUtils.getResourceId("drawable", "bt_yes2"),new GameMusicConfirmListener(this),50,y+2,70,36);
-		addLabeledButtonAt(null,GameUtils.getResourceId("drawable", "bt_no2"),new GameMusicCancelListener(this),142,y+2,70,36);
+		setBackgroundDrawable(new BitmapDrawable(GameUtils.loadBitmap(GameUtils.getResId("drawable", "box_yellow2"))));
+		okButton=addLabeledButtonAt(null,GameUtils.getResId("drawable", "bt_yes2"),new GameMusicConfirmListener(this),50,y+2,70,36);
+		addLabeledButtonAt(null,GameUtils.getResId("drawable", "bt_no2"),new GameMusicCancelListener(this),142,y+2,70,36);
 		
 		// Runs on construction, so the stored index is written back and passed to
 		// host.startWaitThread before the dialog is ever shown.
@@ -132,7 +132,7 @@ public class GameMusicDialog extends PanelLayout
 	{
 		savedIndex=selectedIndex;
 		
-		GameUtils.putIntSetting("game_mj_peiying",selectedIndex);
+		GameUtils.putInt("game_mj_peiying",selectedIndex);
 		host.startWaitThread(selectedIndex);
 		hideCentered();
 	}

@@ -3,7 +3,7 @@ package com.android.mahjong2;
 class Group {
     int cursor;
     Table lowTable;
-    Table highTable;
+    Table otherTable;
     Channel[] channels;
     
     final MahjongTable owner;
@@ -11,7 +11,7 @@ class Group {
     Group(MahjongTable table) {
         this.owner = table;
         this.lowTable = new Table(table);
-        this.highTable = new Table(table);
+        this.otherTable = new Table(table);
         this.channels = new Channel[4];
         this.cursor = 0;
         

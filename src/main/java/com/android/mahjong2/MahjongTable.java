@@ -199,8 +199,8 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
         boardLayer = new PanelLayout(context);
         addView(boardLayer);
         boardLayer.layout(0, 0, GameUtils.getScreenWidth(), GameUtils.getScreenHeight());
-        outSheet = new SpriteSheet(GameUtils.loadResourceBitmap(GameUtils.getResId("drawable", "sparrow_out")), 1, 1);
-        paoSheet = new SpriteSheet(GameUtils.loadResourceBitmap(GameUtils.getResId("drawable", "paopao")), 1, 1);
+        outSheet = new SpriteSheet(GameUtils.loadBitmap(GameUtils.getResId("drawable", "sparrow_out")), 1, 1);
+        paoSheet = new SpriteSheet(GameUtils.loadBitmap(GameUtils.getResId("drawable", "paopao")), 1, 1);
         tileMenu = new MeldSelectView(context, this);
 
         for( int i = 0; i < 4; ++i ) {
@@ -353,7 +353,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
         startDialog = new BackColorDialog(GameUtils.getContext(), this);
         addView(startDialog);
         // The theme picker only opens while "game_mj_color" holds no value of 0 or more.
-        if( GameUtils.getIntSetting("game_mj_color", -1) >= 0 ) {
+        if( GameUtils.getInt("game_mj_color", -1) >= 0 ) {
             startDialog.setVisibility(8);
         }
 
@@ -401,7 +401,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 
         for( int i = 0; i < 4; ++i ) {
             handCounts[i] = 0;
-            settlementView.setPlayer(i, GameUtils.getDisplayName(seats[i].name, seats[i].nameCode), seats[i].coins);
+            settlementView.setPlayer(i, GameUtils.getAvatar(seats[i].userId, seats[i].gender), seats[i].nickname);
             lastDiscardMarks[i] = 0;
         }
 
@@ -513,7 +513,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
     boolean dismissSettlement() {
         boolean visible;
         if( settlementView.isShown() ) {
-            GameUtils.hideAnimated(settlementView, 180, 120);
+            GameUtils.hideView(settlementView, 180, 120);
             settlementView.setVisibility(8);
             visible = true;
         } else {
@@ -1577,7 +1577,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
         int pos = seatToView(seat);
         TileAnimationView layer = new TileAnimationView(tableContext, this);
         boardLayer.addView(layer);
-        layer.showFixed(3, seat, tile, discardOrigins[pos], discardOrigins[pos], false, 0);
+        layer.showBetweenSpeed(3, seat, tile, discardOrigins[pos], discardOrigins[pos], false, 0);
         pendingTiles.add(layer);
     }
 
@@ -1872,13 +1872,13 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
             }
             setState(0);
             for( int i = 0; i < 4; ++i ) {
-                settlementView.setPlayer(i, GameUtils.getDisplayName(seats[i].name, seats[i].nameCode), seats[i].coins);
+                settlementView.setPlayer(i, GameUtils.getAvatar(seats[i].userId, seats[i].gender), seats[i].nickname);
             }
             settlementView.setResult(settlement.flagA, settlement.offset, settlement.sums, settlement.mantissas,
                             settlement.prefix, settlement.counts, settlement.huffman.count, settlement.huffman.lengths,
                             settlement.table, settlement.flagD, settlement.flagB, settlement.flagC,
                             settlement.flagM, settlement.flagN);
-            GameUtils.showAnimated(settlementView, 180, 120);
+            GameUtils.showView(settlementView, 180, 120);
             // Builds "[c0,c1,c2,c3]" from settlement.counts, such as "[12,-4,-4,-4]". The loop
             // always runs four times, so the string is always submitted.
             int joined = 0;
@@ -1893,16 +1893,16 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
             }
             String scoreText = scores + "]";
             if( joined > 0 ) {
-                submitScores(scoreText);
+                showTip(scoreText);
             }
             // Onlookers see no result. A positive count for our seat shows as a win; our seat
             // equal to flagA with table[18] above 0 selects mode 3.
             if( !isWatching() ) {
                 if( getMySeat() == settlement.flagA && settlement.table[18] > 0 ) {
-                    showGameResult(settlement.counts[getMySeat()] > 0, 3);
+                    checkBonus(settlement.counts[getMySeat()] > 0, 3);
                     break;
                 }
-                showGameResult(settlement.counts[getMySeat()] > 0, 0);
+                checkBonus(settlement.counts[getMySeat()] > 0, 0);
             }
             break;
         }
@@ -2201,7 +2201,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
         paint.setColor(536870911);
         canvas.drawRoundRect(boxRect, 8.0F, 8.0F, paint);
         paint.setColor(1876946943);
-        canvas.drawText(Session.localize("Majiang"), 12, 29, paint);
+        canvas.drawText(Session.getRuleName("Majiang"), 12, 29, paint);
         int logoW = (screenW - logoBitmap.getWidth()) / 2;
         int logoH = (screenH - logoBitmap.getHeight()) / 2 - 15;
         drawSeats(canvas);
@@ -2443,7 +2443,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
     }
 
     @Override
-    public void showStartDialog() {
+    public void showThemeSettings() {
         startDialog.showCentered();
     }
 
@@ -2514,7 +2514,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
     }
 
     void showMessage(String msg) {
-        GameUtils.log(msg);
+        GameUtils.logDebug(msg);
     }
 
     /**
@@ -3101,7 +3101,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
         if( endDialog != null ) {
             voicePrefix = GameMusicDialog.soundCodeFor(endDialog.getSelectedIndex());
         } else {
-            voicePrefix = GameMusicDialog.soundCodeFor(GameUtils.getIntSetting("game_mj_peiying", 0));
+            voicePrefix = GameMusicDialog.soundCodeFor(GameUtils.getInt("game_mj_peiying", 0));
         }
 
         loadSound("public/chip.wav");
@@ -3203,7 +3203,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
         loadSound("sound/" + voicePrefix + "/female/" + voicePrefix + "_female_jing_diao.wav");
         loadSound("sound/" + voicePrefix + "/female/" + voicePrefix + "_female_qiang_gang.wav");
         loadSound("sound/" + voicePrefix + "/female/" + voicePrefix + "_female_gang_kai.wav");
-        soundsLoaded = true;
+        soundReady = true;
     }
 
     void drawOverlay(Canvas canvas) {

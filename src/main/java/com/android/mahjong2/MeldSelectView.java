@@ -34,7 +34,7 @@ public class MeldSelectView extends View
 		super(context);
 		
 		host=gameHost;
-		setBackgroundDrawable((GradientDrawable)GameUtils.getContext().getResources().getDrawable(GameUtils.getResourceId("drawable", "sparrow_info")));
+		setBackgroundDrawable((GradientDrawable)GameUtils.getContext().getResources().getDrawable(GameUtils.getResId("drawable", "sparrow_info")));
 	}
 	
 	public void refresh()

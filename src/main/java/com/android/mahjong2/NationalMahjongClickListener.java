@@ -13,6 +13,6 @@ class NationalMahjongClickListener implements View.OnClickListener{
 	}
 	@Override
 	public void onClick(View v) {
-		table.showHelp("国标麻将");
+		table.shareInvite("国标麻将");
 	}
 }

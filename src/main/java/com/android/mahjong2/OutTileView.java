@@ -25,8 +25,8 @@ public class OutTileView extends View
 		super(context);
 		
 		host=gameHost;
-		setBackgroundDrawable(new BitmapDrawable(GameUtils.loadBitmap(GameUtils.getResourceId("drawable", "sparrow_out"))));
-		bubble=new SpriteSheet(GameUtils.loadBitmap(GameUtils.getResourceId("drawable", "paopao")),1,1);
+		setBackgroundDrawable(new BitmapDrawable(GameUtils.loadBitmap(GameUtils.getResId("drawable", "sparrow_out"))));
+		bubble=new SpriteSheet(GameUtils.loadBitmap(GameUtils.getResId("drawable", "paopao")),1,1);
 	}
 	
 	public void refresh()

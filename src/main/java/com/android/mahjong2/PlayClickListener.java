@@ -12,10 +12,10 @@ class PlayClickListener implements View.OnClickListener{
 	public void onClick(View v) {
 		// Does nothing until both a pending desk and a pending seat are set, that is, both are at
 		// least 0.
-		if (table.pendingDesk >= 0 && table.pendingSeat >= 0) {
+		if (table.tableNo >= 0 && table.mySeat >= 0) {
 			table.dismissSettlement();
 			table.waiting = false;
-			table.getClient().sendRequest(4, table.pendingDesk, table.pendingSeat);
+			table.getGameClient().sendSeatRequest(4, table.tableNo, table.mySeat);
 			table.startButton.setVisibility(View.INVISIBLE);
 		}
 	}

@@ -1,7 +1,7 @@
 package com.android.mahjong2;
 
 /**
- * Wraps table.refresh() so it can be passed wherever a Runnable is expected.
+ * Wraps table.onClear() so it can be passed wherever a Runnable is expected.
  */
 class RefreshRunnable implements Runnable {
 	final MahjongTable table;
@@ -12,7 +12,7 @@ class RefreshRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-		table.refresh();
+		table.onClear();
 	}
 	
 }

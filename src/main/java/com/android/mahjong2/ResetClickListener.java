@@ -14,7 +14,7 @@ class ResetClickListener implements View.OnClickListener{
 		// change-desk buttons are removed.
 		table.dismissSettlement();
 		table.resetTable();
-		table.getClient().leave();
+		table.getGameClient().reseatPlayer();
 		table.startButton.setVisibility(View.GONE);
 		table.changeDeskButton.setVisibility(View.GONE);
 		

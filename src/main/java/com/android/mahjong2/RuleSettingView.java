@@ -102,16 +102,16 @@ public class RuleSettingView extends PanelLayout {
         ruleBits[4] = 128;
         ruleBits[2] = 8;
         ruleBits[5] = 16;
-        setBackgroundDrawable(new BitmapDrawable(GameUtils.loadResourceBitmap(GameUtils.getResourceId(
+        setBackgroundDrawable(new BitmapDrawable(GameUtils.loadBitmap(GameUtils.getResId(
                 "drawable", "box_green"))));
 
-        saveButton = createButton(null, 
-                GameUtils.getResourceId("drawable",
+        saveButton = addLabeledButtonAt(null, 
+                GameUtils.getResId("drawable",
                         "bt_save_set"), new SaveClickListener(this), 176, y + 33, 85, 36);
 
         // Same bounds as saveButton; only one of the two is visible at a time.
-        seeButton = createButton(null, 
-                GameUtils.getResourceId("drawable",
+        seeButton = addLabeledButtonAt(null, 
+                GameUtils.getResId("drawable",
                         "bt_i_see"), new SeeClickListener(this), 176, y + 33, 85, 36);
         
         savedRules = computeRuleMask();
@@ -121,7 +121,7 @@ public class RuleSettingView extends PanelLayout {
         saveCheckBox.setText("保存我的设置");
         saveCheckBox.setTextColor(Color.WHITE);
         saveCheckBox.setGravity(Gravity.CENTER);
-        saveCheckBox.setButtonDrawable(GameUtils.getResourceId("drawable",
+        saveCheckBox.setButtonDrawable(GameUtils.getResId("drawable",
                 "qq_btn_check"));
         addView(saveCheckBox);
         
@@ -130,20 +130,20 @@ public class RuleSettingView extends PanelLayout {
         agreeCheckBox.setText("同意任何设置");
         agreeCheckBox.setTextColor(Color.WHITE);
         agreeCheckBox.setGravity(Gravity.CENTER);
-        agreeCheckBox.setButtonDrawable(GameUtils.getResourceId("drawable",
+        agreeCheckBox.setButtonDrawable(GameUtils.getResId("drawable",
                 "qq_btn_check"));
         addView(agreeCheckBox);
         saveCheckBox.layout(60, y + 2, 170, y + 22);
         agreeCheckBox.layout(260, y + 2, 370, y + 22);
         
         //readOption
-        saveSetting = GameUtils.loadBoolean("game_gb_save_set", saveSetting);
-        agreeSetting = GameUtils.loadBoolean("game_gb_agree_set", agreeSetting);
+        saveSetting = GameUtils.getBoolPref("game_gb_save_set", saveSetting);
+        agreeSetting = GameUtils.getBoolPref("game_gb_agree_set", agreeSetting);
         if (saveSetting) {
             saveCheckBox.setChecked(true);
             
             // Default 0 when nothing is stored, which turns every rule off.
-            savedRules = GameUtils.loadInt("game_gb_set", 0);
+            savedRules = GameUtils.getInt("game_gb_set", 0);
             setSelection(savedRules, false/*editing*/);
         }
         
@@ -170,7 +170,7 @@ public class RuleSettingView extends PanelLayout {
      */
     final void commitRules() {
         if (!editing) {
-            GameUtils.showMessage("保存设置失败");
+            GameUtils.showToast("保存设置失败");
             hideCentered();
             return;          
         } else {
@@ -179,7 +179,7 @@ public class RuleSettingView extends PanelLayout {
             saveButton.setVisibility(View.GONE);
             seeButton.setVisibility(View.VISIBLE);           
             if (saveCheckBox.isChecked()) {
-                GameUtils.saveInt("game_gb_set", currentRules);
+                GameUtils.putInt("game_gb_set", currentRules);
                 savedRules = currentRules;
             }
             
@@ -194,7 +194,7 @@ public class RuleSettingView extends PanelLayout {
     public void hideCentered() {
         // Hiding only when shown keeps a second call from animating an already-hidden panel.
         if (isShown()) {
-            GameUtils.hidePanel(this, 220, 140);
+            GameUtils.hideView(this, 220, 140);
         }
     }
 
@@ -231,7 +231,7 @@ public class RuleSettingView extends PanelLayout {
 
     @Override
     public void showCentered() {
-        GameUtils.showPanel(this, 220, 140);
+        GameUtils.showView(this, 220, 140);
     }
 
     public boolean isAgreeSetting() {
@@ -254,8 +254,8 @@ public class RuleSettingView extends PanelLayout {
             agreeSetting = false;
         }
 
-        GameUtils.saveBoolean("game_gb_save_set", saveSetting);
-        GameUtils.saveBoolean("game_gb_agree_set", agreeSetting);
+        GameUtils.putPrefBoolean("game_gb_save_set", saveSetting);
+        GameUtils.putPrefBoolean("game_gb_agree_set", agreeSetting);
     }
 
     public int getCurrentRules() {
@@ -314,15 +314,15 @@ public class RuleSettingView extends PanelLayout {
             // The pressed image marks the chosen side: the left one when the rule is on, the right
             // one when it is off.
             if (ruleEnabled[i]) {
-                pressedTiles[i * 2].drawRegion(canvas, 0, 0,
+                pressedTiles[i * 2].drawFrame(canvas, 0, 0,
                         tileBounds[i * 2].left, tileBounds[i * 2].top, 100, 37);
-                normalTiles[i * 2 + 1].drawRegion(canvas, 0, 0,
+                normalTiles[i * 2 + 1].drawFrame(canvas, 0, 0,
                         tileBounds[i * 2 + 1].left, tileBounds[i * 2 + 1].top,
                         100, 37);
             } else {
-                normalTiles[i * 2].drawRegion(canvas, 0, 0, tileBounds[i * 2].left,
+                normalTiles[i * 2].drawFrame(canvas, 0, 0, tileBounds[i * 2].left,
                         tileBounds[i * 2].top, 100, 37);
-                pressedTiles[i * 2 + 1].drawRegion(canvas, 0, 0,
+                pressedTiles[i * 2 + 1].drawFrame(canvas, 0, 0,
                         tileBounds[i * 2 + 1].left, tileBounds[i * 2 + 1].top,
                         100, 37);
             }

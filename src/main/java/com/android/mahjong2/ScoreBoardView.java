@@ -42,7 +42,7 @@ public class ScoreBoardView extends View{
 			huCounts[i] = 0;
 		}
 		
-		this.setBackgroundDrawable(new BitmapDrawable(GameUtils.loadResourceBitmap(GameUtils.getResourceId("drawable", "msg_box"))));
+		this.setBackgroundDrawable(new BitmapDrawable(GameUtils.loadBitmap(GameUtils.getResId("drawable", "msg_box"))));
 	}
 	/**
 	 * The hus, flowers, gangs and scores arrays need at least four entries, tiles1 at least 18 and
@@ -364,7 +364,7 @@ public class ScoreBoardView extends View{
 		else if(roundType == 256)
 		{
 			// For this type the dealer's seat is labelled, not roundResult.
-			scoreSummaries[game.state.dealer] = "天胡"+score+"番";
+			scoreSummaries[game.roundState.lastBit] = "天胡"+score+"番";
 		}
 		else if(roundType == 128)
 		{
@@ -372,7 +372,7 @@ public class ScoreBoardView extends View{
 		}
 		else if(roundType == 16)
 		{
-			scoreSummaries[game.state.dealer] = "黄庄";
+			scoreSummaries[game.roundState.lastBit] = "黄庄";
 		}
 		else if(roundType == 32)
 		{
@@ -506,7 +506,7 @@ public class ScoreBoardView extends View{
 			canvas.drawRoundRect(rect, 3, 3, paint);
 			dst.set(startX,y,startX+32,y+32);
 			canvas.drawBitmap(avatars[i], src, dst, null);
-			if(i==game.state.dealer)
+			if(i==game.roundState.lastBit)
 				canvas.drawBitmap(game.dealerBitmap, startX+12, y+12, null);
 			paint.setColor(0xFF8F0000);
 			paint.setTextSize(12);
@@ -593,7 +593,7 @@ public class ScoreBoardView extends View{
 		case MotionEvent.ACTION_DOWN:
 		{
 		if(isShown()){
-			GameUtils.startTranslateAnimation(this,0,0,GameUtils.getScreenWidth(),0, false);
+			GameUtils.slideView(this,0,0,GameUtils.getScreenWidth(),0, false);
 			this.setVisibility(View.GONE);
 			}
 		}

@@ -2,10 +2,10 @@ package com.android.mahjong2;
 
 class Segment {
     int id;
-    byte kind;
+    byte extraA;
     Channel channel;
-    byte size;
-    byte ratio;
+    byte extraB;
+    byte extraC;
     byte limit;
     byte extraG;
     byte extraH;
@@ -25,10 +25,10 @@ class Segment {
     Segment(MahjongTable table, int id, byte kind, byte size, byte ratio, byte limit) {
         this.owner = table;
         this.channel = new Channel(table);
-        this.kind = kind;
-        this.size = size;
+        this.extraA = kind;
+        this.extraB = size;
         this.id = id;
-        this.ratio = ratio;
+        this.extraC = ratio;
         this.limit = limit;
         this.extraG = 0;
         this.extraH = 0;

@@ -12,7 +12,7 @@ class SelectClickListener implements View.OnClickListener{
 	public void onClick(View v) {
 		// A selectedTile of 0 or less means no tile is chosen.
 		if (table.selectedTile > 0) {
-			table.chooseTile(table.selectedTile);
+			table.sendDiscardTile(table.selectedTile);
 		}
 	}
 }

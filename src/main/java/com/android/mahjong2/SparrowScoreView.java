@@ -23,9 +23,9 @@ public class SparrowScoreView extends PlayerCardView {
 	Bitmap jingMask = null;
 	public SparrowScoreView(Context context, GameView game) {
 		super(context, game);
-		tileSprite = new SpriteSheet(GameUtils.loadBitmap("public/sparrow/yellow/out0_sparrow.png"), 1, 42);
-		fuMask = GameUtils.loadBitmap("public/sparrow/fu_mask0.png");
-		jingMask = GameUtils.loadBitmap("public/sparrow/jing_mask0.png");
+		tileSprite = new SpriteSheet(GameUtils.loadAssetBitmap("public/sparrow/yellow/out0_sparrow.png"), 1, 42);
+		fuMask = GameUtils.loadAssetBitmap("public/sparrow/fu_mask0.png");
+		jingMask = GameUtils.loadAssetBitmap("public/sparrow/jing_mask0.png");
 		pending = true;
 		setSize(334, 252);
 	}

@@ -27,7 +27,7 @@ public class TileAnimationView extends View {
 		duration = 300;
 	}
 	
-	public void relayout() {
+	public void stop() {
 		// Cancels any running animation and puts the view at the target, keeping its current size.
 		this.clearAnimation();
 		layout(targetX, targetY, targetX+getWidth(), targetY+getHeight());
@@ -49,7 +49,7 @@ public class TileAnimationView extends View {
 		offsetY = 0;
 		
 		// The tile size depends on viewType and on the seat the tile belongs to.
-		int seatIndex = table.toSeatIndex(this.seat);
+		int seatIndex = table.seatToView(this.seat);
 		int width = table.getTileWidth();
 		int height = table.getTileHeight();
 		if (this.viewType == 0) {
@@ -88,9 +88,9 @@ public class TileAnimationView extends View {
 		if (this.viewType == 3
 			|| this.viewType == 4) {
 			// Types 3 and 4 pop about their centre and never use the target point.
-			GameUtils.animatePop(this, width/2, height/2);
+			GameUtils.showView(this, width/2, height/2);
 		} else {
-			GameUtils.animateMove(this, 0, 0, x2-x1, y2-y1, true, dur);
+			GameUtils.slideViewWithDuration(this, 0, 0, x2-x1, y2-y1, true, dur);
 		}
 		if (hideAfterFinish) {
 			this.setVisibility(View.GONE);
@@ -109,11 +109,11 @@ public class TileAnimationView extends View {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
-		int seatIndex = table.toSeatIndex(this.seat);
+		int seatIndex = table.seatToView(this.seat);
 		
 		if (this.viewType == 3
 				|| this.viewType == 4) {
-			table.outSheet.drawStretched(canvas, 0, 0, this.getWidth(), this.getHeight());
+			table.outSheet.draw(canvas, 0, 0, this.getWidth(), this.getHeight());
 		} 
 			
 		
@@ -131,11 +131,11 @@ public class TileAnimationView extends View {
 				// Sprite cells start at 0 and tile values at 1, so 1 is subtracted.
 				table.showSheetFront.drawCell(canvas, 0, tileVal-1, 0, 0, this.getWidth(), this.getHeight());
 			} else if (seatIndex == 1) {
-				table.standSprite.drawStretched(canvas, 0, 0, this.getWidth(), this.getHeight());
+				table.standSprite.draw(canvas, 0, 0, this.getWidth(), this.getHeight());
 			} else if (seatIndex == 2) {
-				table.standSpriteAlt.drawStretched(canvas, 0, 0, this.getWidth(), this.getHeight());
+				table.standSpriteAlt.draw(canvas, 0, 0, this.getWidth(), this.getHeight());
 			}  else if (seatIndex == 3) {
-				table.standSpriteThird.drawStretched(canvas, 0, 0, this.getWidth(), this.getHeight());
+				table.standSpriteThird.draw(canvas, 0, 0, this.getWidth(), this.getHeight());
 			}
 		} else if (this.viewType == 2
 				|| this.viewType == 3
@@ -147,7 +147,7 @@ public class TileAnimationView extends View {
 					// it.
 					table.bigOutSheets[seatIndex].drawCell(canvas, 0, tileVal-1, offsetX, offsetY, 
 							table.getFaceSheetWidth(seatIndex), table.getFaceSheetHeight(seatIndex));
-					table.paoSheet.drawStretched(canvas, 0, 0, this.getWidth(), this.getHeight());
+					table.paoSheet.draw(canvas, 0, 0, this.getWidth(), this.getHeight());
 				} else { 
 					table.bigOutSheets[seatIndex].drawCell(canvas, 0, tileVal-1, 0, 0, this.getWidth(), this.getHeight());
 				}

@@ -1,15 +1,15 @@
 package com.android.mahjong2;
 
 class Window {
-	byte[] data;
-	byte cursor;
+	byte[] lengths;
+	byte count;
 	
-	final Decoder parent;
+	final MahjongRound parent;
 	
-	Window(Decoder decoder) {
+	Window(MahjongRound decoder) {
 		this.parent = decoder;
 		// Data is fixed at 32 bytes, and the cursor starts at zero.
-		this.data = new byte[32];
-		this.cursor = 0;
+		this.lengths = new byte[32];
+		this.count = 0;
 	}
 }

@@ -12,7 +12,7 @@ class ChowClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Sends only when a pending tile is set, that is, positive.
-		if (table.pendingTile > 0)
-			table.sendTing(table.pendingTile);
+		if (table.selectedTile > 0)
+			table.sendTing(table.selectedTile);
 	}
 }

@@ -14,9 +14,9 @@ class ClosePanelsClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Dismisses the result, resets the table and leaves the game, then hides both buttons.
 		table.dismissResultDialog();
-		table.resetTable();
-		table.getGameClient().leaveGame();
-		table.btnStart.setVisibility(View.GONE);
-		table.btnChangeDesk.setVisibility(View.GONE);
+		table.resetLayout();
+		table.getGameClient().reseatPlayer();
+		table.startButton.setVisibility(View.GONE);
+		table.changeDeskButton.setVisibility(View.GONE);
 	}
 }

@@ -16,8 +16,8 @@ class ConfirmClickListener implements View.OnClickListener {
 		if (table.tableNo >= 0 && table.mySeat >= 0) {
 			table.dismissResultDialog();
 			table.ended = false;
-			table.getGameClient().sendTableCommand(4, table.tableNo, table.mySeat);
-			table.btnStart.setVisibility(View.INVISIBLE);
+			table.getGameClient().sendSeatRequest(4, table.tableNo, table.mySeat);
+			table.startButton.setVisibility(View.INVISIBLE);
 		}
 	}
 }

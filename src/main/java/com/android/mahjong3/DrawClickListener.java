@@ -16,7 +16,7 @@ class DrawClickListener implements View.OnClickListener {
 		if(!(table.getState() > 0))
 			return;
 		table.showNotice(true);
-		if (table.activeSeat == this.table.getMySeat()) {
+		if (table.currentSeat == this.table.getMySeat()) {
 			table.sendBytes(200, (byte[]) null, 0);
 		}
 	}

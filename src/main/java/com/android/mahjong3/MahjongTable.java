@@ -11,7 +11,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.widget.Button;
 
-import com.android.city78.GameConfig;
+import com.android.city78.Session;
 import com.android.city78.GameUtils;
 import com.android.city78.GameView;
 import com.android.city78.PacketBuffer;
@@ -228,7 +228,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 		this.buttonSlots = new boolean[4];
 		this.scorePanel = null;
 		setBackgroundColor(0);
-		this.resultPanel = new ResultPanelView(context, this);
+		this.seatMenu = new ResultPanelView(context, this);
 		this.selectedIndex = -1;
 		this.drawnSelected = false;
 		// -1 matches no seat, so no banker icon is drawn.
@@ -237,12 +237,12 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 		this.context = context;
 		this.effectLayer = new PanelLayout(context);
 		addView(this.effectLayer);
-		this.effectLayer.layout(0, 0, GameUtils.screenWidth(), GameUtils.screenHeight());
+		this.effectLayer.layout(0, 0, GameUtils.getScreenWidth(), GameUtils.getScreenHeight());
 		this.sparrowOutSheet = new SpriteSheet(GameUtils
-				.loadBitmapRes(GameUtils.getResourceId("drawable",
+				.loadBitmap(GameUtils.getResId("drawable",
 						"sparrow_out")), 1, 1);
-		this.bubbleSheet = new SpriteSheet(GameUtils.loadBitmapRes(GameUtils
-				.getResourceId("drawable", "paopao")), 1, 1);
+		this.bubbleSheet = new SpriteSheet(GameUtils.loadBitmap(GameUtils
+				.getResId("drawable", "paopao")), 1, 1);
 		this.chiChooser = new TileHandView(context, this);
 		for (int seat = 0; seat < 4; seat++) {
 			this.huTiles[seat] = 0;
@@ -259,86 +259,86 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 		// take the first two positions.
 		this.buttonSlots[0] = false;
 		this.buttonSlots[1] = false;
-		this.logoBitmap = GameUtils.loadBitmap("public/logo_dr.png");
-		this.bankerBitmap = GameUtils.loadBitmap("public/zhuang.png");
+		this.logoBitmap = GameUtils.loadAssetBitmap("public/logo_dr.png");
+		this.bankerBitmap = GameUtils.loadAssetBitmap("public/zhuang.png");
 		this.diceSheet = new SpriteSheet(
-				GameUtils.loadBitmap("public/dice.png"), 1, 6);
-		this.tingBitmap = GameUtils.loadBitmap("public/ting.png");
+				GameUtils.loadAssetBitmap("public/dice.png"), 1, 6);
+		this.tingBitmap = GameUtils.loadAssetBitmap("public/ting.png");
 		this.handSheet = new SpriteSheet(GameUtils
-				.loadBitmap("public/sparrow/yellow/show1_sparrow.png"), 1, 42);
+				.loadAssetBitmap("public/sparrow/yellow/show1_sparrow.png"), 1, 42);
 		this.handTingSheet = new SpriteSheet(GameUtils
-				.loadBitmap("public/sparrow/yellow/show2_sparrow.png"), 1, 42);
+				.loadAssetBitmap("public/sparrow/yellow/show2_sparrow.png"), 1, 42);
 		this.outSheets[0] = new SpriteSheet(GameUtils
-				.loadBitmap("public/sparrow/yellow/out0_sparrow.png"), 1, 42);
+				.loadAssetBitmap("public/sparrow/yellow/out0_sparrow.png"), 1, 42);
 		this.outSheets[1] = new SpriteSheet(GameUtils
-				.loadBitmap("public/sparrow/yellow/out1_sparrow.png"), 1, 42);
+				.loadAssetBitmap("public/sparrow/yellow/out1_sparrow.png"), 1, 42);
 		this.outSheets[2] = new SpriteSheet(GameUtils
-				.loadBitmap("public/sparrow/yellow/out2_sparrow.png"), 1, 42);
+				.loadAssetBitmap("public/sparrow/yellow/out2_sparrow.png"), 1, 42);
 		this.outSheets[3] = new SpriteSheet(GameUtils
-				.loadBitmap("public/sparrow/yellow/out3_sparrow.png"), 1, 42);
-		this.back02Bitmap = GameUtils.loadBitmap("public/sparrow/yellow/back02.png");
-		this.back13Bitmap = GameUtils.loadBitmap("public/sparrow/yellow/back13.png");
-		this.stand1Bitmap = GameUtils.loadBitmap("public/sparrow/yellow/stand1.png");
-		this.stand2Bitmap = GameUtils.loadBitmap("public/sparrow/yellow/stand2.png");
-		this.stand3Bitmap = GameUtils.loadBitmap("public/sparrow/yellow/stand3.png");
-		this.fuMask = GameUtils.loadBitmap("public/sparrow/fu_mask.png");
-		this.jingMask = GameUtils.loadBitmap("public/sparrow/jing_mask.png");
-		this.fuMask0 = GameUtils.loadBitmap("public/sparrow/fu_mask0.png");
-		this.jingMask0 = GameUtils.loadBitmap("public/sparrow/jing_mask0.png");
-		this.fuMask1 = GameUtils.loadBitmap("public/sparrow/fu_mask1.png");
-		this.jingMask1 = GameUtils.loadBitmap("public/sparrow/jing_mask1.png");
-		this.fuMask2 = GameUtils.loadBitmap("public/sparrow/fu_mask2.png");
-		this.jingMask2 = GameUtils.loadBitmap("public/sparrow/jing_mask2.png");
-		this.fuMask3 = GameUtils.loadBitmap("public/sparrow/fu_mask3.png");
-		this.jingMask3 = GameUtils.loadBitmap("public/sparrow/jing_mask3.png");
-		this.settingsButton = addButton(GameUtils.getResourceId("drawable", "bt_set"),
+				.loadAssetBitmap("public/sparrow/yellow/out3_sparrow.png"), 1, 42);
+		this.back02Bitmap = GameUtils.loadAssetBitmap("public/sparrow/yellow/back02.png");
+		this.back13Bitmap = GameUtils.loadAssetBitmap("public/sparrow/yellow/back13.png");
+		this.stand1Bitmap = GameUtils.loadAssetBitmap("public/sparrow/yellow/stand1.png");
+		this.stand2Bitmap = GameUtils.loadAssetBitmap("public/sparrow/yellow/stand2.png");
+		this.stand3Bitmap = GameUtils.loadAssetBitmap("public/sparrow/yellow/stand3.png");
+		this.fuMask = GameUtils.loadAssetBitmap("public/sparrow/fu_mask.png");
+		this.jingMask = GameUtils.loadAssetBitmap("public/sparrow/jing_mask.png");
+		this.fuMask0 = GameUtils.loadAssetBitmap("public/sparrow/fu_mask0.png");
+		this.jingMask0 = GameUtils.loadAssetBitmap("public/sparrow/jing_mask0.png");
+		this.fuMask1 = GameUtils.loadAssetBitmap("public/sparrow/fu_mask1.png");
+		this.jingMask1 = GameUtils.loadAssetBitmap("public/sparrow/jing_mask1.png");
+		this.fuMask2 = GameUtils.loadAssetBitmap("public/sparrow/fu_mask2.png");
+		this.jingMask2 = GameUtils.loadAssetBitmap("public/sparrow/jing_mask2.png");
+		this.fuMask3 = GameUtils.loadAssetBitmap("public/sparrow/fu_mask3.png");
+		this.jingMask3 = GameUtils.loadAssetBitmap("public/sparrow/jing_mask3.png");
+		this.settingsButton = addButton(GameUtils.getResId("drawable", "bt_set"),
 				new OverlayToggleListener(this));
 		this.startButton = new Button(GameUtils.getActivity());
-		this.startButton.setBackgroundResource(GameUtils.getResourceId("drawable",
+		this.startButton.setBackgroundResource(GameUtils.getResId("drawable",
 				"bt_start"));
 		this.startButton.setOnClickListener(new ConfirmClickListener(this));
 		this.changeDeskButton = new Button(GameUtils.getActivity());
-		this.changeDeskButton.setBackgroundResource(GameUtils.getResourceId("drawable",
+		this.changeDeskButton.setBackgroundResource(GameUtils.getResId("drawable",
 				"bt_change_desk"));
 		this.changeDeskButton.setOnClickListener(new ClosePanelsClickListener(this));
 		this.inviteButton = addLabeledButton(null,
-				GameUtils.getResourceId("drawable", "bt_wxyq"),
+				GameUtils.getResId("drawable", "bt_wxyq"),
 				new ShareClickListener(this));
 		this.inviteButton.setVisibility(8);
 		this.autoButton = new Button(GameUtils.getActivity());
-		this.autoButton.setBackgroundResource(GameUtils.getResourceId("drawable", "bt_tuo"));
+		this.autoButton.setBackgroundResource(GameUtils.getResId("drawable", "bt_tuo"));
 		this.autoButton.setOnClickListener(new DrawClickListener(this));
 		this.discardButton = new Button(GameUtils.getActivity());
-		this.discardButton.setBackgroundResource(GameUtils.getResourceId("drawable",
+		this.discardButton.setBackgroundResource(GameUtils.getResId("drawable",
 				"bt_chu"));
 		this.discardButton.setOnClickListener(new ChowClickListener(this));
 		this.tingButton = new Button(GameUtils.getActivity());
-		this.tingButton.setBackgroundResource(GameUtils.getResourceId("drawable",
+		this.tingButton.setBackgroundResource(GameUtils.getResId("drawable",
 				"bt_ting"));
 		this.tingButton.setText("");
 		this.tingButton.setOnClickListener(new ReadyClickListener(this));
 		this.chiButton = new Button(GameUtils.getActivity());
-		this.chiButton.setBackgroundResource(GameUtils.getResourceId("drawable",
+		this.chiButton.setBackgroundResource(GameUtils.getResId("drawable",
 				"bt_chi"));
 		this.chiButton.setText("");
 		this.chiButton.setOnClickListener(new PongClickListener(this));
 		this.pengButton = new Button(GameUtils.getActivity());
-		this.pengButton.setBackgroundResource(GameUtils.getResourceId("drawable",
+		this.pengButton.setBackgroundResource(GameUtils.getResId("drawable",
 				"bt_peng"));
 		this.pengButton.setText("");
 		this.pengButton.setOnClickListener(new HuClickListener(this));
 		this.gangButton = new Button(GameUtils.getActivity());
-		this.gangButton.setBackgroundResource(GameUtils.getResourceId("drawable",
+		this.gangButton.setBackgroundResource(GameUtils.getResId("drawable",
 				"bt_gang"));
 		this.gangButton.setText("");
 		this.gangButton.setOnClickListener(new PassClickListener(this));
 		this.huButton = new Button(GameUtils.getActivity());
-		this.huButton.setBackgroundResource(GameUtils.getResourceId("drawable",
+		this.huButton.setBackgroundResource(GameUtils.getResId("drawable",
 				"bt_hu"));
 		this.huButton.setText("");
 		this.huButton.setOnClickListener(new DiscardClickListener(this));
 		this.passButton = new Button(GameUtils.getActivity());
-		this.passButton.setBackgroundResource(GameUtils.getResourceId("drawable",
+		this.passButton.setBackgroundResource(GameUtils.getResId("drawable",
 				"bt_qi"));
 		this.passButton.setText("");
 		this.passButton.setOnClickListener(new KongClickListener(this));
@@ -398,7 +398,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 		this.themeSettings = new ThemeSettingsView(GameUtils.getActivity(), this);
 		addView(this.themeSettings);
 		// The theme picker opens until a game_mj_color preference has been saved.
-		if (GameUtils.getPrefInt("game_mj_color", -1) >= 0)
+		if (GameUtils.getInt("game_mj_color", -1) >= 0)
 			this.themeSettings.setVisibility(8);
 		// computeTileSizes needs the small sheets and stand bitmaps loaded above. The tile theme
 		// only replaces the big sheets, so sizes do not depend on it.
@@ -441,7 +441,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 		this.idleTurns = 0;
 		this.drawnSelected = false;
 		for (int seat = 0; seat < 4; seat++) {
-			this.scorePanel.setPlayerInfo(seat, GameUtils.loadAvatar(
+			this.scorePanel.setPlayerInfo(seat, GameUtils.getAvatar(
 					this.seatUsers[seat].avatarId, this.seatUsers[seat].sex),
 					this.seatUsers[seat].nickname);
 			this.huTiles[seat] = 0;
@@ -465,7 +465,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 		this.autoButton.setVisibility(8);
 		this.discardButton.setVisibility(8);
 		stopTimer();
-		stopCountdown();
+		clearTimers();
 		this.pendingClaim = 0;
 		this.drawnTile.seat = -1;
 		this.drawnTile.tile = 0;
@@ -642,7 +642,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 					}
 					// Value not found: a random slot is used instead. With 13 tiles and a 40-pixel
 					// step the result is the origin plus one of 0, 40, ... 480.
-					return this.handOrigins[view].x + GameUtils.randomInt()
+					return this.handOrigins[view].x + GameUtils.nextRandom()
 							% tiles.flag * step;
 				}
 				x = this.drawnPositions[view].x;
@@ -656,7 +656,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 			} else {
 				int step = this.standWidths[view];
 				x = this.handOrigins[view].x - step
-						* (GameUtils.randomInt() % tiles.flag);
+						* (GameUtils.nextRandom() % tiles.flag);
 			}
 		} else if ((view != 1) && (view != 3)) {
 			x = 0;
@@ -668,7 +668,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 		} else {
 			int step = this.standHeights[view] - 4;
 			x = this.handOrigins[view].y + step
-					* (GameUtils.randomInt() % tiles.flag);
+					* (GameUtils.nextRandom() % tiles.flag);
 		}
 		return x;
 	}
@@ -1075,7 +1075,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 			int handW = this.handSheet.getFrameWidth();
 			byte count = this.handTiles[seat].flag;
 			int melds = this.seatState.hands[seat].meldCount + 1;
-			offset = (GameUtils.screenWidth() - 65 - ((handW * 3 + 5) * melds + count * handW)) / 2 + 46
+			offset = (GameUtils.getScreenWidth() - 65 - ((handW * 3 + 5) * melds + count * handW)) / 2 + 46
 					+ (this.outSheets[view].getFrameWidth() * 3 + 5) * melds
 					- this.handOrigins[view].x;
 		} else {
@@ -1190,7 +1190,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 			// therefore cannot send another reply before the server answers.
 			this.currentSeat = -1;
 			stopTimer();
-			stopCountdown();
+			clearTimers();
 		}
 	}
 
@@ -1232,7 +1232,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 					}
 					return removed;
 				}
-				int pick = GameUtils.randomInt() % this.seatState.hands[seat].hand.flag;
+				int pick = GameUtils.nextRandom() % this.seatState.hands[seat].hand.flag;
 				this.seatState.hands[seat].hand.tiles[pick] = 99;
 				removed = true;
 			}
@@ -1450,8 +1450,8 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 				.getFrameWidth());
 		this.meldRowHeight = (int) ((float) (this.standHeights[1] * 16) / this.stand1Bitmap
 				.getHeight());
-		this.tileCenter = new Point((GameUtils.screenWidth() - this.tileWidth) / 2,
-				(GameUtils.screenHeight() - this.tileHeight) / 2 - 10);
+		this.tileCenter = new Point((GameUtils.getScreenWidth() - this.tileWidth) / 2,
+				(GameUtils.getScreenHeight() - this.tileHeight) / 2 - 10);
 	}
 
 	// 牌值（花色*10+点数）转为精灵表中的帧序号
@@ -1499,7 +1499,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 					return i;
 				}
 			}
-			return GameUtils.randomInt() % tiles.flag;
+			return GameUtils.nextRandom() % tiles.flag;
 		}
 		return -1;
 	}
@@ -1717,7 +1717,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 			this.drawnSelected = false;
 			showNotice(false);
 			stopTimer();
-			stopCountdown();
+			clearTimers();
 			readRoundData(new PacketBuffer(data));
 			if ((this.scoreboard.dealer >= 0) && (this.scoreboard.roundOver > 0)) {
 				String prefix;
@@ -1742,7 +1742,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 			setState(0);
 			for (int i = 0; i < 4; i++)
 				this.scorePanel.setPlayerInfo(i, GameUtils
-						.loadAvatar(this.seatUsers[i].avatarId,
+						.getAvatar(this.seatUsers[i].avatarId,
 								this.seatUsers[i].sex),
 						this.seatUsers[i].nickname);
 			this.scorePanel.setRoundData(this.scoreboard.dealer,
@@ -1766,7 +1766,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 			// The loop always adds four entries, so the tip is always shown.
 			if (count > 0)
 				showTip(text);
-			if (!isPendingRefresh()) {
+			if (!isWatching()) {
 				if ((getMySeat() == this.scoreboard.dealer)
 						&& (this.scoreboard.lastDrawer == 6)) {
 					checkBonus(this.scoreboard.gangScores[getMySeat()] > 0, 3);
@@ -1864,7 +1864,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 			setState(5);
 			playTileSound((int) this.lastDiscard.seat, this.lastDiscard.tile);
 			stopTimer();
-			stopCountdown();
+			clearTimers();
 			if (this.lastDiscard.seat == getMySeat()) {
 				this.selectedIndex = -1;
 				this.drawnSelected = false;
@@ -1905,7 +1905,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 			hideActionButtons();
 			flushPendingDiscard();
 			stopTimer();
-			stopCountdown();
+			clearTimers();
 			readActionResult(new PacketBuffer(data), (byte) arg);
 			break;
 		case 111: {
@@ -1944,7 +1944,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 			for (int i = 0; i < 4; i++) {
 				int score = packet.readInt();
 				if (score != 0)
-					setSeatScore(i, score);
+					showTipNode(i, score);
 			}
 			boolean sound = true;
 			for (int i = 0; i < 4; i++) {
@@ -1972,8 +1972,8 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 	@Override
 	public void onDrawGame(Canvas canvas) {
 		canvas.setDrawFilter(this.drawFilter);
-		int width = GameUtils.screenWidth();
-		int height = GameUtils.screenHeight();
+		int width = GameUtils.getScreenWidth();
+		int height = GameUtils.getScreenHeight();
 		int bgWidth = this.backgroundBitmap.getWidth();
 		int bgHeight = this.backgroundBitmap.getHeight();
 		Rect src = new Rect(0, 0, bgWidth, bgHeight);
@@ -1981,7 +1981,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 		canvas.drawBitmap(this.backgroundBitmap, src, dst, null);
 		int logoX = (width - this.logoBitmap.getWidth()) / 2;
 		int logoY = (height - this.logoBitmap.getHeight()) / 2 - 15;
-		setTableStyleMarker(canvas);
+		drawSeats(canvas);
 		Paint paint = new Paint();
 		paint.setTextSize(16.0F);
 		// This box is the label whose 6,8 to 68,39 area in onTouchEvent toggles the rules panel.
@@ -1989,10 +1989,10 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 		paint.setColor(536870911);
 		canvas.drawRoundRect(rect, 8.0F, 8.0F, paint);
 		paint.setColor(1876946943);
-		canvas.drawText(GameConfig.getText("Majiang"), 12, 29, paint);
-		drawBaseLayer(canvas);
+		canvas.drawText(Session.getRuleName("Majiang"), 12, 29, paint);
+		drawTimer(canvas);
 		drawCardRects(canvas);
-		drawMarkers(canvas);
+		drawText(canvas);
 		drawFlying(canvas);
 		drawTopLayer(canvas);
 		drawEffects(canvas);
@@ -2003,18 +2003,18 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 				// 掷骰动画：前几帧随机显示点数和位置
 				this.diceFrames++;
 				if ((this.seatState.chowTiles[0] > 0) && (this.seatState.chowTiles[0] <= 6)) {
-					int frame = GameUtils.randomInt() % 6;
-					int x = width / 2 - 50 + GameUtils.randomInt() % 100;
-					int y = height / 2 - 50 + GameUtils.randomInt() % 100;
+					int frame = GameUtils.nextRandom() % 6;
+					int x = width / 2 - 50 + GameUtils.nextRandom() % 100;
+					int y = height / 2 - 50 + GameUtils.nextRandom() % 100;
 					this.dicePositions[0].set(x, y);
 					this.diceSheet.draw(canvas, 0, frame, x, y,
 							this.diceSheet.getFrameWidth() / 2,
 							this.diceSheet.getFrameHeight() / 2);
 				}
 				if ((this.seatState.chowTiles[1] > 0) && (this.seatState.chowTiles[1] <= 6)) {
-					int frame = GameUtils.randomInt() % 6;
-					int x = width / 2 - 80 + GameUtils.randomInt() % 160;
-					int y = height / 2 - 60 + GameUtils.randomInt() % 120;
+					int frame = GameUtils.nextRandom() % 6;
+					int x = width / 2 - 80 + GameUtils.nextRandom() % 160;
+					int y = height / 2 - 60 + GameUtils.nextRandom() % 120;
 					// Keeps the second die off the first: within 50 pixels on both axes it moves
 					// 50 right.
 					if ((Math.abs(this.dicePositions[0].x - x) < 50)
@@ -2046,7 +2046,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 		} else if ((this.wildTile > 0) || (this.flipTile > 0)) {
 			int outW = this.outSheets[0].getFrameWidth();
 			int outH = this.outSheets[0].getFrameHeight();
-			int x = GameUtils.screenWidth() - outW - 7;
+			int x = GameUtils.getScreenWidth() - outW - 7;
 			paint.setStrokeWidth(2.0F);
 			paint.setColor(1601739452);
 			rect.set(x, 51, x + outW + 2, 52 + outH + 16);
@@ -2118,9 +2118,9 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 	}
 
 	@Override
-	public void refreshTable(byte[] data, int arg) {
+	public void onStatusPacket(byte[] data, int arg) {
 		boolean useSaved = true;
-		super.refreshTable(data, arg);
+		super.onStatusPacket(data, arg);
 		this.diceFrames = 0;
 		this.idleTurns = 0;
 		this.pendingClaim = 0;
@@ -2241,8 +2241,8 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 			paint.setColor(1610612735);
 			String text = "桌号:" + this.roomNo;
 			int textWidth = (int) paint.measureText(text);
-			canvas.drawText(text, GameUtils.screenWidth() - textWidth - 50,
-					GameUtils.screenHeight() - 11, paint);
+			canvas.drawText(text, GameUtils.getScreenWidth() - textWidth - 50,
+					GameUtils.getScreenHeight() - 11, paint);
 		}
 		super.drawFlying(canvas);
 	}
@@ -2316,8 +2316,8 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 	 * frame drawn and are zero or empty before the first one.
 	 */
 	void drawHands(Canvas canvas) {
-		int width = GameUtils.screenWidth();
-		int height = GameUtils.screenHeight();
+		int width = GameUtils.getScreenWidth();
+		int height = GameUtils.getScreenHeight();
 		int tileW = this.handSheet.getFrameWidth();
 		int tileH = this.handSheet.getFrameHeight();
 		// 未开局时亮出所有玩家的手牌
@@ -2326,7 +2326,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 		Paint paint = new Paint();
 		if ((this.remainingTiles > 0) && (getState() != 1)) {
 			int slot = this.outSheets[0].getFrameWidth() + 4;
-			int x = GameUtils.screenWidth() - this.outSheets[0].getFrameWidth() - 6 - slot;
+			int x = GameUtils.getScreenWidth() - this.outSheets[0].getFrameWidth() - 6 - slot;
 			// With no wild or flip indicator beside it, the counter moves half a slot right.
 			if ((this.wildTile == 0) && (this.flipTile == 0))
 				x += slot / 2;
@@ -2760,23 +2760,23 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 	@Override
 	public void onCreateViews() {
 		super.onCreateViews();
-		int screenWidth = GameUtils.screenWidth();
-		int screenHeight = GameUtils.screenHeight();
-		setAvatarBounds(0, 7, screenHeight - 73, 50, 50);
-		setAvatarBounds(1, screenWidth - 56, screenHeight / 2 - 36, 50, 50);
-		setAvatarBounds(2, screenWidth / 2 - 156, 7, 50, 50);
-		setAvatarBounds(3, 7, screenHeight / 2 - 36, 50, 50);
-		setSeatMarker(0, 1, getSeatPosition(0).x + 50, getSeatPosition(0).y + 45);
-		setSeatMarker(1, 4, getSeatPosition(1).x, getSeatPosition(1).y + 5);
-		setSeatMarker(2, 3, getSeatPosition(2).x + 50, getSeatPosition(2).y + 5);
-		setSeatMarker(3, 3, getSeatPosition(3).x + 50, getSeatPosition(3).y + 5);
-		setTimerPosition(screenWidth - 49, 5);
-		setStatusPosition(screenWidth - 40, screenHeight - 13);
+		int screenWidth = GameUtils.getScreenWidth();
+		int screenHeight = GameUtils.getScreenHeight();
+		setSeatRect(0, 7, screenHeight - 73, 50, 50);
+		setSeatRect(1, screenWidth - 56, screenHeight / 2 - 36, 50, 50);
+		setSeatRect(2, screenWidth / 2 - 156, 7, 50, 50);
+		setSeatRect(3, 7, screenHeight / 2 - 36, 50, 50);
+		setIconPosition(0, 1, getSeatPosition(0).x + 50, getSeatPosition(0).y + 45);
+		setIconPosition(1, 4, getSeatPosition(1).x, getSeatPosition(1).y + 5);
+		setIconPosition(2, 3, getSeatPosition(2).x + 50, getSeatPosition(2).y + 5);
+		setIconPosition(3, 3, getSeatPosition(3).x + 50, getSeatPosition(3).y + 5);
+		setMenuRect(screenWidth - 49, 5);
+		setTextPos(screenWidth - 40, screenHeight - 13);
 	}
 
 	void drawRiver(Canvas canvas) {
-		int width = GameUtils.screenWidth();
-		int height = GameUtils.screenHeight();
+		int width = GameUtils.getScreenWidth();
+		int height = GameUtils.getScreenHeight();
 		this.handSheet.getFrameWidth();
 		this.handSheet.getFrameHeight();
 		for (int seat = 0; seat < 4; seat++) {
@@ -2878,7 +2878,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 					.soundCode(this.soundSettings.getSelected());
 		} else {
 			str = "game_mj_peiying";
-			int j = GameUtils.getPrefInt(str, 0);
+			int j = GameUtils.getInt(str, 0);
 			this.voiceCode = SoundSettingView.soundCode(j);
 		}
 		str = "public/chip.wav";
@@ -3106,8 +3106,8 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 	protected void onLayout(boolean changed, int left, int top,
 			int right, int bottom) {
 		super.onLayout(changed, left, top, right, bottom);
-		int width = GameUtils.screenWidth();
-		int height = GameUtils.screenHeight();
+		int width = GameUtils.getScreenWidth();
+		int height = GameUtils.getScreenHeight();
 		int centerX = width / 2;
 		this.settingsButton.layout(48, 9, 76, 38);
 		int startX = centerX - 75;
@@ -3277,7 +3277,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 							if ((getState() == 3) && (this.currentSeat == getMySeat()))
 								this.discardButton.setVisibility(0);
 						} else {
-							GameUtils.showWarning("出牌异常");
+							GameUtils.showToast("出牌异常");
 						}
 					} else if ((this.currentSeat == getMySeat())
 							&& (this.drawnTile.seat == getMySeat())
@@ -3303,7 +3303,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 						if ((getState() == 3) && (this.currentSeat == getMySeat()))
 							this.discardButton.setVisibility(0);
 					} else {
-						GameUtils.showWarning("出牌异常");
+						GameUtils.showToast("出牌异常");
 					}
 				} else if ((this.drawnTile.seat == getMySeat())
 						&& (this.drawnTile.tile > 0)
@@ -3327,7 +3327,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 							this.discardButton.setVisibility(0);
 						return result;
 					}
-					GameUtils.showWarning("出牌异常");
+					GameUtils.showToast("出牌异常");
 					return result;
 				}
 				if ((this.currentSeat == getMySeat())
@@ -3363,13 +3363,13 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 	public void setTableStyle(int style) {
 		// Any style other than 1 to 3 uses the red background.
 		if (style == 1) {
-			this.backgroundBitmap = GameUtils.loadBitmap("public/mj_back_blue.jpg");
+			this.backgroundBitmap = GameUtils.loadAssetBitmap("public/mj_back_blue.jpg");
 		} else if (style == 2) {
-			this.backgroundBitmap = GameUtils.loadBitmap("public/mj_back_gray.jpg");
+			this.backgroundBitmap = GameUtils.loadAssetBitmap("public/mj_back_gray.jpg");
 		} else if (style == 3) {
-			this.backgroundBitmap = GameUtils.loadBitmap("public/mj_back_green.jpg");
+			this.backgroundBitmap = GameUtils.loadAssetBitmap("public/mj_back_green.jpg");
 		} else {
-			this.backgroundBitmap = GameUtils.loadBitmap("public/mj_back_red.jpg");
+			this.backgroundBitmap = GameUtils.loadAssetBitmap("public/mj_back_red.jpg");
 		}
 		invalidate();
 	}
@@ -3388,32 +3388,32 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 			str = "green";
 
 		this.bigHandSheet = new SpriteSheet(GameUtils
-				.loadBitmap("public/sparrow/big_" + str + "/show1_" + str
+				.loadAssetBitmap("public/sparrow/big_" + str + "/show1_" + str
 						+ ".png"), 1, 42);
 		this.bigHandTingSheet = new SpriteSheet(GameUtils
-				.loadBitmap("public/sparrow/big_" + str + "/show2_" + str
+				.loadAssetBitmap("public/sparrow/big_" + str + "/show2_" + str
 						+ ".png"), 1, 42);
 		this.bigOutSheets[0] = new SpriteSheet(GameUtils
-				.loadBitmap("public/sparrow/big_" + str + "/out0_" + str
+				.loadAssetBitmap("public/sparrow/big_" + str + "/out0_" + str
 						+ ".png"), 1, 42);
 		this.bigOutSheets[1] = new SpriteSheet(GameUtils
-				.loadBitmap("public/sparrow/big_" + str + "/out1_" + str
+				.loadAssetBitmap("public/sparrow/big_" + str + "/out1_" + str
 						+ ".png"), 1, 42);
 		this.bigOutSheets[2] = new SpriteSheet(GameUtils
-				.loadBitmap("public/sparrow/big_" + str + "/out2_" + str
+				.loadAssetBitmap("public/sparrow/big_" + str + "/out2_" + str
 						+ ".png"), 1, 42);
 		this.bigOutSheets[3] = new SpriteSheet(GameUtils
-				.loadBitmap("public/sparrow/big_" + str + "/out3_" + str
+				.loadAssetBitmap("public/sparrow/big_" + str + "/out3_" + str
 						+ ".png"), 1, 42);
-		this.back02Sheet = new SpriteSheet(GameUtils.loadBitmap("public/sparrow/big_"
+		this.back02Sheet = new SpriteSheet(GameUtils.loadAssetBitmap("public/sparrow/big_"
 				+ str + "/back02_" + str + ".png"));
-		this.back13Sheet = new SpriteSheet(GameUtils.loadBitmap("public/sparrow/big_"
+		this.back13Sheet = new SpriteSheet(GameUtils.loadAssetBitmap("public/sparrow/big_"
 				+ str + "/back13_" + str + ".png"));
-		this.stand1Sheet = new SpriteSheet(GameUtils.loadBitmap("public/sparrow/big_"
+		this.stand1Sheet = new SpriteSheet(GameUtils.loadAssetBitmap("public/sparrow/big_"
 				+ str + "/stand1_" + str + ".png"));
-		this.stand2Sheet = new SpriteSheet(GameUtils.loadBitmap("public/sparrow/big_"
+		this.stand2Sheet = new SpriteSheet(GameUtils.loadAssetBitmap("public/sparrow/big_"
 				+ str + "/stand2_" + str + ".png"));
-		this.stand3Sheet = new SpriteSheet(GameUtils.loadBitmap("public/sparrow/big_"
+		this.stand3Sheet = new SpriteSheet(GameUtils.loadAssetBitmap("public/sparrow/big_"
 				+ str + "/stand3_" + str + ".png"));
 		invalidate();
 	}

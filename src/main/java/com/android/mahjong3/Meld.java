@@ -3,42 +3,42 @@ package com.android.mahjong3;
 class Meld {
 	final MahjongTable game;
 
-	int position;
-	byte state;
-	byte kind;
-	byte value;
+	int actionMask;
+	byte gangTile;
 	byte seat;
-	byte owner;
-	byte revealed;
-	byte claimed;
-	byte discarded;
+	byte fromSeat;
+	byte round;
+	byte claimTile;
+	byte confirmed;
+	byte status;
+	byte extra;
 
-	PlayerState tiles;
+	PlayerState result;
 
 	/**
 	 * Each Meld owns its own PlayerState. This constructor leaves every byte field at zero.
 	 */
 	Meld(MahjongTable game) {
 		this.game=game;
-		tiles=new PlayerState(game);
+		result=new PlayerState(game);
 	}
 
 	/**
-	 * The byte fields are stored exactly as passed, and the revealed, claimed and discarded flags
+	 * The byte fields are stored exactly as passed, and the confirmed, status and extra flags
 	 * start cleared.
 	 */
-	Meld(MahjongTable game,int position,byte kind,byte value,byte seat,byte owner) {
+	Meld(MahjongTable game,int actionMask,byte seat,byte fromSeat,byte round,byte claimTile) {
 		this.game=game;
-		tiles=new PlayerState(game);
+		result=new PlayerState(game);
 		
-		this.kind=kind;
-		this.value=value;
-
-		this.position=position;
 		this.seat=seat;
-		this.owner=owner;
-		revealed=0;
-		claimed=0;
-		discarded=0;
+		this.fromSeat=fromSeat;
+
+		this.actionMask=actionMask;
+		this.round=round;
+		this.claimTile=claimTile;
+		confirmed=0;
+		status=0;
+		extra=0;
 	}
 }

@@ -11,11 +11,11 @@ class OverlayToggleListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Hides the score dialog when it is shown, otherwise shows it.
-		if (table.scoreDialog.isShown()) {
-			table.scoreDialog.hidePanel();
+		// Hides the rule settings when it is shown, otherwise shows it.
+		if (table.ruleSettings.isShown()) {
+			table.ruleSettings.hideCentered();
 		} else {
-			table.scoreDialog.showPanel();
+			table.ruleSettings.showCentered();
 		}
 	}
 }

@@ -4,20 +4,20 @@ package com.android.mahjong3;
 class PlayerState {
 	final MahjongTable table;
 	byte seat;
-	int score;
+	int actionType;
 	byte[] tiles;
-	byte ready;
-	byte kongCount;
-	byte pongCount;
+	byte fromSeat;
+	byte option;
+	byte detail;
 
 	/**
-	 * Holds four tiles. Seat, score, ready and both counts start at zero.
+	 * Holds four tiles. Seat, actionType, fromSeat, option and detail start at zero.
 	 */
 	PlayerState(MahjongTable mahjongTable) {
 		table = mahjongTable;
 		tiles = new byte[4];
-		score = 0;
+		actionType = 0;
 		seat = 0;
-		ready = 0;
+		fromSeat = 0;
 	}
 }

@@ -13,7 +13,7 @@ class PongClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Resets the idle count only while no notice shows; claims regardless.
 		if (!table.isNoticeShown()) {
-			table.idleCount = 0;
+			table.idleTurns = 0;
 		}
 		table.tryClaimTile();
 	}

@@ -112,7 +112,7 @@ public class ResultPanelView extends PlayerCardView {
 				// Drawing stops at the first empty slot, so tiles must sit packed from slot 0. ii
 				// counts every non-zero digit and is used only for centring.
 				for (int i = 0; i < ii && buf[i] > 0; i++) {
-					((MahjongTable) game).bigDiscardSheets[0].drawFrame(canvas, 0,
+					((MahjongTable) game).bigOutSheets[0].drawFrame(canvas, 0,
 							buf[i] - 1, x, 179, tileSprite.getFrameWidth(), tileSprite
 									.getFrameHeight());
 					if (buf[i] == jingTileCode)

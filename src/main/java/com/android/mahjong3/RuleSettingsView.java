@@ -71,58 +71,58 @@ public class RuleSettingsView extends PanelLayout {
 		}
 
 		unselectedImages[0] = new SpriteSheet(
-				GameUtils.loadAssetImage("set/set_jing_lai1.png"), 1, 1);
+				GameUtils.loadAssetBitmap("set/set_jing_lai1.png"), 1, 1);
 		unselectedImages[1] = new SpriteSheet(
-				GameUtils.loadAssetImage("set/set_jing_lai0.png"), 1, 1);
+				GameUtils.loadAssetBitmap("set/set_jing_lai0.png"), 1, 1);
 		selectedImages[0] = new SpriteSheet(
-				GameUtils.loadAssetImage("set/set_jing_lai11.png"), 1, 1);
+				GameUtils.loadAssetBitmap("set/set_jing_lai11.png"), 1, 1);
 		selectedImages[1] = new SpriteSheet(
-				GameUtils.loadAssetImage("set/set_jing_lai01.png"), 1, 1);
+				GameUtils.loadAssetBitmap("set/set_jing_lai01.png"), 1, 1);
 
-		unselectedImages[6] = new SpriteSheet(GameUtils.loadAssetImage("set/set_zi1.png"),
+		unselectedImages[6] = new SpriteSheet(GameUtils.loadAssetBitmap("set/set_zi1.png"),
 				1, 1);
-		unselectedImages[7] = new SpriteSheet(GameUtils.loadAssetImage("set/set_zi0.png"),
+		unselectedImages[7] = new SpriteSheet(GameUtils.loadAssetBitmap("set/set_zi0.png"),
 				1, 1);
-		selectedImages[6] = new SpriteSheet(GameUtils.loadAssetImage("set/set_zi11.png"), 1,
+		selectedImages[6] = new SpriteSheet(GameUtils.loadAssetBitmap("set/set_zi11.png"), 1,
 				1);
-		selectedImages[7] = new SpriteSheet(GameUtils.loadAssetImage("set/set_zi01.png"), 1,
+		selectedImages[7] = new SpriteSheet(GameUtils.loadAssetBitmap("set/set_zi01.png"), 1,
 				1);
 
-		unselectedImages[2] = new SpriteSheet(GameUtils.loadAssetImage("set/set_chi1.png"),
+		unselectedImages[2] = new SpriteSheet(GameUtils.loadAssetBitmap("set/set_chi1.png"),
 				1, 1);
-		unselectedImages[3] = new SpriteSheet(GameUtils.loadAssetImage("set/set_chi0.png"),
+		unselectedImages[3] = new SpriteSheet(GameUtils.loadAssetBitmap("set/set_chi0.png"),
 				1, 1);
-		selectedImages[2] = new SpriteSheet(GameUtils.loadAssetImage("set/set_chi11.png"), 1,
+		selectedImages[2] = new SpriteSheet(GameUtils.loadAssetBitmap("set/set_chi11.png"), 1,
 				1);
-		selectedImages[3] = new SpriteSheet(GameUtils.loadAssetImage("set/set_chi01.png"), 1,
+		selectedImages[3] = new SpriteSheet(GameUtils.loadAssetBitmap("set/set_chi01.png"), 1,
 				1);
 
 		unselectedImages[8] = new SpriteSheet(
-				GameUtils.loadAssetImage("set/set_chi_hu1.png"), 1, 1);
+				GameUtils.loadAssetBitmap("set/set_chi_hu1.png"), 1, 1);
 		unselectedImages[9] = new SpriteSheet(
-				GameUtils.loadAssetImage("set/set_chi_hu0.png"), 1, 1);
+				GameUtils.loadAssetBitmap("set/set_chi_hu0.png"), 1, 1);
 		selectedImages[8] = new SpriteSheet(
-				GameUtils.loadAssetImage("set/set_chi_hu11.png"), 1, 1);
+				GameUtils.loadAssetBitmap("set/set_chi_hu11.png"), 1, 1);
 		selectedImages[9] = new SpriteSheet(
-				GameUtils.loadAssetImage("set/set_chi_hu01.png"), 1, 1);
+				GameUtils.loadAssetBitmap("set/set_chi_hu01.png"), 1, 1);
 
 		unselectedImages[4] = new SpriteSheet(
-				GameUtils.loadAssetImage("set/set_mai_ma1.png"), 1, 1);
+				GameUtils.loadAssetBitmap("set/set_mai_ma1.png"), 1, 1);
 		unselectedImages[5] = new SpriteSheet(
-				GameUtils.loadAssetImage("set/set_mai_ma0.png"), 1, 1);
+				GameUtils.loadAssetBitmap("set/set_mai_ma0.png"), 1, 1);
 		selectedImages[4] = new SpriteSheet(
-				GameUtils.loadAssetImage("set/set_mai_ma11.png"), 1, 1);
+				GameUtils.loadAssetBitmap("set/set_mai_ma11.png"), 1, 1);
 		selectedImages[5] = new SpriteSheet(
-				GameUtils.loadAssetImage("set/set_mai_ma01.png"), 1, 1);
+				GameUtils.loadAssetBitmap("set/set_mai_ma01.png"), 1, 1);
 
 		unselectedImages[10] = new SpriteSheet(
-				GameUtils.loadAssetImage("set/set_gang1.png"), 1, 1);
+				GameUtils.loadAssetBitmap("set/set_gang1.png"), 1, 1);
 		unselectedImages[11] = new SpriteSheet(
-				GameUtils.loadAssetImage("set/set_gang0.png"), 1, 1);
+				GameUtils.loadAssetBitmap("set/set_gang0.png"), 1, 1);
 		selectedImages[10] = new SpriteSheet(
-				GameUtils.loadAssetImage("set/set_gang11.png"), 1, 1);
+				GameUtils.loadAssetBitmap("set/set_gang11.png"), 1, 1);
 		selectedImages[11] = new SpriteSheet(
-				GameUtils.loadAssetImage("set/set_gang01.png"), 1, 1);
+				GameUtils.loadAssetBitmap("set/set_gang01.png"), 1, 1);
 
 		// 默认开启的规则
 		ruleEnabled[0] = true;
@@ -130,8 +130,8 @@ public class RuleSettingsView extends PanelLayout {
 		ruleEnabled[3] = true;
 		ruleEnabled[5] = true;
 
-		// Each flag is a distinct bit, so OR-ing them never collides. isChiEnabled tests 512 (rule
-		// 2) and isBuyHorseEnabled tests 128 (rule 5), so keep those helpers in step with any
+		// Each flag is a distinct bit, so OR-ing them never collides. isHorseEnabled tests 512 (rule
+		// 2) and isGangEnabled tests 128 (rule 5), so keep those helpers in step with any
 		// change here.
 		ruleFlags[0] = 1;
 		ruleFlags[3] = 2;
@@ -140,7 +140,7 @@ public class RuleSettingsView extends PanelLayout {
 		ruleFlags[2] = 512;
 		ruleFlags[5] = 128;
 
-		this.setBackgroundDrawable(new BitmapDrawable(GameUtils.loadResBitmap(GameUtils
+		this.setBackgroundDrawable(new BitmapDrawable(GameUtils.loadBitmap(GameUtils
 				.getResId("drawable", "box_green"))));
 
 		// Both buttons share one spot, and editing decides which of them is visible.
@@ -173,14 +173,14 @@ public class RuleSettingsView extends PanelLayout {
 		saveCheckBox.layout(60, starty + 2, 170, starty + 22);
 		agreeCheckBox.layout(260, starty + 2, 370, starty + 22);
 
-		saveSetting = GameUtils.getPrefBoolean("game_gd_save_set", false);
-		agreeSetting = GameUtils.getPrefBoolean("game_gd_agree_set", false);
+		saveSetting = GameUtils.getBoolPref("game_gd_save_set", false);
+		agreeSetting = GameUtils.getBoolPref("game_gd_agree_set", false);
 
 		// Stored rules replace the defaults only when the player chose to save them.
 		// loadRules(..., false) leaves the panel read-only.
 		if (saveSetting) {
 			saveCheckBox.setChecked(true);
-			savedRules = GameUtils.getPrefInt("game_gd_set", 0);
+			savedRules = GameUtils.getInt("game_gd_set", 0);
 			this.loadRules(savedRules, false);
 		}
 		if (agreeSetting) {
@@ -215,7 +215,7 @@ public class RuleSettingsView extends PanelLayout {
 		// Rules are persisted only when the save box is ticked. Otherwise savedRules keeps its old
 		// value and the title shows "custom".
 		if (saveCheckBox.isChecked()) {
-			GameUtils.putPrefInt("game_gd_set", rules);
+			GameUtils.putInt("game_gd_set", rules);
 			savedRules = rules;
 		}
 
@@ -230,7 +230,7 @@ public class RuleSettingsView extends PanelLayout {
 		if (!this.isShown()) {
 			return;
 		}
-		GameUtils.hideCenteredPanel(this, 220, 140);
+		GameUtils.hideView(this, 220, 140);
 	}
 
 	public void loadRules(int ruleVal, boolean canEdit) {
@@ -260,7 +260,7 @@ public class RuleSettingsView extends PanelLayout {
 
 	@Override
 	public void showCentered() {
-		GameUtils.showCenteredPanel(this, 220, 140);
+		GameUtils.showView(this, 220, 140);
 	}
 
 	public boolean getAgreeSetting() {
@@ -298,11 +298,11 @@ public class RuleSettingsView extends PanelLayout {
 		return calcRules;
 	}
 
-	public boolean isChiEnabled() {
+	public boolean isHorseEnabled() {
 		return (this.getRules() & 512) > 0;
 	}
 
-	public boolean isBuyHorseEnabled() {
+	public boolean isGangEnabled() {
 		return (this.getRules() & 128) > 0;
 	}
 

@@ -43,7 +43,7 @@ public class ScorePanelView extends View {
 			huCounts[i] = 0;
 		}
 		setBackgroundDrawable(new BitmapDrawable(GameUtils
-				.decodeBitmap(GameUtils.getResourceId("drawable", "msg_box"))));
+				.loadBitmap(GameUtils.getResId("drawable", "msg_box"))));
 	}
 
 	/**
@@ -192,8 +192,8 @@ public class ScorePanelView extends View {
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 		int w = getWidth();
-		boolean bHorse = table.scoreDialog.isHorseEnabled();
-		boolean bGang = table.scoreDialog.isGangEnabled();
+		boolean bHorse = table.ruleSettings.isHorseEnabled();
+		boolean bGang = table.ruleSettings.isGangEnabled();
 		Paint paint = new Paint();
 		paint.setTextSize(20f);
 		paint.setAntiAlias(true);
@@ -213,8 +213,8 @@ public class ScorePanelView extends View {
 			Rect srect = new Rect(0, 0, avatars[0].getWidth(), avatars[0]
 					.getHeight());
 			Rect drect = new Rect();
-			int tw = table.discardSheets[0].getFrameWidth();
-			int th = table.discardSheets[0].getFrameHeight();
+			int tw = table.outSheets[0].getFrameWidth();
+			int th = table.outSheets[0].getFrameHeight();
 			// Rows start at y 66 and step 45 (66, 111, 156, 201). When the hand strip is shown
 			// they start at 56 and step 37 (56, 93, 130, 167) to leave room below.
 			int h = 66;
@@ -227,7 +227,7 @@ public class ScorePanelView extends View {
 				drect.set(32, h, 64, h + 32);
 				canvas.drawBitmap(avatars[i], srect, drect, null);
 				if (i == table.scoreboard.dealer) {
-					canvas.drawBitmap(table.dealerIcon, 44, h + 12, null);
+					canvas.drawBitmap(table.bankerBitmap, 44, h + 12, null);
 				}
 				paint.setColor(0xFF8F0000);
 				paint.setTextSize(12);
@@ -269,7 +269,7 @@ public class ScorePanelView extends View {
 						int horseSprite = table.tileToSheetIndex((byte) horseTile);
 						// Sheet frames are indexed from 0 while tileToSheetIndex is treated as
 						// 1-based, hence the minus one.
-						table.bigDiscardSheets[0].drawFrame(canvas, 0, horseSprite - 1, 280, h - 1,
+						table.bigOutSheets[0].drawFrame(canvas, 0, horseSprite - 1, 280, h - 1,
 								tw, th);
 
 						paint.setTextSize(8);
@@ -301,7 +301,7 @@ public class ScorePanelView extends View {
 			}
 			if (handSize >= 10) {
 				int ii = 0;
-				int flags = table.scoreDialog.getRuleFlags();
+				int flags = table.ruleSettings.getRules();
 				if ((flags & 0x200) > 0) {
 					int x0 = 32 - ii * (tw + 3);
 				}
@@ -316,18 +316,18 @@ public class ScorePanelView extends View {
 				boolean bFoundWinTile = false;
 				for (int i = 0; i < handSize; i++) {
 					int sprite = table.tileToSheetIndex(handTiles[i]);
-					table.bigDiscardSheets[0]
+					table.bigOutSheets[0]
 							.drawFrame(canvas, 0, sprite - 1, x, y, tw,
 									th);
 					// The jing mask goes on every matching tile, but the win mask only on the
 					// first tile equal to winTile.
-					if (handTiles[i] == table.jingTile) {
-						canvas.drawBitmap(table.jingTileMask, x, y, null);
+					if (handTiles[i] == table.wildTile) {
+						canvas.drawBitmap(table.jingMask0, x, y, null);
 					}
 					if (!bFoundWinTile && winTile == handTiles[i]) {
 						bFoundWinTile = true;
 						rectf.set(x - 1, y - 1, x + tw + 1, y + th + 1);
-						canvas.drawBitmap(table.winTileMask, x, y, null);
+						canvas.drawBitmap(table.fuMask0, x, y, null);
 					}
 					x += tw;
 				}
@@ -356,7 +356,7 @@ public class ScorePanelView extends View {
 		switch (evt) {
 		case MotionEvent.ACTION_DOWN:
 			if (isShown()) {
-				GameUtils.slide(this, 0, 0, GameUtils.getScreenWidth(), 0, false);
+				GameUtils.slideView(this, 0, 0, GameUtils.getScreenWidth(), 0, false);
 				setVisibility(View.GONE);
 			}
 			break;

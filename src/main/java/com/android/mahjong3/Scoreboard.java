@@ -6,7 +6,7 @@ class Scoreboard {
 	int roundIndex;
 	byte roundOver;
 	byte lastDrawer;
-	TileHand wallState;
+	TileList wallState;
 
 	byte chowCount;
 	byte pongCount;
@@ -30,7 +30,7 @@ class Scoreboard {
 		roundScores = new int[4];
 		fanScores = new int[4];
 		gangScores = new int[4];
-		wallState = new TileHand(table);
+		wallState = new TileList(table);
 		seatWins = new int[4];
 		seatLosses = new int[4];
 	}

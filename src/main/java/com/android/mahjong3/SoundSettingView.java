@@ -25,10 +25,10 @@ public class SoundSettingView extends PanelLayout {
   public SoundSettingView(Context context, MahjongTable game) {
     super(context);
     this.game = game;
-    selected = GameUtils.loadInt("game_mj_peiying", defaultIndex);
+    selected = GameUtils.getInt("game_mj_peiying", defaultIndex);
     if ((selected < 0) || (selected >= 8)) {
       selected = 0;
-      GameUtils.saveInt("game_mj_peiying", defaultIndex);
+      GameUtils.putInt("game_mj_peiying", defaultIndex);
     }
     savedIndex = selected;
 
@@ -54,9 +54,9 @@ public class SoundSettingView extends PanelLayout {
     selectedIcons[6] = new SpriteSheet(GameUtils.loadAssetBitmap("set/ying_mn1.png"), 1, 1);
     normalIcons[7] = new SpriteSheet(GameUtils.loadAssetBitmap("set/ying_kj.png"), 1, 1);
     selectedIcons[7] = new SpriteSheet(GameUtils.loadAssetBitmap("set/ying_kj1.png"), 1, 1);
-    this.setBackgroundDrawable(new BitmapDrawable(GameUtils.loadBitmap(GameUtils.resourceId("drawable", "box_yellow2"))));
-	okButton = addLabeledButtonAt(null, GameUtils.resourceId("drawable", "bt_yes2"), new OkClickListener(this), 60-10, y+2, 70, 36);
-	addLabeledButtonAt(null, GameUtils.resourceId("drawable", "bt_no2"), new CancelClickListener(this), 60+82, y+2, 70, 36);
+    this.setBackgroundDrawable(new BitmapDrawable(GameUtils.loadBitmap(GameUtils.getResId("drawable", "box_yellow2"))));
+	okButton = addLabeledButtonAt(null, GameUtils.getResId("drawable", "bt_yes2"), new OkClickListener(this), 60-10, y+2, 70, 36);
+	addLabeledButtonAt(null, GameUtils.getResId("drawable", "bt_no2"), new CancelClickListener(this), 60+82, y+2, 70, 36);
 
     confirm();
   }
@@ -78,7 +78,7 @@ public class SoundSettingView extends PanelLayout {
 
   final void confirm() {
     savedIndex = selected;
-    GameUtils.saveInt("game_mj_peiying", selected);
+    GameUtils.putInt("game_mj_peiying", selected);
     game.startAutoThread(selected);
     hideCentered();
   }

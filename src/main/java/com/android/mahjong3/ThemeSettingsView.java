@@ -47,8 +47,8 @@ public class ThemeSettingsView extends PanelLayout {
 
 		// The stored indices are copied into savedBack/savedColor, so saveSettings can tell which
 		// of the two changed.
-		backIndex = GameUtils.getPrefInt("game_mj_back", defaultBack);
-		colorIndex = GameUtils.getPrefInt("game_mj_color", defaultColor);
+		backIndex = GameUtils.getInt("game_mj_back", defaultBack);
+		colorIndex = GameUtils.getInt("game_mj_color", defaultColor);
 
 		savedBack = backIndex;
 		savedColor = colorIndex;
@@ -62,23 +62,23 @@ public class ThemeSettingsView extends PanelLayout {
 			startx += 81;
 		}
 
-		backImage = new SpriteSheet(GameUtils.loadAssetImage("set/select_back1.png"), 1, 1);
-		selectCardImage = new SpriteSheet(GameUtils.loadAssetImage("set/select_card1.png"),
+		backImage = new SpriteSheet(GameUtils.loadAssetBitmap("set/select_back1.png"), 1, 1);
+		selectCardImage = new SpriteSheet(GameUtils.loadAssetBitmap("set/select_card1.png"),
 				1, 1);
 
-		backsSheet = new SpriteSheet(GameUtils.loadAssetImage("set/backs.png"), 1, 4);
+		backsSheet = new SpriteSheet(GameUtils.loadAssetBitmap("set/backs.png"), 1, 4);
 
 		backImages[0] = new SpriteSheet(
-				GameUtils.loadAssetImage("public/sparrow/big_yellow/back02_yellow.png"), 1,
+				GameUtils.loadAssetBitmap("public/sparrow/big_yellow/back02_yellow.png"), 1,
 				1);
 		backImages[1] = new SpriteSheet(
-				GameUtils.loadAssetImage("public/sparrow/big_blue/back02_blue.png"), 1, 1);
+				GameUtils.loadAssetBitmap("public/sparrow/big_blue/back02_blue.png"), 1, 1);
 		backImages[2] = new SpriteSheet(
-				GameUtils.loadAssetImage("public/sparrow/big_red/back02_red.png"), 1, 1);
+				GameUtils.loadAssetBitmap("public/sparrow/big_red/back02_red.png"), 1, 1);
 		backImages[3] = new SpriteSheet(
-				GameUtils.loadAssetImage("public/sparrow/big_green/back02_green.png"), 1, 1);
+				GameUtils.loadAssetBitmap("public/sparrow/big_green/back02_green.png"), 1, 1);
 
-		this.setBackgroundDrawable(new BitmapDrawable(GameUtils.loadResBitmap(GameUtils
+		this.setBackgroundDrawable(new BitmapDrawable(GameUtils.loadBitmap(GameUtils
 				.getResId("drawable", "box_yellow"))));
 
 		confirmButton = this.addLabeledButtonAt(null,
@@ -94,9 +94,9 @@ public class ThemeSettingsView extends PanelLayout {
 		if (backIndex != savedBack || colorIndex != savedColor) {
 			// Read this before the put below. A result of -1 means no color was ever stored, so
 			// the first save also opens the settings dialog.
-			int preVal = GameUtils.getPrefInt("game_mj_color", -1);
-			GameUtils.putPrefInt("game_mj_color", colorIndex);
-			GameUtils.putPrefInt("game_mj_back", backIndex);
+			int preVal = GameUtils.getInt("game_mj_color", -1);
+			GameUtils.putInt("game_mj_color", colorIndex);
+			GameUtils.putInt("game_mj_back", backIndex);
 			// Only the part that changed is passed to the table.
 			if (backIndex != savedBack)
 				controller.setTableStyle(backIndex);
@@ -110,7 +110,7 @@ public class ThemeSettingsView extends PanelLayout {
 			this.hideCentered();
 			// 首次保存主题时接着打开设置面板
 			if (preVal < 0) {
-				controller.settingsDialog.showCentered();
+				controller.soundSettings.showCentered();
 			}
 		} else {
 			this.hideCentered();
@@ -124,7 +124,7 @@ public class ThemeSettingsView extends PanelLayout {
 		if (!this.isShown()) {
 			return;
 		}
-		GameUtils.hideCenteredPanel(this, 150, 130);
+		GameUtils.hideView(this, 150, 130);
 	}
 
 	public int getBackIndex() {
@@ -133,7 +133,7 @@ public class ThemeSettingsView extends PanelLayout {
 
 	@Override
 	public void showCentered() {
-		GameUtils.showCenteredPanel(this, 150, 130);
+		GameUtils.showView(this, 150, 130);
 	}
 
 	public int getColorIndex() {

@@ -31,7 +31,7 @@ public class TileEffectView extends View {
 	/**
 	 * 终点定位
 	 * */
-	public void reposition() {
+	public void refresh() {
 		// Drops any running animation and snaps to the end point, keeping the current size.
 		clearAnimation();
 		layout(originX, originY, originX + getWidth(), originY + getHeight());
@@ -53,17 +53,17 @@ public class TileEffectView extends View {
 		originY = ey;
 		offsetX = 0;
 		offsetY = 0;
-		int pos = table.seatToPosition(this.seat);
+		int pos = table.seatToView(this.seat);
 		int w = table.getTileWidth();
 		int h = table.getTileHeight();
 		// Mode 0 takes the tile-back size, 1 the hand spacing and 2 to 4 the discard frame size.
 		// Other modes keep the default tile size.
 		if (mode == 0) {
-			w = table.tileWidthAt(pos);
-			h = table.tileHeightAt(pos);
+			w = table.getTileWidth(pos);
+			h = table.getTileHeight(pos);
 		} else if (mode == 1) {
-			w = table.tileSpacingXAt(pos);
-			h = table.tileSpacingYAt(pos);
+			w = table.getTileInnerWidth(pos);
+			h = table.getTileInnerHeight(pos);
 		} else if (mode == 2 || mode == 3 || mode == 4) {
 			w = table.sheetCountAt(pos);
 			h = table.sheetSizeAt(pos);
@@ -85,10 +85,10 @@ public class TileEffectView extends View {
 		layout(sx, sy, sx + w, sy + h);
 		invalidate();
 		if (mode == 3 || mode == 4) { // 放大缩小
-			GameUtils.zoom(this, w / 2, h / 2);
+			GameUtils.showView(this, w / 2, h / 2);
 		} else { // 滑动
 			GameUtils
-					.slideFor(this, 0, 0, ex - sx, ey - sy, true, duration);
+					.slideViewWithDuration(this, 0, 0, ex - sx, ey - sy, true, duration);
 		}
 		if (hide)
 			setVisibility(View.GONE);
@@ -111,32 +111,32 @@ public class TileEffectView extends View {
 		super.onDraw(canvas);
 		int idx;
 		// Positions 0 and 2 share one back sheet; 1 and 3 share the other.
-		idx = table.seatToPosition(seat);
+		idx = table.seatToView(seat);
 		if (mode == 3 || mode == 4) { // 大动画
-			table.outTileSprite.drawScaled(canvas, 0, 0, this.getWidth(),
+			table.sparrowOutSheet.draw(canvas, 0, 0, this.getWidth(),
 					this.getHeight());
 		}
 		if (mode == 0) { // 手牌背面
 			if (idx == 0 || idx == 2) {
-				table.bigBack02.drawFrame(canvas, 0, 0, 0, 0, this.getWidth(),
+				table.back02Sheet.drawFrame(canvas, 0, 0, 0, 0, this.getWidth(),
 						this.getHeight());
 			} else {
-				table.bigBack13.drawFrame(canvas, 0, 0, 0, 0, this.getWidth(),
+				table.back13Sheet.drawFrame(canvas, 0, 0, 0, 0, this.getWidth(),
 						this.getHeight());
 			}
 		} else if (mode == 1) { // 手牌
 			if (idx == 0) {
 				int buf = table.tileToSheetIndex(tileIndex);
-				table.bigSelfSheet.drawFrame(canvas, 0, buf - 1, 0, 0, this
+				table.bigHandSheet.drawFrame(canvas, 0, buf - 1, 0, 0, this
 						.getWidth(), this.getHeight());
 			} else if (idx == 1) {
-				table.bigStand1.drawScaled(canvas, 0, 0, this.getWidth(), this
+				table.stand1Sheet.draw(canvas, 0, 0, this.getWidth(), this
 						.getHeight());
 			} else if (idx == 2) {
-				table.bigStand2.drawScaled(canvas, 0, 0, this.getWidth(), this
+				table.stand2Sheet.draw(canvas, 0, 0, this.getWidth(), this
 						.getHeight());
 			} else if (idx == 3) {
-				table.bigStand3.drawScaled(canvas, 0, 0, this.getWidth(), this
+				table.stand3Sheet.draw(canvas, 0, 0, this.getWidth(), this
 						.getHeight());
 			}
 		} else if (mode == 2 || mode == 3 || mode == 4) { // 出牌
@@ -144,15 +144,15 @@ public class TileEffectView extends View {
 			if (mode == 3 || mode == 4) { // 扩头
 				// In the enlarged modes the tile keeps its normal frame size at the offset, and
 				// the bubble is scaled over the whole square.
-				table.bigDiscardSheets[idx]
+				table.bigOutSheets[idx]
 						.drawFrame(canvas, 0, buf - 1, offsetX,
 								offsetY, table.sheetCountAt(idx),
 								table.sheetSizeAt(idx));
 				
-				table.bubbleSprite.drawScaled(canvas, 0, 0, this.getWidth(), this
+				table.bubbleSheet.draw(canvas, 0, 0, this.getWidth(), this
 						.getHeight());
 			} else {
-				table.bigDiscardSheets[idx].drawFrame(canvas, 0, buf - 1, 0, 0, this
+				table.bigOutSheets[idx].drawFrame(canvas, 0, buf - 1, 0, 0, this
 						.getWidth(), this.getHeight());
 			}
 		}

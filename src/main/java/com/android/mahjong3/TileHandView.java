@@ -25,7 +25,7 @@ public class TileHandView extends View {
   public TileHandView(Context context, MahjongTable game) {
     super(context);
     this.game = game;
-    GradientDrawable bg = (GradientDrawable)GameUtils.getContext().getResources().getDrawable(GameUtils.resourceId("drawable", "sparrow_info"));
+    GradientDrawable bg = (GradientDrawable)GameUtils.getContext().getResources().getDrawable(GameUtils.getResId("drawable", "sparrow_info"));
     this.setBackgroundDrawable(bg);
   }
 
@@ -34,7 +34,7 @@ public class TileHandView extends View {
       GameUtils.hideView(this, origin.x, origin.y);
   }
 
-  public void setOrigin(int x, int y) {
+  public void setPosition(int x, int y) {
 	origin.set(x, y);
   }
 
@@ -52,8 +52,8 @@ public class TileHandView extends View {
 	thirdTiles[2] = tiles[8];
 
 	int w = getWidth(), h = getHeight();
-    int tileWidth = game.discardSheets[0].frameWidth();
-    int tileHeight = game.discardSheets[0].frameHeight();
+    int tileWidth = game.outSheets[0].frameWidth();
+    int tileHeight = game.outSheets[0].frameHeight();
     int seperator = 20;
     thirdBounds.set(0, 0, 0, 0);
     // Center two groups, or three groups with a narrower gap
@@ -75,33 +75,33 @@ public class TileHandView extends View {
   @Override
   protected void onDraw(Canvas canvas) {
     super.onDraw(canvas);
-    int tileWidth = game.discardSheets[0].frameWidth();
-    int tileHeight = game.discardSheets[0].frameHeight();
+    int tileWidth = game.outSheets[0].frameWidth();
+    int tileHeight = game.outSheets[0].frameHeight();
 
     int x = firstBounds.left, y = firstBounds.top;
     int tileIdx = game.tileToSheetIndex(firstTiles[0])-1;
-    game.bigDiscardSheets[0].draw(canvas, 0, tileIdx, x, y, tileWidth, tileHeight); x += tileWidth;
+    game.bigOutSheets[0].draw(canvas, 0, tileIdx, x, y, tileWidth, tileHeight); x += tileWidth;
     tileIdx = game.tileToSheetIndex(firstTiles[1])-1;
-    game.bigDiscardSheets[0].draw(canvas, 0, tileIdx, x, y, tileWidth, tileHeight); x += tileWidth;
+    game.bigOutSheets[0].draw(canvas, 0, tileIdx, x, y, tileWidth, tileHeight); x += tileWidth;
     tileIdx = game.tileToSheetIndex(firstTiles[2])-1;
-    game.bigDiscardSheets[0].draw(canvas, 0, tileIdx, x, y, tileWidth, tileHeight); x += tileWidth;
+    game.bigOutSheets[0].draw(canvas, 0, tileIdx, x, y, tileWidth, tileHeight); x += tileWidth;
 
     x = secondBounds.left; y = secondBounds.top;
     tileIdx = game.tileToSheetIndex(secondTiles[0])-1;
-    game.bigDiscardSheets[0].draw(canvas, 0, tileIdx, x, y, tileWidth, tileHeight); x += tileWidth;
+    game.bigOutSheets[0].draw(canvas, 0, tileIdx, x, y, tileWidth, tileHeight); x += tileWidth;
     tileIdx = game.tileToSheetIndex(secondTiles[1])-1;
-    game.bigDiscardSheets[0].draw(canvas, 0, tileIdx, x, y, tileWidth, tileHeight); x += tileWidth;
+    game.bigOutSheets[0].draw(canvas, 0, tileIdx, x, y, tileWidth, tileHeight); x += tileWidth;
     tileIdx = game.tileToSheetIndex(secondTiles[2])-1;
-    game.bigDiscardSheets[0].draw(canvas, 0, tileIdx, x, y, tileWidth, tileHeight); x += tileWidth;
+    game.bigOutSheets[0].draw(canvas, 0, tileIdx, x, y, tileWidth, tileHeight); x += tileWidth;
 
     if (thirdTiles[0] > 0) {
       x = thirdBounds.left; y = thirdBounds.top;
       tileIdx = game.tileToSheetIndex(thirdTiles[0])-1;
-      game.bigDiscardSheets[0].draw(canvas, 0, tileIdx, x, y, tileWidth, tileHeight); x += tileWidth;
+      game.bigOutSheets[0].draw(canvas, 0, tileIdx, x, y, tileWidth, tileHeight); x += tileWidth;
       tileIdx = game.tileToSheetIndex(thirdTiles[1])-1;
-      game.bigDiscardSheets[0].draw(canvas, 0, tileIdx, x, y, tileWidth, tileHeight); x += tileWidth;
+      game.bigOutSheets[0].draw(canvas, 0, tileIdx, x, y, tileWidth, tileHeight); x += tileWidth;
       tileIdx = game.tileToSheetIndex(thirdTiles[2])-1;
-      game.bigDiscardSheets[0].draw(canvas, 0, tileIdx, x, y, tileWidth, tileHeight); x += tileWidth;
+      game.bigOutSheets[0].draw(canvas, 0, tileIdx, x, y, tileWidth, tileHeight); x += tileWidth;
     }
 
     if (touching) {

@@ -3,14 +3,14 @@ package com.android.mahjong3;
 class TilePile {
 	final SeatState owner;
 	byte[] tiles;
-	byte count;
+	byte flag;
 
 	/**
-	 * Fixed room for 23 tiles; count tracks the used slots and starts at zero.
+	 * Fixed room for 23 tiles; flag tracks the used slots and starts at zero.
 	 */
 	TilePile(SeatState seatState) {
 		owner = seatState;
 		tiles = new byte[23];
-		count = 0;
+		flag = 0;
 	}
 }

@@ -2,11 +2,11 @@ package com.android.mahjong3;
 
 class TimerState {
 	final MahjongTable table;
-	byte secondsLeft;
-	byte active;
+	byte seat;
+	byte tile;
 
 	/**
-	 * secondsLeft and active both start at zero until assigned.
+	 * seat and tile both start at zero until assigned.
 	 */
 	TimerState(MahjongTable mahjongTable) {
 		table = mahjongTable;

@@ -2,22 +2,22 @@ package com.android.mahjong3;
 
 class Wall {
 	final MahjongTable game;
-	int drawIndex;
-	TileHand hand;
-	PlayerState[] players;
+	int meldCount;
+	TileList hand;
+	PlayerState[] melds;
 	
 	/**
-	 * Creates one TileHand and four distinct PlayerState objects, with drawIndex starting at 0.
+	 * Creates one TileList and four distinct PlayerState objects, with meldCount starting at 0.
 	 */
 	Wall(MahjongTable game) {
 		this.game=game;
 
-		hand=new TileHand(game);
-		players=new PlayerState[4];
+		hand=new TileList(game);
+		melds=new PlayerState[4];
 
-		drawIndex=0;
+		meldCount=0;
 		for(int i=0;i<4;i++) {
-			players[i]=new PlayerState(game);
+			melds[i]=new PlayerState(game);
 		}
 	}
 }

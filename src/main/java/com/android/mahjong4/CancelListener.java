@@ -14,8 +14,8 @@ class CancelListener implements android.view.View.OnClickListener {
     	// The result view is dismissed and selection cleared before leaving, then both buttons are
     	// hidden.
     	game.dismissResultView();
-    	game.clearSelection();
-        game.getClient().leaveTable();
+    	game.prepareLayout();
+        game.getGameClient().reseatPlayer();
         game.btnStart.setVisibility(View.GONE);
         game.btnChangeDesk.setVisibility(View.GONE);
     }

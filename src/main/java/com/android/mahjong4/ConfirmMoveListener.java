@@ -12,10 +12,10 @@ class ConfirmMoveListener implements android.view.View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Sends move 4 only when both row and column have been chosen, i.e. are non-negative.
-        if((game.pendingRow >= 0) && (game.pendingCol >= 0)) {
+        if((game.tableNo >= 0) && (game.mySeat >= 0)) {
         	game.dismissResultView();
-        	game.awaitingMove = false;
-        	game.getClient().sendMove(4, game.pendingRow, game.pendingCol);
+        	game.ended = false;
+        	game.getGameClient().sendSeatRequest(4, game.tableNo, game.mySeat);
         	game.btnStart.setVisibility(View.INVISIBLE);
         }
     }

@@ -23,8 +23,8 @@ public class DiscardView extends View
 	public DiscardView(Context p_context,MahjongTable p_table) {
 		super(p_context);
 		table=p_table;
-		setBackgroundDrawable(new BitmapDrawable(GameUtils.loadBitmap(GameUtils.getResourceId("drawable","sparrow_out"))));
-		bubbleImage=new SpriteSheet(GameUtils.loadBitmap(GameUtils.getResourceId("drawable","paopao")),1,1);
+		setBackgroundDrawable(new BitmapDrawable(GameUtils.loadBitmap(GameUtils.getResId("drawable","sparrow_out"))));
+		bubbleImage=new SpriteSheet(GameUtils.loadBitmap(GameUtils.getResId("drawable","paopao")),1,1);
 	}
 	public void updatePosition(){
 		if (isShown()){

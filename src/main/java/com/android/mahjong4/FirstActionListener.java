@@ -12,7 +12,7 @@ class FirstActionListener implements android.view.View.OnClickListener {
     @Override
     public void onClick(View view) {
     	// Resets idle ticks when the table is not active, then sends gang.
-    	if (!game.isActive())
+    	if (!game.isNoticeShown())
     		game.idleTicks = 0;
     	
         game.sendGang();

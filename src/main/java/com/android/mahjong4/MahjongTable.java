@@ -12,7 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 
-import com.android.city78.GameConfig;
+import com.android.city78.Session;
 import com.android.city78.GameUtils;
 import com.android.city78.GameView;
 import com.android.city78.PacketBuffer;
@@ -187,10 +187,10 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 		context10 = context;
 		tableLayer = new PanelLayout(context);
 		addView(tableLayer);
-		tableLayer.layout(0, 0, GameUtils.screenWidth(), GameUtils.screenHeight());
+		tableLayer.layout(0, 0, GameUtils.getScreenWidth(), GameUtils.getScreenHeight());
 
-		outMark = new SpriteSheet(GameUtils.getBitmapById(GameUtils.getResId("drawable", "sparrow_out")), 1, 1);
-		bubbleSprite = new SpriteSheet(GameUtils.getBitmapById(GameUtils.getResId("drawable", "paopao")), 1, 1);
+		outMark = new SpriteSheet(GameUtils.loadBitmap(GameUtils.getResId("drawable", "sparrow_out")), 1, 1);
+		bubbleSprite = new SpriteSheet(GameUtils.loadBitmap(GameUtils.getResId("drawable", "paopao")), 1, 1);
 		
 		waitingView = new TileInfoView(context, this);
 		
@@ -214,45 +214,45 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 		
 		if (connection.getRoomInfo().title.contains("南昌"))
 		{
-			background = GameUtils.loadBitmap("public/414_736a_1.png");
-			logo = GameUtils.loadBitmap("jxsparrow/logo_nc.png");
+			background = GameUtils.loadAssetBitmap("public/414_736a_1.png");
+			logo = GameUtils.loadAssetBitmap("jxsparrow/logo_nc.png");
 		}
 		else if (connection.getRoomInfo().title.contains("赣州"))
 		{
-			background = GameUtils.loadBitmap("public/414_736a_2.png");
-			logo = GameUtils.loadBitmap("jxsparrow/logo_gangzhou.png");
+			background = GameUtils.loadAssetBitmap("public/414_736a_2.png");
+			logo = GameUtils.loadAssetBitmap("jxsparrow/logo_gangzhou.png");
 		}
-		logo = GameUtils.loadBitmap("public/logo_dr.png");
+		logo = GameUtils.loadAssetBitmap("public/logo_dr.png");
 		
-		dealerMark = GameUtils.loadBitmap("public/zhuang.png");
-		diceSheet = new SpriteSheet(GameUtils.loadBitmap("public/dice.png"), 1, 6);
-		listenMark = GameUtils.loadBitmap("public/ting.png");
-		smallHandSheet = new SpriteSheet(GameUtils.loadBitmap("public/sparrow/yellow/show1_sparrow.png"), 1, 42);
-		smallRevealSheet = new SpriteSheet(GameUtils.loadBitmap("public/sparrow/yellow/show2_sparrow.png"), 1, 42);
-		smallDiscardSheets[0] = new SpriteSheet(GameUtils.loadBitmap("public/sparrow/yellow/out0_sparrow.png"), 1, 42);
-		smallDiscardSheets[1] = new SpriteSheet(GameUtils.loadBitmap("public/sparrow/yellow/out1_sparrow.png"), 1, 42);
-		smallDiscardSheets[2] = new SpriteSheet(GameUtils.loadBitmap("public/sparrow/yellow/out2_sparrow.png"), 1, 42);
-		smallDiscardSheets[3] = new SpriteSheet(GameUtils.loadBitmap("public/sparrow/yellow/out3_sparrow.png"), 1, 42);
+		dealerMark = GameUtils.loadAssetBitmap("public/zhuang.png");
+		diceSheet = new SpriteSheet(GameUtils.loadAssetBitmap("public/dice.png"), 1, 6);
+		listenMark = GameUtils.loadAssetBitmap("public/ting.png");
+		smallHandSheet = new SpriteSheet(GameUtils.loadAssetBitmap("public/sparrow/yellow/show1_sparrow.png"), 1, 42);
+		smallRevealSheet = new SpriteSheet(GameUtils.loadAssetBitmap("public/sparrow/yellow/show2_sparrow.png"), 1, 42);
+		smallDiscardSheets[0] = new SpriteSheet(GameUtils.loadAssetBitmap("public/sparrow/yellow/out0_sparrow.png"), 1, 42);
+		smallDiscardSheets[1] = new SpriteSheet(GameUtils.loadAssetBitmap("public/sparrow/yellow/out1_sparrow.png"), 1, 42);
+		smallDiscardSheets[2] = new SpriteSheet(GameUtils.loadAssetBitmap("public/sparrow/yellow/out2_sparrow.png"), 1, 42);
+		smallDiscardSheets[3] = new SpriteSheet(GameUtils.loadAssetBitmap("public/sparrow/yellow/out3_sparrow.png"), 1, 42);
 		
-		backTileA = GameUtils.loadBitmap("public/sparrow/yellow/back02.png");
-		backTileB = GameUtils.loadBitmap("public/sparrow/yellow/back13.png");
-		standTileA = GameUtils.loadBitmap("public/sparrow/yellow/stand1.png");
-		standTileB = GameUtils.loadBitmap("public/sparrow/yellow/stand2.png");
-		standTileC = GameUtils.loadBitmap("public/sparrow/yellow/stand3.png");
-		fuMask = GameUtils.loadBitmap("public/sparrow/fu_mask.png");
-		jingMask = GameUtils.loadBitmap("public/sparrow/jing_mask.png");
+		backTileA = GameUtils.loadAssetBitmap("public/sparrow/yellow/back02.png");
+		backTileB = GameUtils.loadAssetBitmap("public/sparrow/yellow/back13.png");
+		standTileA = GameUtils.loadAssetBitmap("public/sparrow/yellow/stand1.png");
+		standTileB = GameUtils.loadAssetBitmap("public/sparrow/yellow/stand2.png");
+		standTileC = GameUtils.loadAssetBitmap("public/sparrow/yellow/stand3.png");
+		fuMask = GameUtils.loadAssetBitmap("public/sparrow/fu_mask.png");
+		jingMask = GameUtils.loadAssetBitmap("public/sparrow/jing_mask.png");
 
-		fuMask0 = GameUtils.loadBitmap("public/sparrow/fu_mask0.png");
-		jingMask0 = GameUtils.loadBitmap("public/sparrow/jing_mask0.png");
+		fuMask0 = GameUtils.loadAssetBitmap("public/sparrow/fu_mask0.png");
+		jingMask0 = GameUtils.loadAssetBitmap("public/sparrow/jing_mask0.png");
 
-		fuMask1 = GameUtils.loadBitmap("public/sparrow/fu_mask1.png");
-		jingMask1 = GameUtils.loadBitmap("public/sparrow/jing_mask1.png");
+		fuMask1 = GameUtils.loadAssetBitmap("public/sparrow/fu_mask1.png");
+		jingMask1 = GameUtils.loadAssetBitmap("public/sparrow/jing_mask1.png");
 
-		fuMask2 = GameUtils.loadBitmap("public/sparrow/fu_mask2.png");
-		jingMask2 = GameUtils.loadBitmap("public/sparrow/jing_mask2.png");
+		fuMask2 = GameUtils.loadAssetBitmap("public/sparrow/fu_mask2.png");
+		jingMask2 = GameUtils.loadAssetBitmap("public/sparrow/jing_mask2.png");
 
-		fuMask3 = GameUtils.loadBitmap("public/sparrow/fu_mask3.png");
-		jingMask3 = GameUtils.loadBitmap("public/sparrow/jing_mask3.png");
+		fuMask3 = GameUtils.loadAssetBitmap("public/sparrow/fu_mask3.png");
+		jingMask3 = GameUtils.loadAssetBitmap("public/sparrow/jing_mask3.png");
 		
 		btnSettings = addButton(GameUtils.getResId("drawable", "bt_set"), new PanelToggleListener(this));
 		
@@ -369,7 +369,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 		startDialog = new ThemeSelectView(GameUtils.getActivity(), this);
 		addView(startDialog);
 		// A stored tile colour means a theme was chosen before, so the chooser starts hidden.
-		if (GameUtils.getIntPref("game_mj_color", -1) >= 0)
+		if (GameUtils.getInt("game_mj_color", -1) >= 0)
 			startDialog.setVisibility(View.GONE);
 		setTableBackground(startDialog.getSelectedBack());
 		setTileColor(startDialog.getSelectedColor());
@@ -378,7 +378,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 		// setTileColor, which is why setTileColor runs first.
 		prepareLayout();
 		computeLayout();
-		finishInit();
+		initViews();
 	}
 
 	int getBackWidth(int seatIndex)
@@ -406,9 +406,9 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 	 * wall counter.
 	 */
 	@Override
-	public void resetRound()
+	public void settle()
 	{
-		super.resetRound();
+		super.settle();
 		prepareLayout();
 		
 		btnStart.setVisibility(View.GONE);
@@ -423,7 +423,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 		
 		for (int i = 0; i < 4; i++)
 		{
-			resultView.setPlayerInfo(i, GameUtils.getSeatIcon(seats[i].iconId, seats[i].iconFlag), seats[i].info);
+			resultView.setPlayerInfo(i, GameUtils.getAvatar(seats[i].userId, seats[i].gender), seats[i].nickname);
 			highlightTiles[i] = 0;
 		}
 		selectedIndex = -1;
@@ -436,9 +436,9 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 	 * number.
 	 */
 	@Override
-	public void onGameStart()
+	public void finishRound()
 	{
-		super.onGameStart();
+		super.finishRound();
 		
 		btnStart.setVisibility(View.VISIBLE);
 		if (hasRoomNo())
@@ -480,9 +480,9 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 	}
 	
 	@Override
-	public void onStop()
+	public void tickTimer()
 	{
-	    super.onStop();
+	    super.tickTimer();
 	}
 
 	public void prepareLayout()
@@ -520,7 +520,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 	{
 		if (resultView.isShown())
 		{
-			GameUtils.hideDialog(resultView, 180, 120);
+			GameUtils.hideView(resultView, 180, 120);
 			resultView.setVisibility(View.GONE);
 			return true;
 		}
@@ -1008,7 +1008,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 		int kind = tile / 10;
 		int level = tile % 10;
 		String baseName = null;
-		if (isMale(seatNo))
+		if (hasBet(seatNo))
 			baseName = "sound/" + voicePrefix + "/male/" + voicePrefix + "_male_";
 		else
 			baseName = "sound/" + voicePrefix + "/female/" + voicePrefix + "_female_";
@@ -1122,7 +1122,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 		int flag = meldEvent.count;
 		
 		String baseName = null;
-		if (isMale(meldEvent.kind))
+		if (hasBet(meldEvent.kind))
 			baseName = "sound/" + voicePrefix + "/male/" + voicePrefix + "_male_";
 		else
 			baseName = "sound/" + voicePrefix + "/female/" + voicePrefix + "_female_";
@@ -1258,7 +1258,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 			int step = smallHandSheet.getCellWidth();
 			byte handCount = handSnapshots[seatNo].count;
 			int meldCount = gameState.teams[seatNo].count + 1;
-			xOff = (GameUtils.screenWidth() - 65 - ((step * 3 + 5) * meldCount + handCount * step)) / 2 + 46
+			xOff = (GameUtils.getScreenWidth() - 65 - ((step * 3 + 5) * meldCount + handCount * step)) / 2 + 46
 					+ (smallDiscardSheets[seat2].getCellWidth() * 3 + 5) * meldCount - seatOrigins[seat2].x;
 		}
 		refreshHand(seatNo, (byte) 0, xOff);
@@ -1700,7 +1700,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 		meldStepY = (int) ((float) (standHeights[1] * 16) / standTileA.getHeight());
 
 		// Table centre is where drawn tiles start to fly, 10 px above the exact middle.
-		tableOrigin = new Point((GameUtils.screenWidth() - tileWidth) / 2, (GameUtils.screenHeight() - tileHeight) / 2 - 10);
+		tableOrigin = new Point((GameUtils.getScreenWidth() - tileWidth) / 2, (GameUtils.getScreenHeight() - tileHeight) / 2 - 10);
 	}
 	
 	/**
@@ -2030,7 +2030,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 			ackState = 0;
 			touchState = 0;
 			diceFrames = 0;
-			beginRound();
+			startTimer();
 			setState(1);
 			playSound("sound/dice.wav");
 			break;
@@ -2055,7 +2055,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 			{
 				String soundName = null;
 				String baseName = null;
-				if (isMale(settleInfo.ready))
+				if (hasBet(settleInfo.ready))
 					baseName = "sound/" + voicePrefix + "/male/" + voicePrefix + "_male_";
 				else
 					baseName = "sound/" + voicePrefix + "/female/" + voicePrefix + "_female_";
@@ -2101,11 +2101,11 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 			setState(0);
 			for (int i = 0; i < 4; i++)
 			{
-				resultView.setPlayerInfo(i, GameUtils.getSeatIcon(seats[i].iconId, seats[i].iconFlag), seats[i].info);
+				resultView.setPlayerInfo(i, GameUtils.getAvatar(seats[i].userId, seats[i].gender), seats[i].nickname);
 			}
 			resultView.setRoundData(settleInfo.ready, settleInfo.wins, settleInfo.draws, settleInfo.losses, settleInfo.streaks,
 				settleInfo.hand.count, settleInfo.hand.tiles, settleInfo.hasCall, settleInfo.riichi, settleInfo.dealerFlag, settleInfo.points);
-			GameUtils.showDialog(resultView, 180, 120);
+			GameUtils.showView(resultView, 180, 120);
 
 			// Builds the per-seat values as "[a,b,c,d]". The separator comes before every entry
 			// after the first.
@@ -2131,7 +2131,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 				showTip(formatedStreak);
 			}
 			
-			if (!isPendingRefresh())
+			if (!isWatching())
 			{
 				// Bonus kind 3 applies only when our own seat is the one named by ready and
 				// dealerFlag is 4 or 7. Otherwise kind 0 applies. The first argument is whether
@@ -2413,11 +2413,11 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 	}
 
 	@Override
-	public void onDrawTable(Canvas canvas)
+	public void onDrawGame(Canvas canvas)
 	{
 		canvas.setDrawFilter(drawFilter);
-		int screenWidth = GameUtils.screenWidth();
-		int screenHeight = GameUtils.screenHeight();
+		int screenWidth = GameUtils.getScreenWidth();
+		int screenHeight = GameUtils.getScreenHeight();
 		int width = background.getWidth();
 		int height = background.getHeight();
 		Rect src = new Rect(0, 0, width, height);
@@ -2425,18 +2425,18 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 		canvas.drawBitmap(background, src, dst, null);
 		int logoX = (screenWidth - logo.getWidth()) / 2;
 		int logoY = (screenHeight - logo.getHeight()) / 2 - 15;
-		drawBackgroundLayer(canvas);
+		drawSeats(canvas);
 		Paint paint = new Paint();
 		paint.setTextSize(16.0F);
 		RectF rc = new RectF(8, 9, 68, 38);
 		paint.setColor(536870911);
 		canvas.drawRoundRect(rc, 8.0F, 8.0F, paint);
 		paint.setColor(1876946943);
-		canvas.drawText(GameConfig.getString("Majiang"), 12, 29, paint);
-		drawSeatLayer(canvas);
-		drawIconLayer(canvas);
-		drawStatusLayer(canvas);
-		drawPlayerInfo(canvas);
+		canvas.drawText(Session.getRuleName("Majiang"), 12, 29, paint);
+		drawTimer(canvas);
+		drawCardRects(canvas);
+		drawText(canvas);
+		drawFlying(canvas);
 		drawTopOverlay(canvas);
 		drawOverlay(canvas);
 		drawRiver(canvas);
@@ -2495,7 +2495,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 		{
 			int cellWidth = smallDiscardSheets[0].getCellWidth();
 			int cellHeight = smallDiscardSheets[0].getCellHeight();
-			int x = GameUtils.screenWidth() - cellWidth - 6;
+			int x = GameUtils.getScreenWidth() - cellWidth - 6;
 			boolean hasLower = refineInfo.tiles[1][0] > 0;
 			paint.setColor(1601739452);
 			paint.setStrokeWidth(2.0F);
@@ -2578,7 +2578,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 	}
 
 	@Override
-	public void onVoiceSettings()
+	public void onRefreshData()
 	{
 		voiceDialog.showCentered();
 	}
@@ -2605,10 +2605,10 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 	 * and only the rules int is sent.
 	 */
 	@Override
-	public void onRestore(byte[] data, int param)
+	public void onStatusPacket(byte[] data, int param)
 	{
 		boolean agree = true;
-		super.onRestore(data, param);
+		super.onStatusPacket(data, param);
 		diceFrames = 0;
 		idleTicks = 0;
 		pendingKey = 0;
@@ -2631,13 +2631,13 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 						menuDialog.showCentered();
 					}
 				}
-				else if (!menuDialog.isConfirmed())
+				else if (!menuDialog.isSaveSetting())
 				{
 					menuDialog.showCentered();
 				}
 				else
 				{
-					onSeatRequest(menuDialog.getSelectedRules());
+					onSeatRequest(menuDialog.getRules());
 				}
 			}
 			for (int i = 0; i < 4; i++)
@@ -2660,7 +2660,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 		}
 		// Mid-round payload order: state int, one ignored int, refineInfo, full game state, action
 		// event, hasDiscard int, rules int, seat byte, two discard bytes, then one trailing byte.
-		resetRound();
+		settle();
 		setState(buf.readInt());
 		buf.readInt();
 		refineInfo.read(buf);
@@ -2703,7 +2703,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 	}
 
 	@Override
-	public void onThemeSettings()
+	public void showThemeSettings()
 	{
 		startDialog.showCentered();
 	}
@@ -2729,32 +2729,32 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 	}
 
 	@Override
-	public void drawPlayerInfo(Canvas canvas)
+	public void drawFlying(Canvas canvas)
 	{
 		Paint paint = new Paint();
 		paint.setColor(-16777216);
 		paint.setAntiAlias(true);
 		for (int i = 0; i < 4; i++)
 		{
-			if (hasPlayer(i))
+			if (isSeatUsed(i))
 			{
 				int seat2 = seatToView(i);
 				int x = getSeatPosition(seat2).x - 5;
 				int y = getSeatPosition(seat2).y + 64;
-				int textWidth = (int) paint.measureText(getPlayerName(i));
+				int textWidth = (int) paint.measureText(getSeatName(i));
 				paint.setColor(638727254);
 				RectF rc = new RectF(x, y - 15, x + 60, y + 5);
 				canvas.drawRoundRect(rc, 6.0F, 6.0F, paint);
 				paint.setColor(-1075843073);
 				if (textWidth > 60)
 				{
-					String name = getPlayerName(i).substring(0, 5);
+					String name = getSeatName(i).substring(0, 5);
 					y--;
 					canvas.drawText(name, x, y, paint);
 				}
 				else
 				{
-					String name = getPlayerName(i);
+					String name = getSeatName(i);
 					float textX = x + (60 - textWidth) / 2;
 					y--;
 					canvas.drawText(name, textX, y, paint);
@@ -2785,16 +2785,16 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 					paint.setColor(1073741823);
 					String tableText = "桌号:" + tableNo;
 					int tableWidth = (int) paint.measureText(tableText);
-					canvas.drawText(tableText, GameUtils.screenWidth() - tableWidth - 50, GameUtils.screenHeight() - 11, paint);
+					canvas.drawText(tableText, GameUtils.getScreenWidth() - tableWidth - 50, GameUtils.getScreenHeight() - 11, paint);
 				}
 			}
 		}
-		super.drawPlayerInfo(canvas);
+		super.drawFlying(canvas);
 	}
 
 	void showMessage(String text)
 	{
-		GameUtils.log(text);
+		GameUtils.logDebug(text);
 	}
 
 	// x of a hand slot for seats 0 and 2, y for seats 1 and 3
@@ -2864,8 +2864,8 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 	 */
 	void drawPlayerHand(Canvas canvas)
 	{
-		int screenWidth = GameUtils.screenWidth();
-		int screenHeight = GameUtils.screenHeight();
+		int screenWidth = GameUtils.getScreenWidth();
+		int screenHeight = GameUtils.getScreenHeight();
 		int sheetWidth = smallHandSheet.getCellWidth();
 		int sheetHeight = smallHandSheet.getCellHeight();
 		
@@ -2876,7 +2876,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 		{
 			// remaining wall counter
 			int gap = smallDiscardSheets[0].getCellWidth() + 4;
-			int tx2 = GameUtils.screenWidth() - smallDiscardSheets[0].getCellWidth() - 7 - gap;
+			int tx2 = GameUtils.getScreenWidth() - smallDiscardSheets[0].getCellWidth() - 7 - gap;
 			int ty2;
 			if (refineInfo.tiles[0][0] == 0 && refineInfo.tiles[1][0] == 0)
 			{
@@ -3379,8 +3379,8 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 	{
 		super.onCreateViews();
 		
-		int screenWidth = GameUtils.screenWidth();
-		int screenHeight = GameUtils.screenHeight();
+		int screenWidth = GameUtils.getScreenWidth();
+		int screenHeight = GameUtils.getScreenHeight();
 		
 		setSeatRect(0, 7, screenHeight - 73, 50, 50);
 		setSeatRect(1, screenWidth - 56, screenHeight / 2 - 36, 50, 50);
@@ -3403,8 +3403,8 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 	 */
 	void drawRiver(Canvas canvas)
 	{
-		int screenWidth = GameUtils.screenWidth();
-		int screenHeight = GameUtils.screenHeight();
+		int screenWidth = GameUtils.getScreenWidth();
+		int screenHeight = GameUtils.getScreenHeight();
 		smallHandSheet.getCellWidth();
 		smallHandSheet.getCellHeight();
 		for (int i = 0; i < 4; i++)
@@ -3514,7 +3514,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 	 * dialog exists.
 	 */
 	@Override
-	public void onLoadSounds()
+	public void onClear()
 	{
 		loadSound(99);
 		if (voiceDialog != null)
@@ -3523,7 +3523,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 		}
 		else
 		{
-			voicePrefix = MusicSelectView.toCode(GameUtils.getIntPref("game_mj_peiying", 0));
+			voicePrefix = MusicSelectView.toCode(GameUtils.getInt("game_mj_peiying", 0));
 		}
 		
 		loadSound("public/chip.wav");
@@ -3656,8 +3656,8 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 	{
 		super.onLayout(changed, left, top, right, bottom);
 		
-		int screenWidth = GameUtils.screenWidth();
-		int screenHeight = GameUtils.screenHeight();
+		int screenWidth = GameUtils.getScreenWidth();
+		int screenHeight = GameUtils.getScreenHeight();
 		int centerX = screenWidth / 2;
 
 		btnSettings.layout(48, 9, 76, 38);
@@ -3891,7 +3891,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 					}
 					else
 					{
-						GameUtils.showErrorTip("出牌异常");
+						GameUtils.showToast("出牌异常");
 					}
 				}
 				else if (turnSeat == getMySeat())
@@ -3935,7 +3935,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 					}
 					else
 					{
-						GameUtils.showErrorTip("出牌异常");
+						GameUtils.showToast("出牌异常");
 					}
 				}
 				else if (turnSeat == getMySeat())
@@ -3978,7 +3978,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 					}
 					else
 					{
-						GameUtils.showErrorTip("出牌异常");
+						GameUtils.showToast("出牌异常");
 					}
 				}
 				else if (pendingDiscard.phase == getMySeat() && pendingDiscard.step > 0)
@@ -4019,13 +4019,13 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 	public void setTableBackground(int back)
 	{
 		if (back == 1)
-			background = GameUtils.loadBitmap("public/mj_back_blue.jpg");
+			background = GameUtils.loadAssetBitmap("public/mj_back_blue.jpg");
 		else if (back == 2)
-			background = GameUtils.loadBitmap("public/mj_back_gray.jpg");
+			background = GameUtils.loadAssetBitmap("public/mj_back_gray.jpg");
 		else if (back == 3)
-			background = GameUtils.loadBitmap("public/mj_back_green.jpg");
+			background = GameUtils.loadAssetBitmap("public/mj_back_green.jpg");
 		else
-			background = GameUtils.loadBitmap("public/mj_back_red.jpg");
+			background = GameUtils.loadAssetBitmap("public/mj_back_red.jpg");
 		invalidate();
 	}
 	
@@ -4042,17 +4042,17 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 		else if (color == 3)
 			colorPath = "green";
 		
-		bigHandSheet = new SpriteSheet(GameUtils.loadBitmap("public/sparrow/big_" + colorPath + "/show1_" + colorPath + ".png"), 1, 42);
-		bigRevealSheet = new SpriteSheet(GameUtils.loadBitmap("public/sparrow/big_" + colorPath + "/show2_" + colorPath + ".png"), 1, 42);
-		bigDiscardSheets[0] = new SpriteSheet(GameUtils.loadBitmap("public/sparrow/big_" + colorPath + "/out0_" + colorPath + ".png"), 1, 42);
-		bigDiscardSheets[1] = new SpriteSheet(GameUtils.loadBitmap("public/sparrow/big_" + colorPath + "/out1_" + colorPath + ".png"), 1, 42);
-		bigDiscardSheets[2] = new SpriteSheet(GameUtils.loadBitmap("public/sparrow/big_" + colorPath + "/out2_" + colorPath + ".png"), 1, 42);
-		bigDiscardSheets[3] = new SpriteSheet(GameUtils.loadBitmap("public/sparrow/big_" + colorPath + "/out3_" + colorPath + ".png"), 1, 42);
-		bigBackA = new SpriteSheet(GameUtils.loadBitmap("public/sparrow/big_" + colorPath + "/back02_" + colorPath + ".png"));
-		bigBackB = new SpriteSheet(GameUtils.loadBitmap("public/sparrow/big_" + colorPath + "/back13_" + colorPath + ".png"));
-		bigStandA = new SpriteSheet(GameUtils.loadBitmap("public/sparrow/big_" + colorPath + "/stand1_" + colorPath + ".png"));
-		bigStandB = new SpriteSheet(GameUtils.loadBitmap("public/sparrow/big_" + colorPath + "/stand2_" + colorPath + ".png"));
-		bigStandC = new SpriteSheet(GameUtils.loadBitmap("public/sparrow/big_" + colorPath + "/stand3_" + colorPath + ".png"));
+		bigHandSheet = new SpriteSheet(GameUtils.loadAssetBitmap("public/sparrow/big_" + colorPath + "/show1_" + colorPath + ".png"), 1, 42);
+		bigRevealSheet = new SpriteSheet(GameUtils.loadAssetBitmap("public/sparrow/big_" + colorPath + "/show2_" + colorPath + ".png"), 1, 42);
+		bigDiscardSheets[0] = new SpriteSheet(GameUtils.loadAssetBitmap("public/sparrow/big_" + colorPath + "/out0_" + colorPath + ".png"), 1, 42);
+		bigDiscardSheets[1] = new SpriteSheet(GameUtils.loadAssetBitmap("public/sparrow/big_" + colorPath + "/out1_" + colorPath + ".png"), 1, 42);
+		bigDiscardSheets[2] = new SpriteSheet(GameUtils.loadAssetBitmap("public/sparrow/big_" + colorPath + "/out2_" + colorPath + ".png"), 1, 42);
+		bigDiscardSheets[3] = new SpriteSheet(GameUtils.loadAssetBitmap("public/sparrow/big_" + colorPath + "/out3_" + colorPath + ".png"), 1, 42);
+		bigBackA = new SpriteSheet(GameUtils.loadAssetBitmap("public/sparrow/big_" + colorPath + "/back02_" + colorPath + ".png"));
+		bigBackB = new SpriteSheet(GameUtils.loadAssetBitmap("public/sparrow/big_" + colorPath + "/back13_" + colorPath + ".png"));
+		bigStandA = new SpriteSheet(GameUtils.loadAssetBitmap("public/sparrow/big_" + colorPath + "/stand1_" + colorPath + ".png"));
+		bigStandB = new SpriteSheet(GameUtils.loadAssetBitmap("public/sparrow/big_" + colorPath + "/stand2_" + colorPath + ".png"));
+		bigStandC = new SpriteSheet(GameUtils.loadAssetBitmap("public/sparrow/big_" + colorPath + "/stand3_" + colorPath + ".png"));
 		
 		invalidate();
 	}

@@ -31,12 +31,12 @@ public class MusicSelectView extends PanelLayout {
 		super(p_context);
 		table=p_table;
 		// get selected music index
-		selectedIndex=GameUtils.getIntSetting("game_mj_peiying",defaultIndex);
+		selectedIndex=GameUtils.getInt("game_mj_peiying",defaultIndex);
 		// A stored value outside 0..7 is reset to 0 and the setting is overwritten with the
 		// default.
 		if ((selectedIndex<0)||(selectedIndex>=8)) {
 			selectedIndex=0;
-			GameUtils.putIntSetting("game_mj_peiying",defaultIndex);
+			GameUtils.putInt("game_mj_peiying",defaultIndex);
 		}
 		savedIndex=selectedIndex;
 		// create rects
@@ -72,9 +72,9 @@ public class MusicSelectView extends PanelLayout {
 		selectedImages[7]=new SpriteSheet(GameUtils.loadAssetBitmap("set/ying_kj1.png"),1,1);
 		
 		// set background and buttons
-		setBackgroundDrawable(new BitmapDrawable(GameUtils.loadBitmap(GameUtils.getResourceId("drawable","box_yellow2"))));
-		confirmButton=addLabeledButtonAt(null,GameUtils.getResourceId("drawable","bt_yes2"),new MusicConfirmListener(this),50,y+2,70,36);
-		addLabeledButtonAt(null,GameUtils.getResourceId("drawable","bt_no2"),new MusicCancelListener(this),142,y+2,70,36);
+		setBackgroundDrawable(new BitmapDrawable(GameUtils.loadBitmap(GameUtils.getResId("drawable","box_yellow2"))));
+		confirmButton=addLabeledButtonAt(null,GameUtils.getResId("drawable","bt_yes2"),new MusicConfirmListener(this),50,y+2,70,36);
+		addLabeledButtonAt(null,GameUtils.getResId("drawable","bt_no2"),new MusicCancelListener(this),142,y+2,70,36);
 		// Ending with save() means building the panel also calls startDelayThread with the loaded
 		// index and hides the panel.
 		save();
@@ -120,7 +120,7 @@ public class MusicSelectView extends PanelLayout {
 	 */
 	final void save(){
 		savedIndex=selectedIndex;
-		GameUtils.putIntSetting("game_mj_peiying",selectedIndex);
+		GameUtils.putInt("game_mj_peiying",selectedIndex);
 		table.startDelayThread(selectedIndex);
 		hideCentered();
 	}

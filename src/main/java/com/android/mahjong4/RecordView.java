@@ -29,10 +29,10 @@ public class RecordView extends PlayerCardView {
 		
 		// Only this sheet's frame size is used, for layout; the tiles are drawn from the table's
 		// discard sheet.
-		sparrowSprite = new SpriteSheet(GameUtils.loadBitmap("public/sparrow/yellow/out0_sparrow.png"), 1, 42);
+		sparrowSprite = new SpriteSheet(GameUtils.loadAssetBitmap("public/sparrow/yellow/out0_sparrow.png"), 1, 42);
 		
-		fuMask = GameUtils.loadBitmap("public/sparrow/fu_mask0.png");
-		jingMask = GameUtils.loadBitmap("public/sparrow/jing_mask0.png");
+		fuMask = GameUtils.loadAssetBitmap("public/sparrow/fu_mask0.png");
+		jingMask = GameUtils.loadAssetBitmap("public/sparrow/jing_mask0.png");
 		
 		// The fixed drawing coordinates in onDraw, up to y 237, assume this card size.
 		this.setSize(334, 252);

@@ -11,7 +11,7 @@ class RepeatListener implements android.view.View.OnClickListener {
     public void onClick(View view) {
         // A selected tile value of 0 or less means nothing is selected.
         if (game.selectedTile > 0)
-        	game.playTile(game.selectedTile);
+        	game.discardTile(game.selectedTile);
     }
 
     final MahjongTable game;

@@ -181,7 +181,7 @@ public class ResultBoardView extends View {
 		// values drawn below.
 		boolean groundHu = game.menuDialog.isGroundHu();
 		
-		boolean hasJings = (game.refineInfo.jingData[1][0] > 0);
+		boolean hasJings = (game.refineInfo.tiles[1][0] > 0);
 		if (hasJings) {
 			if (groundHu) {
 				canvas.drawText("杠", 190, 37, paint);
@@ -222,7 +222,7 @@ public class ResultBoardView extends View {
 			rect.set(38, y-1, 71, y+32);
 			canvas.drawBitmap(avatars[i], srcRect, rect, null);
 			
-			if (i == game.gameState.dealerIndex) {
+			if (i == game.gameState.dealer) {
 				canvas.drawBitmap(game.dealerMark, 51, y+12, null);
 			}
 			
@@ -240,7 +240,7 @@ public class ResultBoardView extends View {
 			String nm = winWayName(winWay);
 			// Branch order matters. For way 1, the winnerIndex row is labelled only when it is not
 			// also actorIndex.
-			if (winWay == 16 && i == game.gameState.dealerIndex) {
+			if (winWay == 16 && i == game.gameState.dealer) {
 				canvas.drawText(nm, 154, y+23, paint);
 			} else if (winWay == 32 && i == winnerIndex) {
 				canvas.drawText(nm, 154, y+23, paint);
@@ -306,8 +306,8 @@ public class ResultBoardView extends View {
 			game.bigDiscardSheets[0].drawFrame(canvas, 0, tileIndex-1, x, y, tileW, tileH);
 			
 			boolean isJing = false;
-			if (hasJings && tiles[i] == game.refineInfo.jingData[0][0] 
-			              || tiles[i] == game.refineInfo.jingData[0][1]) {
+			if (hasJings && tiles[i] == game.refineInfo.tiles[0][0] 
+			              || tiles[i] == game.refineInfo.tiles[0][1]) {
 				isJing = true;
 			}
 			
@@ -352,7 +352,7 @@ public class ResultBoardView extends View {
 			// Any touch-down slides the board off to the right by the screen width and hides it;
 			// every touch is consumed.
 			if (isShown()) {
-				GameUtils.animateTranslate(this, 0, 0, GameUtils.getScreenWidth(), 0, false);
+				GameUtils.slideView(this, 0, 0, GameUtils.getScreenWidth(), 0, false);
 				setVisibility(View.GONE);
 			}
 			break;

@@ -79,35 +79,35 @@ public class RuleSettingView extends PanelLayout {
 			}
 		}
 		
-		normalImages[0] = new SpriteSheet(GameUtils.loadAsset("set/set_jing_lai1.png"), 1, 1);
-		normalImages[1] = new SpriteSheet(GameUtils.loadAsset("set/set_jing0.png"), 1, 1);
-		selectedImages[0] = new SpriteSheet(GameUtils.loadAsset("set/set_jing_lai11.png"), 1, 1);
-		selectedImages[1] = new SpriteSheet(GameUtils.loadAsset("set/set_jing01.png"), 1, 1);
+		normalImages[0] = new SpriteSheet(GameUtils.loadAssetBitmap("set/set_jing_lai1.png"), 1, 1);
+		normalImages[1] = new SpriteSheet(GameUtils.loadAssetBitmap("set/set_jing0.png"), 1, 1);
+		selectedImages[0] = new SpriteSheet(GameUtils.loadAssetBitmap("set/set_jing_lai11.png"), 1, 1);
+		selectedImages[1] = new SpriteSheet(GameUtils.loadAssetBitmap("set/set_jing01.png"), 1, 1);
 		
-		normalImages[6] = new SpriteSheet(GameUtils.loadAsset("set/set_chong_guan1.png"), 1, 1);
-		normalImages[7] = new SpriteSheet(GameUtils.loadAsset("set/set_chong_guan0.png"), 1, 1);
-		selectedImages[6] = new SpriteSheet(GameUtils.loadAsset("set/set_chong_guan11.png"), 1, 1);
-		selectedImages[7] = new SpriteSheet(GameUtils.loadAsset("set/set_chong_guan01.png"), 1, 1);
+		normalImages[6] = new SpriteSheet(GameUtils.loadAssetBitmap("set/set_chong_guan1.png"), 1, 1);
+		normalImages[7] = new SpriteSheet(GameUtils.loadAssetBitmap("set/set_chong_guan0.png"), 1, 1);
+		selectedImages[6] = new SpriteSheet(GameUtils.loadAssetBitmap("set/set_chong_guan11.png"), 1, 1);
+		selectedImages[7] = new SpriteSheet(GameUtils.loadAssetBitmap("set/set_chong_guan01.png"), 1, 1);
 		
-		normalImages[2] = new SpriteSheet(GameUtils.loadAsset("set/set_de_guo1.png"), 1, 1);
-		normalImages[3] = new SpriteSheet(GameUtils.loadAsset("set/set_de_guo0.png"), 1, 1);
-		selectedImages[2] = new SpriteSheet(GameUtils.loadAsset("set/set_de_guo11.png"), 1, 1);
-		selectedImages[3] = new SpriteSheet(GameUtils.loadAsset("set/set_de_guo01.png"), 1, 1);
+		normalImages[2] = new SpriteSheet(GameUtils.loadAssetBitmap("set/set_de_guo1.png"), 1, 1);
+		normalImages[3] = new SpriteSheet(GameUtils.loadAssetBitmap("set/set_de_guo0.png"), 1, 1);
+		selectedImages[2] = new SpriteSheet(GameUtils.loadAssetBitmap("set/set_de_guo11.png"), 1, 1);
+		selectedImages[3] = new SpriteSheet(GameUtils.loadAssetBitmap("set/set_de_guo01.png"), 1, 1);
 		
-		normalImages[8] = new SpriteSheet(GameUtils.loadAsset("set/set_gang1.png"), 1, 1);
-		normalImages[9] = new SpriteSheet(GameUtils.loadAsset("set/set_gang0.png"), 1, 1);
-		selectedImages[8] = new SpriteSheet(GameUtils.loadAsset("set/set_gang11.png"), 1, 1);
-		selectedImages[9] = new SpriteSheet(GameUtils.loadAsset("set/set_gang01.png"), 1, 1);
+		normalImages[8] = new SpriteSheet(GameUtils.loadAssetBitmap("set/set_gang1.png"), 1, 1);
+		normalImages[9] = new SpriteSheet(GameUtils.loadAssetBitmap("set/set_gang0.png"), 1, 1);
+		selectedImages[8] = new SpriteSheet(GameUtils.loadAssetBitmap("set/set_gang11.png"), 1, 1);
+		selectedImages[9] = new SpriteSheet(GameUtils.loadAssetBitmap("set/set_gang01.png"), 1, 1);
 		
-		normalImages[4] = new SpriteSheet(GameUtils.loadAsset("set/set_chi1.png"), 1, 1);
-		normalImages[5] = new SpriteSheet(GameUtils.loadAsset("set/set_chi0.png"), 1, 1);
-		selectedImages[4] = new SpriteSheet(GameUtils.loadAsset("set/set_chi11.png"), 1, 1);
-		selectedImages[5] = new SpriteSheet(GameUtils.loadAsset("set/set_chi01.png"), 1, 1);
+		normalImages[4] = new SpriteSheet(GameUtils.loadAssetBitmap("set/set_chi1.png"), 1, 1);
+		normalImages[5] = new SpriteSheet(GameUtils.loadAssetBitmap("set/set_chi0.png"), 1, 1);
+		selectedImages[4] = new SpriteSheet(GameUtils.loadAssetBitmap("set/set_chi11.png"), 1, 1);
+		selectedImages[5] = new SpriteSheet(GameUtils.loadAssetBitmap("set/set_chi01.png"), 1, 1);
 		
-		normalImages[10] = new SpriteSheet(GameUtils.loadAsset("set/set_chi_hu1.png"), 1, 1);
-		normalImages[11] = new SpriteSheet(GameUtils.loadAsset("set/set_chi_hu0.png"), 1, 1);
-		selectedImages[10] = new SpriteSheet(GameUtils.loadAsset("set/set_chi_hu11.png"), 1, 1);
-		selectedImages[11] = new SpriteSheet(GameUtils.loadAsset("set/set_chi_hu01.png"), 1, 1);
+		normalImages[10] = new SpriteSheet(GameUtils.loadAssetBitmap("set/set_chi_hu1.png"), 1, 1);
+		normalImages[11] = new SpriteSheet(GameUtils.loadAssetBitmap("set/set_chi_hu0.png"), 1, 1);
+		selectedImages[10] = new SpriteSheet(GameUtils.loadAssetBitmap("set/set_chi_hu11.png"), 1, 1);
+		selectedImages[11] = new SpriteSheet(GameUtils.loadAssetBitmap("set/set_chi_hu01.png"), 1, 1);
 		
 		// Slots are not in bit order: 0=1, 1=2048, 2=8, 3=1024, 4=128, 5=16.
 		ruleBits[0] = 1;
@@ -154,7 +154,7 @@ public class RuleSettingView extends PanelLayout {
 			saveCheckBox.setChecked(true);
 			// Only read when the save preference is set; a missing value gives 0, which turns
 			// every rule off.
-			savedRules = GameUtils.getIntPref("game_jx_set", 0);
+			savedRules = GameUtils.getInt("game_jx_set", 0);
 			setRules(savedRules, false);
 		}
 		if (agreeSetting) {
@@ -189,7 +189,7 @@ public class RuleSettingView extends PanelLayout {
 		// Persist only when the checkbox is ticked; savedRules then matches, and the title
 		// switches back to the default text.
 		if (saveCheckBox.isChecked()) {
-			GameUtils.putIntPref("game_jx_set", rules);
+			GameUtils.putInt("game_jx_set", rules);
 			savedRules = rules;
 		}
 		
@@ -203,7 +203,7 @@ public class RuleSettingView extends PanelLayout {
 	public void hideCentered() {
 		// Guard so a panel that is already hidden is not animated again.
 		if (isShown()) {
-			GameUtils.animateHide(this, 220, 140);
+			GameUtils.hideView(this, 220, 140);
 		}
 	}
 	
@@ -240,7 +240,7 @@ public class RuleSettingView extends PanelLayout {
 	
 	@Override
 	public void showCentered() {
-		GameUtils.animateShow(this, 220, 140);
+		GameUtils.showView(this, 220, 140);
 	}
 	
 	public boolean isAgreeSetting() {
@@ -261,8 +261,8 @@ public class RuleSettingView extends PanelLayout {
 		} else {
 			agreeSetting = false;
 		}
-		GameUtils.putBoolPref("game_jx_save_set", saveSetting);
-		GameUtils.putBoolPref("game_jx_agree_set", agreeSetting);
+		GameUtils.putPrefBoolean("game_jx_save_set", saveSetting);
+		GameUtils.putPrefBoolean("game_jx_agree_set", agreeSetting);
 	}
 	
 	public int getRules() {

@@ -14,6 +14,6 @@ class SelectVariantListener implements android.view.View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-    	game.selectVariant("江西麻将");
+    	game.shareInvite("江西麻将");
     }
 }

@@ -13,8 +13,8 @@ class StartRoundListener implements android.view.View.OnClickListener {
     public void onClick(View view) {
         // Nothing happens while the ready count is zero; the empty 200 message goes only on our
         // own turn.
-        if (game.getReadyCount() > 0) {
-            game.setReady(true);
+        if (game.getState() > 0) {
+            game.showNotice(true);
             if (game.turnSeat == game.getMySeat())
                 game.sendBytes(200, null, 0);
         }

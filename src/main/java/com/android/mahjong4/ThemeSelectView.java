@@ -37,9 +37,9 @@ public class ThemeSelectView extends PanelLayout {
 		super(p_context);
 		table=p_table;
 		// get selected back index
-		selectedBack=GameUtils.getIntSetting("game_mj_back",defaultBack);
+		selectedBack=GameUtils.getInt("game_mj_back",defaultBack);
 		// get selected color index
-		selectedColor=GameUtils.getIntSetting("game_mj_color",defaultColor);
+		selectedColor=GameUtils.getInt("game_mj_color",defaultColor);
 		// Stored values are not range-checked; one outside 0..3 simply highlights nothing.
 		savedBack=selectedBack;
 		savedColor=selectedColor;
@@ -64,16 +64,16 @@ public class ThemeSelectView extends PanelLayout {
 		backImages[3]=new SpriteSheet(GameUtils.loadAssetBitmap("public/sparrow/big_green/back02_green.png"),1,1);
 		
 		// set border and background
-		setBackgroundDrawable(new BitmapDrawable(GameUtils.loadBitmap(GameUtils.getResourceId("drawable","box_yellow"))));  //整个背景框。
-		confirmButton=addLabeledButtonAt(null,GameUtils.getResourceId("drawable","bt_yes2"),new ThemeConfirmListener(this),80,205,68,36);  //确定按钮
-		addLabeledButtonAt(null,GameUtils.getResourceId("drawable","bt_no2"),new ThemeCancelListener(this),204,205,68,36);                //取消按钮
+		setBackgroundDrawable(new BitmapDrawable(GameUtils.loadBitmap(GameUtils.getResId("drawable","box_yellow"))));  //整个背景框。
+		confirmButton=addLabeledButtonAt(null,GameUtils.getResId("drawable","bt_yes2"),new ThemeConfirmListener(this),80,205,68,36);  //确定按钮
+		addLabeledButtonAt(null,GameUtils.getResId("drawable","bt_no2"),new ThemeCancelListener(this),204,205,68,36);                //取消按钮
 	}
 	final void save(){ // 保存主题和颜色
 		// Read before the write below: -1 marks the first save ever, and only then is the voice
 		// dialog opened after this panel hides. Reading after the put would never see -1.
-		int config=GameUtils.getIntSetting("game_mj_color",-1);  // -1 when no color was saved yet
-		GameUtils.putIntSetting("game_mj_color",selectedColor);
-		GameUtils.putIntSetting("game_mj_back",selectedBack);
+		int config=GameUtils.getInt("game_mj_color",-1);  // -1 when no color was saved yet
+		GameUtils.putInt("game_mj_color",selectedColor);
+		GameUtils.putInt("game_mj_back",selectedBack);
 		// The table is told only about values that differ from the last committed ones.
 		if (selectedBack!=savedBack) {
 			table.setTableBackground(selectedBack);
@@ -144,10 +144,10 @@ public class ThemeSelectView extends PanelLayout {
 			canvas.drawRoundRect(rect, 8, 8, paint);
 			// draw back image
 			if (selectedBack==i) {
-				selectBackImage.draw(canvas,0,0,backRects[i].left,backRects[i].top);
+				selectBackImage.drawFrame(canvas,0,0,backRects[i].left,backRects[i].top);
 			}
 			if (selectedColor==i) {
-				selectCardImage.draw(canvas,0,0,cardRects[i].left,cardRects[i].top);
+				selectCardImage.drawFrame(canvas,0,0,cardRects[i].left,cardRects[i].top);
 			}
 			// Drawn after the highlight so the image lies on it; example for 76x52: image at
 			// +10,+9, sized 57x34.

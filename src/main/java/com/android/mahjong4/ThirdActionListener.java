@@ -10,7 +10,7 @@ class ThirdActionListener implements android.view.View.OnClickListener {
     @Override
     public void onClick(View view) {
     	// Resets idle ticks when the table is not active, then sends qi.
-    	if (!game.isActive())
+    	if (!game.isNoticeShown())
     		game.idleTicks = 0;
     	
         game.sendQi();

@@ -50,7 +50,7 @@ public class TileAnimView extends View {
 		this.offsetX = 0;
 		this.offsetY = 0;
 		
-		int group = this.table.tileGroup(this.seat);
+		int group = this.table.seatToView(this.seat);
 		int width = this.table.getTileWidth();
 		int height = this.table.getTileHeight();
 		
@@ -84,10 +84,10 @@ public class TileAnimView extends View {
 		
 		if (this.animType == 3 || this.animType == 4) {
 			// Flip types rotate about the centre and do not travel to the destination.
-			GameUtils.flipView(this, width / 2, height / 2);
+			GameUtils.showView(this, width / 2, height / 2);
 		}
 		else {
-			GameUtils.slideView(this, 0, 0, toX - fromX, toY - fromY, true, duration);
+			GameUtils.slideViewWithDuration(this, 0, 0, toX - fromX, toY - fromY, true, duration);
 		}
 		
         if (hideAtEnd)
@@ -105,7 +105,7 @@ public class TileAnimView extends View {
     @Override
 	protected void onDraw(Canvas canvas) {
     	super.onDraw(canvas);
-    	int group = this.table.tileGroup(this.seat);
+    	int group = this.table.seatToView(this.seat);
     	byte spriteIndex;
     	
     	// The mark is drawn first so the tile and bubble appear above it.

@@ -33,7 +33,7 @@ public class TileInfoView extends View {
 		super(p_context);
 		table=p_table;
 		
-		GradientDrawable gd =(GradientDrawable)GameUtils.getAppContext().getResources().getDrawable(GameUtils.getResourceId("drawable","sparrow_info"));
+		GradientDrawable gd =(GradientDrawable)GameUtils.getContext().getResources().getDrawable(GameUtils.getResId("drawable","sparrow_info"));
 		setBackgroundDrawable(gd);
 	}
 	public void updatePosition(){

@@ -1,11 +1,11 @@
 package com.android.mahjong4;
 
 /**
- * index starts at 0.
+ * seatNo starts at 0.
  */
 class TileSelector {
     final MahjongTable table;
-    byte index;
+    byte seatNo;
 
     TileSelector(MahjongTable g) {
         table = g;

@@ -31,7 +31,7 @@ public class EffectView extends View {
 	 * Lays the view out at the end point so that it stays there after clearAnimation and does not
 	 * snap back to the start.
 	 */
-	public void resetPosition() {
+	public void finish() {
 		clearAnimation();
 		layout(posX, posY, posX + this.getWidth(), posY + this.getHeight());
 	}
@@ -52,7 +52,7 @@ public class EffectView extends View {
 		offsetY = 0;
 
 		// Sizes depend on the seat as seen from the local player.
-		int ss = game.getLocalSeat(seat);
+		int ss = game.seatToView(seat);
 		int w = game.getTileWidth(), h = game.getTileHeight();
 		if (effectType == 0) {
 			w = game.getBackWidth(ss);
@@ -81,10 +81,10 @@ public class EffectView extends View {
 		this.invalidate();
 
 		if (effectType != 3 && effectType != 4)
-			GameUtils.animateMoveWithDuration(this,0, 0, x1 - x,
+			GameUtils.slideViewWithDuration(this,0, 0, x1 - x,
 					y1 - y, true, dur);
 		else
-			GameUtils.animateShow(this, w / 2, h / 2);
+			GameUtils.showView(this, w / 2, h / 2);
 
 		if (vis)
 			this.setVisibility(View.GONE);
@@ -95,7 +95,7 @@ public class EffectView extends View {
 		playEffectDuration(type, s, t, p0.x, p0.y, p1.x, p1.y, vis, duration);
 	}
 
-	public void playEffectAtDuration(int type, byte s, byte t, Point p0,
+	public void playEffectFrom(int type, byte s, byte t, Point p0,
 			Point p1, boolean vis, int dd) {
 		playEffectDuration(type, s, t, p0.x, p0.y, p1.x, p1.y, vis, dd);
 	}
@@ -104,9 +104,9 @@ public class EffectView extends View {
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 
-		int ss = game.getLocalSeat(seat);
+		int ss = game.seatToView(seat);
 		if (effectType == 3 || effectType == 4)
-			game.outTileIcon.drawScaled(canvas, 0, 0, this.getWidth(),
+			game.outTileIcon.draw(canvas, 0, 0, this.getWidth(),
 					this.getHeight());
 
 		if (effectType == 0) {
@@ -118,24 +118,24 @@ public class EffectView extends View {
 				game.bigBackSide.drawFrame(canvas, 0, 0, 0, 0, getWidth(), getHeight());
 		} else if (effectType == 1) {
 			if (ss == 0) {
-				byte t = game.tileIndex(tile);
+				byte t = game.tileFrame(tile);
 				game.showTileSheet.drawFrame(canvas, 0, t - 1, 0, 0,
 						this.getWidth(), getHeight());
 			} else if (ss == 1)
-				game.bigStandBitmap.drawScaled(canvas, 0, 0,
+				game.bigStandBitmap.draw(canvas, 0, 0,
 						this.getWidth(), this.getHeight());
 			else if (ss == 2)
-				game.bigStandSide.drawScaled(canvas, 0, 0, getWidth(),
+				game.bigStandSide.draw(canvas, 0, 0, getWidth(),
 						getHeight());
 			else if (ss == 3)
-				game.bigStandTop.drawScaled(canvas, 0, 0, this
+				game.bigStandTop.draw(canvas, 0, 0, this
 						.getWidth(), this.getHeight());
 		} else if (effectType == 2 || effectType == 3 || effectType == 4) {
-			byte t = game.tileIndex(tile);
+			byte t = game.tileFrame(tile);
 			if (effectType == 3 || effectType == 4) {
 				game.bigOutSheets[ss].drawFrame(canvas, 0, t - 1, offsetX, offsetY,
 						game.getOutWidth(ss), game.getOutHeight(ss));
-				game.bubbleIcon.drawScaled(canvas, 0, 0, getWidth(),
+				game.bubbleIcon.draw(canvas, 0, 0, getWidth(),
 						getHeight());
 			} else
 				game.bigOutSheets[ss].drawFrame(canvas,0, t - 1, 0, 0,

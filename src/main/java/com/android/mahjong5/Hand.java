@@ -5,26 +5,26 @@ package com.android.mahjong5;
  */
 class Hand {
 
-	TileCounter counts;
+	TileCounter tiles;
 
 	// 牌组
-	int size;
-	StateHolder[] tileList;
+	int meldCount;
+	StateHolder[] melds;
 
 	final MahjongTable game;
 
 	/**
-	 * All four tile groups exist from the start; size counts them separately and begins at 0.
+	 * All four tile groups exist from the start; meldCount counts them separately and begins at 0.
 	 */
 	Hand(MahjongTable game) {
 		this.game = game;
 
-		this.counts = new TileCounter(game);
-		this.tileList = new StateHolder[4];
-		this.size = 0;
+		this.tiles = new TileCounter(game);
+		this.melds = new StateHolder[4];
+		this.meldCount = 0;
 
 		for (int index = 0; index < 4; index++) {
-			this.tileList[index] = new StateHolder(game);
+			this.melds[index] = new StateHolder(game);
 		}
 	}
 }

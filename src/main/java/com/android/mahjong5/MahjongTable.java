@@ -156,9 +156,9 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
         this.gameContext = context;
         this.tileLayer = new PanelLayout(context);
         addView(this.tileLayer);
-        this.tileLayer.layout(0, 0, GameUtils.screenWidth(), GameUtils.screenHeight());
-        this.outTileIcon = new SpriteSheet(GameUtils.loadResBitmap(GameUtils.getResId("drawable", "sparrow_out")), 1, 1);
-        this.bubbleIcon = new SpriteSheet(GameUtils.loadResBitmap(GameUtils.getResId("drawable", "paopao")), 1, 1);
+        this.tileLayer.layout(0, 0, GameUtils.getScreenWidth(), GameUtils.getScreenHeight());
+        this.outTileIcon = new SpriteSheet(GameUtils.loadBitmap(GameUtils.getResId("drawable", "sparrow_out")), 1, 1);
+        this.bubbleIcon = new SpriteSheet(GameUtils.loadBitmap(GameUtils.getResId("drawable", "paopao")), 1, 1);
         this.actionPanel = new TileHandView(context, this);
         this.winDialog = new SuitPanel(context, this);
         this.chowDialog = new SwapCardView(context, this);
@@ -183,30 +183,30 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
         }
         // seatPresent gates which action buttons onLayout places. Seat 0 is off from the start.
         this.seatPresent[0] = false;
-        this.logoBitmap = GameUtils.loadAsset("public/logo_dr.png");
-        this.dealerBitmap = GameUtils.loadAsset("public/zhuang.png");
-        this.diceSheet = new SpriteSheet(GameUtils.loadAsset("public/dice.png"), 1, 6);
-        this.tingBitmap = GameUtils.loadAsset("public/ting.png");
-        this.xuezhangBitmap = GameUtils.loadAsset("scsparrow/xuezhang.png");
-        this.selfTileSheet = new SpriteSheet(GameUtils.loadAsset("public/sparrow/yellow/show1_sparrow.png"), 1, 42);
-        this.selfShowSheet = new SpriteSheet(GameUtils.loadAsset("public/sparrow/yellow/show2_sparrow.png"), 1, 42);
-        this.outTileSheets[0] = new SpriteSheet(GameUtils.loadAsset("public/sparrow/yellow/out0_sparrow.png"), 1, 42);
-        this.outTileSheets[1] = new SpriteSheet(GameUtils.loadAsset("public/sparrow/yellow/out1_sparrow.png"), 1, 42);
-        this.outTileSheets[2] = new SpriteSheet(GameUtils.loadAsset("public/sparrow/yellow/out2_sparrow.png"), 1, 42);
-        this.outTileSheets[3] = new SpriteSheet(GameUtils.loadAsset("public/sparrow/yellow/out3_sparrow.png"), 1, 42);
-        this.queBitmaps[0] = GameUtils.loadAsset("public/que_wang.png");
-        this.queBitmaps[1] = GameUtils.loadAsset("public/que_tiao.png");
-        this.queBitmaps[2] = GameUtils.loadAsset("public/que_tong.png");
-        this.backTileBitmap = GameUtils.loadAsset("public/sparrow/yellow/back02.png");
-        this.backTileSide = GameUtils.loadAsset("public/sparrow/yellow/back13.png");
-        this.standTileBitmap = GameUtils.loadAsset("public/sparrow/yellow/stand1.png");
-        this.standTileSide = GameUtils.loadAsset("public/sparrow/yellow/stand2.png");
-        this.standTileTop = GameUtils.loadAsset("public/sparrow/yellow/stand3.png");
-        this.fuMaskBitmap = GameUtils.loadAsset("public/sparrow/fu_mask.png");
-        this.fuMaskBottom = GameUtils.loadAsset("public/sparrow/fu_mask0.png");
-        this.fuMaskLeft = GameUtils.loadAsset("public/sparrow/fu_mask1.png");
-        this.fuMaskTop = GameUtils.loadAsset("public/sparrow/fu_mask2.png");
-        this.fuMaskRight = GameUtils.loadAsset("public/sparrow/fu_mask3.png");
+        this.logoBitmap = GameUtils.loadAssetBitmap("public/logo_dr.png");
+        this.dealerBitmap = GameUtils.loadAssetBitmap("public/zhuang.png");
+        this.diceSheet = new SpriteSheet(GameUtils.loadAssetBitmap("public/dice.png"), 1, 6);
+        this.tingBitmap = GameUtils.loadAssetBitmap("public/ting.png");
+        this.xuezhangBitmap = GameUtils.loadAssetBitmap("scsparrow/xuezhang.png");
+        this.selfTileSheet = new SpriteSheet(GameUtils.loadAssetBitmap("public/sparrow/yellow/show1_sparrow.png"), 1, 42);
+        this.selfShowSheet = new SpriteSheet(GameUtils.loadAssetBitmap("public/sparrow/yellow/show2_sparrow.png"), 1, 42);
+        this.outTileSheets[0] = new SpriteSheet(GameUtils.loadAssetBitmap("public/sparrow/yellow/out0_sparrow.png"), 1, 42);
+        this.outTileSheets[1] = new SpriteSheet(GameUtils.loadAssetBitmap("public/sparrow/yellow/out1_sparrow.png"), 1, 42);
+        this.outTileSheets[2] = new SpriteSheet(GameUtils.loadAssetBitmap("public/sparrow/yellow/out2_sparrow.png"), 1, 42);
+        this.outTileSheets[3] = new SpriteSheet(GameUtils.loadAssetBitmap("public/sparrow/yellow/out3_sparrow.png"), 1, 42);
+        this.queBitmaps[0] = GameUtils.loadAssetBitmap("public/que_wang.png");
+        this.queBitmaps[1] = GameUtils.loadAssetBitmap("public/que_tiao.png");
+        this.queBitmaps[2] = GameUtils.loadAssetBitmap("public/que_tong.png");
+        this.backTileBitmap = GameUtils.loadAssetBitmap("public/sparrow/yellow/back02.png");
+        this.backTileSide = GameUtils.loadAssetBitmap("public/sparrow/yellow/back13.png");
+        this.standTileBitmap = GameUtils.loadAssetBitmap("public/sparrow/yellow/stand1.png");
+        this.standTileSide = GameUtils.loadAssetBitmap("public/sparrow/yellow/stand2.png");
+        this.standTileTop = GameUtils.loadAssetBitmap("public/sparrow/yellow/stand3.png");
+        this.fuMaskBitmap = GameUtils.loadAssetBitmap("public/sparrow/fu_mask.png");
+        this.fuMaskBottom = GameUtils.loadAssetBitmap("public/sparrow/fu_mask0.png");
+        this.fuMaskLeft = GameUtils.loadAssetBitmap("public/sparrow/fu_mask1.png");
+        this.fuMaskTop = GameUtils.loadAssetBitmap("public/sparrow/fu_mask2.png");
+        this.fuMaskRight = GameUtils.loadAssetBitmap("public/sparrow/fu_mask3.png");
         this.settingsButton = createButton(GameUtils.getResId("drawable", "bt_set"), new ToggleClickListener(this));
         this.startButton = new Button(GameUtils.getContext());
         this.startButton.setBackgroundResource(GameUtils.getResId("drawable", "bt_start"));
@@ -309,7 +309,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
         this.colorPicker = new ThemeSettingsView(GameUtils.getContext(), this);
         addView(this.colorPicker);
         // The theme picker stays open until a tile colour has been saved once.
-        if (GameUtils.getPrefInt("game_mj_color", -1) >= 0) {
+        if (GameUtils.getInt("game_mj_color", -1) >= 0) {
             this.colorPicker.setVisibility(8);
         }
         // Both loaders read the picker's current choice, so it must exist first.
@@ -350,8 +350,8 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
      * deal arrives.
      */
     @Override
-    public void onGameStart() {
-        super.onGameStart();
+    public void settle() {
+        super.settle();
         resetState();
         this.startButton.setVisibility(8);
         this.changeDeskButton.setVisibility(8);
@@ -365,7 +365,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
         this.claimMode = false;
         for (int i = 0; i < 4; i++) {
             this.queSuit[i] = 0;
-            this.scoreBoard.setEntry(i, GameUtils.formatName(this.seats[i].name, this.seats[i].alias), this.seats[i].score);
+            this.scoreBoard.setEntry(i, GameUtils.getAvatar(this.seats[i].userId, this.seats[i].gender), this.seats[i].nickname);
             this.lastClaimedTile[i] = 0;
             this.flowerLists[i].total = 0;
         }
@@ -378,8 +378,8 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
     }
 
     @Override
-    public void onGameEnd() {
-        super.onGameEnd();
+    public void finishRound() {
+        super.finishRound();
         this.startButton.setVisibility(0);
         if (hasRoomNo()) {
             this.inviteButton.setVisibility(0);
@@ -391,7 +391,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
         this.trusteeButton.setVisibility(8);
         this.discardButton.setVisibility(8);
         // The last on-show discard is flushed into the pile before the round state is dropped.
-        hideTimer();
+        stopTimer();
         clearTimers();
         this.pendingAction = 0;
         this.pendingClaim.phase = -1;
@@ -411,8 +411,8 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
     }
 
     @Override
-    public void onLeave() {
-        super.onLeave();
+    public void tickTimer() {
+        super.tickTimer();
     }
 
     public void resetState() {
@@ -447,7 +447,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
     boolean dismissScoreBoard() {
         boolean shown;
         if (this.scoreBoard.isShown()) {
-            GameUtils.hideAnimated(this.scoreBoard, 180, 120);
+            GameUtils.hideView(this.scoreBoard, 180, 120);
             this.scoreBoard.setVisibility(8);
             shown = true;
         } else {
@@ -464,13 +464,13 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
         byte b2 = this.exchangeHands[getMySeat()].tileCounts[1];
         byte b3 = this.exchangeHands[getMySeat()].tileCounts[2];
         if (this.exchangeHands[getMySeat()].total != 3 && b > 0 && b2 > 0 && b3 > 0) {
-            GameUtils.toast("请选择3张要换的牌");
+            GameUtils.showToast("请选择3张要换的牌");
         } else {
             // Three two-digit tile codes packed into one int. Example: 3, 15, 27 gives 31527.
             // Packet 114 unpacks the same layout.
             sendBytes(114, (byte[]) null, (b * 10000) + (b2 * 100) + b3);
             setState(7);
-            this.chowDialog.dismiss();
+            this.chowDialog.hideCentered();
         }
     }
 
@@ -584,7 +584,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
                     i2 += step;
                     i++;
                 }
-                return seatOrigins[seat].x + (GameUtils.random() % counter.total) * step;
+                return seatOrigins[seat].x + (GameUtils.nextRandom() % counter.total) * step;
             }
         } else if (seat == 2) {
             if (counter.total <= 0) {
@@ -593,7 +593,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
                 seatSlot = claimOrigins[seat].x;
             } else {
                 int standWidth = standWidths[seat];
-                seatSlot = seatOrigins[seat].x - (standWidth * (GameUtils.random() % counter.total));
+                seatSlot = seatOrigins[seat].x - (standWidth * (GameUtils.nextRandom() % counter.total));
             }
         } else if (seat == 1 || seat == 3) {
             if (counter.total <= 0) {
@@ -603,7 +603,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
             } else {
                 // Side stacks overlap by 4 px, so the stride is the stand height minus 4.
                 int standHeight = standHeights[seat] - 4;
-                seatSlot = seatOrigins[seat].y + (standHeight * (GameUtils.random() % counter.total));
+                seatSlot = seatOrigins[seat].y + (standHeight * (GameUtils.nextRandom() % counter.total));
             }
         }
         return seatSlot;
@@ -1049,7 +1049,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
             // tiles, no melds yet, meld tile width 30. Then (800 - 65 - (125 * 1 + 400)) / 2 + 46
             // + 95 = 246, minus seatOrigins[0].x. An added kong (flag 8) adds no meld, so its
             // offset stays 0.
-            offset = (GameUtils.screenWidth() - 65 - ((tileW * 3 + 5) * melds + handCount * tileW)) / 2 + 46 + (outTileSheets[view].frameWidth() * 3 + 5) * melds - seatOrigins[view].x;
+            offset = (GameUtils.getScreenWidth() - 65 - ((tileW * 3 + 5) * melds + handCount * tileW)) / 2 + 46 + (outTileSheets[view].frameWidth() * 3 + 5) * melds - seatOrigins[view].x;
         } else {
             offset = 0;
         }
@@ -1068,9 +1068,9 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
         pendingDiscard.count = 0;
         pendingClaim.phase = -1;
         pendingClaim.count = 0;
-        tableState.roundNo = packet.readByte();
-        tableState.windNo = packet.readByte();
-        tableState.firstSeat = packet.readByte();
+        tableState.dealer = packet.readByte();
+        tableState.direction = packet.readByte();
+        tableState.turn = packet.readByte();
         tableState.flag = packet.readByte();
         tableState.dice[0] = packet.readByte();
         tableState.dice[1] = packet.readByte();
@@ -1138,7 +1138,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
             // Clearing turnSeat makes every declare and pass method reject further taps until the
             // server names the next turn. This keeps one prompt from being answered twice.
             turnSeat = -1;
-            hideTimer();
+            stopTimer();
             clearTimers();
         }
     }
@@ -1198,7 +1198,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
                     return removed;
                 }
                 // other seats' tiles are hidden, so any slot is marked as played
-                int i = GameUtils.random() % tableState.hands[seat].tiles.total;
+                int i = GameUtils.nextRandom() % tableState.hands[seat].tiles.total;
                 tableState.hands[seat].tiles.tileCounts[i] = 99;
                 removed = true;
             }
@@ -1457,7 +1457,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
         stackSpacing = (int) ((float) (standHeights[1] * 16) / standTileBitmap.getHeight());
         // Centre of the table, 10 px above middle. Every drawn tile starts its flight here (see
         // showDiscard).
-        tableOrigin = new Point((GameUtils.screenWidth() - this.tileWidth) / 2, (GameUtils.screenHeight() - this.tileHeight) / 2 - 10);
+        tableOrigin = new Point((GameUtils.getScreenWidth() - this.tileWidth) / 2, (GameUtils.getScreenHeight() - this.tileHeight) / 2 - 10);
     }
 
     // maps a tile code (suit * 10 + rank) to its sprite frame number
@@ -1702,7 +1702,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
                     return i;
                 }
             }
-            return GameUtils.random() % list.total;
+            return GameUtils.nextRandom() % list.total;
         }
         return -1;
     }
@@ -1745,14 +1745,14 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
     }
 
     @Override
-    public void onPacket(int cmd, byte[] data, int arg) {
+    public void onRefresh(int cmd, byte[] data, int arg) {
         switch (cmd) {
             case 100:
                 readTable(new PacketBuffer(data), true);
                 jinTileAlt = 0;
                 jinTile = 0;
                 diceFrame = 0;
-                resetRoundState();
+                startTimer();
                 setState(1);
                 playSound("sound/dice.wav");
                 break;
@@ -1765,8 +1765,8 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
                     speechViews[i].refresh();
                 }
                 claimMode = false;
-                setTrustee(false);
-                hideTimer();
+                showNotice(false);
+                stopTimer();
                 clearTimers();
                 readSettlement(new PacketBuffer(data));
                 if (settleResult.winnerSeat >= 0 && settleResult.huCount > 0) {
@@ -1777,11 +1777,11 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
                 }
                 setState(0);
                 for (int i = 0; i < 4; i++) {
-                    scoreBoard.setEntry(i, GameUtils.formatName(seats[i].name, seats[i].alias), seats[i].score);
+                    scoreBoard.setEntry(i, GameUtils.getAvatar(seats[i].userId, seats[i].gender), seats[i].nickname);
                 }
-                scoreBoard.setResult(settleResult.baseScores, settleResult.fanScores, settleResult.extraScores, settleResult.totalScores,
+                scoreBoard.setScores(settleResult.baseScores, settleResult.fanScores, settleResult.extraScores, settleResult.totalScores,
                         settleResult.winHand.total, settleResult.winHand.tileCounts, settleResult.huCount, settleResult.fanCount);
-                GameUtils.showAnimated(scoreBoard, 180, 120);
+                GameUtils.showView(scoreBoard, 180, 120);
                 int count = 0;
                 String scores = "[";
                 // Always four entries, so count is 4 and the report is always sent. Example:
@@ -1796,16 +1796,16 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
                 }
                 String report = scores + "]";
                 if (count > 0) {
-                    reportScores(report);
+                    showTip(report);
                 }
-                if (!isSpectator()) {
+                if (!isWatching()) {
                     // Seat wins with winType 3, 8, 9 or 11 pass 3 to showResult; every other
                     // result passes 0.
                     if (getMySeat() == settleResult.winnerSeat && (settleResult.winType == 3 || settleResult.winType == 8 || settleResult.winType == 9 || settleResult.winType == 11)) {
-                        showResult(settleResult.totalScores[getMySeat()] > 0, 3);
+                        checkBonus(settleResult.totalScores[getMySeat()] > 0, 3);
                         break;
                     }
-                    showResult(settleResult.totalScores[getMySeat()] > 0, 0);
+                    checkBonus(settleResult.totalScores[getMySeat()] > 0, 0);
                 }
                 break;
             }
@@ -1826,7 +1826,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
                     passCount2++;
                     if (passCount2 >= 3 && !isNoticeShown()) {
                         passCount2 = 0;
-                        setTrustee(true);
+                        showNotice(true);
                         sendMessage(101, 0, null, 1000);
                     }
                 }
@@ -1863,7 +1863,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
                 roundStart.seat = packet.readByte();
                 turnSeat = roundStart.seat;
                 setState(3);
-                hideTimer();
+                stopTimer();
                 diceFrame = 0;
                 startTimer(turnSeat, 12);
                 if (turnSeat == getMySeat()) {
@@ -1885,7 +1885,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
                     passCount2++;
                     if (passCount2 >= 3) {
                         passCount2 = 0;
-                        setTrustee(true);
+                        showNotice(true);
                         sendMessage(101, 0, null, 1000);
                         break;
                     }
@@ -1917,7 +1917,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
                 pendingDiscard.count = packet.readByte();
                 setState(5);
                 playVoice((int) pendingDiscard.phase, pendingDiscard.count);
-                hideTimer();
+                stopTimer();
                 clearTimers();
                 if (pendingDiscard.phase == getMySeat()) {
                     selectedIndex = -1;
@@ -1968,7 +1968,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
                     hideActionButtons();
                 }
                 playPendingDiscard();
-                hideTimer();
+                stopTimer();
                 clearTimers();
                 readMeldAction(new PacketBuffer(data), (byte) arg);
                 break;
@@ -2013,7 +2013,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
                 // An empty payload asks this player to choose. State 9 also hides the chosen-suit
                 // icons in drawSeatInfo.
                 setState(9);
-                winDialog.showDialog();
+                winDialog.showCentered();
                 break;
             }
             case 114: {
@@ -2033,7 +2033,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
                         int received2 = received % 10000 / 100;
                         int received3 = received % 100;
                         setState(7);
-                        chowDialog.dismiss();
+                        chowDialog.hideCentered();
                         // During selection the chosen tiles were already taken out of the hand.
                         // Put them back first so the confirmed given tiles are removed from a
                         // complete hand before the received ones are added.
@@ -2056,7 +2056,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
                 // An empty payload opens the exchange selection. State 6 lets taps move tiles into
                 // exchangeHands.
                 setState(6);
-                chowDialog.showDialog();
+                chowDialog.showCentered();
                 break;
             }
             case 115: {
@@ -2064,8 +2064,8 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
                 // not.
                 byte seat = new PacketBuffer(data).readByte();
                 ruleSettingsView.applyRuleSet(arg, false);
-                if (seat != getMySeat() && !ruleSettingsView.isOpened()) {
-                    ruleSettingsView.showDialog();
+                if (seat != getMySeat() && !ruleSettingsView.getAgreeSetting()) {
+                    ruleSettingsView.showCentered();
                 }
                 break;
             }
@@ -2076,7 +2076,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
                     // score untouched.
                     int delta = packet.readInt();
                     if (delta != 0) {
-                        addScore(i, delta);
+                        showTipNode(i, delta);
                     }
                 }
                 boolean firstChip = true;
@@ -2087,7 +2087,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
                         // flyChips. Example: 5023 gives amount 50 with digits 2 and 3. The chip
                         // sound plays once however many chips fly.
                         int amount = chip / 100;
-                        flyChips(chip % 100 / 10, chip % 10, amount);
+                        moveMarker(chip % 100 / 10, chip % 10, amount);
                         if (firstChip) {
                             firstChip = false;
                             playSound("public/chip.wav");
@@ -2103,10 +2103,10 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
     }
 
     @Override
-    public void onDrawTable(Canvas canvas) {
+    public void onDrawGame(Canvas canvas) {
         canvas.setDrawFilter(drawFilter);
-        int screenW = GameUtils.screenWidth();
-        int screenH = GameUtils.screenHeight();
+        int screenW = GameUtils.getScreenWidth();
+        int screenH = GameUtils.getScreenHeight();
         int width = backgroundBitmap.getWidth();
         int height = backgroundBitmap.getHeight();
         Rect rect = new Rect(0, 0, width, height);
@@ -2114,18 +2114,18 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
         canvas.drawBitmap(backgroundBitmap, rect, rect1, null);
         int logoX = (screenW - logoBitmap.getWidth()) / 2;
         int logoY = (screenH - logoBitmap.getHeight()) / 2 - 15;
-        drawBackgroundLayer(canvas);
+        drawSeats(canvas);
         Paint paint = new Paint();
         paint.setTextSize(16.0F);
         RectF badge = new RectF(8, 9, 68, 38);
         paint.setColor(536870911);
         canvas.drawRoundRect(badge, 8.0F, 8.0F, paint);
         paint.setColor(1876946943);
-        canvas.drawText(Session.translate("Majiang"), 12, 29, paint);
+        canvas.drawText(Session.getRuleName("Majiang"), 12, 29, paint);
         drawTimer(canvas);
-        drawChips(canvas);
-        drawAvatars(canvas);
-        drawSeatInfo(canvas);
+        drawCardRects(canvas);
+        drawText(canvas);
+        drawFlying(canvas);
         drawMarks(canvas);
         drawHints(canvas);
         drawDiscards(canvas);
@@ -2136,16 +2136,16 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
             if (diceFrame < 6) {
                 diceFrame++;
                 if (tableState.dice[0] > 0 && tableState.dice[0] <= 6) {
-                    int face = GameUtils.random() % 6;
-                    int x = screenW / 2 - 50 + GameUtils.random() % 100;
-                    int y = screenH / 2 - 50 + GameUtils.random() % 100;
+                    int face = GameUtils.nextRandom() % 6;
+                    int x = screenW / 2 - 50 + GameUtils.nextRandom() % 100;
+                    int y = screenH / 2 - 50 + GameUtils.nextRandom() % 100;
                     dicePoints[0].set(x, y);
                     diceSheet.drawFrame(canvas, 0, face, x, y, diceSheet.frameWidth() / 2, diceSheet.frameHeight() / 2);
                 }
                 if (tableState.dice[1] > 0 && tableState.dice[1] <= 6) {
-                    int face = GameUtils.random() % 6;
-                    int x = screenW / 2 - 80 + GameUtils.random() % 160;
-                    int y = screenH / 2 - 60 + GameUtils.random() % 120;
+                    int face = GameUtils.nextRandom() % 6;
+                    int x = screenW / 2 - 80 + GameUtils.nextRandom() % 160;
+                    int y = screenH / 2 - 60 + GameUtils.nextRandom() % 120;
                     // The second die is pushed 50 px right if it would land within 50 px of the
                     // first.
                     if (Math.abs(dicePoints[0].x - x) < 50 && Math.abs(dicePoints[0].y - y) < 50) {
@@ -2173,7 +2173,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
         } else if (jinTile > 0 || jinTileAlt > 0) {
             int sheetW = outTileSheets[0].frameWidth();
             int sheetH = outTileSheets[0].frameHeight();
-            int x = GameUtils.screenWidth() - sheetW - 7;
+            int x = GameUtils.getScreenWidth() - sheetW - 7;
             paint.setStrokeWidth(2.0F);
             paint.setColor(1601739452);
             badge.set(x, 51, x + sheetW + 2, 52 + sheetH + 16);
@@ -2226,8 +2226,8 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
     }
 
     @Override
-    public void showSoundSettings() {
-        languageDialog.showDialog();
+    public void onRefreshData() {
+        languageDialog.showCentered();
     }
 
     /**
@@ -2245,8 +2245,8 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
     }
 
     @Override
-    public void onEnterTable(byte[] data, int arg) {
-        super.onEnterTable(data, arg);
+    public void onStatusPacket(byte[] data, int arg) {
+        super.onStatusPacket(data, arg);
         diceFrame = 0;
         passCount2 = 0;
         pendingAction = 0;
@@ -2260,7 +2260,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
         // flag, start seat, then the optional discard.
         if (data != null && data.length != 4) {
             // Reset per-round fields before the snapshot overwrites them.
-            onGameStart();
+            settle();
             setState(packet.readInt());
             packet.readInt();
             readTable(packet, true);
@@ -2290,15 +2290,15 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
             if (ruleSettingsView != null) {
                 // A negative rule keeps the locally selected one. It is sent as soon as the player
                 // has confirmed it; otherwise the dialog is shown first.
-                ruleSettingsView.applyRuleSet(rule >= 0 ? rule : ruleSettingsView.getRuleId(), rule < 0);
+                ruleSettingsView.applyRuleSet(rule >= 0 ? rule : ruleSettingsView.getSavedRules(), rule < 0);
                 if (rule >= 0) {
-                    if (!ruleSettingsView.isOpened()) {
-                        ruleSettingsView.showDialog();
+                    if (!ruleSettingsView.getAgreeSetting()) {
+                        ruleSettingsView.showCentered();
                     }
-                } else if (!ruleSettingsView.isConfirmed()) {
-                    ruleSettingsView.showDialog();
+                } else if (!ruleSettingsView.getSaveSetting()) {
+                    ruleSettingsView.showCentered();
                 } else {
-                    sendRule(ruleSettingsView.getSelectedRule());
+                    sendRule(ruleSettingsView.getCurrentRules());
                 }
             } else {
                 // Without the view, the rule is kept in pendingDesk, which is what the constructor
@@ -2319,7 +2319,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 
     @Override
     public void showThemeSettings() {
-        colorPicker.showDialog();
+        colorPicker.showCentered();
     }
 
     /**
@@ -2338,26 +2338,26 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
     }
 
     @Override
-    public void drawSeatInfo(Canvas canvas) {
+    public void drawFlying(Canvas canvas) {
         Paint paint = new Paint();
         paint.setColor(-16777216);
         paint.setAntiAlias(true);
         for (int seat = 0; seat < 4; seat++) {
-            if (hasPlayer(seat)) {
+            if (isSeatUsed(seat)) {
                 int view = seatToView(seat);
-                int x = getAvatarPos(view).x - 5;
-                int y = getAvatarPos(view).y + 64;
-                int nameWidth = (int) paint.measureText(getPlayerName(seat));
+                int x = getSeatPosition(view).x - 5;
+                int y = getSeatPosition(view).y + 64;
+                int nameWidth = (int) paint.measureText(getSeatName(seat));
                 paint.setColor(638727254);
                 canvas.drawRoundRect(new RectF(x, y - 12, x + 60, y + 5), 6.0F, 6.0F, paint);
                 paint.setColor(-1075843073);
                 // Names wider than the 60 px label are cut to their first 5 characters.
                 if (nameWidth > 60) {
-                    String name = getPlayerName(seat).substring(0, 5);
+                    String name = getSeatName(seat).substring(0, 5);
                     y--;
                     canvas.drawText(name, x, y, paint);
                 } else {
-                    String name = getPlayerName(seat);
+                    String name = getSeatName(seat);
                     float textX = x + (60 - nameWidth) / 2;
                     y--;
                     canvas.drawText(name, textX, y, paint);
@@ -2365,24 +2365,24 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
                 // tableState.flag holds the seat that gets the dealer icon. Missing-suit icons are
                 // hidden in state 9 while choosing.
                 if (tableState.flag == seat) {
-                    canvas.drawBitmap(dealerBitmap, getAvatarPos(view).x + 50 - dealerBitmap.getWidth() - 1, getAvatarPos(view).y + 50 - dealerBitmap.getHeight() - 1, null);
+                    canvas.drawBitmap(dealerBitmap, getSeatPosition(view).x + 50 - dealerBitmap.getWidth() - 1, getSeatPosition(view).y + 50 - dealerBitmap.getHeight() - 1, null);
                 }
                 if (queSuit[seat] > 0 && getState() != 9) {
-                    canvas.drawBitmap(queBitmaps[queSuit[seat] - 1], getAvatarPos(view).x + 1, getAvatarPos(view).y + 50 - queBitmaps[0].getHeight() - 1, null);
+                    canvas.drawBitmap(queBitmaps[queSuit[seat] - 1], getSeatPosition(view).x + 1, getSeatPosition(view).y + 50 - queBitmaps[0].getHeight() - 1, null);
                 }
             }
         }
-        if (deskNo > 0) {
+        if (roomNo > 0) {
             paint.setColor(1610612735);
-            String text = "桌号:" + deskNo;
+            String text = "桌号:" + roomNo;
             int textWidth = (int) paint.measureText(text);
-            canvas.drawText(text, GameUtils.screenWidth() - textWidth - 50, GameUtils.screenHeight() - 11, paint);
+            canvas.drawText(text, GameUtils.getScreenWidth() - textWidth - 50, GameUtils.getScreenHeight() - 11, paint);
         }
-        super.drawSeatInfo(canvas);
+        super.drawFlying(canvas);
     }
 
     void logError(String message) {
-        GameUtils.log(message);
+        GameUtils.logDebug(message);
     }
 
     /**
@@ -2448,8 +2448,8 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
     }
 
     void drawHands(Canvas canvas) {
-        int screenW = GameUtils.screenWidth();
-        int screenH = GameUtils.screenHeight();
+        int screenW = GameUtils.getScreenWidth();
+        int screenH = GameUtils.getScreenHeight();
         int tileW = selfTileSheet.frameWidth();
         int tileH = selfTileSheet.frameHeight();
         boolean reveal = getState() <= 0;
@@ -2459,7 +2459,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
         // is drawn only below 100, nudged right 3 px for one digit.
         if (remainingTiles > 0 && getState() != 1) {
             int boxWidth = outTileSheets[0].frameWidth() + 4;
-            int left = GameUtils.screenWidth() - outTileSheets[0].frameWidth() - 6 - boxWidth;
+            int left = GameUtils.getScreenWidth() - outTileSheets[0].frameWidth() - 6 - boxWidth;
             if (jinTile == 0 && jinTileAlt == 0) {
                 left += boxWidth / 2;
             }
@@ -2882,25 +2882,25 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
     }
 
     @Override
-    public void layoutSeats() {
-        super.layoutSeats();
-        int screenW = GameUtils.screenWidth();
-        int screenH = GameUtils.screenHeight();
-        setAvatarRect(0, 7, screenH - 73, 50, 50);
-        setAvatarRect(1, screenW - 56, screenH / 2 - 36, 50, 50);
-        setAvatarRect(2, screenW / 2 - 156, 7, 50, 50);
-        setAvatarRect(3, 7, screenH / 2 - 36, 50, 50);
-        setIndicatorPos(0, 1, getAvatarPos(0).x + 50, getAvatarPos(0).y + 45);
-        setIndicatorPos(1, 4, getAvatarPos(1).x, getAvatarPos(1).y + 5);
-        setIndicatorPos(2, 3, getAvatarPos(2).x + 50, getAvatarPos(2).y + 5);
-        setIndicatorPos(3, 3, getAvatarPos(3).x + 50, getAvatarPos(3).y + 5);
-        setMenuPos(screenW - 49, 5);
-        setClockPos(screenW - 40, screenH - 13);
+    public void onCreateViews() {
+        super.onCreateViews();
+        int screenW = GameUtils.getScreenWidth();
+        int screenH = GameUtils.getScreenHeight();
+        setSeatRect(0, 7, screenH - 73, 50, 50);
+        setSeatRect(1, screenW - 56, screenH / 2 - 36, 50, 50);
+        setSeatRect(2, screenW / 2 - 156, 7, 50, 50);
+        setSeatRect(3, 7, screenH / 2 - 36, 50, 50);
+        setIconPosition(0, 1, getSeatPosition(0).x + 50, getSeatPosition(0).y + 45);
+        setIconPosition(1, 4, getSeatPosition(1).x, getSeatPosition(1).y + 5);
+        setIconPosition(2, 3, getSeatPosition(2).x + 50, getSeatPosition(2).y + 5);
+        setIconPosition(3, 3, getSeatPosition(3).x + 50, getSeatPosition(3).y + 5);
+        setMenuRect(screenW - 49, 5);
+        setTextPos(screenW - 40, screenH - 13);
     }
 
     void drawDiscards(Canvas canvas) {
-        int screenW = GameUtils.screenWidth();
-        int screenH = GameUtils.screenHeight();
+        int screenW = GameUtils.getScreenWidth();
+        int screenH = GameUtils.getScreenHeight();
         selfTileSheet.frameWidth();
         selfTileSheet.frameHeight();
         for (int seat = 0; seat < 4; seat++) {
@@ -3068,12 +3068,12 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
      * from the dialog if it exists, else from the saved preference.
      */
     @Override
-    public void loadSounds() {
-        prepareSounds(99);
+    public void onClear() {
+        initSound(99);
         if (languageDialog != null) {
-            voicePrefix = SoundPickerView.voicePrefixOf(languageDialog.getVoiceIndex());
+            voicePrefix = SoundPickerView.voiceCode(languageDialog.getSelectedVoice());
         } else {
-            voicePrefix = SoundPickerView.voicePrefixOf(GameUtils.getPrefInt("game_mj_peiying", 0));
+            voicePrefix = SoundPickerView.voiceCode(GameUtils.getInt("game_mj_peiying", 0));
         }
         loadSound("public/chip.wav");
         loadSound("sound/dice.wav");
@@ -3174,7 +3174,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
         loadSound("sound/" + voicePrefix + "/female/" + voicePrefix + "_female_jing_diao.wav");
         loadSound("sound/" + voicePrefix + "/female/" + voicePrefix + "_female_qiang_gang.wav");
         loadSound("sound/" + voicePrefix + "/female/" + voicePrefix + "_female_gang_kai.wav");
-        soundsLoaded = true;
+        soundReady = true;
     }
 
     void drawHints(Canvas canvas) {
@@ -3196,8 +3196,8 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
-        int screenW = GameUtils.screenWidth();
-        int screenH = GameUtils.screenHeight();
+        int screenW = GameUtils.getScreenWidth();
+        int screenH = GameUtils.getScreenHeight();
         int centerX = screenW / 2;
         settingsButton.layout(48, 9, 76, 38);
         int startX = centerX - 75;
@@ -3340,10 +3340,10 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
                     // Same corner as the badge drawn in onDrawTable; it toggles the rule settings.
                     if (new RectF(6.0F, 8.0F, 68.0F, 39.0F).contains(touchX, touchY)) {
                         if (ruleSettingsView.isShown()) {
-                            ruleSettingsView.hideDialog();
+                            ruleSettingsView.hideCentered();
                             return handled;
                         }
-                        ruleSettingsView.showDialog();
+                        ruleSettingsView.showCentered();
                         return handled;
                     }
                     if (!dismissScoreBoard()) {
@@ -3373,7 +3373,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
                                     discardButton.setVisibility(0);
                                 }
                             } else {
-                                GameUtils.toast("出牌异常");
+                                GameUtils.showToast("出牌异常");
                             }
                         } else if (turnSeat == getMySeat() && pendingClaim.phase == getMySeat() && pendingClaim.count > 0 && claimRect.contains(touchX, touchY)) {
                             claimMode = true;
@@ -3401,7 +3401,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
                                     sameSuit = tile / 10 == exchangeHands[getMySeat()].tileCounts[0] / 10;
                                 }
                                 if (!sameSuit) {
-                                    GameUtils.toast("请选择同门的三张牌");
+                                    GameUtils.showToast("请选择同门的三张牌");
                                     return handled;
                                 }
                                 // A suit held fewer than 3 times cannot be exchanged, so the tap
@@ -3410,7 +3410,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
                                     insertTile(exchangeHands[getMySeat()], tile);
                                     removeTile(tableState.hands[getMySeat()].tiles, tile);
                                     if (exchangeHands[getMySeat()].total == 3) {
-                                        chowDialog.confirmButton.setVisibility(0);
+                                        chowDialog.changeButton.setVisibility(0);
                                     }
                                     claimMode = false;
                                     selectedIndex = -1;
@@ -3424,7 +3424,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
                                 discardButton.setVisibility(0);
                             }
                         } else {
-                            GameUtils.toast("出牌异常");
+                            GameUtils.showToast("出牌异常");
                         }
                     } else if (pendingClaim.phase == getMySeat() && pendingClaim.count > 0 && claimRect.contains(touchX, touchY)) {
                         claimMode = true;
@@ -3448,7 +3448,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
                             }
                             return handled;
                         }
-                        GameUtils.toast("出牌异常");
+                        GameUtils.showToast("出牌异常");
                         return handled;
                     }
                     if (turnSeat == getMySeat() && pendingClaim.phase == getMySeat() && pendingClaim.count > 0 && claimRect.contains(touchX, touchY)) {
@@ -3483,13 +3483,13 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
      */
     public void setTableBackground(int backId) {
         if (backId == 1) {
-            backgroundBitmap = GameUtils.loadAsset("public/mj_back_blue.jpg");
+            backgroundBitmap = GameUtils.loadAssetBitmap("public/mj_back_blue.jpg");
         } else if (backId == 2) {
-            backgroundBitmap = GameUtils.loadAsset("public/mj_back_gray.jpg");
+            backgroundBitmap = GameUtils.loadAssetBitmap("public/mj_back_gray.jpg");
         } else if (backId == 3) {
-            backgroundBitmap = GameUtils.loadAsset("public/mj_back_green.jpg");
+            backgroundBitmap = GameUtils.loadAssetBitmap("public/mj_back_green.jpg");
         } else {
-            backgroundBitmap = GameUtils.loadAsset("public/mj_back_red.jpg");
+            backgroundBitmap = GameUtils.loadAssetBitmap("public/mj_back_red.jpg");
         }
         invalidate();
     }
@@ -3507,17 +3507,17 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
         } else if (colorId == 3) {
             color = "green";
         }
-        showTileSheet = new SpriteSheet(GameUtils.loadAsset("public/sparrow/big_" + color + "/show1_" + color + ".png"), 1, 42);
-        showTileSheetAlt = new SpriteSheet(GameUtils.loadAsset("public/sparrow/big_" + color + "/show2_" + color + ".png"), 1, 42);
-        bigOutSheets[0] = new SpriteSheet(GameUtils.loadAsset("public/sparrow/big_" + color + "/out0_" + color + ".png"), 1, 42);
-        bigOutSheets[1] = new SpriteSheet(GameUtils.loadAsset("public/sparrow/big_" + color + "/out1_" + color + ".png"), 1, 42);
-        bigOutSheets[2] = new SpriteSheet(GameUtils.loadAsset("public/sparrow/big_" + color + "/out2_" + color + ".png"), 1, 42);
-        bigOutSheets[3] = new SpriteSheet(GameUtils.loadAsset("public/sparrow/big_" + color + "/out3_" + color + ".png"), 1, 42);
-        bigBackBitmap = new SpriteSheet(GameUtils.loadAsset("public/sparrow/big_" + color + "/back02_" + color + ".png"));
-        bigBackSide = new SpriteSheet(GameUtils.loadAsset("public/sparrow/big_" + color + "/back13_" + color + ".png"));
-        bigStandBitmap = new SpriteSheet(GameUtils.loadAsset("public/sparrow/big_" + color + "/stand1_" + color + ".png"));
-        bigStandSide = new SpriteSheet(GameUtils.loadAsset("public/sparrow/big_" + color + "/stand2_" + color + ".png"));
-        bigStandTop = new SpriteSheet(GameUtils.loadAsset("public/sparrow/big_" + color + "/stand3_" + color + ".png"));
+        showTileSheet = new SpriteSheet(GameUtils.loadAssetBitmap("public/sparrow/big_" + color + "/show1_" + color + ".png"), 1, 42);
+        showTileSheetAlt = new SpriteSheet(GameUtils.loadAssetBitmap("public/sparrow/big_" + color + "/show2_" + color + ".png"), 1, 42);
+        bigOutSheets[0] = new SpriteSheet(GameUtils.loadAssetBitmap("public/sparrow/big_" + color + "/out0_" + color + ".png"), 1, 42);
+        bigOutSheets[1] = new SpriteSheet(GameUtils.loadAssetBitmap("public/sparrow/big_" + color + "/out1_" + color + ".png"), 1, 42);
+        bigOutSheets[2] = new SpriteSheet(GameUtils.loadAssetBitmap("public/sparrow/big_" + color + "/out2_" + color + ".png"), 1, 42);
+        bigOutSheets[3] = new SpriteSheet(GameUtils.loadAssetBitmap("public/sparrow/big_" + color + "/out3_" + color + ".png"), 1, 42);
+        bigBackBitmap = new SpriteSheet(GameUtils.loadAssetBitmap("public/sparrow/big_" + color + "/back02_" + color + ".png"));
+        bigBackSide = new SpriteSheet(GameUtils.loadAssetBitmap("public/sparrow/big_" + color + "/back13_" + color + ".png"));
+        bigStandBitmap = new SpriteSheet(GameUtils.loadAssetBitmap("public/sparrow/big_" + color + "/stand1_" + color + ".png"));
+        bigStandSide = new SpriteSheet(GameUtils.loadAssetBitmap("public/sparrow/big_" + color + "/stand2_" + color + ".png"));
+        bigStandTop = new SpriteSheet(GameUtils.loadAssetBitmap("public/sparrow/big_" + color + "/stand3_" + color + ".png"));
         invalidate();
     }
 
@@ -3530,7 +3530,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
             if (tile > 0) {
                 removeTile(exchangeHands[getMySeat()], tile);
                 insertTile(tableState.hands[getMySeat()].tiles, tile);
-                chowDialog.confirmButton.setVisibility(8);
+                chowDialog.changeButton.setVisibility(8);
             }
         }
     }
@@ -3540,6 +3540,6 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
      */
     void chooseQueSuit(int suit) {
         sendBytes(113, (byte[]) null, suit);
-        winDialog.dismiss();
+        winDialog.hideCentered();
     }
 }

@@ -9,7 +9,7 @@ class Meld {
 	int value;
 	byte extraA;
 	byte extraB;
-	byte slot;
+	byte extraC;
 	StateHolder tiles;
 
 	final MahjongTable game;

@@ -10,11 +10,11 @@ class PlayTileClickListener implements View.OnClickListener
     public void onClick(View view)
     {
         // Acts only when both table and seat are assigned (non-negative).
-        if (owner.tableId >= 0 && owner.seatId >= 0)
+        if (owner.tableNo >= 0 && owner.mySeat >= 0)
         {
             owner.dismissScoreBoard();
-            owner.resultShown = false;
-            owner.getConnection().sendCommand(4, owner.tableId, owner.seatId);
+            owner.ended = false;
+            owner.getGameClient().sendSeatRequest(4, owner.tableNo, owner.mySeat);
             // 4 is View.INVISIBLE, so the button keeps its layout space.
             owner.startButton.setVisibility(4);
         }

@@ -10,8 +10,8 @@ class PrimaryActionListener implements View.OnClickListener
     public void onClick(View view)
     {
         // The idle counter is reset only for manual play, then gang is declared.
-        if (!owner.isAutoPlay())
-            owner.idleTime = 0;
+        if (!owner.isNoticeShown())
+            owner.passCount2 = 0;
         owner.declareGang();
     }
 }

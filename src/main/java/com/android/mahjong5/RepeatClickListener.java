@@ -11,6 +11,6 @@ class RepeatClickListener implements View.OnClickListener
     {
         // Discards only when selectedTile is positive.
         if (owner.selectedTile > 0)
-            owner.discardTile(owner.selectedTile);
+            owner.sendDiscard(owner.selectedTile);
     }
 }

@@ -11,8 +11,8 @@ class ResetClickListener implements View.OnClickListener
     {
         // Clears the board before leaving the table.
         owner.dismissScoreBoard();
-        owner.resetTable();
-        owner.getConnection().changeTable();
+        owner.resetState();
+        owner.getGameClient().reseatPlayer();
         // 8 is View.GONE; both buttons stop taking layout space.
         owner.startButton.setVisibility(8);
         owner.changeDeskButton.setVisibility(8);

@@ -83,53 +83,53 @@ public class RuleSettingsView extends PanelLayout {
 		// Each rule owns image slots 2i and 2i+1 in both arrays; all twelve are filled, so onDraw
 		// never meets a null sheet.
 		onImages[0] = new SpriteSheet(
-				GameUtils.loadAssetImage("set/set_xue_zhang1.png"), 1, 1);
+				GameUtils.loadAssetBitmap("set/set_xue_zhang1.png"), 1, 1);
 		onImages[1] = new SpriteSheet(
-				GameUtils.loadAssetImage("set/set_xue_zhang0.png"), 1, 1);
+				GameUtils.loadAssetBitmap("set/set_xue_zhang0.png"), 1, 1);
 		offImages[0] = new SpriteSheet(
-				GameUtils.loadAssetImage("set/set_xue_zhang11.png"), 1, 1);
+				GameUtils.loadAssetBitmap("set/set_xue_zhang11.png"), 1, 1);
 		offImages[1] = new SpriteSheet(
-				GameUtils.loadAssetImage("set/set_xue_zhang01.png"), 1, 1);
+				GameUtils.loadAssetBitmap("set/set_xue_zhang01.png"), 1, 1);
 		onImages[6] = new SpriteSheet(
-				GameUtils.loadAssetImage("set/set_ding_que1.png"), 1, 1);
+				GameUtils.loadAssetBitmap("set/set_ding_que1.png"), 1, 1);
 		onImages[7] = new SpriteSheet(
-				GameUtils.loadAssetImage("set/set_ding_que0.png"), 1, 1);
+				GameUtils.loadAssetBitmap("set/set_ding_que0.png"), 1, 1);
 		offImages[6] = new SpriteSheet(
-				GameUtils.loadAssetImage("set/set_ding_que11.png"), 1, 1);
+				GameUtils.loadAssetBitmap("set/set_ding_que11.png"), 1, 1);
 		offImages[7] = new SpriteSheet(
-				GameUtils.loadAssetImage("set/set_ding_que01.png"), 1, 1);
+				GameUtils.loadAssetBitmap("set/set_ding_que01.png"), 1, 1);
 		onImages[2] = new SpriteSheet(
-				GameUtils.loadAssetImage("set/set_huang_pai1.png"), 1, 1);
+				GameUtils.loadAssetBitmap("set/set_huang_pai1.png"), 1, 1);
 		onImages[3] = new SpriteSheet(
-				GameUtils.loadAssetImage("set/set_huang_pai0.png"), 1, 1);
+				GameUtils.loadAssetBitmap("set/set_huang_pai0.png"), 1, 1);
 		offImages[2] = new SpriteSheet(
-				GameUtils.loadAssetImage("set/set_huang_pai11.png"), 1, 1);
+				GameUtils.loadAssetBitmap("set/set_huang_pai11.png"), 1, 1);
 		offImages[3] = new SpriteSheet(
-				GameUtils.loadAssetImage("set/set_huang_pai01.png"), 1, 1);
+				GameUtils.loadAssetBitmap("set/set_huang_pai01.png"), 1, 1);
 		onImages[8] = new SpriteSheet(
-				GameUtils.loadAssetImage("set/set_gua_feng1.png"), 1, 1);
+				GameUtils.loadAssetBitmap("set/set_gua_feng1.png"), 1, 1);
 		onImages[9] = new SpriteSheet(
-				GameUtils.loadAssetImage("set/set_gang0.png"), 1, 1);
+				GameUtils.loadAssetBitmap("set/set_gang0.png"), 1, 1);
 		offImages[8] = new SpriteSheet(
-				GameUtils.loadAssetImage("set/set_gua_feng11.png"), 1, 1);
+				GameUtils.loadAssetBitmap("set/set_gua_feng11.png"), 1, 1);
 		offImages[9] = new SpriteSheet(
-				GameUtils.loadAssetImage("set/set_gang01.png"), 1, 1);
+				GameUtils.loadAssetBitmap("set/set_gang01.png"), 1, 1);
 		onImages[4] = new SpriteSheet(
-				GameUtils.loadAssetImage("set/set_chi1.png"), 1, 1);
+				GameUtils.loadAssetBitmap("set/set_chi1.png"), 1, 1);
 		onImages[5] = new SpriteSheet(
-				GameUtils.loadAssetImage("set/set_chi0.png"), 1, 1);
+				GameUtils.loadAssetBitmap("set/set_chi0.png"), 1, 1);
 		offImages[4] = new SpriteSheet(
-				GameUtils.loadAssetImage("set/set_chi11.png"), 1, 1);
+				GameUtils.loadAssetBitmap("set/set_chi11.png"), 1, 1);
 		offImages[5] = new SpriteSheet(
-				GameUtils.loadAssetImage("set/set_chi01.png"), 1, 1);
+				GameUtils.loadAssetBitmap("set/set_chi01.png"), 1, 1);
 		onImages[10] = new SpriteSheet(
-				GameUtils.loadAssetImage("set/set_chi_hu1.png"), 1, 1);
+				GameUtils.loadAssetBitmap("set/set_chi_hu1.png"), 1, 1);
 		onImages[11] = new SpriteSheet(
-				GameUtils.loadAssetImage("set/set_chi_hu0.png"), 1, 1);
+				GameUtils.loadAssetBitmap("set/set_chi_hu0.png"), 1, 1);
 		offImages[10] = new SpriteSheet(
-				GameUtils.loadAssetImage("set/set_chi_hu11.png"), 1, 1);
+				GameUtils.loadAssetBitmap("set/set_chi_hu11.png"), 1, 1);
 		offImages[11] = new SpriteSheet(
-				GameUtils.loadAssetImage("set/set_chi_hu01.png"), 1, 1);
+				GameUtils.loadAssetBitmap("set/set_chi_hu01.png"), 1, 1);
 
 		// With rules 1, 3, 4 and 5 on, computeRuleSet gives 4096+2048+128+16 = 6288.
 		ruleChecked[1] = true;
@@ -145,14 +145,14 @@ public class RuleSettingsView extends PanelLayout {
 		ruleFlags[2] = 8;
 		ruleFlags[5] = 16;
 		setBackgroundDrawable(new BitmapDrawable(GameUtils
-				.loadBitmap(GameUtils.getResourceId("drawable", "box_green"))));
+				.loadBitmap(GameUtils.getResId("drawable", "box_green"))));
 
 		// 按钮
-		confirmButton = addLabeledButtonAt(null, GameUtils.getResourceId(
+		confirmButton = addLabeledButtonAt(null, GameUtils.getResId(
 				"drawable", "bt_save_set"), new RuleSaveListener(this), (0 + 176),
 				top + 33, (0 + 85), (0 + 36));
 		editButton = addLabeledButtonAt(null,
-				GameUtils.getResourceId("drawable", "bt_i_see"),
+				GameUtils.getResId("drawable", "bt_i_see"),
 				new RuleCloseListener(this), (0 + 176), top + 33, (0 + 85),
 				(0 + 36));
 		// 生成当前参数
@@ -164,7 +164,7 @@ public class RuleSettingsView extends PanelLayout {
 		saveCheck.setText(("保存我的设置"));
 		saveCheck.setTextColor((0xFFFFFFFF));
 		saveCheck.setGravity(Gravity.CENTER);
-		saveCheck.setButtonDrawable(GameUtils.getResourceId("drawable",
+		saveCheck.setButtonDrawable(GameUtils.getResId("drawable",
 				"qq_btn_check"));
 		addView(saveCheck);
 
@@ -174,7 +174,7 @@ public class RuleSettingsView extends PanelLayout {
 		agreeCheck.setText(("同意任何设置"));
 		agreeCheck.setTextColor((0xFFFFFFFF));
 		agreeCheck.setGravity(Gravity.CENTER);
-		agreeCheck.setButtonDrawable(GameUtils.getResourceId("drawable",
+		agreeCheck.setButtonDrawable(GameUtils.getResId("drawable",
 				"qq_btn_check"));
 		addView(agreeCheck);
 		// The checkboxes sit in the strip at y 194-214, below the last rule row.
@@ -182,14 +182,14 @@ public class RuleSettingsView extends PanelLayout {
 		agreeCheck.layout(260, top + 2, 370, top + 22);
 
 		// 读取复选框保存的状态
-		saveSetting = GameUtils.loadBooleanSetting("game_sc_save_set", false);
-		agreeSetting = GameUtils.loadBooleanSetting("game_sc_agree_set",
+		saveSetting = GameUtils.getBoolPref("game_sc_save_set", false);
+		agreeSetting = GameUtils.getBoolPref("game_sc_agree_set",
 				false);
 
 		// 恢复保存的游戏规则
 		if (saveSetting) {
 			saveCheck.setChecked(true);
-			savedRules = GameUtils.loadIntSetting("game_sc_set", 0);
+			savedRules = GameUtils.getInt("game_sc_set", 0);
 			applyRuleSet(savedRules, false);
 		}
 		if (agreeSetting) {
@@ -212,7 +212,7 @@ public class RuleSettingsView extends PanelLayout {
 		if (!editing) {
 			// 不可修改
 			GameUtils
-					.showMessage(("保存设置失败"));
+					.showToast(("保存设置失败"));
 			hideCentered();
 		} else {
 			// 重新计算规则
@@ -224,10 +224,10 @@ public class RuleSettingsView extends PanelLayout {
 			// the new rules and the title keeps reading custom.
 			if (saveCheck.isChecked()) {
 				GameUtils
-						.saveIntSetting("game_sc_set", currentRules);
+						.putInt("game_sc_set", currentRules);
 				savedRules = currentRules;
 			}
-			game.sendDeskId(currentRules);
+			game.sendRule(currentRules);
 			hideCentered();
 		}
 	}
@@ -236,7 +236,7 @@ public class RuleSettingsView extends PanelLayout {
 	@Override
 	public void hideCentered() {
 		if (isShown()) {
-			GameUtils.hidePanel(this, 220, 140);
+			GameUtils.hideView(this, 220, 140);
 		}
 	}
 
@@ -271,7 +271,7 @@ public class RuleSettingsView extends PanelLayout {
 
 	@Override
 	public void showCentered() {
-		GameUtils.showPanel(this, 220, 140);
+		GameUtils.showView(this, 220, 140);
 	}
 
 	// 同意设置状态
@@ -292,9 +292,9 @@ public class RuleSettingsView extends PanelLayout {
 		} else {
 			agreeSetting = false;
 		}
-		GameUtils.saveBooleanSetting(("game_sc_save_set"),
+		GameUtils.putPrefBoolean(("game_sc_save_set"),
 				saveSetting);
-		GameUtils.saveBooleanSetting(("game_sc_agree_set"),
+		GameUtils.putPrefBoolean(("game_sc_agree_set"),
 				agreeSetting);
 	}
 

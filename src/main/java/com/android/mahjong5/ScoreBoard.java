@@ -4,28 +4,28 @@ package com.android.mahjong5;
  * 跟踪记分牌的封装类
  */
 class ScoreBoard {
-	int[] scoreA;
-	int[] scoreB;
-	int[] scoreC;
-	int[] scoreD;
-	byte size;
-	byte kind;
-	byte over;
-	byte roundCount;
-	TileCounter tiles;
+	int[] baseScores;
+	int[] fanScores;
+	int[] totalScores;
+	int[] extraScores;
+	byte winnerSeat;
+	byte winType;
+	byte fanCount;
+	byte huCount;
+	TileCounter winHand;
 
 	final MahjongTable game;
 
 	/**
-	 * All four score arrays are sized 4; creating tiles between them does not change anything.
+	 * All four score arrays are sized 4; creating winHand between them does not change anything.
 	 */
 	ScoreBoard(MahjongTable mahjongTable) {
 		this.game = mahjongTable;
 
-		scoreA = new int[4];
-		scoreB = new int[4];
-		scoreC = new int[4];
-		tiles = new TileCounter(mahjongTable);
-		scoreD = new int[4];
+		baseScores = new int[4];
+		fanScores = new int[4];
+		totalScores = new int[4];
+		winHand = new TileCounter(mahjongTable);
+		extraScores = new int[4];
 	}
 }

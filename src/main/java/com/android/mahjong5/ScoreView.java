@@ -40,7 +40,7 @@ public class ScoreView extends View {
     	case MotionEvent.ACTION_DOWN:
     		if(isShown())
     		{
-    			GameUtils.animateMove(this,0,0,GameUtils.getScreenWidth(),0,false);
+    			GameUtils.slideView(this,0,0,GameUtils.getScreenWidth(),0,false);
     			this.setVisibility(View.GONE);
     		}
             break;
@@ -62,7 +62,7 @@ public class ScoreView extends View {
             huCounts[i] = 0;
         }
         
-        Bitmap bmp = GameUtils.loadBitmap(GameUtils.getResourceId("drawable", "msg_box"));
+        Bitmap bmp = GameUtils.loadBitmap(GameUtils.getResId("drawable", "msg_box"));
                 
         Drawable drawable = new BitmapDrawable(bmp);
                 
@@ -149,7 +149,7 @@ public class ScoreView extends View {
 
 	            rs.set(39, y, 39 + avw, y + avh);
 	            canvas.drawBitmap(avatars[i],sclip,rs,null);
-	            if (i == game.tableState.dealerSeat)
+	            if (i == game.tableState.flag)
 	                canvas.drawBitmap(game.dealerBitmap, 51,6 + y + 6, null);
 	            
 	            p.setColor(0xFF8F0000);
@@ -199,8 +199,8 @@ public class ScoreView extends View {
 	
 	            // only the first tile matching the selected one gets the mask
 	            for (int i = 0; i < count; i++) {
-	                // tileIndex gives a 1-based index, so frame t - 1 is drawn.
-	                byte t = game.tileIndex(tiles [i]);
+	                // tileFrame gives a 1-based index, so frame t - 1 is drawn.
+	                byte t = game.tileFrame(tiles [i]);
 	                game.bigOutSheets[0].drawFrame(canvas,0, t-1, x, y, w, h);
 	        		if (!maskDrawn && selectedTile == tiles[i]) {
 	        			maskDrawn = true;

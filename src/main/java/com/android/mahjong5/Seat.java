@@ -1,16 +1,16 @@
 package com.android.mahjong5;
 
 /**
- * Each seat has 23 cells, and its index starts at zero.
+ * Each seat has 23 tileCounts cells, and its total starts at zero.
  */
 class Seat {
     final Table table;
-    byte[] cells;
-    byte index;
+    byte[] tileCounts;
+    byte total;
 
     Seat(Table table) {
         this.table = table;
-        this.cells = new byte[23];
-        this.index = 0;
+        this.tileCounts = new byte[23];
+        this.total = 0;
     }
 }

@@ -8,8 +8,8 @@ class SecondaryActionListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The idle counter is reset only for manual play, then hu is declared.
-        if (!owner.isAutoPlay())
-            owner.idleTime = 0;
+        if (!owner.isNoticeShown())
+            owner.passCount2 = 0;
         owner.declareHu();
     }
 }

@@ -10,6 +10,6 @@ class SelectSichuanClickListener implements View.OnClickListener
     public void onClick(View view)
     {
         // Passes a fixed game-type string to selectGameType.
-        owner.selectGameType("\u56db\u5ddd\u9ebb\u5c06");
+        owner.shareInvite("\u56db\u5ddd\u9ebb\u5c06");
     }
 }

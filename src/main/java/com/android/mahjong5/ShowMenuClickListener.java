@@ -12,7 +12,7 @@ class ShowMenuClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Calls declarePass and, unlike the action listeners, leaves idleTime alone.
-        owner.declarePass();
+        // Calls passAction and, unlike the action listeners, leaves idleTime alone.
+        owner.passAction();
     }
 }

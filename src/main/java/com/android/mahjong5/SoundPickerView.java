@@ -38,11 +38,11 @@ public class SoundPickerView extends PanelLayout {
         buttonRects = new Rect[8];
         game = null;
         game = mahjongTable;
-        selectedVoice = GameUtils.getPrefInt("game_mj_peiying", defaultVoice);
+        selectedVoice = GameUtils.getInt("game_mj_peiying", defaultVoice);
         // Stored values outside 0..7 are replaced, so every length-8 array here stays in bounds.
         if (selectedVoice < 0 || selectedVoice >= 8) {
             selectedVoice = 0;
-            GameUtils.putPrefInt("game_mj_peiying", defaultVoice);
+            GameUtils.putInt("game_mj_peiying", defaultVoice);
         }
         savedVoice = selectedVoice;
         // Two columns of four voice buttons
@@ -115,15 +115,15 @@ public class SoundPickerView extends PanelLayout {
      */
     final void applySelection() {
         savedVoice = selectedVoice;
-        GameUtils.putPrefInt("game_mj_peiying", selectedVoice);
-        game.startRefreshThread(selectedVoice);
+        GameUtils.putInt("game_mj_peiying", selectedVoice);
+        game.startTask(selectedVoice);
         hideCentered();
     }
 
     @Override
     public void hideCentered() {
         if (isShown()) {
-            GameUtils.hidePopup(this, 150, 130);
+            GameUtils.hideView(this, 150, 130);
         }
     }
 
@@ -133,7 +133,7 @@ public class SoundPickerView extends PanelLayout {
 
     @Override
     public void showCentered() {
-        GameUtils.showPopup(this, 150, 130);
+        GameUtils.showView(this, 150, 130);
     }
 
     @Override

@@ -10,11 +10,11 @@ class StartClickListener implements View.OnClickListener
     public void onClick(View view)
     {
         // Only acts when the game state is positive.
-        if (owner.getGameState() > 0)
+        if (owner.getState() > 0)
         {
-            owner.setAutoPlay(true);
+            owner.showNotice(true);
             // On this seat's own turn, message 200 is handled at once instead of waiting.
-            if (owner.turnSeat == owner.getSeatId())
+            if (owner.turnSeat == owner.getMySeat())
                 owner.handleMessage(200, (byte[]) null, 0);
         }
     }

@@ -1,25 +1,25 @@
 package com.android.mahjong5;
 
 /**
- * data holds 4 bytes; stage and phase start at Java's default 0.
+ * tileIds holds 4 bytes; extraC and extraD start at Java's default 0.
  */
 class StateHolder
 {
-    final MahjongTable owner;
-    byte[] data;
-    int count;
-    byte mode;
-    byte flag;
-    byte stage;
-    byte phase;
+    final MahjongTable game;
+    byte[] tileIds;
+    int kind;
+    byte owner;
+    byte source;
+    byte extraC;
+    byte extraD;
 
     StateHolder(MahjongTable mahjongTable)
     {
         super();
-        owner = mahjongTable;
-        data = new byte[4];
-        count = 0;
-        mode = 0;
-        flag = 0;
+        game = mahjongTable;
+        tileIds = new byte[4];
+        kind = 0;
+        owner = 0;
+        source = 0;
     }
 }

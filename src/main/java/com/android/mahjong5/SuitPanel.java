@@ -15,7 +15,7 @@ import com.android.city78.PanelLayout;
 
 /**
  * Panel that asks the player to choose a suit to void. Each button sends its suit index through
- * sendChoice.
+ * chooseQueSuit.
  */
 public class SuitPanel extends PanelLayout {
 
@@ -25,30 +25,30 @@ public class SuitPanel extends PanelLayout {
 		super(context);
 	    game = g;
 	    
-	    Bitmap bmp = GameUtils.loadBitmap(GameUtils.getResourceId("drawable", "box_green"));
+	    Bitmap bmp = GameUtils.loadBitmap(GameUtils.getResId("drawable", "box_green"));
 	    Drawable drawable = new BitmapDrawable(bmp);
 	    this.setBackgroundDrawable(drawable);
 	    
 	    // Indices are wan 0, tiao 1, tong 2.
-	    wanButton = this.addLabeledButton(null,GameUtils.getResourceId("drawable", "bt_wang"), new WanClickListener(this));
-	    tiaoButton = this.addLabeledButton(null,GameUtils.getResourceId("drawable", "bt_tiao"), new TiaoClickListener(this));
-	    tongButton = this.addLabeledButton(null,GameUtils.getResourceId("drawable", "bt_tong"), new TongClickListener(this));	    
+	    wanButton = this.addLabeledButton(null,GameUtils.getResId("drawable", "bt_wang"), new WanClickListener(this));
+	    tiaoButton = this.addLabeledButton(null,GameUtils.getResId("drawable", "bt_tiao"), new TiaoClickListener(this));
+	    tongButton = this.addLabeledButton(null,GameUtils.getResId("drawable", "bt_tong"), new TongClickListener(this));	    
 	}
 
 	@Override
 	public void showCentered() {
 	    // Show and hide use the same 150,130 point so the two animations match.
-	    GameUtils.animateShow(this,150,130);
+	    GameUtils.showView(this,150,130);
 	}
 
 	@Override
 	public void hideCentered() {
 	    if (this.isShown()) 
-	    	GameUtils.animateHide(this,150,130);
+	    	GameUtils.hideView(this,150,130);
 	}
 
 	public void selectSuit (int idx) {
-		game.sendChoice(idx);
+		game.chooseQueSuit(idx);
 	}
 	
 	@Override

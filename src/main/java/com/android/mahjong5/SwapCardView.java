@@ -36,10 +36,10 @@ public class SwapCardView extends PanelLayout {
 		// 初始化
 		cardRects = new Rect[3];
 		setBackgroundDrawable(new BitmapDrawable(GameUtils.loadBitmap(GameUtils
-				.getResourceId("drawable", "box_yellow"))));
+				.getResId("drawable", "box_yellow"))));
 
 		// 初始化换牌按钮
-		changeButton = addLabeledButton(null, GameUtils.getResourceId("drawable",
+		changeButton = addLabeledButton(null, GameUtils.getResId("drawable",
 				"bt_change_card"), new ActionClickListener(this));
 		changeButton.setVisibility(View.GONE);
 
@@ -64,7 +64,7 @@ public class SwapCardView extends PanelLayout {
 	public void hideCentered() {
 		// The change button is hidden together with the panel.
 		if (isShown()) {
-			GameUtils.hidePanel(this, 150, 130);
+			GameUtils.hideView(this, 150, 130);
 			changeButton.setVisibility(View.GONE);
 		}
 	}
@@ -72,7 +72,7 @@ public class SwapCardView extends PanelLayout {
 	@Override
 	public void showCentered() {
 		if (!isShown()) {
-			GameUtils.showPanel(this, 150, 130);
+			GameUtils.showView(this, 150, 130);
 		}
 	}
 
@@ -103,10 +103,10 @@ public class SwapCardView extends PanelLayout {
 		// A negative seat means there is no own hand, so only the empty slots are drawn.
 		if (game.getMySeat() >= 0) {
 			// count must not exceed 3, because there are only three slots to draw into.
-			for (int index = 0; index < game.exchangeHands[game.getMySeat()].count; index++) {
+			for (int index = 0; index < game.exchangeHands[game.getMySeat()].total; index++) {
 				byte thistile = game
-						.tileIndex(game.exchangeHands[game.getMySeat()].tiles[index]);
-				// The frame index is tileIndex minus one, drawn 8 px right of and 6 px below the
+						.tileFrame(game.exchangeHands[game.getMySeat()].tileCounts[index]);
+				// The frame index is tileFrame minus one, drawn 8 px right of and 6 px below the
 				// slot corner.
 				game.showTileSheet.drawScaled(canvas, 0, thistile - 1,
 						(cardRects[index].left + 8), (cardRects[index].top + 6),
@@ -137,7 +137,7 @@ public class SwapCardView extends PanelLayout {
 				// The slots do not overlap, so at most one tile is selected per press.
 				for (int index = 0; index < 3; index++) {
 					if ((cardRects[index]).contains(x, y)) {
-						game.selectExchangeTile(index);
+						game.cancelExchangeTile(index);
 					}
 				}
 				invalidate();

@@ -9,22 +9,22 @@ class Table {
 	byte direction;
 	byte flag;
 	byte turn;
-	int count;
-	Seat[] pools;
+	int wallCount;
+	Seat[] discards;
 	Hand[] hands;
-	byte[] pendingA;
-	byte[] pendingB;
-	byte[] scores;
+	byte[] dice;
+	byte[] diceTargets;
+	byte[] seatFlags;
 
 	final MahjongTable game;
 
 	Table(MahjongTable mahjongTable) {
 		this.game = mahjongTable;
 
-		pendingA = new byte[2];
-		pendingB = new byte[2];
-		scores = new byte[4];
-		pools = new Seat[4];
+		dice = new byte[2];
+		diceTargets = new byte[2];
+		seatFlags = new byte[4];
+		discards = new Seat[4];
 		hands = new Hand[4];
 
 		dealer = 0;
@@ -34,7 +34,7 @@ class Table {
 		for (byte index = 0; index < (0 + 4); index = (byte) (0
 				+ (index + 1))) {
 			hands[index] = new Hand(mahjongTable);
-			pools[index] = new Seat(this);
+			discards[index] = new Seat(this);
 		}
 	}
 }

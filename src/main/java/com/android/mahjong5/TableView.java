@@ -29,15 +29,15 @@ public class TableView extends View {
     }
 
     /**
-     * Hides with the same 20, 20 pair that setTile shows with.
+     * Hides with the same 20, 20 pair that showTile shows with.
      */
-    public void updateIfShown() {
+    public void reset() {
         if (isShown()) {
-            GameUtils.hidePopup(this, 20, 20);
+            GameUtils.hideView(this, 20, 20);
         }
     }
 
-    public void setPosition(int x, int y) {
+    public void setAnchor(int x, int y) {
         this.position.set(x, y);
     }
 
@@ -45,10 +45,10 @@ public class TableView extends View {
      * Both fields are set before the popup is shown because onDraw indexes the game's sheets with
      * them.
      */
-    public void setTile(int slot, int frame) {
+    public void showTile(int slot, int frame) {
         this.slotIndex = slot;
         this.variant = frame;
-        GameUtils.showPopup(this, 20, 20);
+        GameUtils.showView(this, 20, 20);
     }
 
     @Override

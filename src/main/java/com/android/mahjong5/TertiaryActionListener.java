@@ -13,8 +13,8 @@ class TertiaryActionListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The idle counter is reset only for manual play, then qi is declared.
-        if (!owner.isAutoPlay())
-            owner.idleTime = 0;
+        if (!owner.isNoticeShown())
+            owner.passCount2 = 0;
         owner.declareQi();
     }
 }

@@ -66,8 +66,8 @@ public class ThemeSettingsView extends PanelLayout {
 		colorRects = new Rect[4];
 
 		// 恢复最后一次保存的主题
-		backId = (GameUtils.loadIntSetting("game_mj_back", defaultBackId));
-		colorId = (GameUtils.loadIntSetting("game_mj_color",
+		backId = (GameUtils.getInt("game_mj_back", defaultBackId));
+		colorId = (GameUtils.getInt("game_mj_color",
 				defaultColorId));
 		savedBackId = backId;
 		savedColorId = colorId;
@@ -85,29 +85,29 @@ public class ThemeSettingsView extends PanelLayout {
 		}
 
 		selectBackImage = new SpriteSheet(
-				GameUtils.loadAssetImage("set/select_back1.png"), 1, 1);
+				GameUtils.loadAssetBitmap("set/select_back1.png"), 1, 1);
 		selectCardImage = new SpriteSheet(
-				GameUtils.loadAssetImage("set/select_card1.png"), 1, 1);
+				GameUtils.loadAssetBitmap("set/select_card1.png"), 1, 1);
 
 		// A 1x4 sheet; column i is the thumbnail for background i.
 		backsImage = new SpriteSheet(GameUtils
-				.loadAssetImage("set/backs.png"), 1, 4);
+				.loadAssetBitmap("set/backs.png"), 1, 4);
 		backImages[0] = new SpriteSheet(GameUtils
-				.loadAssetImage("public/sparrow/big_yellow/back02_yellow.png"), 1, 1);
+				.loadAssetBitmap("public/sparrow/big_yellow/back02_yellow.png"), 1, 1);
 		backImages[1] = new SpriteSheet(GameUtils
-				.loadAssetImage("public/sparrow/big_blue/back02_blue.png"), 1, 1);
+				.loadAssetBitmap("public/sparrow/big_blue/back02_blue.png"), 1, 1);
 		backImages[2] = new SpriteSheet(GameUtils
-				.loadAssetImage("public/sparrow/big_red/back02_red.png"), 1, 1);
+				.loadAssetBitmap("public/sparrow/big_red/back02_red.png"), 1, 1);
 		backImages[3] = new SpriteSheet(GameUtils
-				.loadAssetImage("public/sparrow/big_green/back02_green.png"), 1, 1);
+				.loadAssetBitmap("public/sparrow/big_green/back02_green.png"), 1, 1);
 
 		setBackgroundDrawable(new BitmapDrawable(GameUtils
-				.loadBitmap(GameUtils.getResourceId("drawable", "box_yellow"))));
-		yesButton = addLabeledButtonAt(null, GameUtils.getResourceId("drawable",
+				.loadBitmap(GameUtils.getResId("drawable", "box_yellow"))));
+		yesButton = addLabeledButtonAt(null, GameUtils.getResId("drawable",
 				"bt_yes2"), new ThemeSaveListener(this), (0 + 80), (0 + 205),
 				(0 + 68), (0 + 36));
 		addLabeledButtonAt(null,
-				GameUtils.getResourceId("drawable", "bt_no2"),
+				GameUtils.getResId("drawable", "bt_no2"),
 				new ThemeCancelListener(this), (0 + 204), (0 + 205), (0 + 68),
 				(0 + 36));
 	}
@@ -115,15 +115,15 @@ public class ThemeSettingsView extends PanelLayout {
 	final void saveSettings() {
 		// Read before it is overwritten: -1 means no colour was ever saved, and that is what opens
 		// the language dialog afterwards.
-		int oldColorId = GameUtils.loadIntSetting("game_mj_color", -1);
-		GameUtils.saveIntSetting("game_mj_color", colorId);
-		GameUtils.saveIntSetting("game_mj_back", backId);
+		int oldColorId = GameUtils.getInt("game_mj_color", -1);
+		GameUtils.putInt("game_mj_color", colorId);
+		GameUtils.putInt("game_mj_back", backId);
 		// 主题变更时通知牌桌
 		if (backId != savedBackId) {
-			game.setBackgroundSkin(backId);
+			game.setTableBackground(backId);
 		}
 		if (colorId != savedColorId) {
-			game.setTileSkin(colorId);
+			game.setTileColor(colorId);
 		}
 		// After a save, a later save with the same picks does not notify the table again.
 		savedBackId = backId;
@@ -147,7 +147,7 @@ public class ThemeSettingsView extends PanelLayout {
 	@Override
 	public void hideCentered() {
 		if (isShown()) {
-			GameUtils.hidePanel(this, 150, 130);
+			GameUtils.hideView(this, 150, 130);
 		}
 	}
 
@@ -156,7 +156,7 @@ public class ThemeSettingsView extends PanelLayout {
 	public void showCentered() {
 		// Unlike hideCentered, this shows the panel without checking whether it is already
 		// visible.
-		GameUtils.showPanel(this, 150, 130);
+		GameUtils.showView(this, 150, 130);
 	}
 
 	@Override
@@ -201,11 +201,11 @@ public class ThemeSettingsView extends PanelLayout {
 			canvas.drawRoundRect(rectf, 8, 8, paint);
 			// The selection frame is drawn first, and the thumbnail is drawn over it.
 			if (backId == index) {
-				selectBackImage.draw(canvas, 0, 0, backRects[index].left,
+				selectBackImage.drawFrame(canvas, 0, 0, backRects[index].left,
 						backRects[index].top);
 			}
 			if (colorId == index) {
-				selectCardImage.draw(canvas, 0, 0, colorRects[index].left,
+				selectCardImage.drawFrame(canvas, 0, 0, colorRects[index].left,
 						colorRects[index].top);
 			}
 			// Inset 10/9 px and shrunk 19/18 px, so the thumbnail sits inside the frame.

@@ -126,18 +126,18 @@ public class TileHandView extends View {
         
         this.game = g;
         
-    	this.setBackgroundDrawable((GradientDrawable)GameUtils.getAppContext().getResources().getDrawable(GameUtils.getResourceId("drawable", "sparrow_info")));
+    	this.setBackgroundDrawable((GradientDrawable)GameUtils.getContext().getResources().getDrawable(GameUtils.getResId("drawable", "sparrow_info")));
     }
 	
 	/**
-	 * Hides the view if it is visible, using the point set by setOffset for the animation.
+	 * Hides the view if it is visible, using the point set by setAnchor for the animation.
 	 */
-	public void refresh () {
+	public void dismiss () {
 		if (this.isShown())
-		    GameUtils.animateHide(this,offset.x,offset.y);
+		    GameUtils.hideView(this,offset.x,offset.y);
 	}
 	
-    public void setOffset (int x, int y) 
+    public void setAnchor (int x, int y) 
     {
     	this.offset.set(x, y);
     }
@@ -185,7 +185,7 @@ public class TileHandView extends View {
 		if (thirdTiles[0] > 0)
 			extraRect.set(x0,y0,x0+3*oswidth,y0+osheight);
 		
-		GameUtils.animateShow(this, offset.x, offset.y);
+		GameUtils.showView(this, offset.x, offset.y);
 	}
 	
 	@Override
@@ -197,36 +197,36 @@ public class TileHandView extends View {
 		
 	    int x0 = mainRect.left;
 	    int y0 = mainRect.top;
-	    byte t = game.tileIndex(firstTiles[0]);
+	    byte t = game.tileFrame(firstTiles[0]);
 	    game.bigOutSheets[0].drawFrame(canvas,0,t - 1, x0, y0, w,h);
 	    x0 += w;
-	    t = game.tileIndex(firstTiles[1]);
+	    t = game.tileFrame(firstTiles[1]);
 	    game.bigOutSheets[0].drawFrame(canvas,0,t - 1, x0, y0, w,h);
 	    x0 += w;
-	    t = game.tileIndex(firstTiles[2]);
+	    t = game.tileFrame(firstTiles[2]);
 	    game.bigOutSheets[0].drawFrame(canvas,0,t - 1, x0, y0, w,h);
 	    
 	    x0 = sideRect.left;
 	    y0 = sideRect.top;
-	    t = game.tileIndex(secondTiles[0]);
+	    t = game.tileFrame(secondTiles[0]);
 	    game.bigOutSheets[0].drawFrame(canvas,0,t - 1, x0, y0, w,h);
 	    x0 += w;
-	    t = game.tileIndex(secondTiles[1]);
+	    t = game.tileFrame(secondTiles[1]);
 	    game.bigOutSheets[0].drawFrame(canvas,0,t - 1, x0, y0, w,h);
 	    x0 += w;
-	    t = game.tileIndex(secondTiles[2]);
+	    t = game.tileFrame(secondTiles[2]);
 	    game.bigOutSheets[0].drawFrame(canvas,0,t - 1, x0, y0, w,h);
 	    
 	    if (thirdTiles[0] > 0) {
 	    	x0 = extraRect.left;
 	    	y0 = extraRect.top;
-	    	t = game.tileIndex(thirdTiles[0]);
+	    	t = game.tileFrame(thirdTiles[0]);
 	    	game.bigOutSheets[0].drawFrame(canvas,0,t - 1, x0, y0, w,h);
 	    	x0 += w;
-	    	t = game.tileIndex(thirdTiles[1]);
+	    	t = game.tileFrame(thirdTiles[1]);
 	    	game.bigOutSheets[0].drawFrame(canvas,0,t - 1, x0, y0, w,h);
 	    	x0 += w;
-	    	t = game.tileIndex(thirdTiles[2]);
+	    	t = game.tileFrame(thirdTiles[2]);
 	    	game.bigOutSheets[0].drawFrame(canvas,0,t - 1, x0, y0, w,h);	    	
 	    }
 	    

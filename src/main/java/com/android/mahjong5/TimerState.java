@@ -1,10 +1,10 @@
 package com.android.mahjong5;
 
 /**
- * flag starts at zero; the class holds nothing but the table reference.
+ * seat starts at zero; the class holds nothing but the table reference.
  */
 class TimerState {
-	byte flag;
+	byte seat;
 
 	final MahjongTable game;
 

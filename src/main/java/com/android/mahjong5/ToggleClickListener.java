@@ -12,10 +12,10 @@ class ToggleClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Toggles the picker's visibility on each click.
-        if (owner.soundPickerView.isShown()) {
-            owner.soundPickerView.hideCentered();
+        if (owner.ruleSettingsView.isShown()) {
+            owner.ruleSettingsView.hideCentered();
         } else {
-            owner.soundPickerView.showCentered();
+            owner.ruleSettingsView.showCentered();
         }
     }
 }

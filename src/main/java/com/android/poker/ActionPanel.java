@@ -50,6 +50,11 @@ public class ActionPanel extends PanelLayout
 		return autoCheckBox.isChecked();
 	}
 	
+	public void clearAutoAction()
+	{
+		autoCheckBox.setChecked(false);
+	}
+	
 	@Override
 	public void showCentered()
 	{

@@ -46,54 +46,54 @@ public class BetPanel extends ViewGroup {
 		
 		this.table = table;
 		setBackgroundColor( Color.TRANSPARENT );
-		setBackgroundDrawable( new BitmapDrawable( GameUtils.decodeResource( GameUtils.getResourceId( "drawable", "box_green" ) ) ) );
+		setBackgroundDrawable( new BitmapDrawable( GameUtils.loadBitmap( GameUtils.getResId( "drawable", "box_green" ) ) ) );
 		betLabel = new TextView( context );
 		betLabel.setText("  0");
 		betLabel.setTextSize( 20 );
-		betLabel.setBackgroundResource( GameUtils.getResourceId( "drawable", "button_white" ) );
+		betLabel.setBackgroundResource( GameUtils.getResId( "drawable", "button_white" ) );
 		betLabel.setTextColor( Color.WHITE );
 		addView( betLabel );
 		raiseLabel = new TextView( context );
 		raiseLabel.setText("+0");
 		raiseLabel.setTextSize( 20 );
-		raiseLabel.setBackgroundResource( GameUtils.getResourceId( "drawable", "button_white" ) );
+		raiseLabel.setBackgroundResource( GameUtils.getResId( "drawable", "button_white" ) );
 		raiseLabel.setTextColor( Color.YELLOW );
 		addView( raiseLabel );
 		// Horizontal progress style so the SeekBar draws as a bar. Max stays 0 until setBetInfo
 		// runs.
 		betSeekBar = new SeekBar( context, null, android.R.attr.progressBarStyleHorizontal );
-		betSeekBar.setThumb( new BitmapDrawable( GameUtils.decodeResource( GameUtils.getResourceId( "drawable", "game_seek_thumb" ) ) ) );
+		betSeekBar.setThumb( new BitmapDrawable( GameUtils.loadBitmap( GameUtils.getResId( "drawable", "game_seek_thumb" ) ) ) );
 		betSeekBar.setThumbOffset( 0 );
 		betSeekBar.setMax(0);
 		betSeekBar.setProgress(progress);
 		betSeekBar.setOnSeekBarChangeListener(new BetSeekListener(this));
 		addView( betSeekBar );
 		checkButton = new Button( GameUtils.getContext() );
-		checkButton.setBackgroundResource( GameUtils.getResourceId( "drawable", "bt_rp" ) );
+		checkButton.setBackgroundResource( GameUtils.getResId( "drawable", "bt_rp" ) );
 		checkButton.setTextSize( 12 );
 		checkButton.setOnClickListener( new CheckClickListener(this) );
 		callButton = new Button( GameUtils.getContext() );
-		callButton.setBackgroundResource( GameUtils.getResourceId( "drawable", "bt_gz" ) );
+		callButton.setBackgroundResource( GameUtils.getResId( "drawable", "bt_gz" ) );
 		callButton.setTextSize( 12 );
 		callButton.setOnClickListener( new CallClickListener(this) );
 		raiseButton = new Button( GameUtils.getContext() );
-		raiseButton.setBackgroundResource( GameUtils.getResourceId( "drawable", "bt_jz" ) );
+		raiseButton.setBackgroundResource( GameUtils.getResId( "drawable", "bt_jz" ) );
 		raiseButton.setTextSize( 12 );
 		raiseButton.setOnClickListener( new RaiseListener(this) );
 		addThreeButton = new Button( GameUtils.getContext() );
-		addThreeButton.setBackgroundResource( GameUtils.getResourceId( "drawable", "bt_add3" ) );
+		addThreeButton.setBackgroundResource( GameUtils.getResId( "drawable", "bt_add3" ) );
 		addThreeButton.setTextSize( 12 );
 		addThreeButton.setOnClickListener( new RaiseThreeListener(this) );
 		addNineButton = new Button( GameUtils.getContext() );
-		addNineButton.setBackgroundResource( GameUtils.getResourceId( "drawable", "bt_add9" ) );
+		addNineButton.setBackgroundResource( GameUtils.getResId( "drawable", "bt_add9" ) );
 		addNineButton.setTextSize( 12 );
 		addNineButton.setOnClickListener( new RaiseNineListener(this) );
 		allInButton = new Button( GameUtils.getContext() );
-		allInButton.setBackgroundResource( GameUtils.getResourceId( "drawable", "bt_qy" ) );
+		allInButton.setBackgroundResource( GameUtils.getResId( "drawable", "bt_qy" ) );
 		allInButton.setTextSize( 12 );
 		allInButton.setOnClickListener( new CallAllListener(this) );
 		foldButton = new Button( GameUtils.getContext() );
-		foldButton.setBackgroundResource( GameUtils.getResourceId( "drawable", "bt_qp" ) );
+		foldButton.setBackgroundResource( GameUtils.getResId( "drawable", "bt_qp" ) );
 		foldButton.setTextSize( 12 );
 		foldButton.setOnClickListener( new FoldListener(this) );
 		addView( checkButton );
@@ -196,7 +196,7 @@ public class BetPanel extends ViewGroup {
 			setVisibility(View.VISIBLE);
 			// Slides up from one panel height below. Before the first layout getHeight() is 0, so
 			// there is no movement.
-			GameUtils.animateTranslate(this, 0, getHeight(), 0, 0, true);
+			GameUtils.slideView(this, 0, getHeight(), 0, 0, true);
 		}
 	}
 	
@@ -229,7 +229,7 @@ public class BetPanel extends ViewGroup {
 		// When the panel is already hidden, repeated calls do nothing.
 		if (isShown()) {
 			int height = getHeight();
-			GameUtils.animateTranslate(this, 0, 0, 0, height, false);
+			GameUtils.slideView(this, 0, 0, 0, height, false);
 			setVisibility(View.GONE);
 		}
 	}

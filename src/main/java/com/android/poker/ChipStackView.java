@@ -14,7 +14,7 @@ import com.android.city78.SpriteSheet;
 public class ChipStackView extends View {
 
 	/* 资源 */
-	public static final SpriteSheet chipSprite = new SpriteSheet(GameUtils.loadBitmap("public/chip.png"), 1, 7);
+	public static final SpriteSheet chipSprite = new SpriteSheet(GameUtils.loadAssetBitmap("public/chip.png"), 1, 7);
 	public static final int chipWidth = chipSprite.getFrameWidth();
 	public static final int chipHeight = chipSprite.getFrameHeight();
 	
@@ -104,7 +104,7 @@ public class ChipStackView extends View {
 	
 	public void moveTo( int x, int y, boolean hideAfterMoving ) {
 		setVisibility(View.VISIBLE);
-		GameUtils.animateTranslate(this, 0, 0, x, y, false);
+		GameUtils.slideView(this, 0, 0, x, y, false);
 		if (hideAfterMoving)
 			setVisibility(View.GONE);
 	}

@@ -33,7 +33,7 @@ public class HandTypeView extends PanelLayout {
 		setBackgroundColor(Color.TRANSPARENT);
 		for (int i=1; i<=4; ++i)
 			for (int j=1; j<=13; ++j)
-				cardBitmaps[i-1][j-1] = GameUtils.loadBitmap("public/hua"+i+j+".png");
+				cardBitmaps[i-1][j-1] = GameUtils.loadAssetBitmap("public/hua"+i+j+".png");
 	}
 	
 	/**
@@ -110,6 +110,14 @@ public class HandTypeView extends PanelLayout {
 			this.cards[i] = cards[i];
 		setVisibility(View.VISIBLE);
 		invalidate();
+	}
+	
+	public void clear() {
+		this.handRank = 0;
+		this.bonus = 0;
+		for (int i=0; i<5; ++i)
+			this.cards[i] = 0;
+		setVisibility(View.GONE);
 	}
 	
 	@Override

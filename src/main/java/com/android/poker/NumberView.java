@@ -16,8 +16,8 @@ public class NumberView extends View {
 	/**
 	 * Frames 0..9 are digit glyphs. Frames 10 and 11 are the prefixes drawn for align 1 and -1.
 	 */
-	SpriteSheet numberSprite = new SpriteSheet( GameUtils.loadBitmap("public/numbers.png"), 1, 12 );
-	SpriteSheet oneSprite = new SpriteSheet( GameUtils.loadBitmap("public/1.png"), 1, 1 );
+	SpriteSheet numberSprite = new SpriteSheet( GameUtils.loadAssetBitmap("public/numbers.png"), 1, 12 );
+	SpriteSheet oneSprite = new SpriteSheet( GameUtils.loadAssetBitmap("public/1.png"), 1, 1 );
 
 	public NumberView(Context context) {
 		super(context);

@@ -4,9 +4,9 @@ public class PlayerState
 {
 	int capacity = 5;
 	/**
-	 * The size is fixed at five when created; changing capacity later does not resize values.
+	 * The size is fixed at five when created; changing capacity later does not resize cards.
 	 */
-	int[] values = new int[capacity];
+	int[] cards = new int[capacity];
 	int count = 0;
 	
 	PlayerState()

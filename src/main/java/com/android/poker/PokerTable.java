@@ -87,7 +87,7 @@ public class PokerTable extends GameView implements
 		// gives "hua111". The suit is a single digit, so no two names collide.
 		for (int i = 1; i <= 4; i++)
 			for (int j = 1; j <= 13; j++) {
-				cardBitmaps[i - 1][j - 1] = GameUtils.loadBitmap("public/hua" + i
+				cardBitmaps[i - 1][j - 1] = GameUtils.loadAssetBitmap("public/hua" + i
 						+ j + ".png");
 			}
 		for (int i = 0; i < 8; i++) {
@@ -116,19 +116,19 @@ public class PokerTable extends GameView implements
 			// none may be missing.
 			cardAnimQueues.add(new Vector<FlyingItem>());
 		}
-		backgroundBitmap = GameUtils.loadResBitmap(GameUtils.getResId("drawable",
+		backgroundBitmap = GameUtils.loadBitmap(GameUtils.getResId("drawable",
 				"back_red"));
-		deskBitmap = GameUtils.loadBitmap("dezhou/desk.png");
-		dealerBitmap = GameUtils.loadBitmap("dezhou/zhuang.png");
-		smallBlindBitmap = GameUtils.loadBitmap("dezhou/little.png");
-		bigBlindBitmap = GameUtils.loadBitmap("dezhou/big.png");
-		dezhou3Bitmap = GameUtils.loadBitmap("dezhou/3.png");
+		deskBitmap = GameUtils.loadAssetBitmap("dezhou/desk.png");
+		dealerBitmap = GameUtils.loadAssetBitmap("dezhou/zhuang.png");
+		smallBlindBitmap = GameUtils.loadAssetBitmap("dezhou/little.png");
+		bigBlindBitmap = GameUtils.loadAssetBitmap("dezhou/big.png");
+		dezhou3Bitmap = GameUtils.loadAssetBitmap("dezhou/3.png");
 		plus2CardSheet = new SpriteSheet(
-				GameUtils.loadBitmap("public/card_plus_2.png"), 1, 3);
+				GameUtils.loadAssetBitmap("public/card_plus_2.png"), 1, 3);
 
 		plusCardSheet = new SpriteSheet(
-				GameUtils.loadBitmap("public/card_plus.png"), 1, 3);
-		cardSheet = new SpriteSheet(GameUtils.loadBitmap("public/card.png"), 4,
+				GameUtils.loadAssetBitmap("public/card_plus.png"), 1, 3);
+		cardSheet = new SpriteSheet(GameUtils.loadAssetBitmap("public/card.png"), 4,
 				13);
 
 		startButton = new Button(GameUtils.getContext());
@@ -197,7 +197,7 @@ public class PokerTable extends GameView implements
 			int ptY = seatBetViews[j].getPosY();
 			seatStatusViews[i].layout(ptX, ptY + 52 - 21, ptX + 90, ptY + 52);
 		}
-		chatPanel.resetOptions();
+		chatPanel.clearAutoAction();
 		setState(1);
 	}
 
@@ -378,7 +378,7 @@ public class PokerTable extends GameView implements
 					from.x = tableRect.left + (tableRect.width() - cardWidth) / 2 + 12;
 					from.y = tableRect.top + (tableRect.height() - cardHeight) / 2 + 3;
 					FlyingItem card = new FlyingItem(plus2CardSheet);
-					card.start(0, 2, from, to, 100);
+					card.animate(0, 2, from, to, 100);
 					cardAnimQueues.elementAt(i).add(card);
 				}
 			}
@@ -394,7 +394,7 @@ public class PokerTable extends GameView implements
 					from.x = tableRect.left + (tableRect.width() - cardWidth) / 2 + 12;
 					from.y = tableRect.top + (tableRect.height() - cardHeight) / 2 + 3;
 					FlyingItem card = new FlyingItem(plus2CardSheet);
-					card.start(0, 2, from, to, 100);
+					card.animate(0, 2, from, to, 100);
 					cardAnimQueues.elementAt(i).add(card);
 				}
 			}
@@ -520,8 +520,8 @@ public class PokerTable extends GameView implements
 			playSound("public/Flush.wav");
 			applyTableState(buf, true);
 			for (i = 0; i < 8; i++) {
-				resultPanel2.setPlayer(i, GameUtils.getAvatar(seats[i].faceId,
-						seats[i].faceType), seats[i].nickName);
+				resultPanel2.setPlayer(i, GameUtils.getAvatar(seats[i].userId,
+						seats[i].gender), seats[i].nickname);
 			}
 			// offset packs the round counter, e.g. 3008 gives round 3 of 8 total.
 			currentRound = (int) (offset / 1000);
@@ -534,7 +534,7 @@ public class PokerTable extends GameView implements
 			stopTimer();
 			waiting = false;
 			applyGameState(buf);
-			if (!isPendingRefresh()) {
+			if (!isWatching()) {
 				// A hand-type code of 9 requests bonus level 3; every other result uses level 0.
 				if (roundState.bets[getMySeat()] == 9) {
 					checkBonus(roundState.flags[getMySeat()] > 0 ? true : false,
@@ -579,10 +579,10 @@ public class PokerTable extends GameView implements
 				actionPanel.setMoneyFormat(dzContainer);
 				// A preset auto action is submitted at once, with the bar set up hidden instead of
 				// shown.
-				if (chatPanel.hasAutoAction()) {
+				if (chatPanel.isAutoCheck()) {
 					actionPanel.setBetInfo(pendingAction.losses,
 							pendingAction.ties, gameState.playerTurn, false);
-					actionPanel.submitAuto();
+					actionPanel.performAction();
 				} else
 					actionPanel.setBetInfo(pendingAction.losses,
 							pendingAction.ties, gameState.playerTurn, true);
@@ -673,7 +673,7 @@ public class PokerTable extends GameView implements
 			// While a refresh is pending, the local fold leaves the waiting state and panels
 			// unchanged.
 			if (i == getMySeat()) {
-				if (!isPendingRefresh()) {
+				if (!isWatching()) {
 					setState(0);
 					waiting = true;
 					chatPanel.clearAutoAction();
@@ -722,7 +722,7 @@ public class PokerTable extends GameView implements
 					TextView tx = (TextView) confirmDialog
 							.findViewById(GameUtils.getResId("id",
 									"msgboxtxt"));
-					tx.setText("[" + seats[iMyidx].nickName
+					tx.setText("[" + seats[iMyidx].nickname
 							+ "]请求解散房间,是否同意?");
 					Button btnOk = (Button) confirmDialog.findViewById(
 							GameUtils.getResId("id", "msgboxok"));
@@ -742,10 +742,10 @@ public class PokerTable extends GameView implements
 							this));
 					confirmDialog.show();
 				} else if (offset / 10 > 0) {
-					GameUtils.showToast("[" + seats[iMyidx].nickName
+					GameUtils.showToast("[" + seats[iMyidx].nickname
 							+ "]同意解散房间");
 				} else {
-					GameUtils.showToast("[" + seats[iMyidx].nickName
+					GameUtils.showToast("[" + seats[iMyidx].nickname
 							+ "]不同意解散房间");
 				}
 			}
@@ -756,8 +756,8 @@ public class PokerTable extends GameView implements
 		case 169:
 			resultPanel2.reset();
 			for (i = 0; i < 8; i++) {
-				resultPanel2.setPlayer(i, GameUtils.getAvatar(seats[i].faceId,
-						seats[i].faceType), seats[i].nickName);
+				resultPanel2.setPlayer(i, GameUtils.getAvatar(seats[i].userId,
+						seats[i].gender), seats[i].nickname);
 			}
 
 			tbuff = new PacketBuffer(buf);
@@ -806,7 +806,7 @@ public class PokerTable extends GameView implements
 	}
 
 	@Override
-	public void onDrawBack(Canvas canvas) {
+	public void onDrawSecond(Canvas canvas) {
 		// Only one seat's queue advances per frame, the first non-empty one from currentSeat. When
 		// its card lands, currentSeat moves to the next seat, so deals alternate round the table.
 		for (int i = 0; i < 8; i++) {
@@ -832,8 +832,8 @@ public class PokerTable extends GameView implements
 		// An empty status packet means no hand is running. The blind comes from the room base bet
 		// and the table max is 500 times it, e.g. base 10 gives max 5000.
 		if (buf == null || buf.length == 0) {
-			gameState.playerTurn = getRoom().baseBet;
-			gameState.currentBet = getRoom().baseBet * 500;
+			gameState.playerTurn = getRoomInfo().baseBet;
+			gameState.currentBet = getRoomInfo().baseBet * 500;
 			startButton.setVisibility(View.VISIBLE);
 			if (hasRoomNo()) {
 				wechatInviteButton.setVisibility(View.VISIBLE);

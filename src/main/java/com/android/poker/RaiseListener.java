@@ -35,7 +35,7 @@ class RaiseListener implements View.OnClickListener
         	{
         		if( controller.chosen < controller.bet )
         		{
-        			GameUtils.showTip("加注不能小于跟注", 2000);
+        			GameUtils.showToast("加注不能小于跟注", 2000);
         		}
         		else
         		{
@@ -45,7 +45,7 @@ class RaiseListener implements View.OnClickListener
         			{
         				if( controller.chosen < controller.minRaise )
 	    				{
-	    					GameUtils.showTip("加注不能小于大盲注", 2000);
+	    					GameUtils.showToast("加注不能小于大盲注", 2000);
 	    					return;
 	    				}
         			}
@@ -53,7 +53,7 @@ class RaiseListener implements View.OnClickListener
 	        		{
 	        			if( controller.chosen < controller.bet )
 	        			{
-	        				GameUtils.showTip("加注不能小于跟注", 2000);
+	        				GameUtils.showToast("加注不能小于跟注", 2000);
 	        				return;
 	        			}
 	        		}
@@ -67,11 +67,11 @@ class RaiseListener implements View.OnClickListener
         			{
 	        			if( controller.bet == 0 )
 	    				{
-	        				GameUtils.showTip("加注不能小于大盲注", 2000);
+	        				GameUtils.showToast("加注不能小于大盲注", 2000);
 	    				}
 	        			else
 	    				{
-	        				GameUtils.showTip("加注不能小于跟注", 2000);
+	        				GameUtils.showToast("加注不能小于跟注", 2000);
 	    				}
         			}
         		}
@@ -79,7 +79,7 @@ class RaiseListener implements View.OnClickListener
         }
         else
         {
-        	GameUtils.showTip("筹码不够，不能加注", 2000);
+        	GameUtils.showToast("筹码不够，不能加注", 2000);
         }
     }
 }

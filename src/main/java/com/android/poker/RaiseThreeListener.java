@@ -32,7 +32,7 @@ class RaiseThreeListener implements View.OnClickListener
         	{
         		if( raise < controller.bet )
         		{
-    				GameUtils.showTip("加注不能小于跟注", 2000);
+    				GameUtils.showToast("加注不能小于跟注", 2000);
         		}
         		else
         		{
@@ -40,7 +40,7 @@ class RaiseThreeListener implements View.OnClickListener
         			{
         				if( raise < controller.minRaise )
 	    				{
-	    					GameUtils.showTip("加注不能小于大盲注", 2000);
+	    					GameUtils.showToast("加注不能小于大盲注", 2000);
 	    					return;
 	    				}
         			}
@@ -48,7 +48,7 @@ class RaiseThreeListener implements View.OnClickListener
 	        		{
 	        			if( raise < controller.bet )
 	        			{
-	        				GameUtils.showTip("加注不能小于跟注", 2000);
+	        				GameUtils.showToast("加注不能小于跟注", 2000);
 	        				return;
 	        			}
 	        		}
@@ -59,14 +59,14 @@ class RaiseThreeListener implements View.OnClickListener
         			}
         			else
         			{
-        				GameUtils.showTip("筹码不够，不能加注", 2000);
+        				GameUtils.showToast("筹码不够，不能加注", 2000);
         			}
         		}
         	}        	
         }
         else
         {
-        	GameUtils.showTip("筹码不够，不能加注", 2000);
+        	GameUtils.showToast("筹码不够，不能加注", 2000);
         }
     }
 }

@@ -17,8 +17,8 @@ class ResetListener implements View.OnClickListener
 	public void onClick(View v)
 	{
 		// Local state is reset before the client is asked to reset; both buttons leave the layout.
-		screen.resetGame();
-		screen.getClient().requestReset();
+		screen.resetLayout();
+		screen.getGameClient().reseatPlayer();
 		
 		GameUtils.playSound("sound/pop.mp3");
 		

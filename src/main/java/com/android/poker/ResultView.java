@@ -31,7 +31,7 @@ public class ResultView extends PlayerCardView {
 		
 		for (int i=1; i<=4; ++i) {
 			for (int j=1; j<=13; ++j) {
-				cardBitmaps[i-1][j-1] = GameUtils.loadBitmap("public/hua"+i+j+".png");
+				cardBitmaps[i-1][j-1] = GameUtils.loadAssetBitmap("public/hua"+i+j+".png");
 			}
 		}
 		
@@ -46,7 +46,7 @@ public class ResultView extends PlayerCardView {
 			this.setSize(318, 230);
 		}
 		
-		colorSprite = new SpriteSheet( GameUtils.loadBitmap("public/card_color.png"), 1, 5 );
+		colorSprite = new SpriteSheet( GameUtils.loadAssetBitmap("public/card_color.png"), 1, 5 );
 	}
 	
 	/* 获取扑克牌点数文字 */
@@ -198,7 +198,7 @@ public class ResultView extends PlayerCardView {
 		else
 			canvas.drawText("战力："+""+power, 119, 154, paint);
 		// This local avatar hides the field of the same name. The null check above uses the field.
-		int avatar = charmValues[0]+charmValues[1]-charmValues[2]-charmValues[3];
+		int avatar = columnValues[0]+columnValues[1]-columnValues[2]-columnValues[3];
 		if (avatar < 0)
 			canvas.drawText("魅力：0 -", 229, 154, paint);
 		else

@@ -63,7 +63,7 @@ public class ScoreBoardView extends PanelLayout
 	public void hideCentered()
 	{
 		// Re-centred before hiding so the next show starts from the middle.
-		GameUtils.centerView(this, getContentWidth()/2, getContentHeight()/2);
+		GameUtils.hideView(this, getContentWidth()/2, getContentHeight()/2);
 		setVisibility(View.GONE);
 		System.gc();
 	}
@@ -176,7 +176,7 @@ public class ScoreBoardView extends PanelLayout
 	
 	public void refresh()
 	{
-		GameUtils.placeView(this, getContentWidth()/2, getContentHeight()/2);
+		GameUtils.showView(this, getContentWidth()/2, getContentHeight()/2);
 		invalidate();
 	}
 	

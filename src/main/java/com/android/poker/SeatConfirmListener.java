@@ -19,9 +19,9 @@ class SeatConfirmListener implements View.OnClickListener
 		// Needs both a table and a seat chosen; a negative value ignores the click.
 		if( screen.tableNo >= 0 && screen.mySeat >= 0 )
 		{
-			screen.seated = false;
+			screen.ended = false;
 			GameUtils.playSound("sound/pop.mp3");
-			screen.getClient().sendRequest(4, screen.tableNo, screen.mySeat);
+			screen.getGameClient().sendSeatRequest(4, screen.tableNo, screen.mySeat);
 			
 			// INVISIBLE keeps the button's space, so the layout does not shift.
 			screen.startButton.setVisibility(View.INVISIBLE);

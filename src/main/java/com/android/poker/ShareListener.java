@@ -31,7 +31,7 @@ class ShareListener implements View.OnClickListener
 		Canvas canvas = new Canvas(bitmap);
 		canvas.setDrawFilter(scoreBoard.drawFilter);
 		canvas.drawBitmap(shareBitmap, 0, 0, new Paint());
-		GameUtils.getShareClient().share(2, "", "", GameUtils.getUserName(), bitmap);
+		GameUtils.getClient().share(2, "", "", GameUtils.getHelpUrl(), bitmap);
 		scoreBoard.setDrawingCacheEnabled(false);
 		// Restored only after share returns, since share is called before this line.
 		scoreBoard.shareButton.setVisibility(View.VISIBLE);

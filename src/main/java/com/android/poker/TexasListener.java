@@ -19,6 +19,6 @@ class TexasListener implements View.OnClickListener
 		GameUtils.playSound("sound/pop.mp3");
 		// The game is selected by its display name, so the string must match what selectGame
 		// expects.
-		screen.selectGame("德州扑克");
+		screen.shareInvite("德州扑克");
 	}
 }

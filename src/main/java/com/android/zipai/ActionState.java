@@ -1,19 +1,19 @@
 package com.android.zipai;
 
 class ActionState {
-    int value;
+    int options;
     byte kind;
-    byte mode;
-    byte stage;
-    byte tag;
+    byte seat;
+    byte card;
+    byte extra;
     final ZipaiTableView owner;
-    MeldTable detail;
+    MeldTable melds;
 
     /**
-     * Only detail is allocated. value and the byte fields start at zero.
+     * Only melds is allocated. options and the byte fields start at zero.
      */
     ActionState(ZipaiTableView zipaiTableView) {
         this.owner = zipaiTableView;
-        this.detail = new MeldTable();
+        this.melds = new MeldTable();
     }
 }

@@ -80,7 +80,7 @@ public class BackSettingView extends PanelLayout {
 	    cardBackImages[2] = new SpriteSheet(GameUtils.loadAssetBitmap("zipai/zp_red_card_back.png"),1,1);
 	    cardBackImages[3] = new SpriteSheet(GameUtils.loadAssetBitmap("zipai/zp_green_card_back.png"),1,1);
 	    cardBackImages[4] = new SpriteSheet(GameUtils.loadAssetBitmap("zipai/zp_gray_card_back.png"),1,1);
-    	this.setBackgroundDrawable(new BitmapDrawable(GameUtils.loadResBitmap(GameUtils.getResId("drawable","box_yellow"))));
+    	this.setBackgroundDrawable(new BitmapDrawable(GameUtils.loadBitmap(GameUtils.getResId("drawable","box_yellow"))));
 
     	grainRadio = new RadioButton(context);
     	grainRadio.setText("大子颗粒");
@@ -126,7 +126,7 @@ public class BackSettingView extends PanelLayout {
     	savedColor = colorIndex;
     	hideCentered();
     	if(previousColor < 0){
-	        game.scorePanel3.showCentered();
+	        game.dubbingSettingView.showCentered();
     	}
     }
     
@@ -134,14 +134,14 @@ public class BackSettingView extends PanelLayout {
     @SuppressWarnings("deprecation")
 	public void hideCentered(){
     	if(isShown()){
-    		GameUtils.hidePanel(this,150,130);
+    		GameUtils.hideView(this,150,130);
     	}
     }
     
     @Override
     @SuppressWarnings("deprecation")
 	public void showCentered(){
-    	GameUtils.showPanel(this,150,130);
+    	GameUtils.showView(this,150,130);
     }
     
     public int getBackIndex(){
@@ -175,7 +175,7 @@ public class BackSettingView extends PanelLayout {
 	    	r.set(backRects[i].left - 2,backRects[i].top - 2,backRects[i].right + 2,backRects[i].bottom + 2);
 		    canvas.drawRoundRect(r,8,8,p);
 	    	if(backIndex == i){
-	    		backSelectImage.draw(canvas,0,0,backRects[i].left,backRects[i].top);
+	    		backSelectImage.drawFrame(canvas,0,0,backRects[i].left,backRects[i].top);
 	    	}
 	    	// The selection overlay is drawn first. The thumbnail is then drawn inset by 10/9 px,
 	    	// so the overlay's edge shows around it.
@@ -185,7 +185,7 @@ public class BackSettingView extends PanelLayout {
 	    	r.set(cardRects[i].left - 2,cardRects[i].top - 2,cardRects[i].right + 2,cardRects[i].bottom + 2);
 		    canvas.drawRoundRect(r,8,8,p);
 	    	if(colorIndex == i){
-	    		cardSelectImage.draw(canvas,0,0,cardRects[i].left,cardRects[i].top);
+	    		cardSelectImage.drawFrame(canvas,0,0,cardRects[i].left,cardRects[i].top);
 	    	}
 	    	// Card height comes from the background tile height: 52-15 = 37, at a width of 24.
 	    	cardBackImages[i].drawScaled(canvas,0,0,cardRects[i].left + 13,cardRects[i].top + 11,24,backRects[0].height() - 15);

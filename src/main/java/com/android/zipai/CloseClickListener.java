@@ -13,11 +13,11 @@ class CloseClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		GameUtils.playEffect("sound/pop.mp3");
+		GameUtils.playSound("sound/pop.mp3");
 		// Leaves the table for the login dialog. The start and change-desk buttons stay hidden
 		// afterwards.
 		table.hideTable();
-		table.getGameClient().showLoginDialog();
+		table.getGameClient().reseatPlayer();
 		table.startButton.setVisibility(View.GONE);
 		table.changeDeskButton.setVisibility(View.GONE);
 	}

@@ -15,7 +15,7 @@ class ContinueListener implements View.OnClickListener {
 		GameUtils.playSound("sound/check.wav");
 		
 		// Sends action 4 for this table and seat.
-		owner.game.getGameClient().sendAction(4, owner.game.getTableNo(), owner.game.getMySeat());
+		owner.game.getGameClient().sendSeatRequest(4, owner.game.getTableNo(), owner.game.getMySeat());
 		
 		owner.game.startButton.setVisibility(View.GONE);
 		// The change-desk button is offered only when the table has no room number.

@@ -19,7 +19,7 @@ class DiscardClickListener implements View.OnClickListener {
             this.owner.sortHand(true);
             // Message 200 goes only while waiting or discarding, and only when lastDiscard.kind
             // equals this seat.
-            if ((this.owner.getState() == this.owner.stateWait || this.owner.getState() == this.owner.stateDiscard) && this.owner.lastDiscard.kind == this.owner.getMySeat()) {
+            if ((this.owner.getState() == this.owner.stateClaim || this.owner.getState() == this.owner.stateDiscard) && this.owner.lastDiscard.kind == this.owner.getMySeat()) {
                 this.owner.sendBytes(200, (byte[]) null, 0);
             }
         }

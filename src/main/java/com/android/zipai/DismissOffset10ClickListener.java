@@ -13,9 +13,9 @@ class DismissOffset10ClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The null check lets this run with no dialog open. Message 151 is sent either way, with
         // seat plus 10.
-        if (this.owner.confirmDialog != null) {
-            this.owner.confirmDialog.dismiss();
-            this.owner.confirmDialog = null;
+        if (this.owner.dismissDialog != null) {
+            this.owner.dismissDialog.dismiss();
+            this.owner.dismissDialog = null;
         }
         this.owner.sendBytes(151, (byte[]) null, 10 + this.owner.getMySeat());
     }

@@ -56,17 +56,17 @@ public class DubbingSettingView extends PanelLayout {
     	super(context);
     	game = parent;
     	// The key is suffixed with the room type. -1 means nothing is stored yet.
-    	selectedIndex = GameUtils.getInt("game_zp_peiying" + parent.getRoom().type, -1);
+    	selectedIndex = GameUtils.getInt("game_zp_peiying" + parent.getRoomInfo().type, -1);
     	// A missing or out-of-range value is replaced by the default and written back: 0 for room
     	// type 4, otherwise 2.
     	if(selectedIndex < 0 || selectedIndex >= 4){
-    		if(parent.getRoom().type == 4){
+    		if(parent.getRoomInfo().type == 4){
     			defaultIndex = 0;
     		}else{
     			defaultIndex = 2;
     		}
     		selectedIndex = defaultIndex;
-    		GameUtils.putInt("game_zp_peiying" + parent.getRoom().type, defaultIndex);
+    		GameUtils.putInt("game_zp_peiying" + parent.getRoomInfo().type, defaultIndex);
     	}
 		savedIndex = selectedIndex;
 	    int x = 28,y = 81;
@@ -88,7 +88,7 @@ public class DubbingSettingView extends PanelLayout {
 	    selectedImages[3] = new SpriteSheet(GameUtils.loadAssetBitmap("set/ying_pt1.png"),1,1);
 	    normalImages[2] = new SpriteSheet(GameUtils.loadAssetBitmap("set/ying_gl.png"),1,1);
 	    selectedImages[2] = new SpriteSheet(GameUtils.loadAssetBitmap("set/ying_gl1.png"),1,1);
-    	this.setBackgroundDrawable(new BitmapDrawable(GameUtils.loadResBitmap(GameUtils.getResId("drawable","box_yellow2"))));
+    	this.setBackgroundDrawable(new BitmapDrawable(GameUtils.loadBitmap(GameUtils.getResId("drawable","box_yellow2"))));
     	// The buttons go 12 px below the grid, using the y left by the loop: 177+12 = 189.
     	confirmButton = addLabeledButtonAt(null,GameUtils.getResId("drawable","bt_yes2"),new DubbingSaveListener(this),50,y+12,70,36);
     	addLabeledButtonAt(null,GameUtils.getResId("drawable","bt_no2"),new DubbingCloseListener(this),172,y+12,70,36);
@@ -100,7 +100,7 @@ public class DubbingSettingView extends PanelLayout {
     @SuppressWarnings("deprecation")
 	final void saveSelection(){
     	savedIndex = selectedIndex;
-    	GameUtils.putInt("game_zp_peiying" + game.getRoom().type,selectedIndex);
+    	GameUtils.putInt("game_zp_peiying" + game.getRoomInfo().type,selectedIndex);
     	game.startUpdateThread(selectedIndex);
     	hideCentered();
     }
@@ -109,7 +109,7 @@ public class DubbingSettingView extends PanelLayout {
     @SuppressWarnings("deprecation")
 	public void hideCentered(){
     	if(isShown()){
-    		GameUtils.hidePanel(this,150,100);
+    		GameUtils.hideView(this,150,100);
     	}
     }
     
@@ -120,7 +120,7 @@ public class DubbingSettingView extends PanelLayout {
     @Override
     @SuppressWarnings("deprecation")
 	public void showCentered(){
-    	GameUtils.showPanel(this,150,100);
+    	GameUtils.showView(this,150,100);
     }
     
     @Override

@@ -1,24 +1,24 @@
 package com.android.zipai;
 
 class GameState {
-    byte lead;
-    byte wild;
-    byte bank;
-    byte dealer;
-    int delay;
-    int timer;
-    byte turnDir;
-    byte hold;
-    byte wins;
-    byte losses;
-    byte passes;
-    byte ready;
+    byte winner;
+    byte baseScore;
+    byte awakeTile;
+    byte multiple;
+    int hardScore;
+    int awakeCount;
+    byte dealerSeat;
+    byte endType;
+    byte hitAwakeScore;
+    byte tunCount;
+    byte fanCount;
+    byte ruleFlags;
     final ZipaiTableView owner;
-    Meld rules;
-    TileHand hand;
-    TileHand[] opponentHands;
-    MeldTable board;
-    int[] tileCounts;
+    Meld lastMeld;
+    TileHand wallTiles;
+    TileHand[] hands;
+    MeldTable winMelds;
+    int[] winCounts;
     int[] scores;
 
     /**
@@ -26,15 +26,15 @@ class GameState {
      */
     GameState(ZipaiTableView zipaiTableView) {
         this.owner = zipaiTableView;
-        this.rules = new Meld();
-        this.hand = new TileHand();
-        this.board = new MeldTable();
-        // tileCounts has 23 entries. scores and opponentHands have three each.
-        this.tileCounts = new int[23];
+        this.lastMeld = new Meld();
+        this.wallTiles = new TileHand();
+        this.winMelds = new MeldTable();
+        // winCounts has 23 entries. scores and hands have three each.
+        this.winCounts = new int[23];
         this.scores = new int[3];
-        this.opponentHands = new TileHand[3];
+        this.hands = new TileHand[3];
         for (int i = 0; i < 3; ++i) {
-            this.opponentHands[i] = new TileHand();
+            this.hands[i] = new TileHand();
         }
     }
 }

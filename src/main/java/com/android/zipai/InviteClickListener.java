@@ -13,17 +13,17 @@ class InviteClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		GameUtils.playEffect("sound/pop.mp3");
+		GameUtils.playSound("sound/pop.mp3");
 		// On these platform codes only a toast is shown. All other platforms share an invite with
 		// the current room id.
-		if (GameUtils.getPlatformCode() == 1002 || 
-				GameUtils.getPlatformCode() == 1007 ||
-				GameUtils.getPlatformCode() == 1006 ||
-				GameUtils.getPlatformCode() == 1003 ||
-				GameUtils.getPlatformCode() == 1008) {
+		if (GameUtils.getMarketId() == 1002 || 
+				GameUtils.getMarketId() == 1007 ||
+				GameUtils.getMarketId() == 1006 ||
+				GameUtils.getMarketId() == 1003 ||
+				GameUtils.getMarketId() == 1008) {
 			GameUtils.showToast("亲，该版本不支持微信邀请");
 		} else {
-			table.shareInvite(table.getRoom().roomId);
+			table.shareInvite(table.getRoomInfo().roomId);
 		}
 	}
 }

@@ -1,10 +1,10 @@
 package com.android.zipai;
 
 class Meld {
-	byte valueA;
-	byte valueB;
-	byte valueD;
-	byte valueC;
+	byte type;
+	byte points;
+	byte extra;
+	byte source;
 	
 	/**
 	 * Always four entries, zeroed by clear().
@@ -17,7 +17,7 @@ class Meld {
 	}
 	
 	void clear() {
-		valueA = valueB = valueC = valueD = 0;
+		type = points = source = extra = 0;
 		
 		for(int i = 0; i < tiles.length; i++)
 			tiles[i] = 0;
@@ -27,10 +27,10 @@ class Meld {
 	 * Reads four entries from m.tiles, so m must have at least four.
 	 */
 	void copyFrom(Meld m) {
-		this.valueA = m.valueA;
-		this.valueB = m.valueB;
-		this.valueC = m.valueC;
-		this.valueD = m.valueD;
+		this.type = m.type;
+		this.points = m.points;
+		this.source = m.source;
+		this.extra = m.extra;
 		
 		for(int i = 0; i < tiles.length; i++)
 			tiles[i] = m.tiles[i];

@@ -10,45 +10,45 @@ public class MeldSolver {
     void updateStatus(Meld meld) {
         // Kinds 2 and 3 depend on the exact tiles. Every other kind scores from the set of
         // tiles[0] alone, and unlisted kinds score 0.
-        switch (meld.valueA) {
+        switch (meld.type) {
             case 1:
-                meld.valueB = 0;
+                meld.points = 0;
                 break;
             case 4:
             case 6:
                 if (meld.tiles[0] < 10) {
-                    meld.valueB = 3;
+                    meld.points = 3;
                 } else {
-                    meld.valueB = 6;
+                    meld.points = 6;
                 }
                 break;
             case 9:
             case 10:
                 if (meld.tiles[0] < 10) {
-                    meld.valueB = 6;
+                    meld.points = 6;
                 } else {
-                    meld.valueB = 9;
+                    meld.points = 9;
                 }
                 break;
             case 7:
                 if (meld.tiles[0] < 10) {
-                    meld.valueB = 3;
+                    meld.points = 3;
                 } else {
-                    meld.valueB = 6;
+                    meld.points = 6;
                 }
                 break;
             case 8:
                 if (meld.tiles[0] < 10) {
-                    meld.valueB = 9;
+                    meld.points = 9;
                 } else {
-                    meld.valueB = 12;
+                    meld.points = 12;
                 }
                 break;
             case 5:
                 if (meld.tiles[0] < 10) {
-                    meld.valueB = 1;
+                    meld.points = 1;
                 } else {
-                    meld.valueB = 3;
+                    meld.points = 3;
                 }
                 break;
             case 2:
@@ -56,15 +56,15 @@ public class MeldSolver {
                 // This only matches tiles stored highest first, as collectMelds stores them. A run
                 // stored lowest first scores 0.
                 if ((meld.tiles[0] == 2 && meld.tiles[1] == 1 && meld.tiles[2] == 0) || (meld.tiles[0] == 9 && meld.tiles[1] == 6 && meld.tiles[2] == 1)) {
-                    meld.valueB = 3;
+                    meld.points = 3;
                 } else if ((meld.tiles[0] == 12 && meld.tiles[1] == 11 && meld.tiles[2] == 10) || (meld.tiles[0] == 19 && meld.tiles[1] == 16 && meld.tiles[2] == 11)) {
-                    meld.valueB = 6;
+                    meld.points = 6;
                 } else {
-                    meld.valueB = 0;
+                    meld.points = 0;
                 }
                 break;
             default:
-                meld.valueB = 0;
+                meld.points = 0;
                 break;
         }
     }
@@ -155,9 +155,9 @@ public class MeldSolver {
                                     // A -1 in the fourth slot marks it unused. MeldView skips
                                     // negative slots.
                                     table.melds[table.flagA].tiles[3] = -1;
-                                    table.melds[table.flagA].valueA = 3;
+                                    table.melds[table.flagA].type = 3;
                                     updateStatus(table.melds[table.flagA]);
-                                    table.flagB += table.melds[table.flagA].valueB;
+                                    table.flagB += table.melds[table.flagA].points;
                                     table.flagA++;
                                 }
                                 // addTile puts each tile back in sorted position, so the order of
@@ -178,9 +178,9 @@ public class MeldSolver {
                                 table.melds[table.flagA].tiles[1] = (byte) (tile - 1);
                                 table.melds[table.flagA].tiles[2] = (byte) (tile - 2);
                                 table.melds[table.flagA].tiles[3] = -1;
-                                table.melds[table.flagA].valueA = 3;
+                                table.melds[table.flagA].type = 3;
                                 updateStatus(table.melds[table.flagA]);
-                                table.flagB += table.melds[table.flagA].valueB;
+                                table.flagB += table.melds[table.flagA].points;
                                 table.flagA++;
                             }
                             addTile(hand, tile - 2);
@@ -209,9 +209,9 @@ public class MeldSolver {
                                 table.melds[table.flagA].tiles[1] = (byte) (tile + 5);
                                 table.melds[table.flagA].tiles[2] = tile;
                                 table.melds[table.flagA].tiles[3] = -1;
-                                table.melds[table.flagA].valueA = 3;
+                                table.melds[table.flagA].type = 3;
                                 updateStatus(table.melds[table.flagA]);
-                                table.flagB += table.melds[table.flagA].valueB;
+                                table.flagB += table.melds[table.flagA].points;
                                 table.flagA++;
                             }
                             addTile(hand, tile);
@@ -230,9 +230,9 @@ public class MeldSolver {
                             table.melds[table.flagA].tiles[1] = (byte) (tile + 1);
                             table.melds[table.flagA].tiles[2] = tile;
                             table.melds[table.flagA].tiles[3] = -1;
-                            table.melds[table.flagA].valueA = 3;
+                            table.melds[table.flagA].type = 3;
                             updateStatus(table.melds[table.flagA]);
-                            table.flagB += table.melds[table.flagA].valueB;
+                            table.flagB += table.melds[table.flagA].points;
                             table.flagA++;
                         }
                         addTile(hand, tile);
@@ -258,9 +258,9 @@ public class MeldSolver {
                                 table.melds[table.flagA].tiles[1] = tile;
                                 table.melds[table.flagA].tiles[2] = (byte) (tile - 5);
                                 table.melds[table.flagA].tiles[3] = -1;
-                                table.melds[table.flagA].valueA = 3;
+                                table.melds[table.flagA].type = 3;
                                 updateStatus(table.melds[table.flagA]);
-                                table.flagB += table.melds[table.flagA].valueB;
+                                table.flagB += table.melds[table.flagA].points;
                                 table.flagA++;
                             }
                             addTile(hand, tile - 5);
@@ -289,9 +289,9 @@ public class MeldSolver {
                                 table.melds[table.flagA].tiles[1] = otherTile;
                                 table.melds[table.flagA].tiles[2] = tile;
                                 table.melds[table.flagA].tiles[3] = -1;
-                                table.melds[table.flagA].valueA = 3;
+                                table.melds[table.flagA].type = 3;
                                 updateStatus(table.melds[table.flagA]);
-                                table.flagB += table.melds[table.flagA].valueB;
+                                table.flagB += table.melds[table.flagA].points;
                                 table.flagA++;
                             }
                             addTile(hand, tile);
@@ -307,9 +307,9 @@ public class MeldSolver {
                                 table.melds[table.flagA].tiles[1] = tile;
                                 table.melds[table.flagA].tiles[2] = otherTile;
                                 table.melds[table.flagA].tiles[3] = -1;
-                                table.melds[table.flagA].valueA = 3;
+                                table.melds[table.flagA].type = 3;
                                 updateStatus(table.melds[table.flagA]);
-                                table.flagB += table.melds[table.flagA].valueB;
+                                table.flagB += table.melds[table.flagA].points;
                                 table.flagA++;
                             }
                             addTile(hand, tile);
@@ -330,9 +330,9 @@ public class MeldSolver {
                                 table.melds[table.flagA].tiles[1] = tile;
                                 table.melds[table.flagA].tiles[2] = (byte) (tile - 1);
                                 table.melds[table.flagA].tiles[3] = -1;
-                                table.melds[table.flagA].valueA = 3;
+                                table.melds[table.flagA].type = 3;
                                 updateStatus(table.melds[table.flagA]);
-                                table.flagB += table.melds[table.flagA].valueB;
+                                table.flagB += table.melds[table.flagA].points;
                                 table.flagA++;
                             }
                             addTile(hand, tile + 1);

@@ -32,7 +32,7 @@ public class MeldView extends PanelLayout {
     @Override
     public void hideCentered() {
         if (isShown()) {
-            GameUtils.hide(this, getContentWidth() / 2, getContentHeight() / 2);
+            GameUtils.hideView(this, getContentWidth() / 2, getContentHeight() / 2);
         }
     }
 
@@ -56,7 +56,7 @@ public class MeldView extends PanelLayout {
         if (!isShown()) {
             // Redraw before showing, so the panel never appears with a stale state.
             invalidate();
-            GameUtils.show(this, getContentWidth() / 2, getContentHeight() / 2);
+            GameUtils.showView(this, getContentWidth() / 2, getContentHeight() / 2);
         }
     }
 
@@ -64,7 +64,7 @@ public class MeldView extends PanelLayout {
         String s = "";
 
         // Kinds that are not listed, such as 0, get an empty label. Kinds 5 and 7 share a label.
-        switch (state.valueA) {
+        switch (state.type) {
             case 1:
                 s = "对";
                 break;
@@ -107,7 +107,7 @@ public class MeldView extends PanelLayout {
     }
 
     public int getCount() {
-        return state.valueB;
+        return state.points;
     }
 
     @Override
@@ -133,7 +133,7 @@ public class MeldView extends PanelLayout {
         rect.set(0, 100, 24, 120);
         canvas.drawRoundRect(rect, 3, 3, paint);
 
-        int kind = state.valueA;
+        int kind = state.type;
         int pos = 80;
         boolean hoverOutlined = false;
 

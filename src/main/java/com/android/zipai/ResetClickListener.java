@@ -16,8 +16,8 @@ class ResetClickListener implements View.OnClickListener {
         GameUtils.playSound("sound/pop.mp3");
         // Needs a selected card index of 0 or more. wrongTurnCount is cleared before the discard
         // is sent.
-        if (this.owner.selectedCardIndex >= 0) {
-            this.owner.wrongTurnCount = 0;
+        if (this.owner.selectedIndex >= 0) {
+            this.owner.timeoutCount = 0;
             this.owner.sendDiscard();
         }
     }

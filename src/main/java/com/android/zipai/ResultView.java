@@ -51,22 +51,22 @@ public class ResultView extends PanelLayout {
 		super(c, GameUtils.getScreenWidth(), GameUtils.getScreenHeight());
 		this.room = room;
 		
-		backgroundImage = new SpriteSheet(GameUtils.loadBitmap(GameUtils.getResourceId("drawable", "fang_end_back")));
-		headerImage = new SpriteSheet(GameUtils.loadBitmap(GameUtils.getResourceId("drawable", "fang_end")));
+		backgroundImage = new SpriteSheet(GameUtils.loadBitmap(GameUtils.getResId("drawable", "fang_end_back")));
+		headerImage = new SpriteSheet(GameUtils.loadBitmap(GameUtils.getResId("drawable", "fang_end")));
 		
 		// Origin of the centred box; on an 800x480 screen this gives x=160, y=80.
 		int x = (GameUtils.getScreenWidth()-480)/2;
 		int y = (GameUtils.getScreenHeight()-320)/2;
 		
 		// 196 + 88/2 = 240, so the share button is centred horizontally in the box.
-		shareButton = createButton("", 
-	    		GameUtils.getResourceId("drawable", "bt_share"), 
+		shareButton = addStyledButtonAt("", 
+	    		GameUtils.getResId("drawable", "bt_share"), 
 	    		-1, new ShareClickListener(this), 
 	    		x+196, y+276, 88, 38);
 		
 		// Exit sits at the screen's top-right corner, not inside the box.
-		exitButton = createButton("", 
-	    		GameUtils.getResourceId("drawable", "bt_exit2"), -1, 
+		exitButton = addStyledButtonAt("", 
+	    		GameUtils.getResId("drawable", "bt_exit2"), -1, 
 	    		new ExitClickListener(this), GameUtils.getScreenWidth()-39, 6, 32, 32);
 		
 	}
@@ -95,13 +95,13 @@ public class ResultView extends PanelLayout {
 	}
 	
 	public void show(){
-		GameUtils.showAnimated(this, getContentWidth()/2, getContentHeight()/2);
+		GameUtils.showView(this, getContentWidth()/2, getContentHeight()/2);
 	    invalidate();
 	}
 	
 	@Override
 	public void hideCentered() {
-		GameUtils.hideAnimated(this, getContentWidth()/2, getContentHeight()/2);
+		GameUtils.hideView(this, getContentWidth()/2, getContentHeight()/2);
 		this.setVisibility(GONE);
 		System.gc();
 	}

@@ -24,7 +24,7 @@ class RoundHandler extends Handler {
 		switch (msg.what) {
 			case 1:
 				for(int i = 0; i < owner.hands.length; i++)
-					owner.hands[i].reveal();
+					owner.hands[i].showCentered();
 				owner.stage++;
 				owner.sendStage(owner.stage, 200);
 				break;
@@ -66,15 +66,15 @@ class RoundHandler extends Handler {
 			default:
 				// Jumps by the deck size. For example, stage 6 with 5 tiles gives 11 (all shown),
 				// then 16, and 10 > 5 finishes. An empty deck finishes at once.
-				owner.stage = owner.stage + owner.game.roundState.deck.count;
+				owner.stage = owner.stage + owner.game.roundState.wallTiles.size;
 				
-				if(owner.game.roundState.deck.count > 0 && owner.stage-6 <= owner.game.roundState.deck.count) {
+				if(owner.game.roundState.wallTiles.size > 0 && owner.stage-6 <= owner.game.roundState.wallTiles.size) {
 					owner.sendStage(owner.stage, 200);
 				}
 				else {
 					owner.continueButton.setVisibility(View.VISIBLE);
 					
-					if(GameUtils.getPlatform() == 0 || GameUtils.getPlatform() == 1001)
+					if(GameUtils.getMarketId() == 0 || GameUtils.getMarketId() == 1001)
 						owner.shareButton.setVisibility(View.VISIBLE);
 					
 					owner.sendStage(999, 1000);

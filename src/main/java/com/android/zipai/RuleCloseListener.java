@@ -5,9 +5,9 @@ import android.view.View;
 import com.android.city78.GameUtils;
 
 class RuleCloseListener implements View.OnClickListener {
-	final RuleSettingView owner;
+	final RoomSettingsView owner;
     
-	RuleCloseListener(RuleSettingView parent){
+	RuleCloseListener(RoomSettingsView parent){
 		owner = parent;
 	}
 	

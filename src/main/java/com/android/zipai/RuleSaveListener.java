@@ -5,9 +5,9 @@ import android.view.View;
 import com.android.city78.GameUtils;
 
 class RuleSaveListener implements View.OnClickListener {
-	final RuleSettingView owner;
+	final RoomSettingsView owner;
     
-	RuleSaveListener(RuleSettingView parent){
+	RuleSaveListener(RoomSettingsView parent){
 		owner = parent;
 	}
 	

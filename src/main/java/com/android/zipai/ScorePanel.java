@@ -26,7 +26,7 @@ public class ScorePanel extends PlayerCardView {
 		super(context, table);
 		pending = true;
 		this.cardSprite = new SpriteSheet(
-			GameUtils.loadBitmap("zipai/zp_yellow_card_out0.png"), 2, 10);
+			GameUtils.loadAssetBitmap("zipai/zp_yellow_card_out0.png"), 2, 10);
 		this.setSize(334, 282);
 	}
 	

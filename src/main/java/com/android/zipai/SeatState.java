@@ -1,18 +1,18 @@
 package com.android.zipai;
 
 /**
- * Per-seat data. The hand MeldTable is created once here and held for the object's life.
+ * Per-seat data. The melds MeldTable is created once here and held for the object's life.
  */
 class SeatState {
-    byte rank;
-    byte suit;
-    byte count;
-    byte flags;
+    byte seat;
+    byte card;
+    byte type;
+    byte extra;
     final ZipaiTableView owner;
-    MeldTable hand;
+    MeldTable melds;
 
     SeatState(ZipaiTableView zipaiTableView) {
         this.owner = zipaiTableView;
-        this.hand = new MeldTable();
+        this.melds = new MeldTable();
     }
 }

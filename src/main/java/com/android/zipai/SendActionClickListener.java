@@ -17,7 +17,7 @@ class SendActionClickListener implements View.OnClickListener {
             GameUtils.playSound("sound/pop.mp3");
             // Sends move 4 for this table and seat, then hides the start button. No sound or send
             // happens unless seated.
-            this.owner.getGameClient().sendMove(4, this.owner.getTableNo(), this.owner.getMySeat());
+            this.owner.getGameClient().sendSeatRequest(4, this.owner.getTableNo(), this.owner.getMySeat());
             this.owner.startButton.setVisibility(View.GONE);
         }
     }

@@ -29,7 +29,7 @@ class ShareClickListener implements View.OnClickListener {
 		Canvas canvas = new Canvas(bmp);
 		canvas.setDrawFilter(resultView.drawFilter);
 		canvas.drawBitmap(cache, 0, 0, new Paint());
-		GameUtils.getShareManager().share(2, "", "", GameUtils.getShareText(), bmp);
+		GameUtils.getClient().share(2, "", "", GameUtils.getHelpUrl(), bmp);
 		resultView.setDrawingCacheEnabled(false);
 		// Buttons come back only after the capture and the share call.
 		resultView.shareButton.setVisibility(View.VISIBLE);

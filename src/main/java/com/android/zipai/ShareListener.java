@@ -32,7 +32,7 @@ class ShareListener implements View.OnClickListener {
 		canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG)); // 消除锯齿
 		canvas.drawBitmap(bitmap, 0, 0, new Paint());// 根据坐标点把位图画在另一张位图上去
 		
-		GameUtils.getShareHelper().shareImage(2, "", "", GameUtils.getShareTitle(), screenshot);
+		GameUtils.getClient().share(2, "", "", GameUtils.getHelpUrl(), screenshot);
 		
 		owner.setDrawingCacheEnabled(false);
 		

@@ -20,10 +20,10 @@ class TableHandler extends Handler {
 		case 106:
 			// Put the dragged tile back at its stored destination before hiding it and redrawing
 			// the hand and the table.
-			table.dragView.resetPosition();
-			table.dragView.setVisibility(View.GONE);
-			table.handPanel.refresh();
-			table.refreshTable();
+			table.moveCard.resetPosition();
+			table.moveCard.setVisibility(View.GONE);
+			table.panelLayout.invalidate();
+			table.redraw();
 			break;
 		default:
 			break;

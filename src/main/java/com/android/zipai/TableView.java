@@ -57,7 +57,7 @@ public class TableView extends PanelLayout {
 	private void buildInfoText() {
 		int hard = game.roundState.hardScore;
 		int total = hard + game.roundState.awakeCount;
-		infoText = describeWinType(game.roundState.winType) + " 硬息:" + hard + "；";
+		infoText = describeWinType(game.roundState.endType) + " 硬息:" + hard + "；";
 		
 		if(game.roundState.awakeCount > 0)
 			infoText += "翻醒:" + game.roundState.awakeCount + "；";
@@ -99,7 +99,7 @@ public class TableView extends PanelLayout {
 		continueButton.setVisibility(View.GONE);
 		shareButton.setVisibility(View.GONE);
 		
-		GameUtils.hideAt(this, getContentWidth() / 2, getContentHeight() / 2);
+		GameUtils.hideView(this, getContentWidth() / 2, getContentHeight() / 2);
 		this.setVisibility(GONE);
 		
 		System.gc();
@@ -138,7 +138,7 @@ public class TableView extends PanelLayout {
 	public void showRound() {
 		exitButton.setVisibility(GONE);
 		
-		GameUtils.showAt(this, getContentWidth() / 2, getContentHeight() / 2);
+		GameUtils.showView(this, getContentWidth() / 2, getContentHeight() / 2);
 		
 		if(game.roundState.winner < 0) {
 			currentSeat = game.getMySeat();
@@ -170,32 +170,32 @@ public class TableView extends PanelLayout {
 			for(int i = 0; i < hands.length; i++) {
 				boolean found = false;
 				
-				for(int j = 0; j < game.roundState.meldTable.melds[i].tiles.length; j++) {
+				for(int j = 0; j < game.roundState.winMelds.melds[i].tiles.length; j++) {
 					// `tile < 0` lets only the first meld containing zhiguiTile get it
 					// highlighted. Later melds get -1.
-					if(tile < 0 && game.roundState.meldTable.melds[i].tiles[j] == zhiguiTile) {
+					if(tile < 0 && game.roundState.winMelds.melds[i].tiles[j] == zhiguiTile) {
 						tile = zhiguiTile;
 						found = true;
 					}
 				}
 				
 				if(found)
-					hands[i].setState(game.roundState.meldTable.melds[i], zhiguiTile, c);
+					hands[i].setState(game.roundState.winMelds.melds[i], zhiguiTile, c);
 				else
-					hands[i].setState(game.roundState.meldTable.melds[i], -1, c);
+					hands[i].setState(game.roundState.winMelds.melds[i], -1, c);
 			}
 		}
 		
 		// Pool text applies only when a seated winner has a positive round score.
-		int c =  (game.roundState.winner >= 0 && game.roundState.winner < 3 && game.roundState.roundScores[currentSeat] > 0) ? currentSeat : -1;
+		int c =  (game.roundState.winner >= 0 && game.roundState.winner < 3 && game.roundState.scores[currentSeat] > 0) ? currentSeat : -1;
 	
 		String s = "";
 		if(c >= 0) {
-			int max = game.roundState.roundScores[c];
+			int max = game.roundState.scores[c];
 			// min sums the losers' losses. For example, winner +10 with -8 and -6 gives 14 - 10,
 			// shown as "+4(奖池)".
-			int min = game.roundState.roundScores[(c + 1) % 3] < 0 ? -game.roundState.roundScores[(c + 1) % 3] : 0;
-			if(game.roundState.roundScores[(c + 2) % 3] < 0) min -= game.roundState.roundScores[(c + 2) % 3];
+			int min = game.roundState.scores[(c + 1) % 3] < 0 ? -game.roundState.scores[(c + 1) % 3] : 0;
+			if(game.roundState.scores[(c + 2) % 3] < 0) min -= game.roundState.scores[(c + 2) % 3];
 			int score = min - max;
 			
 			if(score > 0) {
@@ -226,8 +226,8 @@ public class TableView extends PanelLayout {
 	protected void onDraw(Canvas canvas) {
 		// Offsets center the table image on the screen, and all positions below are relative to
 		// it.
-		int offX = (GameUtils.screenWidth() - tableImage.getWidth()) / 2;
-		int offY = (GameUtils.screenHeight() - tableImage.getHeight()) / 2;
+		int offX = (GameUtils.getScreenWidth() - tableImage.getWidth()) / 2;
+		int offY = (GameUtils.getScreenHeight() - tableImage.getHeight()) / 2;
 		
 		int w = getWidth();
 		int h = getHeight();
@@ -244,7 +244,7 @@ public class TableView extends PanelLayout {
 			return;
 		}
 		
-		background.drawScaled(canvas, 0, 0, w, h);
+		background.draw(canvas, 0, 0, w, h);
 		tableImage.draw(canvas, offX, offY);
 		
 		// time left
@@ -313,7 +313,7 @@ public class TableView extends PanelLayout {
 		// 底牌
 		int count = stage - 6;
 		// One tile per stage past 6, capped at the deck size.
-		if(count > game.roundState.deck.count) count = game.roundState.deck.count;
+		if(count > game.roundState.wallTiles.size) count = game.roundState.wallTiles.size;
 		
 		if(count > 0) {
 			x = offX + 60;
@@ -326,7 +326,7 @@ public class TableView extends PanelLayout {
 			int xx = 0; 
 				
 			for(int i = 0; i < count; i++) {
-				int tile = game.roundState.deck.tiles[i];
+				int tile = game.roundState.wallTiles.tiles[i];
 				
 				// Ones digit picks the column and tens digit the row in the tile sheet.
 				xx = tile % 10;
@@ -382,7 +382,7 @@ public class TableView extends PanelLayout {
 			y += 20;
 		}
 		
-		canvas.drawText(describeWinType(game.roundState.winType), x, y + 15, p);
+		canvas.drawText(describeWinType(game.roundState.endType), x, y + 15, p);
 		canvas.drawText("总胡息:" + total, x + 85, y + 15, p);
 		
 		y += 20;
@@ -416,9 +416,9 @@ public class TableView extends PanelLayout {
 		
 		// The label depends on the room's player count. The value is the same field.
 		if(game.getRoomConfig().playerCount == 4)
-			canvas.drawText("囤数：" + game.roundState.tileCount, x - 56, y + 15, p);
+			canvas.drawText("囤数：" + game.roundState.tunCount, x - 56, y + 15, p);
 		else
-			canvas.drawText("舵数：" + game.roundState.tileCount, x - 56, y + 15, p);
+			canvas.drawText("舵数：" + game.roundState.tunCount, x - 56, y + 15, p);
 		
 		x += 85;
 		
@@ -460,7 +460,7 @@ public class TableView extends PanelLayout {
 	public Handler handler = new RoundHandler(this);
 	
 	public TableView(Context context, ZipaiTableView g) {
-		super(context, GameUtils.screenWidth(), GameUtils.screenHeight());
+		super(context, GameUtils.getScreenWidth(), GameUtils.getScreenHeight());
 		
 		labels = new String[3];
 		results = new String[3];
@@ -468,14 +468,14 @@ public class TableView extends PanelLayout {
 		scores = new int[3];
 		
 		game = g;
-		Bitmap image = GameUtils.loadBitmap(GameUtils.getResourceId("drawable", "fang_end_back"));
+		Bitmap image = GameUtils.loadBitmap(GameUtils.getResId("drawable", "fang_end_back"));
 		background = new SpriteSheet(image);
 		
-		image = GameUtils.loadBitmap(GameUtils.getResourceId("drawable", "game_end_zp"));
+		image = GameUtils.loadBitmap(GameUtils.getResId("drawable", "game_end_zp"));
 		tableImage = new SpriteSheet(image);
 		
-		int offX = (GameUtils.screenWidth() - tableImage.getWidth()) / 2;
-		int offY = (GameUtils.screenHeight() - tableImage.getHeight()) / 2;
+		int offX = (GameUtils.getScreenWidth() - tableImage.getWidth()) / 2;
+		int offY = (GameUtils.getScreenHeight() - tableImage.getHeight()) / 2;
 		
 		// Seven columns, one per meld in MeldTable, so hands[i] uses melds[i].
 		hands = new MeldView[7];
@@ -511,24 +511,24 @@ public class TableView extends PanelLayout {
 		y = offY + 127 + 123;
 		popups[2].layout(xx, y, xx + 120, y + 40);
 		
-		drawImage = new SpriteSheet(GameUtils.loadAsset("zipai/huangzhuang.png"));
+		drawImage = new SpriteSheet(GameUtils.loadAssetBitmap("zipai/huangzhuang.png"));
 		
-		winImage = new SpriteSheet(GameUtils.loadAsset("zipai/win_game.png"));
-		lossImage = new SpriteSheet(GameUtils.loadAsset("zipai/loss_game.png"));
-		fleeImage = new SpriteSheet(GameUtils.loadAsset("zipai/flee.png"));
+		winImage = new SpriteSheet(GameUtils.loadAssetBitmap("zipai/win_game.png"));
+		lossImage = new SpriteSheet(GameUtils.loadAssetBitmap("zipai/loss_game.png"));
+		fleeImage = new SpriteSheet(GameUtils.loadAssetBitmap("zipai/flee.png"));
 		
 		// The buttons stay hidden until RoundHandler's final stage shows them.
-		continueButton = this.addStyledButtonAt("", GameUtils.getResourceId("drawable","bt_continue"), -1, new ContinueListener(this), 
-				GameUtils.screenWidth() - 84, GameUtils.screenHeight() - 52, 82, 40);
+		continueButton = this.addStyledButtonAt("", GameUtils.getResId("drawable","bt_continue"), -1, new ContinueListener(this), 
+				GameUtils.getScreenWidth() - 84, GameUtils.getScreenHeight() - 52, 82, 40);
 		continueButton.setVisibility(View.GONE);
 		
-		shareButton = this.addStyledButtonAt("", GameUtils.getResourceId("drawable","bt_share"), -1, new ShareListener(this), 
-				GameUtils.screenWidth() - 84, GameUtils.screenHeight() - 96, 82, 40);
+		shareButton = this.addStyledButtonAt("", GameUtils.getResId("drawable","bt_share"), -1, new ShareListener(this), 
+				GameUtils.getScreenWidth() - 84, GameUtils.getScreenHeight() - 96, 82, 40);
 		shareButton.setVisibility(View.GONE);
 		
 		exitButton = this.addStyledButtonAt("", 
-				GameUtils.getResourceId("drawable","bt_exit2"), -1, new ExitListener(this), 
-				GameUtils.screenWidth() - 39, 6, 32, 32);
+				GameUtils.getResId("drawable","bt_exit2"), -1, new ExitListener(this), 
+				GameUtils.getScreenWidth() - 39, 6, 32, 32);
 		exitButton.setVisibility(View.GONE);
 	}
 

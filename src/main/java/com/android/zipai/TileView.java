@@ -22,7 +22,7 @@ public class TileView extends View {
 		super(context);
 		this.table = table;
 		this.animDuration = 300;
-		this.setTileSize(this.table.tileWidth);
+		this.setTileSize(this.table.handWidth);
 	}
 
 	public void setFaceDown() {
@@ -70,7 +70,7 @@ public class TileView extends View {
 		// The view is laid out at the source and then animated by the offset to the destination.
 		this.layout(srcX, srcY, srcX + width, srcY + height);
 		this.invalidate();
-		GameUtils.animateView(this, 0, 0, destX - srcX, destY - srcY, true, duration);
+		GameUtils.slideViewWithDuration(this, 0, 0, destX - srcX, destY - srcY, true, duration);
 		if (hideWhenDone)
 			this.setVisibility(View.GONE);
 	}
@@ -133,7 +133,7 @@ public class TileView extends View {
 			}
 		} else { // 显示牌背
 			if (this.vertical) {
-				table.cellBackImages[(vi + 1) / 2].draw(canvas, 0, 0, lenShort,
+				table.meldBgColorImages[(vi + 1) / 2].draw(canvas, 0, 0, lenShort,
 						lenShort);
 			} else {
 				if (vi == 0) {

@@ -15,10 +15,10 @@ class ToggleViewClickListener implements View.OnClickListener {
     public void onClick(View v) {
         GameUtils.playSound("sound/pop.mp3");
         // Each tap flips roomPanel between hidden and shown centered, after the sound plays.
-        if (this.owner.roomPanel.isShown()) {
-            this.owner.roomPanel.hideCentered();
+        if (this.owner.roomSettingsView.isShown()) {
+            this.owner.roomSettingsView.hideCentered();
         } else {
-            this.owner.roomPanel.showCentered();
+            this.owner.roomSettingsView.showCentered();
         }
     }
 }

@@ -111,7 +111,7 @@ public class ZipaiTableView extends GameView implements GestureDetector.OnGestur
     int selectedIndex = -1;
     int actionType = 0;
     int passedTurnCount = 0;
-    boolean layoutFlag = false;
+    boolean seatChanged = false;
     Rect handRect = new Rect();
     Rect discardRect = new Rect();
     Rect tmpRect = new Rect();
@@ -131,7 +131,7 @@ public class ZipaiTableView extends GameView implements GestureDetector.OnGestur
     Paint bitmapPaint;
     int idleValue;
     TableView chatView;
-    ScoreView scoreView;
+    ResultView scoreView;
     Button dismissButton;
     Dialog dismissDialog;
     int roundIndex;
@@ -201,16 +201,16 @@ public class ZipaiTableView extends GameView implements GestureDetector.OnGestur
         clearHandSlots();
         setState(stateIdle);
         bitmapPaint.setAntiAlias(true);
-        if (getRoom().type == 4) {
-            hintImage = new SpriteSheet(GameUtils.loadBitmap("zipai/hint_phz.png"));
+        if (getRoomInfo().type == 4) {
+            hintImage = new SpriteSheet(GameUtils.loadAssetBitmap("zipai/hint_phz.png"));
         } else {
-            hintImage = new SpriteSheet(GameUtils.loadBitmap("zipai/hint_zp.png"));
+            hintImage = new SpriteSheet(GameUtils.loadAssetBitmap("zipai/hint_zp.png"));
         }
-        hintBack = new SpriteSheet(GameUtils.loadBitmap("zipai/hint_back.png"));
-        bankerIcon = GameUtils.loadBitmap("zipai/zhuang.png");
-        clockImage = GameUtils.loadBitmap("zipai/clock.png");
-        numberImage = GameUtils.loadBitmap("zipai/number.png");
-        cardMaskDrawable = new SpriteSheet(GameUtils.loadBitmap("zipai/card_mask.png"));
+        hintBack = new SpriteSheet(GameUtils.loadAssetBitmap("zipai/hint_back.png"));
+        bankerIcon = GameUtils.loadAssetBitmap("zipai/zhuang.png");
+        clockImage = GameUtils.loadAssetBitmap("zipai/clock.png");
+        numberImage = GameUtils.loadAssetBitmap("zipai/number.png");
+        cardMaskDrawable = new SpriteSheet(GameUtils.loadAssetBitmap("zipai/card_mask.png"));
         for (int i = 0; i < 3; i++) {
             actionLabels[i] = new ActionLabelView(context);
         }
@@ -255,7 +255,7 @@ public class ZipaiTableView extends GameView implements GestureDetector.OnGestur
         arrowButton = addStyledButtonAt(null, GameUtils.getResId("drawable", "arrow"), -1, new NoOpClickListener(this), GameUtils.getScreenWidth() / 2 - 75, GameUtils.getScreenHeight() - 30, 30, 88);
         arrowButton.setVisibility(View.GONE);
         // A stored count, so the arrow hint stops for good after 20 showings.
-        showArrowCount = GameUtils.getPrefInt("show_arrow_count", 0);
+        showArrowCount = GameUtils.getInt("show_arrow_count", 0);
         arrowCount = 0;
         chiSelectView = new ChiSelectView(context, this);
         addView(chiSelectView);
@@ -270,18 +270,18 @@ public class ZipaiTableView extends GameView implements GestureDetector.OnGestur
         backSettingView = new BackSettingView(GameUtils.getActivity(), this);
         addView(backSettingView);
         backSettingView.setVisibility(View.GONE);
-        if (BackSettingView.getLayoutMode() == 0) {
-            selectImage = new SpriteSheet(GameUtils.loadBitmap("zipai/card_select2.png"));
+        if (BackSettingView.getLayoutType() == 0) {
+            selectImage = new SpriteSheet(GameUtils.loadAssetBitmap("zipai/card_select2.png"));
         } else {
-            selectImage = new SpriteSheet(GameUtils.loadBitmap("zipai/card_select.png"));
+            selectImage = new SpriteSheet(GameUtils.loadAssetBitmap("zipai/card_select.png"));
         }
         // onDrawGame uses background and the card sheets without null checks, so they must be
         // loaded here.
-        setBackground(backSettingView.getBackgroundIndex());
-        setCardTheme(backSettingView.getCardTheme());
+        setBackground(backSettingView.getBackIndex());
+        setCardTheme(backSettingView.getColorIndex());
         chatView = new TableView(context, this);
         addView(chatView);
-        scoreView = new ScoreView(context, this);
+        scoreView = new ResultView(context, this);
         addView(scoreView);
         chatView.setVisibility(View.GONE);
         scoreView.setVisibility(View.GONE);
@@ -438,7 +438,7 @@ public class ZipaiTableView extends GameView implements GestureDetector.OnGestur
     @Override
     public void finishRound() {
         super.finishRound();
-        setAutoPlay(false);
+        showNotice(false);
         pendingAction.type = 0;
         applyPendingAction();
         clearAnimations();
@@ -1007,7 +1007,7 @@ public class ZipaiTableView extends GameView implements GestureDetector.OnGestur
                 } else {
                     fromX = getHandTileX(card, tileHand);
                     fromY = handCenter[seatView].y;
-                    if (BackSettingView.getLayoutMode() == 0) {
+                    if (BackSettingView.getLayoutType() == 0) {
                         int slotPosition = getCardSlotPosition(card);
                         fromX = slotPosition / 1000;
                         fromY = slotPosition % 1000;
@@ -1056,7 +1056,7 @@ public class ZipaiTableView extends GameView implements GestureDetector.OnGestur
             } else {
                 fromX = getHandTileX(card, tileHand);
                 fromY = handCenter[seatView].y;
-                if (BackSettingView.getLayoutMode() == 0) {
+                if (BackSettingView.getLayoutType() == 0) {
                     int slotPosition = getCardSlotPosition(card);
                     fromX = slotPosition / 1000;
                     fromY = slotPosition % 1000;
@@ -1069,7 +1069,7 @@ public class ZipaiTableView extends GameView implements GestureDetector.OnGestur
         }
     }
 
-    public void sendPlayerAction(int action, boolean confirmed) {
+    public void sendAction(int action, boolean confirmed) {
         timeoutCount = 0;
         TrickState trickState = new TrickState(this);
         trickState.score = action;
@@ -1247,7 +1247,7 @@ public class ZipaiTableView extends GameView implements GestureDetector.OnGestur
         int top = handY - handGap * 3;
         // The grid is not used while a deal reveal is running in play; the reveal uses the flat
         // row.
-        if (BackSettingView.getLayoutMode() == 0 && (getState() <= 0 || this.passedTurnCount <= 0)) {
+        if (BackSettingView.getLayoutType() == 0 && (getState() <= 0 || this.passedTurnCount <= 0)) {
             int slotTop = top - slotSize;
             // Finds the rightmost column with a card in row 0 to centre the grid. The grid never
             // starts within 10 px of the melds.
@@ -1355,13 +1355,13 @@ public class ZipaiTableView extends GameView implements GestureDetector.OnGestur
      * folder.
      */
     public void playVoice(String gender, String key) {
-        if (soundLoaded && this.voiceCode.length() >= 1) {
+        if (soundReady && this.voiceCode.length() >= 1) {
             String code = this.voiceCode;
             if (this.voiceCode == "pt2") {
                 code = "pt";
             }
             String path = "zipai/sound/" + code + "/" + code + "_" + gender + "_" + key + ".wav";
-            GameUtils.log("playSound:" + path);
+            GameUtils.logDebug("playSound:" + path);
             playSound(path);
         }
     }
@@ -1477,7 +1477,7 @@ public class ZipaiTableView extends GameView implements GestureDetector.OnGestur
 
     @Override
     public boolean handleMessage(int what, int arg1, Object obj) {
-        GameUtils.log("OnHandleMessage arg1=" + what);
+        GameUtils.logDebug("OnHandleMessage arg1=" + what);
         boolean handled;
         if (super.handleMessage(what, arg1, obj)) {
             handled = true;
@@ -1487,7 +1487,7 @@ public class ZipaiTableView extends GameView implements GestureDetector.OnGestur
                     // Message 101 is the delayed auto-play step. It sends command 200 only while
                     // auto play is on and it is still the local seat's turn in a discard or claim
                     // state, so a stale message does nothing. It returns before redrawing.
-                    if (isAutoPlay() && lastDiscard.seat == getMySeat() && (getState() == stateDiscard || getState() == stateClaim)) {
+                    if (isNoticeShown() && lastDiscard.seat == getMySeat() && (getState() == stateDiscard || getState() == stateClaim)) {
                         sendBytes(200, (byte[]) null, 0);
                     }
                     return true;
@@ -1496,7 +1496,7 @@ public class ZipaiTableView extends GameView implements GestureDetector.OnGestur
                     break;
                 case 1188:
                     for (int i = 0; i < 3; i++) {
-                        chatView.setPlayer(i, GameUtils.getAvatar(seats[i].avatarId, seats[i].gender), seats[i].nickname);
+                        chatView.setPlayer(i, GameUtils.getAvatar(seats[i].userId, seats[i].gender), seats[i].nickname);
                     }
                     chatView.setRound(roundState.scores[0], roundState.scores[1], roundState.scores[2], roundState.baseScore, arg1);
                     chatView.showRound();
@@ -1528,7 +1528,7 @@ public class ZipaiTableView extends GameView implements GestureDetector.OnGestur
                     handStacks[seat].removeTile(card);
                     handStacks[seat].removeTile(card);
                     handStacks[seat].removeTile(card);
-                    if (BackSettingView.getLayoutMode() == 0) {
+                    if (BackSettingView.getLayoutType() == 0) {
                         for (int i = 0; i < 4; i++) {
                             removeHandSlot(card);
                         }
@@ -1566,20 +1566,20 @@ public class ZipaiTableView extends GameView implements GestureDetector.OnGestur
     boolean sendDiscard() {
         clearAnimations();
         boolean sent;
-        if (BackSettingView.getLayoutMode() != 0 && (selectedIndex < 0 || selectedIndex >= handStacks[getMySeat()].size)) {
+        if (BackSettingView.getLayoutType() != 0 && (selectedIndex < 0 || selectedIndex >= handStacks[getMySeat()].size)) {
             sent = false;
         } else {
             byte card;
-            if (BackSettingView.getLayoutMode() != 0) {
+            if (BackSettingView.getLayoutType() != 0) {
                 card = handStacks[getMySeat()].tiles[selectedIndex];
             } else {
                 card = -1;
             }
-            if (BackSettingView.getLayoutMode() == 0 && touchState.startIndex >= 0 && touchState.startIndex < 10 && touchState.endIndex >= 0 && touchState.endIndex < 3 && handSlots[touchState.startIndex][touchState.endIndex] >= 0) {
+            if (BackSettingView.getLayoutType() == 0 && touchState.startIndex >= 0 && touchState.startIndex < 10 && touchState.endIndex >= 0 && touchState.endIndex < 3 && handSlots[touchState.startIndex][touchState.endIndex] >= 0) {
                 card = (byte) handSlots[touchState.startIndex][touchState.endIndex];
             }
             if (!canPlayTile(card)) {
-                GameUtils.log("[Game]:WARNING! Can't SendOutCard:" + GameUtils.getDebugInfo() + "," + getMySeat() + ",cardSelect=" + (int) card + ".");
+                GameUtils.logDebug("[Game]:WARNING! Can't SendOutCard:" + GameUtils.getDebugInfo() + "," + getMySeat() + ",cardSelect=" + (int) card + ".");
                 selectedIndex = -1;
                 redraw();
                 sent = false;
@@ -1728,7 +1728,7 @@ public class ZipaiTableView extends GameView implements GestureDetector.OnGestur
         if (seatView == 0) {
             from.x = getHandTileX(card, tileHand);
             from.y = seatBase[seatView].y;
-            if (BackSettingView.getLayoutMode() == 0) {
+            if (BackSettingView.getLayoutType() == 0) {
                 int slotPosition = getCardSlotPosition(card);
                 from.x = slotPosition / 1000;
                 from.y = slotPosition % 1000;
@@ -1778,7 +1778,7 @@ public class ZipaiTableView extends GameView implements GestureDetector.OnGestur
             } else {
                 fromX = getHandTileX(card, tileHand);
                 fromY = handCenter[seatView].y;
-                if (BackSettingView.getLayoutMode() == 0) {
+                if (BackSettingView.getLayoutType() == 0) {
                     int slotPosition = getCardSlotPosition(card);
                     fromX = slotPosition / 1000;
                     fromY = slotPosition % 1000;
@@ -1972,7 +1972,7 @@ public class ZipaiTableView extends GameView implements GestureDetector.OnGestur
      */
     boolean canPlayTile(byte card) {
         boolean playable = false;
-        if (card >= 0 && card <= 20 && getTableId() >= 0 && getMySeat() >= 0 && handStacks[getMySeat()].count(card) != 3) {
+        if (card >= 0 && card <= 20 && getTableNo() >= 0 && getMySeat() >= 0 && handStacks[getMySeat()].countOf(card) != 3) {
             for (int i = 0; i < meldStacks[getMySeat()].flagA; i++) {
                 if (meldStacks[getMySeat()].melds[i].type == 5 && meldStacks[getMySeat()].melds[i].tiles[0] == card) {
                     return playable;
@@ -2057,7 +2057,7 @@ public class ZipaiTableView extends GameView implements GestureDetector.OnGestur
                 } else {
                     fromX = getHandTileX(card, tileHand);
                     fromY = handCenter[seatView].y;
-                    if (BackSettingView.getLayoutMode() == 0) {
+                    if (BackSettingView.getLayoutType() == 0) {
                         int slotPosition = getCardSlotPosition(card);
                         fromX = slotPosition / 1000;
                         fromY = slotPosition % 1000;
@@ -2150,7 +2150,7 @@ public class ZipaiTableView extends GameView implements GestureDetector.OnGestur
             }
             case 169: {
                 for (int i = 0; i < 3; i++) {
-                    scoreView.setPlayer(i, GameUtils.getAvatar(seats[i].avatarId, seats[i].gender), seats[i].nickname);
+                    scoreView.setPlayer(i, GameUtils.getAvatar(seats[i].userId, seats[i].gender), seats[i].nickname);
                 }
                 PacketBuffer buffer = new PacketBuffer(data);
                 // Three seats by four int results, read row by row.
@@ -2182,7 +2182,7 @@ public class ZipaiTableView extends GameView implements GestureDetector.OnGestur
         int hintHeight = hintImage.getHeight() * 4 / 5;
         hintImage.draw(canvas, (GameUtils.getScreenWidth() - hintWidth) / 2, (GameUtils.getScreenHeight() - hintHeight) / 2 - 52, hintWidth, hintHeight);
         Paint paint = new Paint();
-        String rankText = "\u699c\u5355\u5956\u6c60:" + Action64ClickListener.jackpot.getRankPool();
+        String rankText = "\u699c\u5355\u5956\u6c60:" + playPanel.resultView.getDailyScore();
         int rankWidth = (int) paint.measureText(rankText);
         // onTouchEvent recomputes these label positions as hit boxes, so both places must use the
         // same formulas.
@@ -2191,7 +2191,7 @@ public class ZipaiTableView extends GameView implements GestureDetector.OnGestur
         paint.setColor(1610612735);
         hintBack.drawFrame(canvas, 0, 0, rankX, textY, rankWidth + 10, 21);
         canvas.drawText(rankText, rankX + 5, textY + 15, paint);
-        String specialText = "\u7279\u522b\u5956\u6c60:" + Action64ClickListener.jackpot.getSpecialPool();
+        String specialText = "\u7279\u522b\u5956\u6c60:" + playPanel.resultView.getSpecialScore();
         int specialWidth = (int) paint.measureText(specialText);
         int specialX = wallPos.x + 40 + handWidth + 12;
         hintBack.drawFrame(canvas, 0, 0, specialX, textY, specialWidth + 10, 21);
@@ -2200,10 +2200,10 @@ public class ZipaiTableView extends GameView implements GestureDetector.OnGestur
         drawTimer(canvas);
         drawCardRects(canvas);
         drawText(canvas);
-        if (roomNumber > 0) {
+        if (roomNo > 0) {
             Paint roomPaint = new Paint();
             roomPaint.setColor(1610612735);
-            String roomText = "\u623f\u53f7:" + roomNumber;
+            String roomText = "\u623f\u53f7:" + roomNo;
             int roomWidth = (int) roomPaint.measureText(roomText);
             canvas.drawText(roomText, GameUtils.getScreenWidth() - roomWidth - 50, GameUtils.getScreenHeight() - 11, roomPaint);
             if (roundTotal > 0 && roundIndex > 0) {
@@ -2213,7 +2213,7 @@ public class ZipaiTableView extends GameView implements GestureDetector.OnGestur
         drawnOnce = true;
         // Table contents are drawn only for a seated player. Hands are drawn last so they cover
         // the wall row and the pending card.
-        if (getTableId() >= 0 && getMySeat() >= 0 && getMySeat() < 3) {
+        if (getTableNo() >= 0 && getMySeat() >= 0 && getMySeat() < 3) {
             drawFlying(canvas);
             drawDiscardRow(canvas);
             drawPendingAction(canvas);
@@ -2346,7 +2346,7 @@ public class ZipaiTableView extends GameView implements GestureDetector.OnGestur
             }
         }
         if (lastDiscard.seat == getMySeat() && !observerMode) {
-            if (isAutoPlay()) {
+            if (isNoticeShown()) {
                 sendMessage(101, 0, null, 1000);
             } else {
                 // Each own turn without input counts as a timeout, and handleTouch or
@@ -2354,13 +2354,13 @@ public class ZipaiTableView extends GameView implements GestureDetector.OnGestur
                 timeoutCount++;
                 if (timeoutCount >= 3) {
                     timeoutCount = 0;
-                    setAutoPlay(true);
+                    showNotice(true);
                     sendMessage(101, 0, null, 1000);
                 } else {
                     if (selectedIndex >= 0) {
                         chuButton.setVisibility(View.VISIBLE);
                     }
-                    if (BackSettingView.getLayoutMode() == 0 && touchState.dragging && touchState.hitIndex >= 0 && touchState.hitIndex < 20) {
+                    if (BackSettingView.getLayoutType() == 0 && touchState.dragging && touchState.hitIndex >= 0 && touchState.hitIndex < 20) {
                         chuButton.setVisibility(View.VISIBLE);
                     }
                     // 192 = 128 + 64; the hu and qi buttons both appear only from 192 upward.
@@ -2374,7 +2374,7 @@ public class ZipaiTableView extends GameView implements GestureDetector.OnGestur
         passedTurnCount = 0;
         stopTimer();
         clearTimers();
-        startSeatTimer(lastDiscard.seat, 16);
+        startCountdown(lastDiscard.seat, 16);
         setState(stateDiscard);
         redraw();
     }
@@ -2427,14 +2427,14 @@ public class ZipaiTableView extends GameView implements GestureDetector.OnGestur
             }
             stopTimer();
             clearTimers();
-            startSeatTimer(lastDiscard.seat, 16);
-            if (isAutoPlay()) {
+            startCountdown(lastDiscard.seat, 16);
+            if (isNoticeShown()) {
                 sendMessage(101, 0, null, 1000);
             } else {
                 timeoutCount++;
                 if (timeoutCount >= 3) {
                     timeoutCount = 0;
-                    setAutoPlay(true);
+                    showNotice(true);
                     sendMessage(101, 0, null, 1000);
                 }
             }
@@ -2462,8 +2462,8 @@ public class ZipaiTableView extends GameView implements GestureDetector.OnGestur
     }
 
     @Override
-    public void onEnterTable(byte[] data, int value) {
-        super.onEnterTable(data, value);
+    public void onStatusPacket(byte[] data, int value) {
+        super.onStatusPacket(data, value);
         PacketBuffer buffer = new PacketBuffer(data);
         // A packet of exactly 4 bytes, or none, carries only the rule set. Anything longer is a
         // full table state for a game in progress.
@@ -2480,8 +2480,8 @@ public class ZipaiTableView extends GameView implements GestureDetector.OnGestur
                 roomSettingsView.setRulesState(rules >= 0 ? rules : roomSettingsView.getCurrentRules(), rules < 0);
                 if (rules >= 0) {
                     if (!roomSettingsView.isAgreeSetting()) {}
-                } else if (roomSettingsView.isModified()) {
-                    requestSettle(roomSettingsView.getSelectedRules());
+                } else if (roomSettingsView.isSaveSetting()) {
+                    requestSettle(roomSettingsView.getCurrentRules());
                 }
             }
             startButton.setVisibility(View.VISIBLE);
@@ -2491,7 +2491,7 @@ public class ZipaiTableView extends GameView implements GestureDetector.OnGestur
                 // An owner whose two other seats are empty sends command 4 and hides the start
                 // button.
                 if (!isSeatUsed((getMySeat() + 1) % 3) && !isSeatUsed((getMySeat() + 2) % 3)) {
-                    getConnection().sendCommand(4, getTableId(), getMySeat());
+                    getGameClient().sendSeatRequest(4, getTableNo(), getMySeat());
                     startButton.setVisibility(View.GONE);
                 }
             } else {
@@ -2503,7 +2503,7 @@ public class ZipaiTableView extends GameView implements GestureDetector.OnGestur
     }
 
     @Override
-    public void showSettingPanel() {
+    public void showThemeSettings() {
         backSettingView.showCentered();
     }
 
@@ -2554,7 +2554,7 @@ public class ZipaiTableView extends GameView implements GestureDetector.OnGestur
             if (pendingAction.seat == getMySeat()) {
                 selectedIndex = -1;
                 handStacks[pendingAction.seat].removeTile(pendingAction.card);
-                if (BackSettingView.getLayoutMode() == 0) {
+                if (BackSettingView.getLayoutType() == 0) {
                     // When the discard came from a drag, the exact dragged cell is cleared;
                     // otherwise the last cell holding that value.
                     if (touchState.startIndex >= 0 && touchState.startIndex < 10 && touchState.endIndex >= 0 && touchState.endIndex < 3 && touchState.hitIndex == pendingAction.card && handSlots[touchState.startIndex][touchState.endIndex] == pendingAction.card) {
@@ -2661,7 +2661,7 @@ public class ZipaiTableView extends GameView implements GestureDetector.OnGestur
                         if (pendingAction.type == opPao) {
                             handStacks[seat].removeTile(pendingAction.card);
                         }
-                        if (BackSettingView.getLayoutMode() == 0) {
+                        if (BackSettingView.getLayoutType() == 0) {
                             // For peng the claimed card never sat in the hand slots
                             boolean skipped;
                             if (pendingAction.card == first) {
@@ -2760,11 +2760,11 @@ public class ZipaiTableView extends GameView implements GestureDetector.OnGestur
         for (int i = 0; i < 3; i++) {
             if (isSeatUsed(i)) {
                 int seatView = seatToView(i);
-                int x = getSeatPoint(seatView).x;
-                int y = getSeatPoint(seatView).y + 55;
+                int x = getSeatPosition(seatView).x;
+                int y = getSeatPosition(seatView).y + 55;
                 int nameWidth = (int) paint.measureText(getSeatName(i));
                 if (bankerSeat >= 0 && bankerSeat == i) {
-                    canvas.drawBitmap(bankerIcon, getSeatPoint(seatView).x + 40, getSeatPoint(seatView).y + 40, bitmapPaint);
+                    canvas.drawBitmap(bankerIcon, getSeatPosition(seatView).x + 40, getSeatPosition(seatView).y + 40, bitmapPaint);
                 }
                 paint.setColor(1058157654);
                 RectF rect = new RectF(x, y - 15, x + 60, y + 5);
@@ -2791,8 +2791,8 @@ public class ZipaiTableView extends GameView implements GestureDetector.OnGestur
                     }
                 }
                 if (huxi > 0) {
-                    int badgeX = getSeatPoint(seatView).x + 2;
-                    int badgeY = getSeatPoint(seatView).y + 2;
+                    int badgeX = getSeatPosition(seatView).x + 2;
+                    int badgeY = getSeatPosition(seatView).y + 2;
                     paint.setColor(1343370326);
                     rect.set(badgeX, badgeY, badgeX + 21 + 26, badgeY + 16);
                     canvas.drawRoundRect(rect, 4.0F, 4.0F, paint);
@@ -2847,21 +2847,21 @@ public class ZipaiTableView extends GameView implements GestureDetector.OnGestur
                 roundState.winMelds.melds[i].tiles[j] = buffer.readByte();
             }
         }
-        roundState.winnerSeat = buffer.readByte();
+        roundState.winner = buffer.readByte();
         roundState.baseScore = buffer.readByte();
-        roundState.extraScore = buffer.readByte();
+        roundState.awakeTile = buffer.readByte();
         roundState.multiple = buffer.readByte();
         for (int i = 0; i < 23; i++) {
-            roundState.scoreItems[i] = buffer.readInt();
+            roundState.winCounts[i] = buffer.readInt();
         }
         for (int i = 0; i < 3; i++) {
             roundState.scores[i] = buffer.readInt();
         }
-        roundState.totalHuxi = buffer.readInt();
-        roundState.totalScore = buffer.readInt();
+        roundState.hardScore = buffer.readInt();
+        roundState.awakeCount = buffer.readInt();
         roundState.dealerSeat = buffer.readByte();
         roundState.endType = buffer.readByte();
-        roundState.huxiCount = buffer.readByte();
+        roundState.hitAwakeScore = buffer.readByte();
         roundState.tunCount = buffer.readByte();
         roundState.fanCount = buffer.readByte();
         roundState.ruleFlags = buffer.readByte();
@@ -2878,9 +2878,9 @@ public class ZipaiTableView extends GameView implements GestureDetector.OnGestur
         setState(0);
         passedTurnCount = 0;
         pendingAction.type = 0;
-        if (roundState.winnerSeat >= 0 && roundState.winnerSeat < 3) {
+        if (roundState.winner >= 0 && roundState.winner < 3) {
             String gender = "male";
-            if (seats[roundState.winnerSeat].gender == 0) {
+            if (seats[roundState.winner].gender == 0) {
                 gender = "female";
             }
             if (roundState.endType == 2) {
@@ -2921,10 +2921,10 @@ public class ZipaiTableView extends GameView implements GestureDetector.OnGestur
         if (!isWatching()) {
             // The stronger effect (kind 3) plays only when the local seat won with at least three
             // type-8 melds, or with at least five melds of types 4, 6 and 8 together.
-            if (tiCount < 3 && meldCount < 5 || roundState.winnerSeat != getMySeat()) {
-                showResultEffect(roundState.scores[getMySeat()] <= 0 ? false : win, 0);
+            if (tiCount < 3 && meldCount < 5 || roundState.winner != getMySeat()) {
+                checkBonus(roundState.scores[getMySeat()] <= 0 ? false : win, 0);
             } else {
-                showResultEffect(roundState.scores[getMySeat()] > 0, 3);
+                checkBonus(roundState.scores[getMySeat()] > 0, 3);
             }
         }
         sendMessage(1188, value, null, 0);
@@ -2940,7 +2940,7 @@ public class ZipaiTableView extends GameView implements GestureDetector.OnGestur
         int mySeat = getMySeat();
         boolean handled;
         if (mySeat >= 0 && mySeat < 3) {
-            boolean slotLayout = BackSettingView.getLayoutMode() == 0 && passedTurnCount <= 0;
+            boolean slotLayout = BackSettingView.getLayoutType() == 0 && passedTurnCount <= 0;
             if (!pengTrackerState.active && handStacks[mySeat].size > 0 && passedTurnCount <= 0) {
                 if (action == 0) {
                     if (x >= handRect.left && x < handRect.right && y >= handRect.top && y < handRect.bottom) {
@@ -3032,18 +3032,18 @@ public class ZipaiTableView extends GameView implements GestureDetector.OnGestur
                 selectedIndex = (x - handRect.left) / (handWidth + handGap);
                 if (touchState.dragging && touchState.hitIndex >= 0 && touchState.hitIndex < 20 && lastDiscard.seat == getMySeat() && getState() == stateDiscard && canPlayTile(touchState.hitIndex)) {
                     chuButton.setVisibility(View.VISIBLE);
-                    showArrowCount = GameUtils.getPrefInt("show_arrow_count", 0);
+                    showArrowCount = GameUtils.getInt("show_arrow_count", 0);
                     // The arrow hint shows at most three times per table, since settle resets
                     // arrowCount, and stops for good once the stored count reaches 20.
                     if (showArrowCount < 20 && action == 1 && !touchState.moved && arrowCount < 3) {
                         arrowButton.setVisibility(View.VISIBLE);
                         arrowButton.layout(touchState.origin.x + 8, touchState.origin.y - 80, touchState.origin.x + 30, touchState.origin.y - 80 + 88);
                         arrowButton.invalidate();
-                        GameUtils.startTranslate(arrowButton, 0, 0, 0, GameUtils.getScreenHeight() / 2 - touchState.origin.y + 50, true, 1200);
+                        GameUtils.slideViewWithDuration(arrowButton, 0, 0, 0, GameUtils.getScreenHeight() / 2 - touchState.origin.y + 50, true, 1200);
                         arrowButton.setVisibility(View.GONE);
                         arrowCount++;
                         showArrowCount++;
-                        GameUtils.putPrefInt("show_arrow_count", showArrowCount);
+                        GameUtils.putInt("show_arrow_count", showArrowCount);
                     }
                 }
                 redraw();
@@ -3259,17 +3259,17 @@ public class ZipaiTableView extends GameView implements GestureDetector.OnGestur
         super.onCreateViews();
         int width = GameUtils.getScreenWidth();
         int height = GameUtils.getScreenHeight();
-        setSeatPoint(0, 4, height - 60 - 5);
-        setSeatPoint(1, width - 64, 4);
-        setSeatPoint(2, 4, 4);
-        setSeatInfoPoint(0, getSeatPoint(0).x, getSeatPoint(0).y + 16);
-        setSeatInfoPoint(1, getSeatPoint(1).x, getSeatPoint(1).y + 16);
-        setSeatInfoPoint(2, getSeatPoint(2).x, getSeatPoint(2).y + 16);
-        setBadgePoint(0, 1, getSeatPoint(0).x + 60, getSeatPoint(0).y + 50);
-        setBadgePoint(1, 4, getSeatPoint(1).x, getSeatPoint(1).y + 10);
-        setBadgePoint(2, 3, getSeatPoint(2).x + 60, getSeatPoint(2).y + 10);
-        setClockPoint(width - 54 - 60, getSeatPoint(1).y + 5);
-        setNetPoint(width - 40, height - 11);
+        setSeatOrigin(0, 4, height - 60 - 5);
+        setSeatOrigin(1, width - 64, 4);
+        setSeatOrigin(2, 4, 4);
+        setSeatPoint(0, getSeatPosition(0).x, getSeatPosition(0).y + 16);
+        setSeatPoint(1, getSeatPosition(1).x, getSeatPosition(1).y + 16);
+        setSeatPoint(2, getSeatPosition(2).x, getSeatPosition(2).y + 16);
+        setBadgePoint(0, 1, getSeatPosition(0).x + 60, getSeatPosition(0).y + 50);
+        setBadgePoint(1, 4, getSeatPosition(1).x, getSeatPosition(1).y + 10);
+        setBadgePoint(2, 3, getSeatPosition(2).x + 60, getSeatPosition(2).y + 10);
+        setClockPoint(width - 54 - 60, getSeatPosition(1).y + 5);
+        setTextPos(width - 40, height - 11);
         seatBase[0] = new Point(69, GameUtils.getScreenHeight() - 74);
         seatBase[1] = new Point(GameUtils.getScreenWidth() - 73, GameUtils.getScreenHeight() - 136);
         seatBase[2] = new Point(5, 68);
@@ -3277,7 +3277,7 @@ public class ZipaiTableView extends GameView implements GestureDetector.OnGestur
         discardOrigin[1] = new Point(seatBase[1].x - 55, seatBase[1].y - 10);
         discardOrigin[2] = new Point(seatBase[2].x + 101, seatBase[2].y - 10);
         // The grid layout raises the bottom discard origin by slotSize - 1, 38 px at slotSize 39.
-        if (BackSettingView.getLayoutMode() == 0) {
+        if (BackSettingView.getLayoutType() == 0) {
             discardOrigin[0].y -= slotSize - 1;
         }
         meldOrigin[0] = new Point(seatBase[0].x, seatBase[0].y + 1);
@@ -3358,11 +3358,11 @@ public class ZipaiTableView extends GameView implements GestureDetector.OnGestur
     public void onClear() {
         boolean altVoice = false;
         // soundLoaded stays false while loading, so playVoice is silent until the set is complete.
-        soundLoaded = false;
+        soundReady = false;
         if (dubbingSettingView != null) {
             this.voiceCode = DubbingSettingView.getVoiceCode(dubbingSettingView.getSelected());
         } else {
-            this.voiceCode = DubbingSettingView.getVoiceCode(GameUtils.getPrefInt("game_zp_peiying" + getRoom().type, 0));
+            this.voiceCode = DubbingSettingView.getVoiceCode(GameUtils.getInt("game_zp_peiying" + getRoomInfo().type, 0));
         }
         String code = this.voiceCode;
         if (this.voiceCode == "pt2") {
@@ -3450,7 +3450,7 @@ public class ZipaiTableView extends GameView implements GestureDetector.OnGestur
         loadSound("zipai/sound/" + code + "/" + code + "_male_fu.wav");
         loadSound("zipai/sound/" + code + "/" + code + "_male_zimo.wav");
         loadSound("zipai/sound/" + code + "/" + code + "_male_huang.wav");
-        soundLoaded = true;
+        soundReady = true;
     }
 
     /**
@@ -3527,7 +3527,7 @@ public class ZipaiTableView extends GameView implements GestureDetector.OnGestur
         int centerX = width / 2;
         int buttonY = height / 2 + 8;
         // The grid layout moves the button row 30 px up.
-        if (BackSettingView.getLayoutMode() == 0) {
+        if (BackSettingView.getLayoutType() == 0) {
             buttonY -= 30;
         }
         int leftOfCenter = centerX - 70;
@@ -3584,20 +3584,20 @@ public class ZipaiTableView extends GameView implements GestureDetector.OnGestur
                 // and below.
                 if (!handleTouch((int) x, (int) y, action)) {
                     Paint paint = new Paint();
-                    int rankWidth = (int) paint.measureText("\u699c\u5355\u5956\u6c60:" + Action64ClickListener.jackpot.getRankPool());
+                    int rankWidth = (int) paint.measureText("\u699c\u5355\u5956\u6c60:" + playPanel.resultView.getDailyScore());
                     int rankX = wallPos.x - 30 - rankWidth;
                     int top = wallPos.y - 5;
                     Rect rect = new Rect(rankX, top, rankWidth + rankX + 10, top + 21 + 10);
                     if (rect.contains((int) x, (int) y)) {
                         GameUtils.playSound("sound/pop.mp3");
-                        Action64ClickListener.jackpot.showRankPool();
+                        playPanel.resultView.showRankDialog(2);
                     } else {
-                        int specialWidth = (int) paint.measureText("\u7279\u522b\u5956\u6c60:" + Action64ClickListener.jackpot.getSpecialPool());
+                        int specialWidth = (int) paint.measureText("\u7279\u522b\u5956\u6c60:" + playPanel.resultView.getSpecialScore());
                         int specialX = wallPos.x + 40 + handWidth + 12;
                         rect.set(specialX, top, specialWidth + specialX + 10, top + 21 + 10);
                         if (rect.contains((int) x, (int) y)) {
                             GameUtils.playSound("sound/pop.mp3");
-                            Action64ClickListener.jackpot.showSpecialPool();
+                            playPanel.resultView.showRankDialog(1);
                         }
                     }
                     redraw();
@@ -3613,7 +3613,7 @@ public class ZipaiTableView extends GameView implements GestureDetector.OnGestur
                     // has no options or the third tier was just chosen. Otherwise the next tier
                     // becomes active.
                     if (pengTrackerState.phase < 3 && pengTrackerState.slots[pengTrackerState.phase].flagA == 0 || pengTrackerState.phase == 3) {
-                        sendPlayerAction(1, true);
+                        sendAction(1, true);
                         pengTrackerState.reset();
                     } else {
                         pengTrackerState.phase++;
@@ -3650,13 +3650,13 @@ public class ZipaiTableView extends GameView implements GestureDetector.OnGestur
 
     public void setBackground(int index) {
         if (index == 1) {
-            background = GameUtils.loadBitmap("zipai/zp_blue_back.jpg");
+            background = GameUtils.loadAssetBitmap("zipai/zp_blue_back.jpg");
         } else if (index == 2) {
-            background = GameUtils.loadBitmap("zipai/zp_gray_back.jpg");
+            background = GameUtils.loadAssetBitmap("zipai/zp_gray_back.jpg");
         } else if (index == 3) {
-            background = GameUtils.loadBitmap("zipai/zp_green_back.jpg");
+            background = GameUtils.loadAssetBitmap("zipai/zp_green_back.jpg");
         } else {
-            background = GameUtils.loadBitmap("zipai/zp_red_back.jpg");
+            background = GameUtils.loadAssetBitmap("zipai/zp_red_back.jpg");
         }
         invalidate();
     }
@@ -3677,15 +3677,15 @@ public class ZipaiTableView extends GameView implements GestureDetector.OnGestur
         } else if (index == 4) {
             color = "gray";
         }
-        backCardImages[0] = new SpriteSheet(GameUtils.loadBitmap("zipai/zp_" + color + "_card_back.png"));
-        backCardImages[1] = new SpriteSheet(GameUtils.loadBitmap("zipai/zp_" + color + "_card_back2.png"));
-        meldBgColorImages[0] = new SpriteSheet(GameUtils.loadBitmap("zipai/zp_" + color + "_card_cell_back.png"));
-        meldBgColorImages[1] = new SpriteSheet(GameUtils.loadBitmap("zipai/zp_" + color + "_card_cell_back2.png"));
-        handCardImages[0] = new SpriteSheet(GameUtils.loadBitmap("zipai/zp_" + color + "_card.png"), 2, 10);
-        handCardImages[1] = new SpriteSheet(GameUtils.loadBitmap("zipai/zp_" + color + "_card2.png"), 2, 10);
-        discardCardImages[0] = new SpriteSheet(GameUtils.loadBitmap("zipai/zp_" + color + "_card_out0.png"), 2, 10);
-        discardCardImages[1] = new SpriteSheet(GameUtils.loadBitmap("zipai/zp_" + color + "_card_out1.png"), 10, 2);
-        discardCardImages[2] = new SpriteSheet(GameUtils.loadBitmap("zipai/zp_" + color + "_card_out2.png"), 10, 2);
+        backCardImages[0] = new SpriteSheet(GameUtils.loadAssetBitmap("zipai/zp_" + color + "_card_back.png"));
+        backCardImages[1] = new SpriteSheet(GameUtils.loadAssetBitmap("zipai/zp_" + color + "_card_back2.png"));
+        meldBgColorImages[0] = new SpriteSheet(GameUtils.loadAssetBitmap("zipai/zp_" + color + "_card_cell_back.png"));
+        meldBgColorImages[1] = new SpriteSheet(GameUtils.loadAssetBitmap("zipai/zp_" + color + "_card_cell_back2.png"));
+        handCardImages[0] = new SpriteSheet(GameUtils.loadAssetBitmap("zipai/zp_" + color + "_card.png"), 2, 10);
+        handCardImages[1] = new SpriteSheet(GameUtils.loadAssetBitmap("zipai/zp_" + color + "_card2.png"), 2, 10);
+        discardCardImages[0] = new SpriteSheet(GameUtils.loadAssetBitmap("zipai/zp_" + color + "_card_out0.png"), 2, 10);
+        discardCardImages[1] = new SpriteSheet(GameUtils.loadAssetBitmap("zipai/zp_" + color + "_card_out1.png"), 10, 2);
+        discardCardImages[2] = new SpriteSheet(GameUtils.loadAssetBitmap("zipai/zp_" + color + "_card_out2.png"), 10, 2);
         invalidate();
     }
 

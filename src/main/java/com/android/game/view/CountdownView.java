@@ -42,7 +42,7 @@ public class CountdownView extends View {
 
 		this.listener=listener;
 
-		setBackgroundDrawable((GradientDrawable)GameUtils.getAppContext().getResources().getDrawable(GameUtils.getResId("drawable","sparrow_info")));
+		setBackgroundDrawable((GradientDrawable)GameUtils.getContext().getResources().getDrawable(GameUtils.getResId("drawable","sparrow_info")));
 	}
 	
 	public void refreshIfShown() {

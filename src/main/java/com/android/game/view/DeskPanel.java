@@ -54,8 +54,8 @@ public class DeskPanel extends PanelLayout {
 
 		this.game=game;
 
-		backIndex=GameUtils.getIntPref("game_mj_back",defaultBackIndex);
-		colorIndex=GameUtils.getIntPref("game_mj_color",defaultColorIndex);
+		backIndex=GameUtils.getInt("game_mj_back",defaultBackIndex);
+		colorIndex=GameUtils.getInt("game_mj_color",defaultColorIndex);
 		savedBackIndex=backIndex;
 		savedColorIndex=colorIndex;
 
@@ -76,7 +76,7 @@ public class DeskPanel extends PanelLayout {
 		backImages[2]=new SpriteSheet(GameUtils.loadAssetBitmap("public/sparrow/big_red/back02_red.png"),1,1);
 		backImages[3]=new SpriteSheet(GameUtils.loadAssetBitmap("public/sparrow/big_green/back02_green.png"),1,1);
 		
-		setBackgroundDrawable(new BitmapDrawable(GameUtils.decodeBitmap(GameUtils.getResId("drawable","box_yellow"))));
+		setBackgroundDrawable(new BitmapDrawable(GameUtils.loadBitmap(GameUtils.getResId("drawable","box_yellow"))));
 
 		int id_yes=GameUtils.getResId("drawable","bt_yes2");
 		confirmButton=addLabeledButtonAt(null,id_yes,new DeskConfirmClickListener(this),80,205,68,36);
@@ -88,10 +88,10 @@ public class DeskPanel extends PanelLayout {
 	final void confirmChoice() {
 		// Must be read before the colour is written. A result of -1 means no colour was ever
 		// stored.
-		int hadColorIndex=GameUtils.getIntPref("game_mj_color",-1);
+		int hadColorIndex=GameUtils.getInt("game_mj_color",-1);
 
-		GameUtils.putIntPref("game_mj_color",colorIndex);
-		GameUtils.putIntPref("game_mj_back",backIndex);
+		GameUtils.putInt("game_mj_color",colorIndex);
+		GameUtils.putInt("game_mj_back",backIndex);
 
 		// The table restyles only for values that differ from the last confirmed ones.
 		if(backIndex!=savedBackIndex) {

@@ -11,10 +11,10 @@ class DrawClickListener implements android.view.View.OnClickListener {
     public void onClick(View view) {
         // Needs a positive draw count. Auto-play turns on even off-turn; request 200 goes only on
         // the player's own turn.
-        if (board.getDrawCount() <= 0) {
+        if (board.getState() <= 0) {
             return;
         }
-        board.setAutoPlay(true);
+        board.showNotice(true);
         if (board.currentSeat != board.getMySeat()) {
             return;
         }

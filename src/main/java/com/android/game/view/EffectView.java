@@ -59,7 +59,7 @@ public class EffectView extends View {
 
 		// Only types 3 and 4 set non-zero offsets; other types draw at the view origin.
 		offsetX = offsetY = 0;
-		int vPos = board.getRelativeSeat(this.seat);
+		int vPos = board.seatToView(this.seat);
 		int vWidth = board.getCellWidth(), vHeight = board.getCellHeight();
 		// Size by type: 0 tile, 1 slot, 2 to 4 sprite; any other type keeps cell size.
 		if (this.animType == 0) {
@@ -90,9 +90,9 @@ public class EffectView extends View {
 
 		if(this.animType == 3||this.animType == 4){ 
 			// Types 3 and 4 only scale in about their centre and never travel to the target.
-			GameUtils.animateIn(this, vWidth/2, vHeight/2);
+			GameUtils.showView(this, vWidth/2, vHeight/2);
 		}else{
-			GameUtils.animateMove(this, 0, 0, targetx - sourcex, targety - sourcey,
+			GameUtils.slideViewWithDuration(this, 0, 0, targetx - sourcex, targety - sourcey,
 				true, duration);
 		}
 
@@ -117,7 +117,7 @@ public class EffectView extends View {
 		super.onDraw(canvas);
 
 		// Relative seat indexes bigOutSprites directly, so it must be a valid index there.
-		int byte1 = board.getRelativeSeat(this.seat);
+		int byte1 = board.seatToView(this.seat);
 		if (this.animType == 3||this.animType == 4) {
 			// Drawn first so the tile and bubble below paint over it.
 			board.soundSprite.draw(canvas, 0, 0, this.getWidth(), this

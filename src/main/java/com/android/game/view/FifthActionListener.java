@@ -10,7 +10,7 @@ class FifthActionListener implements android.view.View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Only manual clicks reset timeoutCount; the peng request is sent either way.
-        if (!board.isAutoPlay()) {
+        if (!board.isNoticeShown()) {
             board.timeoutCount = 0;
         }
         board.sendPeng();

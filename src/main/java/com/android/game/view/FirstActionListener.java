@@ -10,7 +10,7 @@ class FirstActionListener implements android.view.View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Only manual clicks reset timeoutCount; the gang request is sent either way.
-        if (!board.isAutoPlay()) {
+        if (!board.isNoticeShown()) {
             board.timeoutCount = 0;
         }
         board.sendGang();

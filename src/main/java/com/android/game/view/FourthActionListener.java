@@ -10,7 +10,7 @@ class FourthActionListener implements android.view.View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Only manual clicks reset timeoutCount; the claim is attempted either way.
-        if (!board.isAutoPlay()) {
+        if (!board.isNoticeShown()) {
             board.timeoutCount = 0;
         }
         board.tryClaimDiscard();

@@ -235,7 +235,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 		this.tableLayer = new PanelLayout(context);
 		addView(this.tableLayer);
 		// EffectViews are added to this full-screen layer, so they can fly anywhere on the table.
-		this.tableLayer.layout(0, 0, GameUtils.screenWidth(), GameUtils.screenHeight());
+		this.tableLayer.layout(0, 0, GameUtils.getScreenWidth(), GameUtils.getScreenHeight());
 		this.soundSprite = new SpriteSheet(GameUtils.loadBitmap(GameUtils.getResId("drawable", "sparrow_out")), 1, 1);
 		this.paopaoSprite = new SpriteSheet(GameUtils.loadBitmap(GameUtils.getResId("drawable", "paopao")), 1, 1);
 		this.countdownView = new CountdownView(context, this);
@@ -257,26 +257,26 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 		this.seatEnabled[1] = false;
 		this.setBackgroundStyle(0);
 		this.setTileStyle(0);
-		this.logoBitmap = GameUtils.loadAsset("public/logo_dr.png");
-		this.dealerBitmap = GameUtils.loadAsset("public/zhuang.png");
-		this.diceSprite = new SpriteSheet(GameUtils.loadAsset("public/dice.png"), 1, 6);
-		this.tingBitmap = GameUtils.loadAsset("public/ting.png");
-		this.showSprite1 = new SpriteSheet(GameUtils.loadAsset("public/sparrow/yellow/show1_sparrow.png"), 1, 42);
-		this.showSprite2 = new SpriteSheet(GameUtils.loadAsset("public/sparrow/yellow/show2_sparrow.png"), 1, 42);
-		this.outSprites[0] = new SpriteSheet(GameUtils.loadAsset("public/sparrow/yellow/out0_sparrow.png"), 1, 42);
-		this.outSprites[1] = new SpriteSheet(GameUtils.loadAsset("public/sparrow/yellow/out1_sparrow.png"), 1, 42);
-		this.outSprites[2] = new SpriteSheet(GameUtils.loadAsset("public/sparrow/yellow/out2_sparrow.png"), 1, 42);
-		this.outSprites[3] = new SpriteSheet(GameUtils.loadAsset("public/sparrow/yellow/out3_sparrow.png"), 1, 42);
-		this.backBitmap02 = GameUtils.loadAsset("public/sparrow/yellow/back02.png");
-		this.backBitmap13 = GameUtils.loadAsset("public/sparrow/yellow/back13.png");
-		this.standBitmap1 = GameUtils.loadAsset("public/sparrow/yellow/stand1.png");
-		this.standBitmap2 = GameUtils.loadAsset("public/sparrow/yellow/stand2.png");
-		this.standBitmap3 = GameUtils.loadAsset("public/sparrow/yellow/stand3.png");
-		this.maskBitmap = GameUtils.loadAsset("public/sparrow/fu_mask.png");
-		this.maskBitmap0 = GameUtils.loadAsset("public/sparrow/fu_mask0.png");
-		this.maskBitmap1 = GameUtils.loadAsset("public/sparrow/fu_mask1.png");
-		this.maskBitmap2 = GameUtils.loadAsset("public/sparrow/fu_mask2.png");
-		this.maskBitmap3 = GameUtils.loadAsset("public/sparrow/fu_mask3.png");
+		this.logoBitmap = GameUtils.loadAssetBitmap("public/logo_dr.png");
+		this.dealerBitmap = GameUtils.loadAssetBitmap("public/zhuang.png");
+		this.diceSprite = new SpriteSheet(GameUtils.loadAssetBitmap("public/dice.png"), 1, 6);
+		this.tingBitmap = GameUtils.loadAssetBitmap("public/ting.png");
+		this.showSprite1 = new SpriteSheet(GameUtils.loadAssetBitmap("public/sparrow/yellow/show1_sparrow.png"), 1, 42);
+		this.showSprite2 = new SpriteSheet(GameUtils.loadAssetBitmap("public/sparrow/yellow/show2_sparrow.png"), 1, 42);
+		this.outSprites[0] = new SpriteSheet(GameUtils.loadAssetBitmap("public/sparrow/yellow/out0_sparrow.png"), 1, 42);
+		this.outSprites[1] = new SpriteSheet(GameUtils.loadAssetBitmap("public/sparrow/yellow/out1_sparrow.png"), 1, 42);
+		this.outSprites[2] = new SpriteSheet(GameUtils.loadAssetBitmap("public/sparrow/yellow/out2_sparrow.png"), 1, 42);
+		this.outSprites[3] = new SpriteSheet(GameUtils.loadAssetBitmap("public/sparrow/yellow/out3_sparrow.png"), 1, 42);
+		this.backBitmap02 = GameUtils.loadAssetBitmap("public/sparrow/yellow/back02.png");
+		this.backBitmap13 = GameUtils.loadAssetBitmap("public/sparrow/yellow/back13.png");
+		this.standBitmap1 = GameUtils.loadAssetBitmap("public/sparrow/yellow/stand1.png");
+		this.standBitmap2 = GameUtils.loadAssetBitmap("public/sparrow/yellow/stand2.png");
+		this.standBitmap3 = GameUtils.loadAssetBitmap("public/sparrow/yellow/stand3.png");
+		this.maskBitmap = GameUtils.loadAssetBitmap("public/sparrow/fu_mask.png");
+		this.maskBitmap0 = GameUtils.loadAssetBitmap("public/sparrow/fu_mask0.png");
+		this.maskBitmap1 = GameUtils.loadAssetBitmap("public/sparrow/fu_mask1.png");
+		this.maskBitmap2 = GameUtils.loadAssetBitmap("public/sparrow/fu_mask2.png");
+		this.maskBitmap3 = GameUtils.loadAssetBitmap("public/sparrow/fu_mask3.png");
 
 		this.settingsButton = this.addButton(GameUtils.getResId("drawable", "bt_set"), new PanelToggleListener(this));
 
@@ -428,7 +428,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 		this.timeoutCount = 0;
 		this.discardSelected = false;
 		for (int i = 0; i < 4; i++) {
-			this.settlementPanel.setPlayer(i, GameUtils.loadAvatar(this.seats[i].avatar, this.seats[i].iconFrame), this.seats[i].nickname);
+			this.settlementPanel.setPlayer(i, GameUtils.getAvatar(this.seats[i].userId, this.seats[i].gender), this.seats[i].nickname);
 			this.winTiles[i] = 0;
 		}
 
@@ -504,7 +504,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 	boolean dismissOverlay() {
 		boolean dismissed;
 		if (this.settlementPanel.isShown()) {
-			GameUtils.hideCentered(this.settlementPanel, 180, 120);
+			GameUtils.hideView(this.settlementPanel, 180, 120);
 			this.settlementPanel.setVisibility(View.GONE);
 			dismissed = true;
 		} else {
@@ -632,7 +632,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 						pos += cellWidth;
 					}
 					// If the code is not in the hand, a random occupied slot is used.
-					return this.handOrigins[view].x + GameUtils.nextInt() % holder.count * cellWidth;
+					return this.handOrigins[view].x + GameUtils.nextRandom() % holder.count * cellWidth;
 				}
 				pos = this.handEnds[view].x;
 			}
@@ -645,7 +645,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 				int step = this.slotWidths[view];
 				// Other seats' tiles are unknown, so a random slot along the row is used. The top
 				// row runs leftward.
-				pos = this.handOrigins[view].x - step * (GameUtils.nextInt() % holder.count);
+				pos = this.handOrigins[view].x - step * (GameUtils.nextRandom() % holder.count);
 			}
 		} else if (view != 1 && view != 3) {
 			pos = 0;
@@ -656,7 +656,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 		} else {
 			// Side rows overlap by 4 px, so each step is the slot height minus 4.
 			int step = this.slotHeights[view] - 4;
-			pos = this.handOrigins[view].y + step * (GameUtils.nextInt() % holder.count);
+			pos = this.handOrigins[view].y + step * (GameUtils.nextRandom() % holder.count);
 		}
 		return pos;
 	}
@@ -1094,7 +1094,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 			// This mirrors the centring in drawHands with one more meld. For an 800 px screen, 40
 			// px show tiles, 30 px out tiles, 10 hand tiles and 1 meld: (800 - 65 - (125 * 2 +
 			// 400)) / 2 + 46 + 95 * 2 = 278, minus the current handOrigins x.
-			offset = (GameUtils.screenWidth() - 65 - ((cellWidth * 3 + 5) * meldCount + handCount * cellWidth)) / 2 + 46 + (this.outSprites[view].getWidth() * 3 + 5) * meldCount - this.handOrigins[view].x;
+			offset = (GameUtils.getScreenWidth() - 65 - ((cellWidth * 3 + 5) * meldCount + handCount * cellWidth)) / 2 + 46 + (this.outSprites[view].getWidth() * 3 + 5) * meldCount - this.handOrigins[view].x;
 		} else {
 			offset = 0;
 		}
@@ -1237,7 +1237,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 					}
 					return removed;
 				}
-				int random = GameUtils.nextInt() % this.roundState.seatStates[seat].rack.count;
+				int random = GameUtils.nextRandom() % this.roundState.seatStates[seat].rack.count;
 				this.roundState.seatStates[seat].rack.tiles[random] = 99;
 				removed = true;
 			}
@@ -1455,7 +1455,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 		this.stackHeight = (int) ((float) (this.slotHeights[1] * 16) / this.standBitmap1.getHeight());
 		// This is a single cell centred on screen, lifted 10 px. For 800×480 with a 40×60 cell it
 		// is (380, 200). Drawn tiles fly from here.
-		this.tableOrigin = new Point((GameUtils.screenWidth() - this.cellWidth2) / 2, (GameUtils.screenHeight() - this.cellHeight2) / 2 - 10);
+		this.tableOrigin = new Point((GameUtils.getScreenWidth() - this.cellWidth2) / 2, (GameUtils.getScreenHeight() - this.cellHeight2) / 2 - 10);
 	}
 
 	// maps a tile code (suit * 10 + rank) to its frame in the tile sprites
@@ -1500,7 +1500,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 					return i;
 				}
 			}
-			return GameUtils.nextInt() % holder.count;
+			return GameUtils.nextRandom() % holder.count;
 		}
 		return -1;
 	}
@@ -1742,10 +1742,10 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 				}
 				this.setState(0);
 				for (int i = 0; i < 4; i++) {
-					this.settlementPanel.setPlayer(i, GameUtils.loadAvatar(this.seats[i].avatar, this.seats[i].iconFrame), this.seats[i].nickname);
+					this.settlementPanel.setPlayer(i, GameUtils.getAvatar(this.seats[i].userId, this.seats[i].gender), this.seats[i].nickname);
 				}
 				this.settlementPanel.setResult(this.settlement.counts, this.settlement.ranks, this.settlement.totals, this.settlement.weights, this.settlement.wall.count, this.settlement.wall.tiles, this.settlement.lastKind, this.settlement.flag);
-				GameUtils.showCentered(this.settlementPanel, 180, 120);
+				GameUtils.showView(this.settlementPanel, 180, 120);
 				int count = 0;
 				String scores = "[";
 				// All four seats are listed. For example, weights 10, -5, 0, -5 give
@@ -1978,8 +1978,8 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 	@Override
 	public void onDrawGame(Canvas canvas) {
 		canvas.setDrawFilter(this.drawFilter);
-		int width = GameUtils.screenWidth();
-		int height = GameUtils.screenHeight();
+		int width = GameUtils.getScreenWidth();
+		int height = GameUtils.getScreenHeight();
 		Rect src = new Rect(0, 0, this.backgroundBitmap.getWidth(), this.backgroundBitmap.getHeight());
 		Rect dst = new Rect(0, 0, width, height);
 		canvas.drawBitmap(this.backgroundBitmap, src, dst, null);
@@ -1990,7 +1990,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 		paint.setColor(536870911);
 		canvas.drawRoundRect(rect, 8.0F, 8.0F, paint);
 		paint.setColor(1876946943);
-		canvas.drawText(Session.getText("Majiang"), 12, 29, paint);
+		canvas.drawText(Session.getRuleName("Majiang"), 12, 29, paint);
 		this.drawTimer(canvas);
 		this.drawCardRects(canvas);
 		this.drawText(canvas);
@@ -2004,17 +2004,17 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 			if (this.animFrame < 6) {
 				this.animFrame++;
 				if (this.roundState.pairs[0] > 0 && this.roundState.pairs[0] <= 6) {
-					int face = GameUtils.nextInt() % 6;
-					int x = width / 2 - 50 + GameUtils.nextInt() % 100;
-					int y = height / 2 - 50 + GameUtils.nextInt() % 100;
+					int face = GameUtils.nextRandom() % 6;
+					int x = width / 2 - 50 + GameUtils.nextRandom() % 100;
+					int y = height / 2 - 50 + GameUtils.nextRandom() % 100;
 					this.diceRolls[0].set(x, y);
 					this.diceSprite.draw(canvas, 0, face, x, y, this.diceSprite.getWidth() / 2, this.diceSprite.getHeight() / 2);
 				}
 
 				if (this.roundState.pairs[1] > 0 && this.roundState.pairs[1] <= 6) {
-					int face = GameUtils.nextInt() % 6;
-					int x = width / 2 - 80 + GameUtils.nextInt() % 160;
-					int y = height / 2 - 60 + GameUtils.nextInt() % 120;
+					int face = GameUtils.nextRandom() % 6;
+					int x = width / 2 - 80 + GameUtils.nextRandom() % 160;
+					int y = height / 2 - 60 + GameUtils.nextRandom() % 120;
 					// The second die moves 50 px right when it lands within 50 px of the first.
 					if (Math.abs(this.diceRolls[0].x - x) < 50 && Math.abs(this.diceRolls[0].y - y) < 50) {
 						x += 50;
@@ -2041,7 +2041,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 		} else if (this.goldTile > 0 || this.goldFlip > 0) {
 			int tileWidth = this.outSprites[0].getWidth();
 			int tileHeight = this.outSprites[0].getHeight();
-			int left = GameUtils.screenWidth() - tileWidth - 7;
+			int left = GameUtils.getScreenWidth() - tileWidth - 7;
 			paint.setStrokeWidth(2.0F);
 			paint.setColor(1601739452);
 			rect.set(left, 51, left + tileWidth + 2, 52 + tileHeight + 16);
@@ -2115,9 +2115,9 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 	}
 
 	@Override
-	public void onTableInfo(byte[] data, int arg) {
+	public void onStatusPacket(byte[] data, int arg) {
 		boolean useDefault = true;
-		super.onTableInfo(data, arg);
+		super.onStatusPacket(data, arg);
 		this.animFrame = 0;
 		this.timeoutCount = 0;
 		this.pendingDiscard = 0;
@@ -2133,10 +2133,10 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 					if (!this.resultPanel3.isAgreeSettings()) {
 						this.resultPanel3.showCentered();
 					}
-				} else if (!this.resultPanel3.isConfirmed()) {
+				} else if (!this.resultPanel3.isSaveSettings()) {
 					this.resultPanel3.showCentered();
 				} else {
-					this.sendTrust(this.resultPanel3.getSelectedRules());
+					this.sendTrust(this.resultPanel3.getRules());
 				}
 			}
 			for (int i = 0; i < 4; i++) {
@@ -2189,7 +2189,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 	}
 
 	@Override
-	public void onDeskSettings() {
+	public void showThemeSettings() {
 		this.deskPanel.showCentered();
 	}
 
@@ -2238,13 +2238,13 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 			paint.setColor(1610612735);
 			String label = "桌号:" + this.tableNo;
 			int labelWidth = (int) paint.measureText(label);
-			canvas.drawText(label, GameUtils.screenWidth() - labelWidth - 50, GameUtils.screenHeight() - 11, paint);
+			canvas.drawText(label, GameUtils.getScreenWidth() - labelWidth - 50, GameUtils.getScreenHeight() - 11, paint);
 		}
 		super.drawFlying(canvas);
 	}
 
 	void logMessage(String message) {
-		GameUtils.log(message);
+		GameUtils.logDebug(message);
 	}
 
 	// position of a hand tile along its row; x for horizontal seats, y for vertical ones
@@ -2302,8 +2302,8 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 	}
 
 	void drawHands(Canvas canvas) {
-		int width = GameUtils.screenWidth();
-		int height = GameUtils.screenHeight();
+		int width = GameUtils.getScreenWidth();
+		int height = GameUtils.getScreenHeight();
 		int cellWidth = this.showSprite1.getWidth();
 		int cellHeight = this.showSprite1.getHeight();
 		// after the round every hand is shown face up
@@ -2312,7 +2312,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 		Paint paint = new Paint();
 		if (this.wallLeft > 0 && this.getState() != 1) {
 			int boxWidth = this.outSprites[0].getWidth() + 4;
-			int left = GameUtils.screenWidth() - this.outSprites[0].getWidth() - 6 - boxWidth;
+			int left = GameUtils.getScreenWidth() - this.outSprites[0].getWidth() - 6 - boxWidth;
 			if (this.goldTile == 0 && this.goldFlip == 0) {
 				left += boxWidth / 2;
 			}
@@ -2711,8 +2711,8 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 	@Override
 	public void onCreateViews() {
 		super.onCreateViews();
-		int width = GameUtils.screenWidth();
-		int height = GameUtils.screenHeight();
+		int width = GameUtils.getScreenWidth();
+		int height = GameUtils.getScreenHeight();
 		this.placeView(0, 7, height - 73, 50, 50);
 		this.placeView(1, width - 56, height / 2 - 36, 50, 50);
 		this.placeView(2, width / 2 - 156, 7, 50, 50);
@@ -2730,8 +2730,8 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 		// Row offsets differ by seat. The bottom pile grows upward, the top pile runs right to
 		// left and downward, and the left pile grows in columns to the right. The right pile is
 		// drawn last index first, in columns going left.
-		int width = GameUtils.screenWidth();
-		int height = GameUtils.screenHeight();
+		int width = GameUtils.getScreenWidth();
+		int height = GameUtils.getScreenHeight();
 		for (int seat = 0; seat < 4; seat++) {
 			int view = this.seatToView(seat);
 			byte count = this.roundState.meldSets[seat].count;
@@ -2943,8 +2943,8 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 	@Override
 	protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
 		super.onLayout(changed, left, top, right, bottom);
-		int width = GameUtils.screenWidth();
-		int height = GameUtils.screenHeight();
+		int width = GameUtils.getScreenWidth();
+		int height = GameUtils.getScreenHeight();
 		int centerX = width / 2;
 		this.settingsButton.layout(48, 9, 76, 38);
 		int startX = centerX - 75;
@@ -3209,13 +3209,13 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 	 */
 	public void setBackgroundStyle(int style) {
 		if (style == 1) {
-			this.backgroundBitmap = GameUtils.loadAsset("public/mj_back_blue.jpg");
+			this.backgroundBitmap = GameUtils.loadAssetBitmap("public/mj_back_blue.jpg");
 		} else if (style == 2) {
-			this.backgroundBitmap = GameUtils.loadAsset("public/mj_back_gray.jpg");
+			this.backgroundBitmap = GameUtils.loadAssetBitmap("public/mj_back_gray.jpg");
 		} else if (style == 3) {
-			this.backgroundBitmap = GameUtils.loadAsset("public/mj_back_green.jpg");
+			this.backgroundBitmap = GameUtils.loadAssetBitmap("public/mj_back_green.jpg");
 		} else {
-			this.backgroundBitmap = GameUtils.loadAsset("public/mj_back_red.jpg");
+			this.backgroundBitmap = GameUtils.loadAssetBitmap("public/mj_back_red.jpg");
 		}
 
 		this.invalidate();
@@ -3235,17 +3235,17 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 			color = "green";
 		}
 
-		this.bigShowSprite1 = new SpriteSheet(GameUtils.loadAsset("public/sparrow/big_" + color + "/show1_" + color + ".png"), 1, 42);
-		this.bigShowSprite2 = new SpriteSheet(GameUtils.loadAsset("public/sparrow/big_" + color + "/show2_" + color + ".png"), 1, 42);
-		this.bigOutSprites[0] = new SpriteSheet(GameUtils.loadAsset("public/sparrow/big_" + color + "/out0_" + color + ".png"), 1, 42);
-		this.bigOutSprites[1] = new SpriteSheet(GameUtils.loadAsset("public/sparrow/big_" + color + "/out1_" + color + ".png"), 1, 42);
-		this.bigOutSprites[2] = new SpriteSheet(GameUtils.loadAsset("public/sparrow/big_" + color + "/out2_" + color + ".png"), 1, 42);
-		this.bigOutSprites[3] = new SpriteSheet(GameUtils.loadAsset("public/sparrow/big_" + color + "/out3_" + color + ".png"), 1, 42);
-		this.backSprite02 = new SpriteSheet(GameUtils.loadAsset("public/sparrow/big_" + color + "/back02_" + color + ".png"));
-		this.backSprite13 = new SpriteSheet(GameUtils.loadAsset("public/sparrow/big_" + color + "/back13_" + color + ".png"));
-		this.standSprite1 = new SpriteSheet(GameUtils.loadAsset("public/sparrow/big_" + color + "/stand1_" + color + ".png"));
-		this.standSprite2 = new SpriteSheet(GameUtils.loadAsset("public/sparrow/big_" + color + "/stand2_" + color + ".png"));
-		this.standSprite3 = new SpriteSheet(GameUtils.loadAsset("public/sparrow/big_" + color + "/stand3_" + color + ".png"));
+		this.bigShowSprite1 = new SpriteSheet(GameUtils.loadAssetBitmap("public/sparrow/big_" + color + "/show1_" + color + ".png"), 1, 42);
+		this.bigShowSprite2 = new SpriteSheet(GameUtils.loadAssetBitmap("public/sparrow/big_" + color + "/show2_" + color + ".png"), 1, 42);
+		this.bigOutSprites[0] = new SpriteSheet(GameUtils.loadAssetBitmap("public/sparrow/big_" + color + "/out0_" + color + ".png"), 1, 42);
+		this.bigOutSprites[1] = new SpriteSheet(GameUtils.loadAssetBitmap("public/sparrow/big_" + color + "/out1_" + color + ".png"), 1, 42);
+		this.bigOutSprites[2] = new SpriteSheet(GameUtils.loadAssetBitmap("public/sparrow/big_" + color + "/out2_" + color + ".png"), 1, 42);
+		this.bigOutSprites[3] = new SpriteSheet(GameUtils.loadAssetBitmap("public/sparrow/big_" + color + "/out3_" + color + ".png"), 1, 42);
+		this.backSprite02 = new SpriteSheet(GameUtils.loadAssetBitmap("public/sparrow/big_" + color + "/back02_" + color + ".png"));
+		this.backSprite13 = new SpriteSheet(GameUtils.loadAssetBitmap("public/sparrow/big_" + color + "/back13_" + color + ".png"));
+		this.standSprite1 = new SpriteSheet(GameUtils.loadAssetBitmap("public/sparrow/big_" + color + "/stand1_" + color + ".png"));
+		this.standSprite2 = new SpriteSheet(GameUtils.loadAssetBitmap("public/sparrow/big_" + color + "/stand2_" + color + ".png"));
+		this.standSprite3 = new SpriteSheet(GameUtils.loadAssetBitmap("public/sparrow/big_" + color + "/stand3_" + color + ".png"));
 		this.invalidate();
 	}
 

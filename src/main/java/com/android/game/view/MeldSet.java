@@ -4,11 +4,11 @@ class MeldSet {
     MeldSet(PlayerSeat playerSeat) {
         owner = playerSeat;
         // Fixed 23-byte store; count starts at zero.
-        data = new byte[23];
+        tiles = new byte[23];
         count = 0;
     }
 
-    byte[] data;
+    byte[] tiles;
     byte count;
     final PlayerSeat owner;
 }

@@ -10,7 +10,7 @@ class MessageClickListener implements android.view.View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Shows a fixed title message; the clicked view is ignored.
-        board.showMessage("贵州麻将");
+        board.shareInvite("贵州麻将");
     }
 
     final MahjongTable board;

@@ -10,14 +10,14 @@ class PlayClickListener implements android.view.View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Both targetRow and targetCol must be non-negative; otherwise nothing is sent or hidden.
-        if (board.targetRow < 0 || board.targetCol < 0) {
+        if (board.tableNo < 0 || board.mySeat < 0) {
             return;
         }
         board.dismissOverlay();
         // canAct is cleared before action 4 goes out, so the play cannot be repeated meanwhile.
-        board.canAct = false;
-        board.getClient().sendAction(4, board.targetRow,
-                board.targetCol);
+        board.ended = false;
+        board.getGameClient().sendSeatRequest(4, board.tableNo,
+                board.mySeat);
         board.startButton.setVisibility(View.INVISIBLE);
     }
 

@@ -13,7 +13,7 @@ class PlayerInfo {
             byte tileValue, byte tileType, byte tripletType) {
         this.board = board;
         info = new PlayerState(board);
-        this.tileIndex = tileIndex;
+        this.tileId = tileIndex;
         // Parameter names differ from fields: tileValue goes to groupKind, tileType to countValue,
         // tripletType to extra. flag keeps its default zero.
         this.groupKind = tileValue;
@@ -25,7 +25,7 @@ class PlayerInfo {
         this.mark = 0;
     }
 
-    byte tileIndex;
+    byte tileId;
     byte groupKind;
     int position;
     byte countValue;

@@ -3,17 +3,17 @@ package com.android.game.view;
 class PlayerState {
     PlayerState(MahjongTable board) {
         this.board = board;
-        // ownKind and ownValue are left at Java's default zero.
-        buffer = new byte[4];
-        index = 0;
-        kind = value = 0;
+        // extra and flag are left at Java's default zero.
+        tiles = new byte[4];
+        kind = 0;
+        seat = value = 0;
     }
 
-    int index;
-    byte kind;
+    int kind;
+    byte seat;
     byte value;
-    byte ownKind;
-    byte ownValue;
-    byte[] buffer;
+    byte extra;
+    byte flag;
+    byte[] tiles;
     final MahjongTable board;
 }

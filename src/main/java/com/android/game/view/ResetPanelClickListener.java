@@ -11,8 +11,8 @@ class ResetPanelClickListener implements android.view.View.OnClickListener {
     public void onClick(View view) {
         // Local round state is reset before the new desk request; both buttons are then hidden.
         board.dismissOverlay();
-        board.resetRound();
-        board.getClient().requestChangeDesk();
+        board.onNewRound();
+        board.getGameClient().reseatPlayer();
         board.startButton.setVisibility(View.GONE);
         board.changeDeskButton.setVisibility(View.GONE);
     }

@@ -26,9 +26,9 @@ public class ResultView extends PlayerCardView {
 	public ResultView(Context context, GameView game) {
 		super(context, game);
 		this.pending = true;
-		tileImage = new SpriteSheet(GameUtils.loadBitmap("public/sparrow/yellow/out0_sparrow.png"), 1, 42);
-		fuMask = GameUtils.loadBitmap("public/sparrow/fu_mask0.png");
-		jingMask = GameUtils.loadBitmap("public/sparrow/jing_mask0.png");
+		tileImage = new SpriteSheet(GameUtils.loadAssetBitmap("public/sparrow/yellow/out0_sparrow.png"), 1, 42);
+		fuMask = GameUtils.loadAssetBitmap("public/sparrow/fu_mask0.png");
+		jingMask = GameUtils.loadAssetBitmap("public/sparrow/jing_mask0.png");
 		this.setSize(334, 252);
 	}
 

@@ -10,7 +10,7 @@ class RoundClickListener implements android.view.View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Sends a pass unconditionally; timeoutCount is left untouched here.
-        board.sendPass();
+        board.sendSkip();
     }
 
     final MahjongTable board;

@@ -63,33 +63,33 @@ public class RuleSettingsView extends PanelLayout {
 		}
 
 		// Image slots use the same pairing as hitAreas: rule i uses indices i*2 and i*2+1.
-		this.onImages[0] = new SpriteSheet(GameUtils.loadBitmap("set/set_jing_lai1.png"), 1, 1);
-		this.onImages[1] = new SpriteSheet(GameUtils.loadBitmap("set/set_jing_lai0.png"), 1, 1);
-		this.offImages[0] = new SpriteSheet(GameUtils.loadBitmap("set/set_jing_lai11.png"), 1, 1);
-		this.offImages[1] = new SpriteSheet(GameUtils.loadBitmap("set/set_jing_lai01.png"), 1, 1);
+		this.onImages[0] = new SpriteSheet(GameUtils.loadAssetBitmap("set/set_jing_lai1.png"), 1, 1);
+		this.onImages[1] = new SpriteSheet(GameUtils.loadAssetBitmap("set/set_jing_lai0.png"), 1, 1);
+		this.offImages[0] = new SpriteSheet(GameUtils.loadAssetBitmap("set/set_jing_lai11.png"), 1, 1);
+		this.offImages[1] = new SpriteSheet(GameUtils.loadAssetBitmap("set/set_jing_lai01.png"), 1, 1);
 
-		this.onImages[6] = new SpriteSheet(GameUtils.loadBitmap("set/set_zi1.png"), 1, 1);
-		this.onImages[7] = new SpriteSheet(GameUtils.loadBitmap("set/set_zi0.png"), 1, 1);
-		this.offImages[6] = new SpriteSheet(GameUtils.loadBitmap("set/set_zi11.png"), 1, 1);
-		this.offImages[7] = new SpriteSheet(GameUtils.loadBitmap("set/set_zi01.png"), 1, 1);
+		this.onImages[6] = new SpriteSheet(GameUtils.loadAssetBitmap("set/set_zi1.png"), 1, 1);
+		this.onImages[7] = new SpriteSheet(GameUtils.loadAssetBitmap("set/set_zi0.png"), 1, 1);
+		this.offImages[6] = new SpriteSheet(GameUtils.loadAssetBitmap("set/set_zi11.png"), 1, 1);
+		this.offImages[7] = new SpriteSheet(GameUtils.loadAssetBitmap("set/set_zi01.png"), 1, 1);
 
-		this.onImages[2] = new SpriteSheet(GameUtils.loadBitmap("set/set_chi1.png"), 1, 1);
-		this.onImages[3] = new SpriteSheet(GameUtils.loadBitmap("set/set_chi0.png"), 1, 1);
-		this.offImages[2] = new SpriteSheet(GameUtils.loadBitmap("set/set_chi11.png"), 1, 1);
-		this.offImages[3] = new SpriteSheet(GameUtils.loadBitmap("set/set_chi01.png"), 1, 1);
-		this.onImages[8] = new SpriteSheet(GameUtils.loadBitmap("set/set_chi_hu1.png"), 1, 1);
-		this.onImages[9] = new SpriteSheet(GameUtils.loadBitmap("set/set_chi_hu0.png"), 1, 1);
-		this.offImages[8] = new SpriteSheet(GameUtils.loadBitmap("set/set_chi_hu11.png"), 1, 1);
-		this.offImages[9] = new SpriteSheet(GameUtils.loadBitmap("set/set_chi_hu01.png"), 1, 1);
+		this.onImages[2] = new SpriteSheet(GameUtils.loadAssetBitmap("set/set_chi1.png"), 1, 1);
+		this.onImages[3] = new SpriteSheet(GameUtils.loadAssetBitmap("set/set_chi0.png"), 1, 1);
+		this.offImages[2] = new SpriteSheet(GameUtils.loadAssetBitmap("set/set_chi11.png"), 1, 1);
+		this.offImages[3] = new SpriteSheet(GameUtils.loadAssetBitmap("set/set_chi01.png"), 1, 1);
+		this.onImages[8] = new SpriteSheet(GameUtils.loadAssetBitmap("set/set_chi_hu1.png"), 1, 1);
+		this.onImages[9] = new SpriteSheet(GameUtils.loadAssetBitmap("set/set_chi_hu0.png"), 1, 1);
+		this.offImages[8] = new SpriteSheet(GameUtils.loadAssetBitmap("set/set_chi_hu11.png"), 1, 1);
+		this.offImages[9] = new SpriteSheet(GameUtils.loadAssetBitmap("set/set_chi_hu01.png"), 1, 1);
 
-		this.onImages[4] = new SpriteSheet(GameUtils.loadBitmap("set/set_zha_ji1.png"), 1, 1);
-		this.onImages[5] = new SpriteSheet(GameUtils.loadBitmap("set/set_zha_ji0.png"), 1, 1);
-		this.offImages[4] = new SpriteSheet(GameUtils.loadBitmap("set/set_zha_ji11.png"), 1, 1);
-		this.offImages[5] = new SpriteSheet(GameUtils.loadBitmap("set/set_zha_ji01.png"), 1, 1);
-		this.onImages[10] = new SpriteSheet(GameUtils.loadBitmap("set/set_gang_gz1.png"), 1, 1);
-		this.onImages[11] = new SpriteSheet(GameUtils.loadBitmap("set/set_gang0.png"), 1, 1);
-		this.offImages[10] = new SpriteSheet(GameUtils.loadBitmap("set/set_gang_gz11.png"), 1, 1);
-		this.offImages[11] = new SpriteSheet(GameUtils.loadBitmap("set/set_gang01.png"), 1, 1);
+		this.onImages[4] = new SpriteSheet(GameUtils.loadAssetBitmap("set/set_zha_ji1.png"), 1, 1);
+		this.onImages[5] = new SpriteSheet(GameUtils.loadAssetBitmap("set/set_zha_ji0.png"), 1, 1);
+		this.offImages[4] = new SpriteSheet(GameUtils.loadAssetBitmap("set/set_zha_ji11.png"), 1, 1);
+		this.offImages[5] = new SpriteSheet(GameUtils.loadAssetBitmap("set/set_zha_ji01.png"), 1, 1);
+		this.onImages[10] = new SpriteSheet(GameUtils.loadAssetBitmap("set/set_gang_gz1.png"), 1, 1);
+		this.onImages[11] = new SpriteSheet(GameUtils.loadAssetBitmap("set/set_gang0.png"), 1, 1);
+		this.offImages[10] = new SpriteSheet(GameUtils.loadAssetBitmap("set/set_gang_gz11.png"), 1, 1);
+		this.offImages[11] = new SpriteSheet(GameUtils.loadAssetBitmap("set/set_gang01.png"), 1, 1);
 
 		// By default rules 2, 4 and 5 are checked.
 		this.ruleOn[2] = true;
@@ -105,11 +105,11 @@ public class RuleSettingsView extends PanelLayout {
 		this.ruleBits[2] = 512;
 		this.ruleBits[5] = 128;
 
-		Bitmap bg = GameUtils.decodeResource(GameUtils.getResId("drawable", "box_green"));
+		Bitmap bg = GameUtils.loadBitmap(GameUtils.getResId("drawable", "box_green"));
 		this.setBackgroundDrawable(new BitmapDrawable(bg));
 		// Both buttons share one spot, and the editing flag decides which one is visible.
-		saveButton = this.addStyledButtonAt(null, GameUtils.getResId("drawable", "bt_save_set"), new SaveClickListener(this), 176, y + 33, 85, 36);
-		seeButton = this.addStyledButtonAt(null, GameUtils.getResId("drawable", "bt_i_see"), new SeeClickListener(this), 176, y + 33, 85, 36);
+		saveButton = this.addLabeledButtonAt(null, GameUtils.getResId("drawable", "bt_save_set"), new SaveClickListener(this), 176, y + 33, 85, 36);
+		seeButton = this.addLabeledButtonAt(null, GameUtils.getResId("drawable", "bt_i_see"), new SeeClickListener(this), 176, y + 33, 85, 36);
 
 		// This must follow the ruleOn and ruleBits setup above, otherwise the default mask would
 		// be 0.
@@ -140,7 +140,7 @@ public class RuleSettingsView extends PanelLayout {
 		// also rebuilds ruleOn from it.
 		if (saveSettings) {
 			saveBox.setChecked(true);
-			savedRules = GameUtils.getIntPref("game_gz_set", 0);
+			savedRules = GameUtils.getInt("game_gz_set", 0);
 			setRules(savedRules, false);
 		}
 		if (agreeSettings) {
@@ -174,7 +174,7 @@ public class RuleSettingsView extends PanelLayout {
 		// The mask is persisted and becomes the new default only when the save box is checked. It
 		// is sent to the table either way.
 		if (saveBox.isChecked()) {
-			GameUtils.putIntPref("game_gz_set", rules);
+			GameUtils.putInt("game_gz_set", rules);
 			savedRules = rules;
 		}
 		table.sendTrust(rules);
@@ -185,7 +185,7 @@ public class RuleSettingsView extends PanelLayout {
 	public void hideCentered() {
 		// Does nothing when the panel is not on screen, so repeated calls have no further effect.
 		if (this.isShown()) {
-			GameUtils.showPanel(this, 220, 140);
+			GameUtils.showView(this, 220, 140);
 		}
 	}
 
@@ -217,7 +217,7 @@ public class RuleSettingsView extends PanelLayout {
 
 	@Override
 	public void showCentered() {
-		GameUtils.hidePanel(this, 220, 140);
+		GameUtils.hideView(this, 220, 140);
 	}
 
 	public boolean isAgreeSettings() {
@@ -239,8 +239,8 @@ public class RuleSettingsView extends PanelLayout {
 		} else {
 			agreeSettings = false;
 		}
-		GameUtils.putBoolPref("game_gz_save_set", saveSettings);
-		GameUtils.putBoolPref("game_gz_agree_set", agreeSettings);
+		GameUtils.putPrefBoolean("game_gz_save_set", saveSettings);
+		GameUtils.putPrefBoolean("game_gz_agree_set", agreeSettings);
 	}
 
 	public int getRules() {

@@ -142,7 +142,7 @@ public class ScoreBoardView extends View {
 			beanCounts[i] = 0;
 			huCounts[i] = 0;
 		}
-		Bitmap bg = GameUtils.decodeResource(GameUtils.getResId("drawable", "msg_box"));
+		Bitmap bg = GameUtils.loadBitmap(GameUtils.getResId("drawable", "msg_box"));
 		this.setBackgroundDrawable(new BitmapDrawable(bg));
 	}
 
@@ -169,10 +169,10 @@ public class ScoreBoardView extends View {
 		}
 		this.winTile = winTile;
 		this.extraTile = extraTile;
-		this.winnerSeat = table.settlement.winnerSeat;
-		this.discarderSeat = table.settlement.discarderSeat;
-		this.winType = table.settlement.winType;
-		this.fanType = table.settlement.fanType;
+		this.winnerSeat = table.settlement.phase;
+		this.discarderSeat = table.settlement.marker;
+		this.winType = table.settlement.mode;
+		this.fanType = table.settlement.turn;
 	}
 
 	@Override
@@ -214,7 +214,7 @@ public class ScoreBoardView extends View {
 				dst.set(32, top, 32 + 32, top + 32);
 				canvas.drawBitmap(avatars[i], src, dst, null);
 
-				if (i == table.roundState.dealerSeat) {
+				if (i == table.roundState.phase) {
 					canvas.drawBitmap(table.dealerBitmap, 32 + 12, top + 12, null);
 				}
 
@@ -232,7 +232,7 @@ public class ScoreBoardView extends View {
 				// The first matching branch wins. A draw (16) labels the dealer, an escape (32)
 				// labels the discarder seat, and any other positive type labels the winner. On a
 				// discard win (1) the discarder gets "点炮".
-				if (winType == 16 && i == table.roundState.dealerSeat) {
+				if (winType == 16 && i == table.roundState.phase) {
 					canvas.drawText(info, 159, top + 23, paint);
 				} else if (winType == 32 && i == discarderSeat) {
 					canvas.drawText(info, 159, top + 23, paint);
@@ -330,7 +330,7 @@ public class ScoreBoardView extends View {
 			// Any touch slides the board away and hides it, and every event is consumed.
 			if (this.isShown()) {
 				GameUtils
-						.showPanelAt(this, 0, 0, GameUtils.getScreenWidth(),
+						.slideView(this, 0, 0, GameUtils.getScreenWidth(),
 								0, false);
 				this.setVisibility(View.GONE);
 			}

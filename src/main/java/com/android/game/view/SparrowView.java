@@ -30,7 +30,7 @@ public class SparrowView extends View {
     public void refreshIfShown() {
         if (this.isShown()) {
             // Animates out only when visible, so a hidden view is left alone.
-            GameUtils.animateOut(this, 20, 20);
+            GameUtils.hideView(this, 20, 20);
         }
     }
 
@@ -43,7 +43,7 @@ public class SparrowView extends View {
         this.row = index;
         // Both fields are set before the animation starts, so the first onDraw uses the new seat
         // and row.
-        GameUtils.animateIn(this, 20, 20);
+        GameUtils.showView(this, 20, 20);
     }
 
     @Override

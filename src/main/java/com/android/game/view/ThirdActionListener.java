@@ -10,7 +10,7 @@ class ThirdActionListener implements android.view.View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Only manual clicks reset timeoutCount; the qi request is sent either way.
-        if (!board.isAutoPlay()) {
+        if (!board.isNoticeShown()) {
             board.timeoutCount = 0;
         }
         board.sendQi();

@@ -76,11 +76,11 @@ public class VoiceSet extends PanelLayout {
 
 		this.game=game;
 
-		selectedIndex=GameUtils.getIntPref("game_mj_peiying",defaultIndex);
+		selectedIndex=GameUtils.getInt("game_mj_peiying",defaultIndex);
 		// A stored value outside 0-7 is replaced by 0 and the preference is rewritten.
 		if(selectedIndex<0||selectedIndex>=8) {
 			selectedIndex=0;
-			GameUtils.putIntPref("game_mj_peiying",defaultIndex);
+			GameUtils.putInt("game_mj_peiying",defaultIndex);
 		}
 		savedIndex=selectedIndex;
 		
@@ -121,7 +121,7 @@ public class VoiceSet extends PanelLayout {
 		normalImages[7]=new SpriteSheet(GameUtils.loadAssetBitmap("set/ying_kj.png"),1,1);
 		selectedImages[7]=new SpriteSheet(GameUtils.loadAssetBitmap("set/ying_kj1.png"),1,1);
 
-		setBackgroundDrawable(new BitmapDrawable(GameUtils.decodeBitmap(GameUtils.getResId("drawable","box_yellow2"))));
+		setBackgroundDrawable(new BitmapDrawable(GameUtils.loadBitmap(GameUtils.getResId("drawable","box_yellow2"))));
 
 		int id_yes=GameUtils.getResId("drawable","bt_yes2");
 		confirmButton=addLabeledButtonAt(null,id_yes,new VoiceSaveClickListener(this),50,by+2,70,36);
@@ -140,7 +140,7 @@ public class VoiceSet extends PanelLayout {
 	 */
 	final void save() {
 		savedIndex=selectedIndex;
-		GameUtils.putIntPref("game_mj_peiying",selectedIndex);
+		GameUtils.putInt("game_mj_peiying",selectedIndex);
 
 		game.startWorker(selectedIndex);
 		

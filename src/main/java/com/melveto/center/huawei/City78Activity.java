@@ -190,7 +190,7 @@ public class City78Activity extends GameServiceBaseActivity {
 		request.putStringExtra("UploadHeadUrl", file);
 		
 		request.putIntExtra("City78LicenseID", GameUtils.getLicenseId());
-		request.putStringExtra("SplashActivityPackage", GameUtils.getSplashPackage());
+		request.putStringExtra("SplashActivityPackage", GameUtils.getResourcePackage());
 		request.putStringExtra("SplashActivity", GameUtils.getSplashActivity());
 		request.putStringExtra("GameName", GameUtils.getGameName());
 		

@@ -61,8 +61,8 @@ public class SplashActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		// The platform code is set before anything reads GameUtils.getPlatformCode.
-		GameUtils.setPlatform(1002);
+		// The platform code is set before anything reads GameUtils.getMarketId.
+		GameUtils.setGameId(1002);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		Display screen = SplashActivity.this.getWindowManager().getDefaultDisplay();

@@ -157,7 +157,7 @@ public class City78Activity extends GameServiceBaseActivity {
 		loginResponse.putStringExtra("open_id", openID);
 		loginResponse.putStringExtra("UploadHeadUrl", headURL);
 		loginResponse.putIntExtra("City78LicenseID", GameUtils.getLicenseId());
-		loginResponse.putStringExtra("SplashActivityPackage", GameUtils.getSplashActivityPackage());
+		loginResponse.putStringExtra("SplashActivityPackage", GameUtils.getResourcePackage());
 		loginResponse.putStringExtra("SplashActivity", GameUtils.getSplashActivity());
 		loginResponse.putStringExtra("GameName", GameUtils.getGameName());
 		bridge.handleServerResponse(loginResponse);

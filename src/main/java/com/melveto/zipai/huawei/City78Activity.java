@@ -161,7 +161,7 @@ public class City78Activity extends GameServiceBaseActivity {
 		r.putStringExtra("UploadHeadUrl", headUrl1);
 
 		r.putIntExtra("City78LicenseID", GameUtils.getLicenseId());
-		r.putStringExtra("SplashActivityPackage", GameUtils.getSplashActivityPackage());
+		r.putStringExtra("SplashActivityPackage", GameUtils.getResourcePackage());
 		r.putStringExtra("SplashActivity", GameUtils.getSplashActivity());
 		r.putStringExtra("GameName", GameUtils.getGameName());
 

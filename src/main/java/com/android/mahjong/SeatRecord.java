@@ -3,5 +3,5 @@ package com.android.mahjong;
 /**
  * Has no fields or methods, so instances carry no state.
  */
-class Placeholder {
+class SeatRecord {
 }

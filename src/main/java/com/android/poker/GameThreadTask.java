@@ -3,11 +3,11 @@ package com.android.poker;
 /**
  * Wraps table.onClear() as a Runnable so it can be scheduled as a task.
  */
-class TableRefreshTask implements Runnable {
+class GameThreadTask implements Runnable {
 	
 	final PokerTable table;
 	
-	TableRefreshTask(PokerTable table) {
+	GameThreadTask(PokerTable table) {
 		this.table = table;
 	}
 	

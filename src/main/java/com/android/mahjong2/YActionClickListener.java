@@ -2,16 +2,16 @@ package com.android.mahjong2;
 
 import android.view.View;
 
-class GangClickListener implements View.OnClickListener{
+class YActionClickListener implements View.OnClickListener{
 	final MahjongTable table;
 
-	GangClickListener(MahjongTable table) {
+	YActionClickListener(MahjongTable table) {
 		this.table = table;
 	}
 	@Override
 	public void onClick(View v) {
 		// A manual click resets the idle counter; during autoplay the counter is left as it is.
-		if (!table.isAutoPlay()) {
+		if (!table.isNoticeShown()) {
 			table.idleCount = 0;
 		}
 		table.sendGangRequest();

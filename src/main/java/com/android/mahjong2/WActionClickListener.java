@@ -2,16 +2,16 @@ package com.android.mahjong2;
 
 import android.view.View;
 
-class ClaimClickListener implements View.OnClickListener{
+class WActionClickListener implements View.OnClickListener{
 	final MahjongTable table;
 
-	ClaimClickListener(MahjongTable table) {
+	WActionClickListener(MahjongTable table) {
 		this.table = table;
 	}
 	@Override
 	public void onClick(View v) {
 		// The idle counter resets only on manual play; then the claim menu opens.
-		if (!table.isAutoPlay()) {
+		if (!table.isNoticeShown()) {
 			table.idleCount = 0;
 		}
 		table.offerClaimMenu();

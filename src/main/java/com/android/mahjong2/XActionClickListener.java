@@ -2,18 +2,18 @@ package com.android.mahjong2;
 
 import android.view.View;
 
-class HuClickListener implements View.OnClickListener{
+class XActionClickListener implements View.OnClickListener{
 	final MahjongTable table;
 
-	HuClickListener(MahjongTable table) {
+	XActionClickListener(MahjongTable table) {
 		this.table = table;
 	}
 	@Override
 	public void onClick(View v) {
 		// The idle counter resets only on manual play, not during autoplay.
-		if (!table.isAutoPlay()) {
+		if (!table.isNoticeShown()) {
 			table.idleCount = 0;
 		}
-		table.sendHuRequest();
+		table.sendPengRequest();
 	}
 }

@@ -20,7 +20,7 @@ import com.android.city78.GameUtils;
  * Panel showing ruleCount on/off rules packed into a bitmask. Rules can be edited only in
  * saveMode.
  */
-public class RuleSettingView extends PanelLayout {
+public class RoomSettingsView extends PanelLayout {
 	/**
 	 * Sizes every array. Images and rects come two per rule: even index is the "on" row, odd index
 	 * is the "off" row.
@@ -40,7 +40,7 @@ public class RuleSettingView extends PanelLayout {
 	ZipaiTableView game = null;
 	Button saveButton,seeButton;
 
-    public RuleSettingView(Context context,ZipaiTableView parent){
+    public RoomSettingsView(Context context,ZipaiTableView parent){
     	super(context);
     	game = parent;
 		int x = 18;
@@ -76,10 +76,10 @@ public class RuleSettingView extends PanelLayout {
 	    ruleBits[1] = 0x20;
 	    ruleBits[2] = 0x40;
 	    ruleBits[3] = 0x80;
-	    if(game.getRoom().type == 4){
+	    if(game.getRoomInfo().type == 4){
 	    	ruleOn[2] = true;
 	    }
-    	this.setBackgroundDrawable(new BitmapDrawable(GameUtils.loadResBitmap(GameUtils.getResId("drawable","box_green"))));
+    	this.setBackgroundDrawable(new BitmapDrawable(GameUtils.loadBitmap(GameUtils.getResId("drawable","box_green"))));
     	saveButton = addLabeledButtonAt(null,GameUtils.getResId("drawable","bt_save_set"),new RuleSaveListener(this),82,165,85,36);
     	// Both buttons share one position. saveMode decides which one is visible.
     	seeButton = addLabeledButtonAt(null,GameUtils.getResId("drawable","bt_i_see"),new RuleCloseListener(this),82,165,85,36);
@@ -101,8 +101,8 @@ public class RuleSettingView extends PanelLayout {
     	addView(agreeCheck);
         saveCheck.layout(8,133,120,153);
         agreeCheck.layout(125,133,240,153);
-    	saveSetting = GameUtils.getBoolean("game_zp_save_set", false);
-    	agreeSetting = GameUtils.getBoolean("game_zp_agree_set", false);
+    	saveSetting = GameUtils.getBoolPref("game_zp_save_set", false);
+    	agreeSetting = GameUtils.getBoolPref("game_zp_agree_set", false);
     	// The buttons must already exist here because setRulesState toggles their visibility. A
     	// stored mask of 0 turns every rule off.
     	if(saveSetting){
@@ -126,7 +126,7 @@ public class RuleSettingView extends PanelLayout {
     @SuppressWarnings("deprecation")
 	final void confirm(){
     	if(!saveMode){
-    		GameUtils.showMessage("保存设置失败");
+    		GameUtils.showToast("保存设置失败");
     		hideCentered();
     	}else{
     		currentRules = computeRules();
@@ -146,7 +146,7 @@ public class RuleSettingView extends PanelLayout {
     @SuppressWarnings("deprecation")
 	public void hideCentered(){
     	if(isShown()){
-    		GameUtils.hidePanel(this,150,140);
+    		GameUtils.hideView(this,150,140);
     	}
     }
     
@@ -179,7 +179,7 @@ public class RuleSettingView extends PanelLayout {
     @Override
     @SuppressWarnings("deprecation")
 	public void showCentered(){
-    	GameUtils.showPanel(this,150,140);
+    	GameUtils.showView(this,150,140);
     }
     
     public boolean isAgreeSetting(){
@@ -201,8 +201,8 @@ public class RuleSettingView extends PanelLayout {
     	}else{
     		agreeSetting = false;
     	}
-    	GameUtils.putBoolean("game_zp_save_set", saveSetting);
-    	GameUtils.putBoolean("game_zp_agree_set", agreeSetting);
+    	GameUtils.putPrefBoolean("game_zp_save_set", saveSetting);
+    	GameUtils.putPrefBoolean("game_zp_agree_set", agreeSetting);
     }
     
     public int getCurrentRules(){

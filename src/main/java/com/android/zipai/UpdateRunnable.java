@@ -3,10 +3,10 @@ package com.android.zipai;
 /**
  * Each run calls owner.onClear(). It keeps no state besides the owner.
  */
-class RefreshRunnable implements Runnable {
+class UpdateRunnable implements Runnable {
     final ZipaiTableView owner;
 
-    RefreshRunnable(ZipaiTableView zipaiTableView) {
+    UpdateRunnable(ZipaiTableView zipaiTableView) {
         this.owner = zipaiTableView;
     }
 

@@ -8,10 +8,10 @@ import android.view.View;
 /**
  * Paints only the game's peng tracker and never handles touches.
  */
-public class GameView extends View {
+public class ChiSelectView extends View {
 	ZipaiTableView game;
 	
-	public GameView(Context context, ZipaiTableView g) {
+	public ChiSelectView(Context context, ZipaiTableView g) {
 		super(context);
 		
 		game = g;

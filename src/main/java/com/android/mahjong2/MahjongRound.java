@@ -1,28 +1,28 @@
 package com.android.mahjong2;
 
-class Decoder {
-	byte[] history;
-	byte bitCount;
+class MahjongRound {
+	byte[] seatFlags;
+	byte roundInfo;
 	byte bitsLeft;
 	byte lastBit;
 	Group[] groups;
-	int position;
-	byte mode;
-	byte[] prevHeader;
+	int wallCount;
+	byte gameInfo;
+	byte[] headerExtra;
 	byte[] header;
 	Window[] blocks;
 	
 	final MahjongTable owner;
 	
-	Decoder(MahjongTable table) {
+	MahjongRound(MahjongTable table) {
 		this.owner = table;
 		this.header = new byte[2];
-		this.prevHeader = new byte[2];
-		this.history = new byte[4];
+		this.headerExtra = new byte[2];
+		this.seatFlags = new byte[4];
 		this.blocks = new Window[4];
 		this.groups = new Group[4];
 		this.bitsLeft = 0;
-		this.bitCount = 0;
+		this.roundInfo = 0;
 		this.lastBit = 0;
 		// Each of the four slots gets its own Group and Window, so no slot is null after
 		// construction.

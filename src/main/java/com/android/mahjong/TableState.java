@@ -1,9 +1,9 @@
 package com.android.mahjong;
 
-class PlayerHand {
-    int score;
+class TableState {
+    int wallTotal;
     byte[] handBytes;
-    byte[] meldBytes;
+    byte[] extraBytes;
     byte[] drawBytes;
     HandPart[] parts;
     HandSection[] sections;
@@ -19,10 +19,10 @@ class PlayerHand {
      * All four sections and parts are created up front. Each part keeps this hand as its owner.
      * The mode field keeps Java's zero default.
      */
-    PlayerHand(MahjongTable board) {
+    TableState(MahjongTable board) {
         this.board = board;
         handBytes = new byte[2];
-        meldBytes = new byte[2];
+        extraBytes = new byte[2];
         drawBytes = new byte[4];
         parts = new HandPart[4];
         sections = new HandSection[4];

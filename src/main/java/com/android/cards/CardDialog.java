@@ -153,7 +153,7 @@ public class CardDialog extends PanelLayout {
 		hideCentered();
 		// first time the card colour is chosen: show the follow-up panel
 		if (before < 0)
-			host.nextPanel.showCentered();
+			host.accompanimentDialog.showCentered();
 	}
 	
 	@Override

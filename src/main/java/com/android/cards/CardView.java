@@ -82,7 +82,7 @@ public class CardView extends View {
         }
     }
 
-    public void moveToPoints(boolean revealed, boolean vertical, byte kind, byte value,
+    public void flyTo(boolean revealed, boolean vertical, byte kind, byte value,
                              Point from, Point to, boolean x0) {
         animateTo(revealed, vertical, kind, value, from.x, from.y, to.x, to.y, x0, duration);
     }
@@ -120,26 +120,26 @@ public class CardView extends View {
                     col = value % 10;
                     row = value / 10;
                 }
-                game.verticalFaceSheets[r].drawCell(canvas, col, row, 0, 0, w, w);
+                game.outSheet[r].drawCell(canvas, col, row, 0, 0, w, w);
             } else {
                 int col = value % 10;
                 int row = value / 10;
 
                 if (r == 0) {
                     // (r + 1) / 2 picks sheet 0 for side 0 and sheet 1 for sides 1 and 2.
-                    game.faceSheets[(r + 1) / 2].drawCell(canvas, row, col, 0, 0, w, h);
+                    game.handSheet[(r + 1) / 2].drawCell(canvas, row, col, 0, 0, w, h);
                 } else {
-                    game.faceSheets[(r + 1) / 2].drawCell(canvas, row, col, 0, 0, h, w);
+                    game.handSheet[(r + 1) / 2].drawCell(canvas, row, col, 0, 0, h, w);
                 }
             }
         } else {
             if (vertical) {
-                game.verticalBackSheets[(r + 1) / 2].draw(canvas, 0, 0, w, w);
+                game.cellBackSheet[(r + 1) / 2].draw(canvas, 0, 0, w, w);
             } else {
                 if (r == 0) {
-                    game.backSheets[(r + 1) / 2].draw(canvas, 0, 0, w, h);
+                    game.backSheet[(r + 1) / 2].draw(canvas, 0, 0, w, h);
                 } else {
-                    game.backSheets[(r + 1) / 2].draw(canvas, 0, 0, h, w);
+                    game.backSheet[(r + 1) / 2].draw(canvas, 0, 0, h, w);
                 }
             }
 

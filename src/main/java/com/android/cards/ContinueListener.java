@@ -19,9 +19,9 @@ class ContinueListener implements View.OnClickListener {
     public void onClick(View view) {
         GameUtils.playSound("sound/check.wav");
         owner.game.getGameClient().sendSeatRequest(4, owner.game.getTableNo(), owner.game.getMySeat());
-        owner.game.endPanel.setVisibility(View.GONE);
+        owner.game.startButton.setVisibility(View.GONE);
         if (!owner.game.checkExit()) {
-            owner.game.readyView.setVisibility(View.VISIBLE);
+            owner.game.changeDeskButton.setVisibility(View.VISIBLE);
         }
         owner.hideCentered();
         owner.game.checkExit();

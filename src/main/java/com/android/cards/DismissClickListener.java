@@ -13,10 +13,10 @@ class DismissClickListener implements android.view.View.OnClickListener {
 
 	public void onClick(android.view.View v) {
 		GameUtils.playSound("sound/pop.mp3");
-		// Hides the result and clears the table, then hides the result panel and its mask.
+		// Hides the result and clears the table, then hides the start and change-desk buttons.
 		game.hideResult();
 		game.getTable().clear();
-		game.resultPanel.setVisibility(View.GONE);
-		game.resultMask.setVisibility(View.GONE);
+		game.startButton.setVisibility(View.GONE);
+		game.changeDeskButton.setVisibility(View.GONE);
 	}
 }

@@ -14,18 +14,18 @@ class MessageHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 105:
-			game.autoBlank();
+			game.applyPendingAction();
 			break;
 		case 106:
 			// Puts the moving card back at its destination and hides it, then clears the round
 			// panel before the next round.
-			game.movingCard.resetPosition();
-			game.movingCard.setVisibility(View.GONE);
-			game.roundPanel.reset();
-			game.nextRound();
+			game.dragCard.resetPosition();
+			game.dragCard.setVisibility(View.GONE);
+			game.tableLayer.invalidate();
+			game.redraw();
 			break;
 		case 107:
-			game.noBlank();
+			game.clearAnimations();
 			break;
 		default:
 			break;

@@ -15,9 +15,9 @@ class PassClickListener implements View.OnClickListener {
     public void onClick(View view) {
         GameUtils.playSound("sound/pop.mp3");
         // Acts only when actionCard is non-negative, clearing actionMask before passing.
-        if (owner.actionCard >= 0) {
-            owner.actionMask = 0;
-            owner.declarePass();
+        if (owner.selectedIndex >= 0) {
+            owner.autoPassCount = 0;
+            owner.sendOutCard();
         }
     }
 }

@@ -15,9 +15,9 @@ class PlayClickListener implements android.view.View.OnClickListener {
 			game.applyAction(true);
 			// The action is read again after applyAction; command 200 goes out only for hu or
 			// discard on this player's own turn.
-			if (game.getState() == game.TX_HU
-					|| game.getState() == game.TX_DISCARD) {
-				if (game.currentTurn.seat == game.getSeat()) {
+			if (game.getState() == game.stateOthersTurn
+					|| game.getState() == game.stateMyTurn) {
+				if (game.turnState.seat == game.getMySeat()) {
 					game.sendBytes(200, (byte[]) null, 0);
 				}
 			}

@@ -9,7 +9,7 @@ class RefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Runs refresh on whichever thread executes this runnable.
-        owner.refresh();
+        // Runs onClear on whichever thread executes this runnable.
+        owner.onClear();
     }
 }

@@ -9,6 +9,6 @@ class RequestClickListener implements android.view.View.OnClickListener {
 
 	public void onClick(android.view.View v) {
 		// Sends command 151 with no payload and the seat plus 100 as argument.
-		game.sendCommand(151, (byte[]) null, game.getSeat() + 100);
+		game.sendBytes(151, (byte[]) null, game.getMySeat() + 100);
 	}
 }

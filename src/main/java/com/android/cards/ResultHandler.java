@@ -38,8 +38,8 @@ class ResultHandler extends Handler {
             default:
                 // Example: start 8 with 5 leftover tiles gives 13, and 13-6=7 > 5, so the buttons
                 // appear on the first step.
-                owner.animStep += owner.game.result.leftTiles.size;
-                if (owner.game.result.leftTiles.size <= 0 || owner.animStep - 6 > owner.game.result.leftTiles.size) {
+                owner.animStep += owner.game.roundState.remaining.size;
+                if (owner.game.roundState.remaining.size <= 0 || owner.animStep - 6 > owner.game.roundState.remaining.size) {
                     owner.continueButton.setVisibility(View.VISIBLE);
                     // The share button appears only for these two channel values.
                     if (GameUtils.getMarketId() == 0 || GameUtils.getMarketId() == 1001) {

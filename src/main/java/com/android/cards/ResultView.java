@@ -76,11 +76,11 @@ public class ResultView extends PanelLayout   {
         this.handImage = new SpriteSheet(GameUtils.loadAssetBitmap("zipai/huangzhuang.png"));
         // Buttons are anchored to the bottom-right corner. Continue sits 52px above the bottom
         // edge, share is stacked 44px above it, and exit is in the top-right corner.
-        this.continueButton = addLabeledButtonAt("", GameUtils.getResId("drawable", "bt_continue"), -1, new ContinueListener(this), GameUtils.getScreenWidth() - 84, GameUtils.getScreenHeight() - 52, 82, 40);
+        this.continueButton = addStyledButtonAt("", GameUtils.getResId("drawable", "bt_continue"), -1, new ContinueListener(this), GameUtils.getScreenWidth() - 84, GameUtils.getScreenHeight() - 52, 82, 40);
         this.continueButton.setVisibility(View.GONE);
-        this.shareButton = addLabeledButtonAt("", GameUtils.getResId("drawable", "bt_share"), -1, new ShareListener(this), GameUtils.getScreenWidth() - 84, GameUtils.getScreenHeight() - 96, 82, 40);
+        this.shareButton = addStyledButtonAt("", GameUtils.getResId("drawable", "bt_share"), -1, new ShareListener(this), GameUtils.getScreenWidth() - 84, GameUtils.getScreenHeight() - 96, 82, 40);
         this.shareButton.setVisibility(View.GONE);
-        this.exitButton = addLabeledButtonAt("", GameUtils.getResId("drawable", "bt_exit2"), -1, new ExitListener(this), GameUtils.getScreenWidth() - 39, 6, 32, 32);
+        this.exitButton = addStyledButtonAt("", GameUtils.getResId("drawable", "bt_exit2"), -1, new ExitListener(this), GameUtils.getScreenWidth() - 39, 6, 32, 32);
         this.exitButton.setVisibility(View.GONE);
     }
 
@@ -91,11 +91,11 @@ public class ResultView extends PanelLayout   {
      * applies categories 9, 12, 15 and 16 as multipliers, so the two totals can differ.
      */
     private void buildSummary() {
-        int total = this.game.result.hardPoints;
+        int total = this.game.roundState.huxi;
         this.summary = "硬息:" + total + "；";
         for (int index = 0; index < 23; index++) {
-            if (this.game.result.bonusPoints[index] > 0) {
-                int points = this.game.result.bonusPoints[index];
+            if (this.game.roundState.patterns[index] > 0) {
+                int points = this.game.roundState.patterns[index];
                 total += points;
                 this.summary = String.valueOf(this.summary) + this.game.getScoreName(index) + points + "；";
             }
@@ -107,8 +107,8 @@ public class ResultView extends PanelLayout   {
         }
         // A winner of -2 tags the seat at playerIndex; any other negative value tags the dealer's
         // seat.
-        if (this.game.result.winner < 0) {
-            if (this.game.result.winner == -2) {
+        if (this.game.roundState.winner < 0) {
+            if (this.game.roundState.winner == -2) {
                 this.descriptions[this.playerIndex] = "逃跑";
                 return;
             } else {
@@ -116,7 +116,7 @@ public class ResultView extends PanelLayout   {
                 return;
             }
         }
-        this.descriptions[this.game.result.winner] = "胡" + total + "息";
+        this.descriptions[this.game.roundState.winner] = "胡" + total + "息";
     }
 
     @Override
@@ -143,7 +143,7 @@ public class ResultView extends PanelLayout   {
         paint.setColor(1610612735);
         // Any winner outside 0..2 draws only the hand image, so the per-seat arrays below are read
         // only for a real winning seat.
-        if (this.game.result.winner == -1 || this.game.result.winner < 0 || this.game.result.winner >= 3) {
+        if (this.game.roundState.winner == -1 || this.game.roundState.winner < 0 || this.game.roundState.winner >= 3) {
             this.handImage.draw(canvas, (width - this.handImage.getWidth()) / 2, 20);
             return;
         }
@@ -176,22 +176,22 @@ public class ResultView extends PanelLayout   {
         paint.setColor(-2101504);
         paint.setTextSize(20.0f);
         String str;
-        if (this.game.result.coinChanges[seat] > 0) {
-            str = "+" + this.game.result.coinChanges[seat];
+        if (this.game.roundState.scores[seat] > 0) {
+            str = "+" + this.game.roundState.scores[seat];
         } else {
-            str = "" + this.game.result.coinChanges[seat];
+            str = "" + this.game.roundState.scores[seat];
         }
         // Extra coins paid out from the pool when the losers paid more than the winner received
         String poolBonus;
-        if (this.game.result.coinChanges[seat] <= 0 || this.game.result.winner < 0 || this.game.result.winner >= 3) {
+        if (this.game.roundState.scores[seat] <= 0 || this.game.roundState.winner < 0 || this.game.roundState.winner >= 3) {
             poolBonus = "";
         } else {
-            int won = this.game.result.coinChanges[seat];
+            int won = this.game.roundState.scores[seat];
             // lost sums the losses of the other two seats. Example: this seat +80, others -50 and
             // -40, so lost is 90 and the text shows "+10(奖池)".
-            int lost = this.game.result.coinChanges[(seat + 1) % 3] < 0 ? 0 - this.game.result.coinChanges[(seat + 1) % 3] : 0;
-            if (this.game.result.coinChanges[(seat + 2) % 3] < 0) {
-                lost -= this.game.result.coinChanges[(seat + 2) % 3];
+            int lost = this.game.roundState.scores[(seat + 1) % 3] < 0 ? 0 - this.game.roundState.scores[(seat + 1) % 3] : 0;
+            if (this.game.roundState.scores[(seat + 2) % 3] < 0) {
+                lost -= this.game.roundState.scores[(seat + 2) % 3];
             }
             poolBonus = lost > won ? "+" + (lost - won) + "(奖池)" : "";
         }
@@ -220,7 +220,7 @@ public class ResultView extends PanelLayout   {
         canvas.drawText("镏子", x, liuziY, paint);
         paint.setColor(-2101504);
         paint.setTextSize(20.0f);
-        canvas.drawText(new StringBuilder().append(this.game.result.liuziCount).toString(), x + 70, liuziY, paint);
+        canvas.drawText(new StringBuilder().append(this.game.roundState.liuzi).toString(), x + 70, liuziY, paint);
         // The next two seats show only name and coin change, with the change centred in a 160px
         // box.
         int nextSeat = (this.currentIndex + 1) % 3;
@@ -234,8 +234,8 @@ public class ResultView extends PanelLayout   {
         canvas.drawText(this.labels[nextSeat], x + 36, nextY + 18, paint);
         paint.setColor(-13210);
         paint.setTextSize(23.0f);
-        int nextCoinWidth = (int) paint.measureText(new StringBuilder().append(this.game.result.coinChanges[nextSeat]).toString());
-        canvas.drawText(new StringBuilder().append(this.game.result.coinChanges[nextSeat]).toString(), x + 10 + ((160 - nextCoinWidth) / 2), nextY + 45, paint);
+        int nextCoinWidth = (int) paint.measureText(new StringBuilder().append(this.game.roundState.scores[nextSeat]).toString());
+        canvas.drawText(new StringBuilder().append(this.game.roundState.scores[nextSeat]).toString(), x + 10 + ((160 - nextCoinWidth) / 2), nextY + 45, paint);
         int lastSeat = (this.currentIndex + 2) % 3;
         int lastY = top + 232;
         rect2.set(x, lastY, x + 30, lastY + 30);
@@ -247,28 +247,28 @@ public class ResultView extends PanelLayout   {
         canvas.drawText(this.labels[lastSeat], x + 36, lastY + 18, paint);
         paint.setColor(-13210);
         paint.setTextSize(23.0f);
-        int lastCoinWidth = (int) paint.measureText(new StringBuilder().append(this.game.result.coinChanges[lastSeat]).toString());
-        canvas.drawText(new StringBuilder().append(this.game.result.coinChanges[lastSeat]).toString(), x + 10 + ((160 - lastCoinWidth) / 2), lastY + 45, paint);
-        int totalPoints = this.game.result.hardPoints;
+        int lastCoinWidth = (int) paint.measureText(new StringBuilder().append(this.game.roundState.scores[lastSeat]).toString());
+        canvas.drawText(new StringBuilder().append(this.game.roundState.scores[lastSeat]).toString(), x + 10 + ((160 - lastCoinWidth) / 2), lastY + 45, paint);
+        int totalPoints = this.game.roundState.huxi;
         paint.setTextSize(14.0f);
         // Bonus rows start 69px below the banner top and step 26px per positive category.
         int bonusY = 69;
         for (int index = 0; index < 23; index++) {
-            if (this.game.result.bonusPoints[index] > 0) {
+            if (this.game.roundState.patterns[index] > 0) {
                 paint.setColor(-26367);
                 canvas.drawText(this.game.getScoreName(index), left + 343, top + bonusY, paint);
                 paint.setColor(-39424);
                 // These categories multiply the hard points instead of adding to them
                 if (index == 9 || index == 12 || index == 15 || index == 16) {
-                    canvas.drawText("X " + this.game.result.bonusPoints[index], left + 419, top + bonusY, paint);
+                    canvas.drawText("X " + this.game.roundState.patterns[index], left + 419, top + bonusY, paint);
                     // Adds (m-1)·hardPoints, so the total grows by hardPoints times the
                     // multiplier. Each multiplier uses hardPoints, not the running total, so
                     // multipliers add rather than compound. Example: hard 10 with X2 and X3 gives
                     // 10+10+20=40.
-                    totalPoints += (this.game.result.bonusPoints[index] - 1) * this.game.result.hardPoints;
+                    totalPoints += (this.game.roundState.patterns[index] - 1) * this.game.roundState.huxi;
                 } else {
-                    canvas.drawText("+ " + this.game.result.bonusPoints[index], left + 419, top + bonusY, paint);
-                    totalPoints += this.game.result.bonusPoints[index];
+                    canvas.drawText("+ " + this.game.roundState.patterns[index], left + 419, top + bonusY, paint);
+                    totalPoints += this.game.roundState.patterns[index];
                 }
                 bonusY += 26;
             }
@@ -279,7 +279,7 @@ public class ResultView extends PanelLayout   {
         canvas.drawText("总胡息", left + 338, top + 256, paint);
         paint.setTextSize(26.0f);
         paint.setColor(-16715793);
-        canvas.drawText(new StringBuilder().append(this.game.result.hardPoints).toString(), left + 270, top + 258, paint);
+        canvas.drawText(new StringBuilder().append(this.game.roundState.huxi).toString(), left + 270, top + 258, paint);
         paint.setColor(-39424);
         canvas.drawText(new StringBuilder().append(totalPoints).toString(), left + 410, top + 258, paint);
         new Rect(0, 0, 20, 20);
@@ -291,35 +291,35 @@ public class ResultView extends PanelLayout   {
         int meldY = 53;
         // First pass draws the scored melds (count > 0) with their pattern name and count. The
         // second pass lists the rest below them without labels.
-        for (int meld = 0; meld < this.game.result.winMelds.size; meld++) {
-            if (this.game.result.winMelds.melds[meld].count > 0) {
-                int firstTile = this.game.result.winMelds.melds[meld].tiles[0];
+        for (int meld = 0; meld < this.game.roundState.winMelds.count; meld++) {
+            if (this.game.roundState.winMelds.items[meld].points > 0) {
+                int firstTile = this.game.roundState.winMelds.items[meld].cards[0];
                 // Tiles are encoded as suit*10+rank. Example: 13 draws suit 1, rank 3.
                 int firstRank = firstTile % 10;
                 int firstSuit = firstTile / 10;
-                this.game.tileSprites[0].drawFrame(canvas, firstSuit, firstRank, 263 + left, meldY + top, 20, 20);
+                this.game.outSheet[0].drawFrame(canvas, firstSuit, firstRank, 263 + left, meldY + top, 20, 20);
                 if (!highlighted && this.lastTile == firstTile) {
                     rectF.set(263 + left, meldY + top, left + 263 + 20, meldY + top + 20);
                     paint.setColor(1073676288);
                     canvas.drawRoundRect(rectF, 3.0f, 3.0f, paint);
                     highlighted = true;
                 }
-                int secondTile = this.game.result.winMelds.melds[meld].tiles[1];
+                int secondTile = this.game.roundState.winMelds.items[meld].cards[1];
                 int secondRank = secondTile % 10;
                 int secondSuit = secondTile / 10;
-                this.game.tileSprites[0].drawFrame(canvas, secondSuit, secondRank, left + 283, meldY + top, 20, 20);
+                this.game.outSheet[0].drawFrame(canvas, secondSuit, secondRank, left + 283, meldY + top, 20, 20);
                 if (!highlighted && this.lastTile == secondTile) {
                     rectF.set(left + 283, meldY + top, left + 283 + 20, meldY + top + 20);
                     paint.setColor(1073676288);
                     canvas.drawRoundRect(rectF, 3.0f, 3.0f, paint);
                     highlighted = true;
                 }
-                int thirdTile = this.game.result.winMelds.melds[meld].tiles[2];
+                int thirdTile = this.game.roundState.winMelds.items[meld].cards[2];
                 int thirdRank = thirdTile % 10;
                 int thirdSuit = thirdTile / 10;
                 // Kinds 1 and 8 are drawn with only two tiles.
-                if (!(this.game.result.winMelds.melds[meld].kind == 1 || this.game.result.winMelds.melds[meld].kind == 8)) {
-                    this.game.tileSprites[0].drawFrame(canvas, thirdSuit, thirdRank, left + 303, meldY + top, 20, 20);
+                if (!(this.game.roundState.winMelds.items[meld].type == 1 || this.game.roundState.winMelds.items[meld].type == 8)) {
+                    this.game.outSheet[0].drawFrame(canvas, thirdSuit, thirdRank, left + 303, meldY + top, 20, 20);
                     if (!highlighted && this.lastTile == thirdTile) {
                         rectF.set(left + 303, meldY + top, left + 303 + 20, meldY + top + 20);
                         paint.setColor(1073676288);
@@ -328,40 +328,40 @@ public class ResultView extends PanelLayout   {
                     }
                 }
                 paint.setColor(-26367);
-                canvas.drawText(this.game.getPatternName(this.game.result.winMelds.melds[meld].kind), left + 200, meldY + 15 + top, paint);
+                canvas.drawText(this.game.getPatternName(this.game.roundState.winMelds.items[meld].type), left + 200, meldY + 15 + top, paint);
                 paint.setColor(-39424);
-                canvas.drawText(new StringBuilder().append(this.game.result.winMelds.melds[meld].count).toString(), left + 200 + 45, meldY + 15 + top, paint);
+                canvas.drawText(new StringBuilder().append(this.game.roundState.winMelds.items[meld].points).toString(), left + 200 + 45, meldY + 15 + top, paint);
                 meldY += 26;
             }
         }
         int plainMeldY = meldY - 1;
-        for (int meld = 0; meld < this.game.result.winMelds.size; meld++) {
-            if (this.game.result.winMelds.melds[meld].count <= 0) {
-                int firstTile = this.game.result.winMelds.melds[meld].tiles[0];
+        for (int meld = 0; meld < this.game.roundState.winMelds.count; meld++) {
+            if (this.game.roundState.winMelds.items[meld].points <= 0) {
+                int firstTile = this.game.roundState.winMelds.items[meld].cards[0];
                 int firstRank = firstTile % 10;
                 int firstSuit = firstTile / 10;
-                this.game.tileSprites[0].drawFrame(canvas, firstSuit, firstRank, 263 + left, plainMeldY + top, 20, 20);
+                this.game.outSheet[0].drawFrame(canvas, firstSuit, firstRank, 263 + left, plainMeldY + top, 20, 20);
                 if (!highlighted && this.lastTile == firstTile) {
                     rectF.set(263 + left, plainMeldY + top, left + 263 + 20, plainMeldY + top + 20);
                     paint.setColor(1073676288);
                     canvas.drawRoundRect(rectF, 3.0f, 3.0f, paint);
                     highlighted = true;
                 }
-                int secondTile = this.game.result.winMelds.melds[meld].tiles[1];
+                int secondTile = this.game.roundState.winMelds.items[meld].cards[1];
                 int secondRank = secondTile % 10;
                 int secondSuit = secondTile / 10;
-                this.game.tileSprites[0].drawFrame(canvas, secondSuit, secondRank, left + 283, plainMeldY + top, 20, 20);
+                this.game.outSheet[0].drawFrame(canvas, secondSuit, secondRank, left + 283, plainMeldY + top, 20, 20);
                 if (!highlighted && this.lastTile == secondTile) {
                     rectF.set(left + 283, plainMeldY + top, left + 283 + 20, plainMeldY + top + 20);
                     paint.setColor(1073676288);
                     canvas.drawRoundRect(rectF, 3.0f, 3.0f, paint);
                     highlighted = true;
                 }
-                int thirdTile = this.game.result.winMelds.melds[meld].tiles[2];
+                int thirdTile = this.game.roundState.winMelds.items[meld].cards[2];
                 int thirdRank = thirdTile % 10;
                 int thirdSuit = thirdTile / 10;
-                if (!(this.game.result.winMelds.melds[meld].kind == 1 || this.game.result.winMelds.melds[meld].kind == 8)) {
-                    this.game.tileSprites[0].drawFrame(canvas, thirdSuit, thirdRank, left + 303, plainMeldY + top, 20, 20);
+                if (!(this.game.roundState.winMelds.items[meld].type == 1 || this.game.roundState.winMelds.items[meld].type == 8)) {
+                    this.game.outSheet[0].drawFrame(canvas, thirdSuit, thirdRank, left + 303, plainMeldY + top, 20, 20);
                     if (!highlighted && this.lastTile == thirdTile) {
                         rectF.set(left + 303, plainMeldY + top, left + 303 + 20, plainMeldY + top + 20);
                         paint.setColor(1073676288);
@@ -374,15 +374,15 @@ public class ResultView extends PanelLayout   {
         }
         // Leftover tiles go in one row. The step drops from 23px to 21px at 18 or more tiles, so
         // 18 tiles take 378px instead of 414px.
-        if (this.game.result.leftTiles.size > 0) {
+        if (this.game.roundState.remaining.size > 0) {
             int tileX = left + 60;
             int tileY = top + 295;
-            for (int index = 0; index < this.game.result.leftTiles.size; index++) {
-                int tile = this.game.result.leftTiles.values[index];
+            for (int index = 0; index < this.game.roundState.remaining.size; index++) {
+                int tile = this.game.roundState.remaining.values[index];
                 int rank = tile % 10;
                 int suit = tile / 10;
-                this.game.tileSprites[0].drawFrame(canvas, suit, rank, tileX, tileY, 20, 20);
-                if (this.game.result.leftTiles.size < 18) {
+                this.game.outSheet[0].drawFrame(canvas, suit, rank, tileX, tileY, 20, 20);
+                if (this.game.roundState.remaining.size < 18) {
                     tileX += 23;
                 } else {
                     tileX += 21;
@@ -397,7 +397,7 @@ public class ResultView extends PanelLayout   {
         // -1; otherwise it falls through and the touch is consumed.
         switch (motionEvent.getAction()) {
             case 0:
-                if (isShown() && this.game.result.winner == -1) {
+                if (isShown() && this.game.roundState.winner == -1) {
                     hideCentered();
                     return false;
                 }
@@ -446,16 +446,16 @@ public class ResultView extends PanelLayout   {
     public void show() {
         this.exitButton.setVisibility(View.GONE);
         GameUtils.showView(this, getContentWidth() / 2, getContentHeight() / 2);
-        if (this.game.result.winner < 0) {
+        if (this.game.roundState.winner < 0) {
             this.currentIndex = this.game.getMySeat();
-            if (this.game.result.winner == -1) {
+            if (this.game.roundState.winner == -1) {
                 return;
             } else {
                 this.animStep = 3;
             }
         } else {
             this.animStep = 1;
-            this.currentIndex = this.game.result.winner;
+            this.currentIndex = this.game.roundState.winner;
         }
         // Whichever branch ran, the reveal starts at 8, which is also the first message's what.
         this.animStep = 8;

@@ -1,34 +1,34 @@
 package com.android.cards;
 
 class RoundState {
-    int[] seatTotals;
-    Meld scores;
+    int[] scores;
+    Meld lastMeld;
     final ZipaiGameView owner;
-    int roundNumber;
-    int dealer;
-    int discardCount;
-    TileList hand;
-    TileList[] seatHands;
-    Melds pendingScore;
-    int wallCount;
-    int flowers;
-    int[] wall;
-    int lastDiscard;
-    int melds;
+    int result;
+    int winner;
+    int lastCard;
+    TileList remaining;
+    TileList[] hands;
+    Melds winMelds;
+    int huxi;
+    int bonus;
+    int[] patterns;
+    int total;
+    int liuzi;
 
     RoundState(ZipaiGameView zipaiGameView) {
         super();
         owner = zipaiGameView;
-        scores = new Meld();
-        // Per-index arrays have 3 entries; wall holds 23 ints.
-        seatTotals = new int[3];
-        hand = new TileList();
-        seatHands = new TileList[3];
-        pendingScore = new Melds();
-        wall = new int[23];
-        // Each hand is created up front, so no seatHands entry is null.
+        lastMeld = new Meld();
+        // Per-index arrays have 3 entries; patterns holds 23 ints.
+        scores = new int[3];
+        remaining = new TileList();
+        hands = new TileList[3];
+        winMelds = new Melds();
+        patterns = new int[23];
+        // Each hand is created up front, so no hands entry is null.
         for (int i = 0; i < 3; i++) {
-            seatHands[i] = new TileList();
+            hands[i] = new TileList();
         }
     }
 }

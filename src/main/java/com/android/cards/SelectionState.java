@@ -3,32 +3,32 @@ package com.android.cards;
 import android.graphics.Point;
 
 class SelectionState {
-    Point downPoint;
-    Point lastPoint;
+    Point offset;
+    Point dragPos;
     Point origin;
-    boolean selected;
+    boolean pressed;
     boolean dragging;
-    int hoverSlot;
-    int startSlot;
-    int endSlot;
+    int card;
+    int column;
+    int row;
     final ZipaiGameView owner;
 
     SelectionState(ZipaiGameView zipaiGameView) {
         super();
         owner = zipaiGameView;
-        downPoint = new Point();
-        lastPoint = new Point();
+        offset = new Point();
+        dragPos = new Point();
         origin = new Point(0, 0);
         // Points are allocated once and reused; reset leaves them untouched.
         reset();
     }
 
     void reset() {
-        selected = false;
+        pressed = false;
         dragging = false;
         // -1 lies outside every valid array index.
-        hoverSlot = -1;
-        startSlot = -1;
-        endSlot = -1;
+        card = -1;
+        column = -1;
+        row = -1;
     }
 }

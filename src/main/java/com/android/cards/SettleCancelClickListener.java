@@ -13,8 +13,8 @@ class SettleCancelClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Expects settleDialog to be non-null. It reports the seat with no offset, unlike the OK
         // path's +10.
-        owner.settleDialog.dismiss();
-        owner.settleDialog = null;
-        owner.handleMessage(151, (byte[]) null, owner.getMySeat() + 0);
+        owner.msgDialog.dismiss();
+        owner.msgDialog = null;
+        owner.sendBytes(151, (byte[]) null, owner.getMySeat() + 0);
     }
 }

@@ -12,11 +12,11 @@ class SettleOkClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Dismisses the dialog only if present, then reports the seat offset by 10.
-        if (owner.settleDialog != null) {
-            owner.settleDialog.dismiss();
-            owner.settleDialog = null;
+        if (owner.msgDialog != null) {
+            owner.msgDialog.dismiss();
+            owner.msgDialog = null;
         }
 
-        owner.handleMessage(151, (byte[]) null, owner.getMySeat() + 10);
+        owner.sendBytes(151, (byte[]) null, owner.getMySeat() + 10);
     }
 }

@@ -12,10 +12,10 @@ class ToggleClickListener implements android.view.View.OnClickListener {
 	public void onClick(android.view.View v) {
 		GameUtils.playSound("sound/pop.mp3");
 		// Each click flips the option panel between shown and hidden.
-		if (game.optionPanel.isShown() == true) {
-			game.optionPanel.hide();
+		if (game.ruleDialog.isShown() == true) {
+			game.ruleDialog.hideCentered();
 		} else {
-			game.optionPanel.show();
+			game.ruleDialog.showCentered();
 		}
 	}
 }

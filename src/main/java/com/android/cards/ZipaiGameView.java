@@ -119,7 +119,7 @@ public class ZipaiGameView extends GameView implements GestureDetector.OnGesture
 	int lastMeldType=0;
 	int showCount=0;
 	int pendingVoice=-1;
-	boolean busy=false;
+	boolean sortMode=false;
 	Rect handRect=new Rect();
 	Rect extraRect=new Rect();
 	Rect spareRect=new Rect();
@@ -205,9 +205,9 @@ public class ZipaiGameView extends GameView implements GestureDetector.OnGesture
 
 		this.setState(this.stateIdle);
 		paint.setAntiAlias(true);
-		if(this.getRoom().gameType==4){
+		if(this.getRoomInfo().gameType==4){
 			hintSheet=new SpriteSheet(GameUtils.loadAssetBitmap("zipai/hint_phz.png"));	
-		}else if(this.getRoom().gameType==8){
+		}else if(this.getRoomInfo().gameType==8){
 			hintSheet=new SpriteSheet(GameUtils.loadAssetBitmap("zipai/hint_back.png"));	
 		}else{
 		    hintSheet=new SpriteSheet(GameUtils.loadAssetBitmap("zipai/hint_zp.png"));	
@@ -595,9 +595,9 @@ public class ZipaiGameView extends GameView implements GestureDetector.OnGesture
 			handPiles[i].clear();
 			roundState.hands[i].clear();
 			discardPiles[i].clear();
-			meldSets[i].clear();
+			meldSets[i].reset();
 			for(int k=0;k<7;++k){
-				meldSets[i].items[k].clear();
+				meldSets[i].items[k].reset();
 			}
 		}
 		for(int i=0;i<3;++i){
@@ -632,7 +632,7 @@ public class ZipaiGameView extends GameView implements GestureDetector.OnGesture
 			
 		}
 		// Zero hides the wall in drawDealtCards until onRoundStart sets it again.
-		this.wallTiles.count=0;
+		this.wallTiles.size=0;
 		if(this.cardsResult!=null){
 			this.cardsResult.setVisibility(View.GONE);
 		}
@@ -716,32 +716,32 @@ public class ZipaiGameView extends GameView implements GestureDetector.OnGesture
 		}
 		int x=0;
 		// Pass 1 places triples, one per column.
-		for(int i=0;i<tmpList.count;++i){
-			if(i+2<tmpList.count && tmpList.cards[i]==tmpList.cards[i+1] 
-			                           && tmpList.cards[i]==tmpList.cards[i+2]){
-				this.handGrid[x][0]=tmpList.cards[i];
-				this.handGrid[x][1]=tmpList.cards[i];
-				this.handGrid[x][2]=tmpList.cards[i];
+		for(int i=0;i<tmpList.size;++i){
+			if(i+2<tmpList.size && tmpList.values[i]==tmpList.values[i+1] 
+			                           && tmpList.values[i]==tmpList.values[i+2]){
+				this.handGrid[x][0]=tmpList.values[i];
+				this.handGrid[x][1]=tmpList.values[i];
+				this.handGrid[x][2]=tmpList.values[i];
 				x++;
-				tmpList.cards[i]=-1;
-				tmpList.cards[i+1]=-1;
-				tmpList.cards[i+2]=-1;
+				tmpList.values[i]=-1;
+				tmpList.values[i+1]=-1;
+				tmpList.values[i+2]=-1;
 				i+=2;
 			}
 		}
 		// Pass 2 places pairs in rows 0 and 1. Only one other copy is marked used, because triples
 		// were already consumed.
-		for(int i=0;i<tmpList.count;++i){
-			int k=tmpList.cards[i];
+		for(int i=0;i<tmpList.size;++i){
+			int k=tmpList.values[i];
 			if(k>=0 && countTile(tmpList,k)==2){
 				this.handGrid[x][0]=k;
 				this.handGrid[x][1]=k;
 				x++;
-				tmpList.cards[i]=-1;
+				tmpList.values[i]=-1;
 				int n=0;
-				for(int j=0;j<tmpList.count;++j){
-					if(i!=j && k==tmpList.cards[j] && n==0){
-						tmpList.cards[j]=-1;
+				for(int j=0;j<tmpList.size;++j){
+					if(i!=j && k==tmpList.values[j] && n==0){
+						tmpList.values[j]=-1;
 						n=1;
 					}
 				}
@@ -749,8 +749,8 @@ public class ZipaiGameView extends GameView implements GestureDetector.OnGesture
 		}
 		// Pass 3 places runs of three distinct singles. k%10<8 keeps k+2 in the same group of ten;
 		// 7,8,9 qualifies, but 8 would need 10 from the next group.
-		for(int i=0;i<tmpList.count;++i){
-			int k=tmpList.cards[i];
+		for(int i=0;i<tmpList.size;++i){
+			int k=tmpList.values[i];
 			if(k>=0 && countTile(tmpList,k)==1 && (k%10)<8){
 				int j2=countTile(tmpList,k+1);
 				int k2=countTile(tmpList,k+2);
@@ -759,16 +759,16 @@ public class ZipaiGameView extends GameView implements GestureDetector.OnGesture
 					this.handGrid[x][1]=k+1;
 					this.handGrid[x][2]=k+2;
 					x++;
-					tmpList.cards[i]=-1;
+					tmpList.values[i]=-1;
 					int secondRemoved=0;
 					int firstRemoved=0;
-					for(int n3=0;n3<tmpList.count;++n3){
+					for(int n3=0;n3<tmpList.size;++n3){
 						if(i!=n3){
-							if(k+1==tmpList.cards[n3] && firstRemoved==0){
-								tmpList.cards[n3]=-1;
+							if(k+1==tmpList.values[n3] && firstRemoved==0){
+								tmpList.values[n3]=-1;
 								firstRemoved=1;
-							}else if(k+2==tmpList.cards[n3] && secondRemoved==0){
-								tmpList.cards[n3]=-1;
+							}else if(k+2==tmpList.values[n3] && secondRemoved==0){
+								tmpList.values[n3]=-1;
 								secondRemoved=1;
 							}
 						}
@@ -777,8 +777,8 @@ public class ZipaiGameView extends GameView implements GestureDetector.OnGesture
 			}
 		}
 		// Pass 4 places two adjacent singles. k%10<9 keeps k+1 in the same group of ten.
-		for(int i=0;i<tmpList.count;++i){
-			int k=tmpList.cards[i];
+		for(int i=0;i<tmpList.size;++i){
+			int k=tmpList.values[i];
 			if(k>=0){
 				int j=countTile(tmpList,k);
 				int j2=(k%10)<9?countTile(tmpList,k+1):0;
@@ -786,11 +786,11 @@ public class ZipaiGameView extends GameView implements GestureDetector.OnGesture
 					this.handGrid[x][0]=k;
 					this.handGrid[x][1]=k+1;
 					x++;
-					tmpList.cards[i]=-1;
+					tmpList.values[i]=-1;
 					int n2=0;
-					for(int n3=0;n3<tmpList.count;++n3){
-						if(i!=n3 && k+1==tmpList.cards[n3] && n2==0){
-							tmpList.cards[n3]=-1;
+					for(int n3=0;n3<tmpList.size;++n3){
+						if(i!=n3 && k+1==tmpList.values[n3] && n2==0){
+							tmpList.values[n3]=-1;
 							n2=1;
 						}
 					}
@@ -799,8 +799,8 @@ public class ZipaiGameView extends GameView implements GestureDetector.OnGesture
 		}
 		// Pass 5 places the rest as singles. Once all 10 columns are used, a card goes into the
 		// first empty cell found from column 9, trying rows 0 and 1 before row 2.
-		for(int i=0;i<tmpList.count;++i){
-			int k=tmpList.cards[i];
+		for(int i=0;i<tmpList.size;++i){
+			int k=tmpList.values[i];
 			if(k>=0 && countTile(tmpList,k)==1){
 				if(x>=10){
 					int n2=0;
@@ -831,7 +831,7 @@ public class ZipaiGameView extends GameView implements GestureDetector.OnGesture
 				}else{
 					this.handGrid[x][0]=k;
 					x++;
-					tmpList.cards[i]=-1;
+					tmpList.values[i]=-1;
 				}
 			}
 		}
@@ -895,9 +895,9 @@ public class ZipaiGameView extends GameView implements GestureDetector.OnGesture
 	int positionOfTile(int card, TileList list1) {
 		int space=cardWidth + cardGap;
 		int tmpX=handRect.left;
-		for(int i=0;i<list1.count;++i){
-			if(card==list1.cards[i]){
-				list1.cards[i]=99;
+		for(int i=0;i<list1.size;++i){
+			if(card==list1.values[i]){
+				list1.values[i]=99;
 				return tmpX;
 			}
 			tmpX+=space;
@@ -908,8 +908,8 @@ public class ZipaiGameView extends GameView implements GestureDetector.OnGesture
 	
 	public int countTile(TileList list1, int card){
 		int count=0;
-		for(int i=0;i<list1.count;++i){
-			if(list1.cards[i]==card){
+		for(int i=0;i<list1.size;++i){
+			if(list1.values[i]==card){
 				count++;
 			}
 		}
@@ -1191,15 +1191,15 @@ public class ZipaiGameView extends GameView implements GestureDetector.OnGesture
 		int tmpX=this.tileOrigin[0].x;
 		// The loop runs up to count inclusive. The extra step records the next free discard slot,
 		// six per row, without drawing it.
-		for(int i=0;i<=this.discardPiles[player].count;++i){
+		for(int i=0;i<=this.discardPiles[player].size;++i){
 			anchorX=this.handBasePos[0].x+i%6*cardW;
 			anchorY=this.handBasePos[0].y-i/6*(cardW+2)-cardGap*3+2;
-			if(i==this.discardPiles[player].count){
+			if(i==this.discardPiles[player].size){
 				this.lastTilePos[0].x=anchorX;
 				this.lastTilePos[0].y=anchorY;
 				break;
 			}
-			int card=this.discardPiles[player].cards[i];
+			int card=this.discardPiles[player].values[i];
 			int anchorIndex=card%10;
 			int row=card/10;
 			this.outSheet[0].drawTile(canvas, row, anchorIndex, anchorX, anchorY, cardW, cardW);
@@ -1250,15 +1250,15 @@ public class ZipaiGameView extends GameView implements GestureDetector.OnGesture
 		}
 		int tmpY=this.tileOrigin[0].y;
 		int number;
-		if(this.showCount>0 && this.showCount<=handPiles[player].count){
+		if(this.showCount>0 && this.showCount<=handPiles[player].size){
 			number=this.showCount;
 		}else{
-			number=handPiles[player].count;
+			number=handPiles[player].size;
 		}
 		// Outside a round (state<=0), the revealed hand from the round result is shown instead of
 		// the live hand.
 		if(this.getState()<=0){
-			number=this.roundState.hands[player].count;
+			number=this.roundState.hands[player].size;
 		}
 		if(this.showCount>0){
 			tmpX=this.tileOrigin[0].x;	
@@ -1349,9 +1349,9 @@ public class ZipaiGameView extends GameView implements GestureDetector.OnGesture
 		for(int i=0;i<number;++i){
 			int card;
 			if(this.getState()>0){
-				card=handPiles[player].cards[i];
+				card=handPiles[player].values[i];
 			}else{
-				card=this.roundState.hands[player].cards[i];
+				card=this.roundState.hands[player].values[i];
 			}
 			int anchorIndex=card%10;
 			int row=card/10;
@@ -1404,7 +1404,7 @@ public class ZipaiGameView extends GameView implements GestureDetector.OnGesture
 	 * reuses the pt files. Example path: zipai/sound/pt/pt_female_3.wav.
 	 */
 	public void playVoice(String gender,String key){
-		if(this.soundEnabled==false || this.soundPrefix.length()<1){
+		if(this.soundReady==false || this.soundPrefix.length()<1){
 			return;
 		}
 		String preStr=this.soundPrefix;
@@ -1428,15 +1428,15 @@ public class ZipaiGameView extends GameView implements GestureDetector.OnGesture
 		buffer.readInt();
 		this.setState(buffer.readInt());
 		for(int i=0;i<3;++i){
-			handPiles[i].count=buffer.readInt();
+			handPiles[i].size=buffer.readInt();
 			for(int k=0;k<20;++k){
-				handPiles[i].cards[k]=buffer.readInt();
+				handPiles[i].values[k]=buffer.readInt();
 			}
 		}
 		for(int i=0;i<3;++i){
-			discardPiles[i].count=buffer.readInt();
+			discardPiles[i].size=buffer.readInt();
 			for(int k=0;k<20;++k){
-				discardPiles[i].cards[k]=buffer.readInt();
+				discardPiles[i].values[k]=buffer.readInt();
 			}
 		}
 		for(int i=0;i<3;++i){
@@ -1450,11 +1450,11 @@ public class ZipaiGameView extends GameView implements GestureDetector.OnGesture
 				}
 			}
 		}
-		wallTiles.count=buffer.readInt();
+		wallTiles.size=buffer.readInt();
 		handState.dealer=buffer.readInt();
-		handState.tiles.count=buffer.readInt();
+		handState.tiles.size=buffer.readInt();
 		for(int i=0;i<20;++i){
-			handState.tiles.cards[i]=buffer.readInt();
+			handState.tiles.values[i]=buffer.readInt();
 		}
 		handState.status=buffer.readInt();
 		handState.mode=buffer.readInt();
@@ -1513,7 +1513,7 @@ public class ZipaiGameView extends GameView implements GestureDetector.OnGesture
 			break;
 		case 1188:
 			for(int i=0;i<3;++i){
-				cardsResult.setPlayerInfo(i, GameUtils.getAvatar(this.seats[i].avatar,this.seats[i].gender), seats[i].name);
+				cardsResult.setPlayerInfo(i, GameUtils.getAvatar(this.seats[i].userId,this.seats[i].gender), seats[i].nickname);
 			}
 			cardsResult.setResult(roundState.scores[0], roundState.scores[1],
 					roundState.scores[2],roundState.result,arg1);
@@ -1541,12 +1541,12 @@ public class ZipaiGameView extends GameView implements GestureDetector.OnGesture
 	boolean sendOutCard(){
 		this.clearAnimations();
 		if(CardDialog.getLayoutType()!=0 && 
-				(this.selectedIndex<0 || this.selectedIndex>=this.handPiles[this.getMySeat()].count)){
+				(this.selectedIndex<0 || this.selectedIndex>=this.handPiles[this.getMySeat()].size)){
 			return false;
 		}
 		int card;
 		if(CardDialog.getLayoutType()!=0){
-			card=this.handPiles[this.getMySeat()].cards[this.selectedIndex];
+			card=this.handPiles[this.getMySeat()].values[this.selectedIndex];
 		}else{
 			card=-1;
 		}
@@ -1608,9 +1608,9 @@ public class ZipaiGameView extends GameView implements GestureDetector.OnGesture
 	void applyPendingAction(){
 	    if(this.actionState.type==actDraw){
 	        // A draw action appends the card to the acting seat's discard pile.
-	        this.discardPiles[this.actionState.seat].cards[this.discardPiles[this.actionState.seat].count]=
+	        this.discardPiles[this.actionState.seat].values[this.discardPiles[this.actionState.seat].size]=
 	        		this.actionState.card;
-	        this.discardPiles[this.actionState.seat].count++;
+	        this.discardPiles[this.actionState.seat].size++;
 	    }else if(this.actionState.type>actDraw){
 	        int turnIndex=this.actionState.seat;
 	        for(int i=0;i<this.actionState.melds.count;++i){
@@ -2024,7 +2024,7 @@ public class ZipaiGameView extends GameView implements GestureDetector.OnGesture
 	    		msgDialog = new Dialog(GameUtils.getContext(), GameUtils.getResId("style","DialogMsgBox"));
 	    		msgDialog.setContentView(GameUtils.getResId( "layout","messagebox"));
 		    	((TextView)msgDialog.findViewById(GameUtils.getResId("id","msgboxtxt")))
-		    		.setText("["+seats[seatIndex].name+"]\u8bf7\u6c42\u89e3\u6563\u623f\u95f4,\u662f\u5426\u540c\u610f?");
+		    		.setText("["+seats[seatIndex].nickname+"]\u8bf7\u6c42\u89e3\u6563\u623f\u95f4,\u662f\u5426\u540c\u610f?");
 		    	Button okButton=(Button)msgDialog.findViewById(GameUtils.getResId("id","msgboxok"));
 		    	okButton.setBackgroundResource(GameUtils.getResId("drawable","bt_agree"));
 		    	okButton.setText("");
@@ -2037,16 +2037,16 @@ public class ZipaiGameView extends GameView implements GestureDetector.OnGesture
 		    	break;
 	    	}
 	    	if(arg2/10>0){
-	    		GameUtils.showToast("["+seats[seatIndex].name+"]\u540c\u610f\u89e3\u6563\u623f\u95f4");
+	    		GameUtils.showToast("["+seats[seatIndex].nickname+"]\u540c\u610f\u89e3\u6563\u623f\u95f4");
 	    		break;
 	    	}
-	    	GameUtils.showToast("["+seats[seatIndex].name+"]\u4e0d\u540c\u610f\u89e3\u6563\u623f\u95f4");
+	    	GameUtils.showToast("["+seats[seatIndex].nickname+"]\u4e0d\u540c\u610f\u89e3\u6563\u623f\u95f4");
 	    	break;
 	    }
 	    case 169:
 	    {
 	    	for(int i=0;i<3;++i){
-	    		zipaiResult.setPlayer(i, GameUtils.getAvatar(seats[i].avatar,seats[i].gender), seats[i].name);
+	    		zipaiResult.setPlayer(i, GameUtils.getAvatar(seats[i].userId,seats[i].gender), seats[i].nickname);
 	    	}
 	    	// Four ints per seat, three seats, in seat order.
 	    	PacketBuffer buffer= new PacketBuffer(arg1);
@@ -2187,13 +2187,13 @@ public class ZipaiGameView extends GameView implements GestureDetector.OnGesture
 		}
 		int baseX=this.tileOrigin[1].x;
 		int number;
-		if(this.showCount>0 && this.showCount<=handPiles[player].count){
+		if(this.showCount>0 && this.showCount<=handPiles[player].size){
 			number=this.showCount;
 		}else{
-			number=handPiles[player].count;
+			number=handPiles[player].size;
 		}
 		if(this.getState()<=0){
-			number=this.roundState.hands[player].count;
+			number=this.roundState.hands[player].size;
 		}
 		for(int i=0;i<number;++i){
 			int drawX;
@@ -2205,7 +2205,7 @@ public class ZipaiGameView extends GameView implements GestureDetector.OnGesture
 			if(this.getState()>0){
 				backSheet[1].draw(canvas, drawX, y, cardH, cardW);
 			}else{
-				int card=this.roundState.hands[player].cards[i];
+				int card=this.roundState.hands[player].values[i];
 				int anchorIndex=9-card%10;
 				int row=card/10;
 				this.outSheet[1].drawTile(canvas, anchorIndex, row, drawX, y, cardW, cardW);
@@ -2223,18 +2223,18 @@ public class ZipaiGameView extends GameView implements GestureDetector.OnGesture
 		int baseY=(GameUtils.getScreenHeight()-80)/2+cardW*2+13;
 		// Discards stack five per column, one extra gap every ten. For i=7: dx = base - 7/5*(23+3)
 		// = base - 26 and dy = baseY - 2*23.
-		for(int i=0;i<=this.discardPiles[player].count;++i){
+		for(int i=0;i<=this.discardPiles[player].size;++i){
 			int dx=this.handBasePos[1].x-i/10*(cardW+2+2);
 			if(i>=5){
 				dx-=i/5*(cardW+3);
 			}
 			int dy=baseY-i%5*cardW;
-			if(i==this.discardPiles[player].count){
+			if(i==this.discardPiles[player].size){
 				this.lastTilePos[1].x=dx;
 				this.lastTilePos[1].y=dy;
 				break;
 			}
-			int card=this.discardPiles[player].cards[i];
+			int card=this.discardPiles[player].values[i];
 			int anchorIndex=9-card%10;
 			int row=card/10;
 			this.outSheet[1].drawTile(canvas, anchorIndex, row, dx, dy, cardW, cardW);
@@ -2292,13 +2292,13 @@ public class ZipaiGameView extends GameView implements GestureDetector.OnGesture
 		}
 		int baseX=this.tileOrigin[2].x;
 		int number;
-		if(this.showCount>0 && this.showCount<=handPiles[player].count){
+		if(this.showCount>0 && this.showCount<=handPiles[player].size){
 			number=this.showCount;
 		}else{
-			number=handPiles[player].count;
+			number=handPiles[player].size;
 		}
 		if(this.getState()<=0){
-			number=this.roundState.hands[player].count;
+			number=this.roundState.hands[player].size;
 		}
 		for(int i=0;i<number;++i){
 			int x;
@@ -2310,7 +2310,7 @@ public class ZipaiGameView extends GameView implements GestureDetector.OnGesture
 			if(this.getState()>0){
 				backSheet[1].draw(canvas, x, y, cardH, cardW);
 			}else{
-				int card=this.roundState.hands[player].cards[i];
+				int card=this.roundState.hands[player].values[i];
 				int anchorIndex=card%10;
 				int row=card/10;
 				this.outSheet[2].drawTile(canvas, anchorIndex, row, x, y, cardW, cardW);
@@ -2328,18 +2328,18 @@ public class ZipaiGameView extends GameView implements GestureDetector.OnGesture
 			}
 		}
 		int baseY=(GameUtils.getScreenHeight()-80)/2-cardW-cardW+3;
-		for(int i=0;i<=this.discardPiles[player].count;++i){
+		for(int i=0;i<=this.discardPiles[player].size;++i){
 			int x=this.handBasePos[2].x+2+i/10*(cardH-cardW+2+2);
 			if(i>=5){
 				x+=i/5*(cardW+3);
 			}
 			int dy=baseY+i%5*cardW;
-			if(i==this.discardPiles[player].count){
+			if(i==this.discardPiles[player].size){
 				this.lastTilePos[2].x=x;
 				this.lastTilePos[2].y=dy;
 				break;
 			}
-			int card=this.discardPiles[player].cards[i];
+			int card=this.discardPiles[player].values[i];
 			int anchorIndex=card%10;
 			int row=card/10;
 			this.outSheet[2].drawTile(canvas, anchorIndex, row,x, dy, cardW, cardW);
@@ -2352,14 +2352,14 @@ public class ZipaiGameView extends GameView implements GestureDetector.OnGesture
 	public void onRoundStart(byte[] stateData){
 		this.playSound("zipai/sound/Start.wav");
 		actionState.type=0;
-		wallTiles.count=22;
+		wallTiles.size=22;
 		this.selectedIndex=-1;
 		this.lastMeldType=0;
 		PacketBuffer buffer= new PacketBuffer(stateData);
 		handState.dealer=buffer.readInt();
-		handState.tiles.count=buffer.readInt();
+		handState.tiles.size=buffer.readInt();
 		for(int i=0;i<20;++i){
-			handState.tiles.cards[i]=buffer.readInt();
+			handState.tiles.values[i]=buffer.readInt();
 		}
 		int startType=buffer.readInt();
 		this.liuziCount=buffer.readInt();
@@ -2372,9 +2372,9 @@ public class ZipaiGameView extends GameView implements GestureDetector.OnGesture
 		for(int i=0;i<3;++i){
 			if(i!=this.getMySeat()){
 				if(i==dealerSeat){
-					handPiles[i].count=20;
+					handPiles[i].size=20;
 				}else{
-					handPiles[i].count=19;
+					handPiles[i].size=19;
 				}
 			}
 		}
@@ -2429,7 +2429,7 @@ public class ZipaiGameView extends GameView implements GestureDetector.OnGesture
 		this.showCount=0;
 		this.stopTimer();
 		this.clearTimers();
-		this.startTurnTimer(this.turnState.seat,16);
+		this.startCountdown(this.turnState.seat,16);
 		// The state becomes stateMyTurn whichever seat acts; turnState.seat tells whose turn it
 		// is.
 		this.setState(this.stateMyTurn);
@@ -2509,7 +2509,7 @@ public class ZipaiGameView extends GameView implements GestureDetector.OnGesture
 			}
 			this.stopTimer();
 			this.clearTimers();
-			this.startTurnTimer(this.turnState.seat,16);
+			this.startCountdown(this.turnState.seat,16);
             if(this.isNoticeShown()){
                 this.sendMessage(101, 0, null, 1000);
             }else{
@@ -2526,7 +2526,7 @@ public class ZipaiGameView extends GameView implements GestureDetector.OnGesture
 		if((this.hasExtra?this.moveAnimations.size()>0:this.cardViews.size()>0) && actionState.type==actDiscard){
 		      if(pendingVoice==this.actionState.card && this.turnState.options>0 && this.paused==false
 		    		  && pendingVoice>=0 && pendingVoice<20){
-	    		  if(this.players[this.actionState.seat].gender==0){
+	    		  if(this.seats[this.actionState.seat].gender==0){
 	    			  this.playVoice("female",""+(pendingVoice+1));
 	    		  }else{
 	    			  this.playVoice("male",""+(pendingVoice+1));
@@ -2620,14 +2620,14 @@ public class ZipaiGameView extends GameView implements GestureDetector.OnGesture
 	    if(this.actionState.type==actDiscard){
 	        this.playSound("zipai/sound/Card.wav");
 	        // The wall shrinks by one for each discard.
-	        wallTiles.count--;
+	        wallTiles.size--;
 	    }else if(this.actionState.type==actPick){
 	        this.pendingVoice=-1;
 	        if(this.actionState.seat==this.getMySeat()){
 	            this.selection.reset();
 	        }
 	        if(this.actionState.card>=0 && this.actionState.card<20){
-	        	if(this.players[this.actionState.seat].gender==0){
+	        	if(this.seats[this.actionState.seat].gender==0){
 	        		this.playVoice("female",""+(this.actionState.card+1));
 	        	}else{
 	        		this.playVoice("male",""+(this.actionState.card+1));
@@ -2651,7 +2651,7 @@ public class ZipaiGameView extends GameView implements GestureDetector.OnGesture
 	            	this.compactGrid();
 	            }
 	        }else{
-	            this.handPiles[this.actionState.seat].count--;
+	            this.handPiles[this.actionState.seat].size--;
 	        }
 	    }else if(this.actionState.type==actDraw){
 	        if(pendingVoice==this.actionState.card && pendingVoice>=0 && pendingVoice<20){
@@ -2673,16 +2673,16 @@ public class ZipaiGameView extends GameView implements GestureDetector.OnGesture
 	        	// opponent with 19 cards a peng gives 20 and then 17.
 	        	this.handPiles[turnIdx].add(actionState.card);
 	        }else{
-	            this.handPiles[turnIdx].count++;
+	            this.handPiles[turnIdx].size++;
 	        }
 	        if(this.actionState.type==actChi){
-	            if(this.players[turnIdx].gender==0){
+	            if(this.seats[turnIdx].gender==0){
 	    			  this.playVoice("female","chi");
 	    		  }else{
 	    			  this.playVoice("male","chi");
 	    		  }
 	        }else if(this.actionState.type==actPeng){
-	           	if(this.players[turnIdx].gender==0){
+	           	if(this.seats[turnIdx].gender==0){
     			  this.playVoice("female","peng");
 	    		  }else{
 	    			  this.playVoice("male","peng");
@@ -2690,7 +2690,7 @@ public class ZipaiGameView extends GameView implements GestureDetector.OnGesture
 	        }else if(this.actionState.type==actWei){
 	            boolean preFlag=this.soundPrefix=="pt2" || this.soundPrefix=="gl";
 	            String gender="male";
-	           	if(this.players[turnIdx].gender==0){
+	           	if(this.seats[turnIdx].gender==0){
 	           		gender="female";
 	           	}
 	            if(preFlag){
@@ -2701,7 +2701,7 @@ public class ZipaiGameView extends GameView implements GestureDetector.OnGesture
 	        }else if(this.actionState.type==actGang){
 	            if(this.soundPrefix!="pt2" && this.soundPrefix=="gl"){
 	            }
-	           	if(this.players[turnIdx].gender==0){
+	           	if(this.seats[turnIdx].gender==0){
 	           	}
 	        }
 	        for(int i=0;i<this.actionState.melds.count;++i){
@@ -2719,7 +2719,7 @@ public class ZipaiGameView extends GameView implements GestureDetector.OnGesture
 				                this.handPiles[turnIdx].remove(
 				                    this.actionState.card);
 	            			}else{
-	            				this.handPiles[turnIdx].count--;
+	            				this.handPiles[turnIdx].size--;
 	            			}
 	            			break;
 	            		}
@@ -2776,9 +2776,9 @@ public class ZipaiGameView extends GameView implements GestureDetector.OnGesture
 	            		}
 	            	}else{
 	            		if(this.actionState.type==actGang){
-	            			this.handPiles[turnIdx].count-=4;
+	            			this.handPiles[turnIdx].size-=4;
 	            		}else{
-	            			this.handPiles[turnIdx].count-=3;
+	            			this.handPiles[turnIdx].size-=3;
 	            		}
 		            }
 	            }
@@ -2812,10 +2812,10 @@ public class ZipaiGameView extends GameView implements GestureDetector.OnGesture
 	 */
 	public void reorderHand(int extra,int screenX, int screenY){
 		   int t=this.getMySeat(); 
-		   if(this.selection.column!=extra && extra>=0 && extra < handPiles[t].count){
-			   int tmp=this.handPiles[t].cards[selection.column];
-			   this.handPiles[t].cards[selection.column]=this.handPiles[t].cards[extra];
-			   this.handPiles[t].cards[extra]=tmp;
+		   if(this.selection.column!=extra && extra>=0 && extra < handPiles[t].size){
+			   int tmp=this.handPiles[t].values[selection.column];
+			   this.handPiles[t].values[selection.column]=this.handPiles[t].values[extra];
+			   this.handPiles[t].values[extra]=tmp;
 			   selection.column=(byte) extra;
 	   		   selection.origin.x=(handRect.left+selection.column*(cardWidth+cardGap));
 	   		   selection.origin.y=(handRect.top);
@@ -2902,14 +2902,14 @@ public class ZipaiGameView extends GameView implements GestureDetector.OnGesture
 		this.roundState.scores[0]=buffer.readInt();
 		this.roundState.scores[1]=buffer.readInt();
 		this.roundState.scores[2]=buffer.readInt();
-		this.roundState.remaining.count=buffer.readInt();
+		this.roundState.remaining.size=buffer.readInt();
 		for(i=0;i<20;++i){
-			roundState.remaining.cards[i]=buffer.readInt();
+			roundState.remaining.values[i]=buffer.readInt();
 		}
 		for(int j=0;j<3;++j){
-			this.roundState.hands[j].count=buffer.readInt();
+			this.roundState.hands[j].size=buffer.readInt();
 			for(k=0;k<20;++k){
-				roundState.hands[j].cards[k]=buffer.readInt();
+				roundState.hands[j].values[k]=buffer.readInt();
 			}
 		}
 		roundState.winMelds.count=buffer.readInt();
@@ -2945,9 +2945,9 @@ public class ZipaiGameView extends GameView implements GestureDetector.OnGesture
 		// A winner of -1 plays the draw voice in the own player's voice. Any other value outside
 		// 0..2 plays the end sound.
 		if(roundState.winner>=0 && roundState.winner<3){
-			this.playVoice(this.players[roundState.winner].gender==0?"female":"male","fu");
+			this.playVoice(this.seats[roundState.winner].gender==0?"female":"male","fu");
 		}else if(roundState.winner==-1){
-			this.playVoice(this.players[this.getMySeat()].gender==0?"female":"male","huang");
+			this.playVoice(this.seats[this.getMySeat()].gender==0?"female":"male","huang");
 		}else{
 			this.playSound("zipai/sound/End.wav");
 		}
@@ -3000,7 +3000,7 @@ public class ZipaiGameView extends GameView implements GestureDetector.OnGesture
 		}else{
 			gridEnabled=false;
 		}
-		if(scoreState.active==false && handPiles[myself].count>0 && showCount<=0){
+		if(scoreState.active==false && handPiles[myself].size>0 && showCount<=0){
 			if(action==MotionEvent.ACTION_DOWN){
 				if(x>=handRect.left && x<handRect.right && 
 						y>=handRect.top && y<handRect.bottom){
@@ -3019,7 +3019,7 @@ public class ZipaiGameView extends GameView implements GestureDetector.OnGesture
 					if(gridEnabled){
 						selection.card=(byte) this.handGrid[selection.column][selection.row];
 					}else{
-						selection.card=handPiles[myself].cards[selection.column];
+						selection.card=handPiles[myself].values[selection.column];
 					}
 					selection.origin.x=(handRect.left+selection.column*h1);
 					if(gridEnabled){
@@ -3051,7 +3051,7 @@ public class ZipaiGameView extends GameView implements GestureDetector.OnGesture
 					if(x<handRect.left){
 						 lim=0;
 					}else if(x>handRect.right){
-						 lim=(handPiles[myself].count-1);
+						 lim=(handPiles[myself].size-1);
 					}else{
 						 lim=((x-handRect.left)/(this.cardWidth+this.cardGap));
 					}
@@ -3147,7 +3147,7 @@ public class ZipaiGameView extends GameView implements GestureDetector.OnGesture
 			}
 			if(i==this.scoreState.options[cardIndex].count && this.scoreState.step<=2){
 				this.scoreState.hover=0;
-				this.scoreState.options[this.scoreState.step].clear();
+				this.scoreState.options[this.scoreState.step].reset();
 				this.redraw();
 				return true;
 			}
@@ -3272,26 +3272,26 @@ public class ZipaiGameView extends GameView implements GestureDetector.OnGesture
 	 */
 	void drawDealtCards(Canvas canvas){
 		new Paint().setColor(-1);
-		if(wallTiles.count>=1){
+		if(wallTiles.size>=1){
 			if(getState()>0){
 				int count;
-				if(this.showCount>0 && this.showCount<=wallTiles.count){
+				if(this.showCount>0 && this.showCount<=wallTiles.size){
 					count=this.showCount;
 				}else{
-					count=wallTiles.count;
+					count=wallTiles.size;
 				}
 				count=count>19?19:count;
 				for(int i=0;i<count;++i){
 						backSheet[0].draw(canvas,i*2+centerPoint.x, 
 								centerPoint.y, cardWidth, cardHeight);
 				}
-			}else if(this.roundState.remaining.count>0){
+			}else if(this.roundState.remaining.size>0){
 				int cardW=cardWidth;
 				int cardH=cardWidth;
-				int xm=(GameUtils.getScreenWidth()-(cardW+1)*roundState.remaining.count)/2;
-				int tmpX=roundState.remaining.count>8?(GameUtils.getScreenWidth()-(cardW+1)*8)/2:xm;
-				for(int i=0;i<roundState.remaining.count;++i){
-					int card=roundState.remaining.cards[i];
+				int xm=(GameUtils.getScreenWidth()-(cardW+1)*roundState.remaining.size)/2;
+				int tmpX=roundState.remaining.size>8?(GameUtils.getScreenWidth()-(cardW+1)*8)/2:xm;
+				for(int i=0;i<roundState.remaining.size;++i){
+					int card=roundState.remaining.values[i];
 					int x=tmpX+i%8*(cardW+1);
 					int y=centerPoint.y+cardWidth+i/8*(cardH+2);
 			        int anchorIndex = card%10;
@@ -3315,14 +3315,14 @@ public class ZipaiGameView extends GameView implements GestureDetector.OnGesture
 		this.setSeatOrigin(0, 4, h1-60-5);
 		this.setSeatOrigin(1, w1-64, 4);
 		this.setSeatOrigin(2, 4, 4);
-		this.setSeatNameRect(0, this.getSeatPosition(0).x, this.getSeatPosition(0).y+16);
-		this.setSeatNameRect(1, this.getSeatPosition(1).x, this.getSeatPosition(1).y+16);
-		this.setSeatNameRect(2, this.getSeatPosition(2).x, this.getSeatPosition(2).y+16);
-		this.setSeatRectSize(0, 1, this.getSeatPosition(0).x+60, this.getSeatPosition(0).y+50);
-		this.setSeatRectSize(1, 4, this.getSeatPosition(1).x, this.getSeatPosition(1).y+10);
-		this.setSeatRectSize(2, 3, this.getSeatPosition(2).x+60, this.getSeatPosition(2).y+10);
+		this.setSeatPoint(0, this.getSeatPosition(0).x, this.getSeatPosition(0).y+16);
+		this.setSeatPoint(1, this.getSeatPosition(1).x, this.getSeatPosition(1).y+16);
+		this.setSeatPoint(2, this.getSeatPosition(2).x, this.getSeatPosition(2).y+16);
+		this.setIconPosition(0, 1, this.getSeatPosition(0).x+60, this.getSeatPosition(0).y+50);
+		this.setIconPosition(1, 4, this.getSeatPosition(1).x, this.getSeatPosition(1).y+10);
+		this.setIconPosition(2, 3, this.getSeatPosition(2).x+60, this.getSeatPosition(2).y+10);
 		this.setMenuRect(w1-54-60, this.getSeatPosition(1).y+5);
-		this.setInfoRect(w1-40, h1-11);
+		this.setTextPos(w1-40, h1-11);
 		this.seatBasePos[0]=new Point(69,GameUtils.getScreenHeight()-74);
 		this.seatBasePos[1]=new Point(GameUtils.getScreenWidth()-73,GameUtils.getScreenHeight()-136);
 		this.seatBasePos[2]=new Point(5,68);
@@ -3418,11 +3418,11 @@ public class ZipaiGameView extends GameView implements GestureDetector.OnGesture
 	 */
 	@Override
 	public void onClear(){
-		this.soundEnabled=false;
+		this.soundReady=false;
 		if(this.accompanimentDialog!=null){
 			this.soundPrefix=AccompanimentDialog.suffixFor(this.accompanimentDialog.getSelected());
 		}else{
-			this.soundPrefix=AccompanimentDialog.suffixFor(GameUtils.getInt("game_wmq_peiying"+this.getRoom().gameType,0));
+			this.soundPrefix=AccompanimentDialog.suffixFor(GameUtils.getInt("game_wmq_peiying"+this.getRoomInfo().gameType,0));
 		}
 		String preStr=this.soundPrefix;
     	if(this.soundPrefix=="pt2"){
@@ -3485,7 +3485,7 @@ public class ZipaiGameView extends GameView implements GestureDetector.OnGesture
 		this.loadSound("zipai/sound/"+preStr+"/"+preStr+"_male_wei.wav");
 		this.loadSound("zipai/sound/"+preStr+"/"+preStr+"_male_fu.wav");
 		this.loadSound("zipai/sound/"+preStr+"/"+preStr+"_male_huang.wav");
-		this.soundEnabled=true;
+		this.soundReady=true;
 	}
 	/**
 	 * Up to three columns of options, one per step, ending at the first step without options. The

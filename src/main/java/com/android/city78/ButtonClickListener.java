@@ -17,7 +17,7 @@ class ButtonClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v) {
 		GameUtils.playSound("sound/button.mp3");
-		owner.togglePlayPanel();
+		owner.showBetView();
 	}
 	
 }

@@ -270,7 +270,7 @@ public class CardCarousel extends ViewGroup implements GestureDetector.OnGesture
             return true;
 
         if (event.getAction() == MotionEvent.ACTION_UP) {
-            MenuView hmv = GameUtils.getClient().homeView.menuView;
+            MenuView hmv = GameUtils.getClient().mainView.menuView;
             if (hmv.hide() == true)
                 return true;
         }

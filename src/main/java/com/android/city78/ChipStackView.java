@@ -106,11 +106,11 @@ public class ChipStackView extends View {
 			setVisibility(View.GONE);
 	}
 	
-	public int getPositionX() {
+	public int getPosX() {
 		return position.x;
 	}
 	
-	public int getPositionY() {
+	public int getPosY() {
 		return position.y;
 	}
 	

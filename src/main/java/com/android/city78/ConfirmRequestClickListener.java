@@ -20,7 +20,7 @@ class ConfirmRequestClickListener implements View.OnClickListener
 		}
 		
 		// Sounds load first; the delayed message follows 1200 ms later through the shared client.
-		GameClient gc = activity.getGameClient();
+		GameClient gc = GameUtils.getClient();
 		gc.loadSounds();
 		gc = GameUtils.getClient();
 		GameUtils.getClient();

@@ -41,13 +41,13 @@ public class CreateRoomDialog extends PanelLayout
 
     this.selectSprite = new SpriteSheet(GameUtils.getResId("drawable", "select_item"));
 
-    this.createButton = addStyledButtonAt("", GameUtils.getResId("drawable", "bt_create"), new CreateButtonClickListener(this), 52, 162, 130, 46);
+    this.createButton = addLabeledButtonAt("", GameUtils.getResId("drawable", "bt_create"), new CreateButtonClickListener(this), 52, 162, 130, 46);
 
-    this.cancelButton = addStyledButtonAt("", GameUtils.getResId("drawable", "bt_cancel"), new CancelButtonClickListener(this), 190, 162, 90, 46);
+    this.cancelButton = addLabeledButtonAt("", GameUtils.getResId("drawable", "bt_cancel"), new CancelButtonClickListener(this), 190, 162, 90, 46);
 
     // For any other session room type, the highlight keeps its old index while roomType keeps the
     // session value.
-    this.roomType = Session.getRoomType();
+    this.roomType = Session.getSessionType();
 
     if (this.roomType == 3)
       selectedIndex = 0;

@@ -23,7 +23,7 @@ public class DeskPanel extends ViewGroup{
 	public Button leftButton;
 	public Button closeButton;
 	
-	public void layoutPanels(){
+	public void hide(){
 		
 		// Always works out to 50 for any screen height. For example 800 gives 310 - 260.
 		int centerY = (GameUtils.getScreenHeight() - 180) / 2 - (GameUtils.getScreenHeight() - 280) / 2;
@@ -87,7 +87,7 @@ public class DeskPanel extends ViewGroup{
 		return -1;
 	}
 	
-	public void updateDesk(int uid, int deskId, int seat, int act, SeatData data){
+	public void updateSeat(int uid, int deskId, int seat, int act, SeatData data){
 		
 		for (int i = 0; i < content.getChildCount(); i++){
 			
@@ -147,7 +147,7 @@ public class DeskPanel extends ViewGroup{
 		return null;
 	}
 	
-	public void startDeskGame(int deskId){
+	public void onDeskStart(int deskId){
 		
 		for (int i = 0; i < content.getChildCount(); i++){
 			
@@ -159,7 +159,7 @@ public class DeskPanel extends ViewGroup{
 		}
 	}
 	
-	public void endDeskGame(int deskId){
+	public void onDeskIdle(int deskId){
 		
 		for (int i = 0; i < content.getChildCount(); i++){
 			

@@ -20,7 +20,7 @@ class DialogCloseRefreshListener implements View.OnClickListener
       this.owner.owner.exitDialog.dismiss();
       this.owner.owner.exitDialog = null;
       
-      this.owner.owner.loadingHelper.hide();
+      this.owner.owner.loadingHelper.showDownloadDialog();
     }
   }
 }

@@ -88,7 +88,7 @@ public class DialogFrame extends ViewGroup {
 			x = (dismissOnTouch ? 112 : 100);
 			button = new Button(context);										
 			button.setBackgroundResource(GameUtils.getResId("drawable", "bt_share_weixin"));
-			button.setOnClickListener(new WeixinShareClickListener(this));
+			button.setOnClickListener(new PanelActionBListener(this));
 			addView(button);
 			button.layout(x + 8, y, x + 8 + 56, y + 50);
 			tv = new TextView(context);
@@ -103,7 +103,7 @@ public class DialogFrame extends ViewGroup {
 			x = (dismissOnTouch ? x + 12 : x);
 		button = new Button(context);										
 		button.setBackgroundResource(GameUtils.getResId("drawable", "bt_share_qq"));
-		button.setOnClickListener(new QqShareClickListener(this));
+		button.setOnClickListener(new PanelActionCListener(this));
 		addView(button);
 		button.layout(x + 8, y, x + 8 + 56, y + 50);
 		tv = new TextView(context);
@@ -119,7 +119,7 @@ public class DialogFrame extends ViewGroup {
 		// the Weibo button and its label are laid out but not added to the view
 		button = new Button(context);										
 		button.setBackgroundResource(GameUtils.getResId("drawable", "bt_share_weibo"));
-		button.setOnClickListener(new WeiboShareClickListener(this));
+		button.setOnClickListener(new PanelActionDListener(this));
 		button.layout(x + 8, y, x + 8 + 56, y + 50);
 		tv = new TextView(context);
 		tv.setText("\u65b0\u6d6a\u5fae\u535a");
@@ -135,13 +135,13 @@ public class DialogFrame extends ViewGroup {
 		// and shareBitmap, which is null unless set.
 		GameUtils.getClient().share(1,shareTitle,shareContent,GameUtils.getHelpUrl(),shareBitmap);
 	}
-	public void shareToWeixin() {
+	public void onFirstButton() {
 		GameUtils.getClient().share(2,shareTitle,shareContent,GameUtils.getHelpUrl(),shareBitmap);
 	}
-	public void shareToQQ() {
+	public void onSecondButton() {
 		GameUtils.getClient().share(3,shareTitle,shareContent,GameUtils.getHelpUrl(),shareBitmap);		
 	}
-	public void shareToWeibo() {
+	public void onThirdButton() {
 		GameUtils.getClient().share(4,shareTitle,shareContent,GameUtils.getHelpUrl(),shareBitmap);
 	}
 	@Override

@@ -36,7 +36,7 @@ public class FloatScoreView extends View {
 		return 80;
 	}
 
-	public void setValue(int v) {
+	public void setScore(int v) {
 		value = v;
 		invalidate();
 	}
@@ -54,7 +54,7 @@ public class FloatScoreView extends View {
 		invalidate();
 	}
 
-	public void floatUp(int endX, int endY, boolean hideEnd) {
+	public void floatBy(int endX, int endY, boolean hideEnd) {
 		setVisibility(VISIBLE);
 		GameUtils.slideViewWithDuration(this, 0, 0, endX, endY, true, 1200);
 		if (hideEnd)

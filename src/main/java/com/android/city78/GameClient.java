@@ -115,10 +115,11 @@ public class GameClient {
 
     public SettlePacket userInfo = new SettlePacket();
     boolean reconnecting = false;
+    boolean roomSelected = false;
     private View.OnClickListener loginClickListener = new LoginClickListener(this);
-    private View.OnClickListener registerClickListener = new RegisterClickListener(this);
+    private View.OnClickListener registerClickListener = new CloseAndRefreshListener(this);
     private View.OnClickListener exitClickListener = new ExitClickListener(this);
-    private View.OnClickListener regSubmitListener = new CloseAndRefreshListener(this);
+    private View.OnClickListener regSubmitListener = new RegisterClickListener(this);
     private View.OnClickListener regBackListener = new DismissRegisterDialogListener(this);
 
     boolean connected = false;
@@ -556,7 +557,7 @@ public class GameClient {
         new TaskThread(level, message);
     }
 
-    public void sendRoomInfo(int argv0, String name, int type) {
+    public void pay(int argv0, String name, int type) {
         sendDeskCommand(mainView.mainMenuView.buyView.cardPanel.getProductId(), mainView.mainMenuView.buyView.cardPanel.getPriceYuan(),
                 mainView.mainMenuView.buyView.cardPanel.getPayType(), mainView.mainMenuView.buyView.cardPanel.getChannelId());
     }
@@ -911,7 +912,7 @@ public class GameClient {
                     sendMessage(1004);
                 } else if (screenState == 12) {
                     if (gameTable != null && gameTable.table != null) {
-                        gameTable.table.onBackPressed();
+                        gameTable.table.confirmExit();
                     }
                 } else {
                     sendMessage(1004);
@@ -1139,11 +1140,11 @@ public class GameClient {
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         questionSpinner.setAdapter(adapter);
         questionSpinner.setPrompt("请选择其中一个问题:");
-        questionSpinner.setOnItemSelectedListener(new ResetQuestionSelectedListener(this));
+        questionSpinner.setOnItemSelectedListener(new QuestionSelectListener(this));
         Button btnReset = (Button) resetDialog.findViewById(GameUtils.getResId("id", "button_reset"));
         btnReset.setOnClickListener(new ResetPasswordClickListener(this));
         Button btnBack = (Button) resetDialog.findViewById(GameUtils.getResId("id", "button_reset_back"));
-        btnBack.setOnClickListener(new ResetBackClickListener(this));
+        btnBack.setOnClickListener(new DismissDialogListener(this));
         resetDialog.show();
     }
 
@@ -1299,6 +1300,10 @@ public class GameClient {
         if (screenState != 12) {
             playBackgroundMusic();
         }
+    }
+
+    public void requestList(int listId) {
+        sendPacket(1, 18, null, 0, listId);
     }
 
     public void sendCommand55(int deskId) {
@@ -1526,7 +1531,7 @@ public class GameClient {
         TaskManager.saveTasks();
         selectServer();
         GameUtils.showSystemMessage(" 完成【连续登录】" + loginDay + "天任务，可获得" + value2 + "金币！");
-        mainView.rewardPanel.showDays(loginDay);
+        mainView.mainMenuView.showTab(5);
     }
 
     void showLoginDialog() {
@@ -1710,7 +1715,7 @@ public class GameClient {
             TextView message_box_text = (TextView) exitDialog.findViewById(GameUtils.getResId("id", "msgboxtxt"));
             message_box_text.setText("确定要退出游戏吗？");
             Button ok = (Button) exitDialog.findViewById(GameUtils.getResId("id", "msgboxok"));
-            ok.setOnClickListener(new ExitConfirmListener(this));
+            ok.setOnClickListener(new ExitClickListener(this));
             Button cancel = (Button) exitDialog.findViewById(GameUtils.getResId("id", "msgboxnok"));
             cancel.setOnClickListener(new DismissCurrentDialogListener(this));
             exitDialog.show();

@@ -148,7 +148,7 @@ public class HomeView extends ViewGroup {
                 GameUtils.setMusicEnabled(false);
             }
             if (mainMenuView != null)
-                mainMenuView.settingsView.refresh();
+                mainMenuView.settingsView.syncMusicCheck();
         }
     }
 
@@ -233,7 +233,7 @@ public class HomeView extends ViewGroup {
             mainMenuView.hideCentered();
         }
         if (soundPanel.isShown()) {
-            soundPanel.hide();
+            soundPanel.hideCentered();
         }
         menuView.hide();
         return true;

@@ -22,7 +22,7 @@ public class MainMenuView extends PanelLayout {
 
 	String rosterUrl = "http://" + GameUtils.getServerHost() + "/getRosterPagerServlet?type=" + 0;
 	// 游戏信息
-	int gameId = Session.getGameId();
+	int gameId = Session.getSessionType();
 	/**
 	 * Field initialisers run in order, so gameId must stay above the help and message URLs that
 	 * embed it.
@@ -151,7 +151,7 @@ public class MainMenuView extends PanelLayout {
 			userView.setVisibility(VISIBLE);
 		}else if (index == 2) {
 
-			awardView.setPage(GameUtils.getUserId(),GameUtils.getClient().coins, GameUtils.getClient().userName, GameUtils.getClient().player.gold,GameUtils.getClient().player.exp, GameUtils.getClient().player.level);
+			awardView.setPage(GameUtils.getUserId(), GameUtils.getClient().userName, 377, 293, 0, 0);
 			awardView.setVisibility(VISIBLE);
 		}else if (index == 3) { 
 			rankWeb.loadUrl(rosterUrl);
@@ -170,7 +170,7 @@ public class MainMenuView extends PanelLayout {
 			taskScroll.layout(left,top,left + 377,top + 293);
 			taskScroll.scrollTo(0, 0);
 		} else if (index == 6) { 
-			int gamid = Session.getGameId();
+			int gamid = Session.getSessionType();
 			if(this.gameId != gamid) {
 				this.gameId = gamid;
 			}
@@ -194,7 +194,7 @@ public class MainMenuView extends PanelLayout {
 				this.helpLoaded = true;
 				this.helpWeb.loadUrl(helpUrl);
 			} else {
-				int gamid = Session.getGameId();
+				int gamid = Session.getSessionType();
 				if(this.gameId != gamid) {
 					this.gameId = gamid;
 					this.helpUrl = "http://" + GameUtils.getServerHost() + "/games/help.jsp?gameid=" + this.gameId;

@@ -126,7 +126,7 @@ public class MainPanel extends PanelLayout {
   public void showResult(int id) {
     if (id == -1) {
       loading = true;
-      contentView.clearRecords();
+      contentView.clearViews();
       contentView.showStatus(id);
       scrollView.scrollTo(0, 0);
     } else if (id == 2) {

@@ -42,7 +42,7 @@ public class MarqueTextView extends TextView {
         setPadding(-5, 2, -5, 2);
     }
 
-    public void start() {
+    public void startScroll() {
         this.running = true;
         setVisibility(VISIBLE);
         invalidate();
@@ -57,7 +57,7 @@ public class MarqueTextView extends TextView {
         this.handler.sendMessageDelayed(localMessage, 60000L);
     }
 
-    public void setMarqueeText(String paramString, int paramInt) {
+    public void setScrollText(String paramString, int paramInt) {
         setText(paramString);
         // Negative counts become 1. Zero is kept but still gives one pass, since loopCount reaches
         // 1, which is at least 0.

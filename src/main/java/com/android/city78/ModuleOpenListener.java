@@ -12,8 +12,8 @@ class ModuleOpenListener implements View.OnClickListener {
 	public void onClick(View v) {
 		GameUtils.playSound("sound/pop.mp3");
 		// Opens the module panel, then refreshes the lobby view held by the global controller.
-		panel.account.mainView.modulePanel.open();
+		panel.account.mainView.mainMenuView.hideCentered();
 		
-		GameUtils.getClient().mainView.lobbyView.refresh();
+		GameUtils.getClient().mainView.showCardView();
 	}
 }

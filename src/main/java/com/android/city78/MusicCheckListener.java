@@ -14,9 +14,9 @@ class MusicCheckListener implements CompoundButton.OnCheckedChangeListener {
 		// Returns without touching the player when the activity or its player is null. The box
 		// keeps its new state.
 		if (GameUtils.getClient() == null
-				|| GameUtils.getClient().musicPlayer == null)
+				|| GameUtils.getClient().mainView == null)
 			return;
 		// the box means "music off", so the player gets the opposite
-		GameUtils.getClient().musicPlayer.setPlaying(checked ? false : true);
+		GameUtils.getClient().mainView.setSoundEnabled(checked ? false : true);
 	}
 }

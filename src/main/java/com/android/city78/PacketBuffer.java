@@ -136,4 +136,12 @@ public class PacketBuffer
 
     return i;
   }
+
+  /**
+   * Bytes left to read.
+   */
+  public int available()
+  {
+    return this.capacity - this.position;
+  }
 }

@@ -139,7 +139,7 @@ public class RankPanel extends ViewGroup {
         GameUtils.showView(this.dialog, 120, i);
     }
 
-    public void setGameInfo(int paramInt, String paramString) {
+    public void updateName(int paramInt, String paramString) {
     	this.gameId = paramInt;
         this.gameName = paramString;
         // The ad page loads only on the first call. Later calls update id and name but leave the
@@ -193,9 +193,9 @@ public class RankPanel extends ViewGroup {
 
     public int getDailyScore() {return this.dailyScore;}
 
-    public void submitScore() {this.listener.showRoomInfo(this.gameId, this.gameName, false);}
+    public void submitScore() {this.listener.showRank(this.gameId, this.gameName, false);}
 
-    public void submitScoreShared() {this.listener.showRoomInfo(this.gameId, this.gameName, true);}
+    public void submitScoreShared() {this.listener.showRank(this.gameId, this.gameName, true);}
 
     public void showSponsor() {
         int i = (GameUtils.getScreenHeight() - 180) / 2 - (GameUtils.getScreenHeight() - 260) / 2;
@@ -210,7 +210,7 @@ public class RankPanel extends ViewGroup {
 
     public void checkLogin() {
         // Sends request (2, 27) only while no positive game id is known.
-        if (this.gameId <= 0) this.listener.client.sendRequest(2, 27, null, 0);
+        if (this.gameId <= 0) this.listener.client.sendData(2, 27, null, 0);
     }
 
     @Override

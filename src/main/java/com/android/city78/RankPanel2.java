@@ -34,7 +34,7 @@ public class RankPanel2 extends PanelLayout {
 		yesterdayLoaded = false;
 		specialLoaded = false;
 		helpLoaded = false;
-		// Placeholder name until showRankPage supplies one. Every title is built from it.
+		// Placeholder name until setData supplies one. Every title is built from it.
 		gameName = "游戏";
 
 		setBackgroundDrawable(new BitmapDrawable(GameUtils.loadBitmap(GameUtils.getResId("drawable", "box_green"))));
@@ -43,8 +43,8 @@ public class RankPanel2 extends PanelLayout {
 		closeButton.setOnClickListener(new RunActionListener(this));
 		addView(closeButton);
 
-		dayRankButton = addLabeledButton(null, GameUtils.getResId("drawable", "bt_rank_day"), new RankDayListener(this));
-		yesterdayRankButton = addLabeledButton(null, GameUtils.getResId("drawable", "bt_rank_yesday"), new RankYesterdayListener(this));
+		dayRankButton = addLabeledButton(null, GameUtils.getResId("drawable", "bt_rank_day"), new RankTodayClickListener(this));
+		yesterdayRankButton = addLabeledButton(null, GameUtils.getResId("drawable", "bt_rank_yesday"), new RefreshClickListener(this));
 		topRankButton = addLabeledButton(null, GameUtils.getResId("drawable", "bt_rank_top"), new RankTopListener(this));
 		helpButton = addLabeledButton(null, GameUtils.getResId("drawable", "bt_rank_help"), new RankHelpListener(this));
 
@@ -81,7 +81,7 @@ public class RankPanel2 extends PanelLayout {
 	/**
 	 * special picks the special list; otherwise today's list is shown.
 	 */
-	public void showRankPage(int rankCode, String name, boolean special) {
+	public void setData(int rankCode, String name, boolean special) {
 		gameName = name;
 		if (special) {
 			showSpecialRank();

@@ -28,6 +28,8 @@ public class RechargeDialog extends ViewGroup {
 	int payType = 0;
 	int rewardCoins = 0;
 	String orderName = "";
+	// 服务器生成的订单号
+	int orderId = 0;
 	/**
 	 * While this is set, setProduct and the buy button refuse to act, and clearBusy resets it.
 	 */
@@ -199,6 +201,10 @@ public class RechargeDialog extends ViewGroup {
 
 	public String getOrderName() {
 		return orderName;
+	}
+
+	public void setOrderId(int id) {
+		orderId = id;
 	}
 
 	public void clearBusy() {

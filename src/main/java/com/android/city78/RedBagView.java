@@ -548,7 +548,7 @@ public class RedBagView extends PanelLayout
     	if(profile.exp == 0) paint.setColor(0x6f9f0000);
     	else if(profile.exp < 3) paint.setColor(0x8fffffff);
     	else paint.setColor(0xffffff00);
-    	String ageStr = ChineseNumber.formatAmount(profile.age)+"元";
+    	String ageStr = RedPacketWinDialog.formatYuan(profile.age)+"元";
     	
     	// While exp is 1 and open is hidden, the amount moves up 6 px to make room for 待兑奖.
     	boolean bNotice = profile.exp == 1 && !openButton.isShown();

@@ -318,7 +318,7 @@ public class RoomListView extends PanelLayout {
          if(selectRoomId>0)
          {
         	gameView.sendMessageDelayed(1002, selectRoomId, 0, null, 6);
-        	ruleDialog.hide();
+        	ruleDialog.hideCentered();
          }
          else{
         	 GameUtils.showToast("该房间尚未开放！");
@@ -351,16 +351,16 @@ public class RoomListView extends PanelLayout {
     	Bitmap thirdRoomBitmap = GameUtils.loadBitmap(GameUtils.getResId("drawable", "room_item2"));
     	firstRoomButton.setBackgroundDrawable(new BitmapDrawable(firstRoomBitmap));
     	thirdRoomButton.setBackgroundDrawable(new BitmapDrawable(thirdRoomBitmap));
-    	if(Session.getGameDisplayName(GameUtils.getGameName()).contains("字牌")){
+    	if(Session.getRuleName(GameUtils.getGameName()).contains("字牌")){
     		gameNameView.setBackgroundResource(GameUtils.getResId("drawable", "zp"));
     	}
-    	else if(Session.getGameDisplayName(GameUtils.getGameName()).contains("跑胡子")){
+    	else if(Session.getRuleName(GameUtils.getGameName()).contains("跑胡子")){
     		gameNameView.setBackgroundResource(GameUtils.getResId("drawable", "phz"));
     	}
-    	else if(Session.getGameDisplayName(GameUtils.getGameName()).contains("偎麻雀")){
+    	else if(Session.getRuleName(GameUtils.getGameName()).contains("偎麻雀")){
     		gameNameView.setBackgroundResource(GameUtils.getResId("drawable", "wmq"));
     	}
-    	else if(Session.getGameDisplayName(GameUtils.getGameName()).contains("德州")){
+    	else if(Session.getRuleName(GameUtils.getGameName()).contains("德州")){
     		firstRoomBitmap = GameUtils.loadBitmap(GameUtils.getResId("drawable", "room_item0_dz"));
         	thirdRoomBitmap = GameUtils.loadBitmap(GameUtils.getResId("drawable", "room_item2_dz"));
         	firstRoomButton.setBackgroundDrawable(new BitmapDrawable(firstRoomBitmap));
@@ -368,7 +368,7 @@ public class RoomListView extends PanelLayout {
         	gameNameView.setBackgroundResource(GameUtils.getResId("drawable", "dz"));
     	}
     	else{
-    		gameNameView.setText(Session.getGameDisplayName(GameUtils.getGameName())+"【切换】");
+    		gameNameView.setText(Session.getRuleName(GameUtils.getGameName())+"【切换】");
     	}
     	gameNameView.setVisibility(View.VISIBLE);
     	
@@ -400,16 +400,16 @@ public class RoomListView extends PanelLayout {
         	Bitmap thirdRoomBitmap = GameUtils.loadBitmap(GameUtils.getResId("drawable", "room_item2"));
         	firstRoomButton.setBackgroundDrawable(new BitmapDrawable(firstRoomBitmap));
         	thirdRoomButton.setBackgroundDrawable(new BitmapDrawable(thirdRoomBitmap));
-        	if(Session.getGameDisplayName(GameUtils.getGameName()).contains("字牌")){
+        	if(Session.getRuleName(GameUtils.getGameName()).contains("字牌")){
         		gameNameView.setBackgroundResource(GameUtils.getResId("drawable", "zp"));
         	}
-        	else if(Session.getGameDisplayName(GameUtils.getGameName()).contains("跑胡子")){
+        	else if(Session.getRuleName(GameUtils.getGameName()).contains("跑胡子")){
         		gameNameView.setBackgroundResource(GameUtils.getResId("drawable", "phz"));
         	}
-        	else if(Session.getGameDisplayName(GameUtils.getGameName()).contains("偎麻雀")){
+        	else if(Session.getRuleName(GameUtils.getGameName()).contains("偎麻雀")){
         		gameNameView.setBackgroundResource(GameUtils.getResId("drawable", "wmq"));
         	}
-        	else if(Session.getGameDisplayName(GameUtils.getGameName()).contains("德州")){
+        	else if(Session.getRuleName(GameUtils.getGameName()).contains("德州")){
         		firstRoomBitmap = GameUtils.loadBitmap(GameUtils.getResId("drawable", "room_item0_dz"));
             	thirdRoomBitmap = GameUtils.loadBitmap(GameUtils.getResId("drawable", "room_item2_dz"));
             	firstRoomButton.setBackgroundDrawable(new BitmapDrawable(firstRoomBitmap));
@@ -417,7 +417,7 @@ public class RoomListView extends PanelLayout {
             	gameNameView.setBackgroundResource(GameUtils.getResId("drawable", "dz"));
         	}
         	else{
-        		gameNameView.setText(Session.getGameDisplayName(GameUtils.getGameName())+"【切换】");
+        		gameNameView.setText(Session.getRuleName(GameUtils.getGameName())+"【切换】");
         	}
         	gameNameView.setVisibility(View.VISIBLE);
     	}
@@ -438,7 +438,7 @@ public class RoomListView extends PanelLayout {
 		int mPreferenceSelectedId = GameUtils.getInt(GameUtils.getGameName()+"game_rule", -1);
 		if(mPreferenceSelectedId!=-1){
 			if(ruleDialog.isShown())
-				ruleDialog.hide();
+				ruleDialog.hideCentered();
 		}
 		if(createRoomDialog.isShown()){
 			createRoomDialog.hideCentered();
@@ -446,16 +446,16 @@ public class RoomListView extends PanelLayout {
 		if(quickEnterDialog.isShown()){
 			quickEnterDialog.hideCentered();
 		}
-		if(gameView.mainView.ruleDialog.isShown()){
-			gameView.mainView.ruleDialog.hide();
+		if(gameView.mainView.resultView.ruleDialog.isShown()){
+			gameView.mainView.resultView.ruleDialog.hideCentered();
 		}
-		if(gameView.mainView.createRoomDialog.isShown()){
-			gameView.mainView.createRoomDialog.hideCentered();
+		if(gameView.mainView.resultView.createRoomDialog.isShown()){
+			gameView.mainView.resultView.createRoomDialog.hideCentered();
 		}
-		if(gameView.mainView.quickEnterDialog.isShown()){
-			gameView.mainView.quickEnterDialog.hideCentered();
+		if(gameView.mainView.resultView.quickEnterDialog.isShown()){
+			gameView.mainView.resultView.quickEnterDialog.hideCentered();
 		}
-		if(gameView.mainView.dialogPanel.isAnyShowing()){
+		if(gameView.mainView.mainMenuView.isShown()){
 			
 		}
 		else{

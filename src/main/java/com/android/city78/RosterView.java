@@ -27,14 +27,14 @@ public class RosterView extends ViewGroup {
 		for(int i = 0; i < roster.size(); i++) {
 			// Field order is groupId, seatIndex, name, account, signature, with string lengths 20,
 			// 20 and 48. Any reader of roster.dat must use the same order and lengths.
-			buf.write(roster.get(i).groupId);
-			buf.write(roster.get(i).seatIndex);
+			buf.writeInt(roster.get(i).groupId);
+			buf.writeInt(roster.get(i).seatIndex);
 			buf.writeString(roster.get(i).name, 20);
 			buf.writeString(roster.get(i).account, 20);			
 			buf.writeString(roster.get(i).signature, 48);
 		}
 		try {
-			GameUtils.writeFile("task", "roster.dat", buf.toByteArray());
+			GameUtils.writeFile("task", "roster.dat", buf.getBuffer());
 		}
 		catch (IOException e) {
 			GameUtils.logDebug("Failed to save roster file, size=" + roster.size());

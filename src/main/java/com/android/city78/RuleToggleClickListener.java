@@ -17,7 +17,7 @@ class RuleToggleClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if(owner.ruleDialog.isShown())
-			owner.ruleDialog.hide();
+			owner.ruleDialog.hideCentered();
 		else
 			owner.ruleDialog.showCentered();
 	}

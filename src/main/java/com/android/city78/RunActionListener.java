@@ -16,6 +16,6 @@ class RunActionListener implements View.OnClickListener
 	{
 		GameUtils.playSound("sound/pop.mp3");
 		// The click sound plays before the owning panel performs its action.
-		owner.performAction();
+		owner.hideCentered();
 	}
 }

@@ -78,7 +78,7 @@ class SendClickListener implements View.OnClickListener {
                 final boolean blocked = BannedWords.maskBlockedWords(data);
 
                 if(blocked) {
-                    overlay.chatInput.setText(data);
+                    overlay.feedbackInput.setText(data);
                     BannedWords.showWarning();
                     return;
                 }
@@ -97,7 +97,7 @@ class SendClickListener implements View.OnClickListener {
                     if (overlay.screenshotCheck.isChecked()) {
                         final int objectId = GameUtils.getUserId();
                         final byte[] bytes = BitmapCompressor.compressJpeg(overlay.snapshot, false, 40);
-                        GameUtils.uploadScreenshot(objectId, bytes, overlay.session.getGameClient().getGameCode());
+                        GameUtils.uploadScreenshot(objectId, bytes, overlay.session.getGameClient().getGameName());
                     }
 
                     overlay.feedbackInput.setText("");

@@ -46,7 +46,7 @@ public class Session extends PanelLayout {
 	boolean pressed = false;
 	int pressedIndex = 0;
 	boolean majiangMode = false, zipaiMode = false;
-	Sprite sprites[] = new Sprite[8];
+	SpriteSheet sprites[] = new SpriteSheet[8];
 	RoomListView roomList;
 	/**
 	 * Returns the rule name at selectedRule for the given type. An unknown type or an out-of-range
@@ -70,9 +70,9 @@ public class Session extends PanelLayout {
 	}
 	/**
 	 * Same lookup against the current game name. When no table entry applies, it falls back to the
-	 * web view's game type.
+	 * app's game type (GameClient.gameType).
 	 */
-	public static int getRuleCode() {
+	public static int getSessionType() {
 		if(GameUtils.getGameName().equals("Majiang")) {
 			if(selectedRule < majiangRuleCodes.length) {
 				return majiangRuleCodes[selectedRule];
@@ -86,7 +86,7 @@ public class Session extends PanelLayout {
 				return zipaiRuleCodes[selectedRule];
 			}
 		}
-		return GameUtils.getClient().webGameView.webView.gameType;
+		return GameClient.gameType;
 	}
 	public Session(Context context, RoomListView roomList) {
 		super(context);
@@ -97,14 +97,14 @@ public class Session extends PanelLayout {
 		} else if(GameUtils.getGameName().contains("Zipai")) {
 			majiangMode = false; zipaiMode = true;
 			itemCount = 4;
-			sprites[0] = new Sprite(GameUtils.loadAssetBitmap("zipai/gm_zp1.png"));
-			sprites[1] = new Sprite(GameUtils.loadAssetBitmap("zipai/gm_zp2.png"));
-			sprites[2] = new Sprite(GameUtils.loadAssetBitmap("zipai/gm_phz1.png"));
-			sprites[3] = new Sprite(GameUtils.loadAssetBitmap("zipai/gm_phz2.png"));
-			sprites[4] = new Sprite(GameUtils.loadAssetBitmap("zipai/gm_wmq1.png"));
-			sprites[5] = new Sprite(GameUtils.loadAssetBitmap("zipai/gm_wmq2.png"));
-			sprites[6] = new Sprite(GameUtils.loadAssetBitmap("zipai/gm_dz1.png"));
-			sprites[7] = new Sprite(GameUtils.loadAssetBitmap("zipai/gm_dz2.png"));
+			sprites[0] = new SpriteSheet(GameUtils.loadAssetBitmap("zipai/gm_zp1.png"));
+			sprites[1] = new SpriteSheet(GameUtils.loadAssetBitmap("zipai/gm_zp2.png"));
+			sprites[2] = new SpriteSheet(GameUtils.loadAssetBitmap("zipai/gm_phz1.png"));
+			sprites[3] = new SpriteSheet(GameUtils.loadAssetBitmap("zipai/gm_phz2.png"));
+			sprites[4] = new SpriteSheet(GameUtils.loadAssetBitmap("zipai/gm_wmq1.png"));
+			sprites[5] = new SpriteSheet(GameUtils.loadAssetBitmap("zipai/gm_wmq2.png"));
+			sprites[6] = new SpriteSheet(GameUtils.loadAssetBitmap("zipai/gm_dz1.png"));
+			sprites[7] = new SpriteSheet(GameUtils.loadAssetBitmap("zipai/gm_dz2.png"));
 			
 		}
 		int x, y;

@@ -18,7 +18,7 @@ class ShowPanelListener implements View.OnClickListener
 		// One NicknameDialog is created and added once, then reused and reshown on later clicks.
 		if(owner.contentView != null)
 		{
-			owner.contentView.setOldName(owner.account.nickname);
+			owner.contentView.setOldName(owner.account.userName);
 			if(!owner.contentView.isShown())
 				owner.contentView.setVisibility(View.VISIBLE);
 		}
@@ -26,7 +26,7 @@ class ShowPanelListener implements View.OnClickListener
 		{
 			owner.contentView = new NicknameDialog(owner.context);
 			owner.addView(owner.contentView);
-			owner.contentView.setOldName(owner.account.nickname);
+			owner.contentView.setOldName(owner.account.userName);
 			// Vertically centred in a 280-pixel band, e.g. height 800 gives top 260 and bottom
 			// 460.
 			owner.contentView.layout(58, (GameUtils.getScreenHeight() - 280) / 2, 318, (GameUtils.getScreenHeight() - 280) / 2 + 200);

@@ -18,7 +18,7 @@ class ShowSecondPanelListener implements View.OnClickListener
 		// One WithdrawDialog is reused, and the balance is refreshed on every open.
 		if(owner.pageView != null)
 		{
-			owner.pageView.setBalance(owner.account.wallet.balance);
+			owner.pageView.setBalance(owner.account.userInfo.walletBalance);
 			if(!owner.pageView.isShown())
 				owner.pageView.setVisibility(View.VISIBLE);
 		}
@@ -26,7 +26,7 @@ class ShowSecondPanelListener implements View.OnClickListener
 		{
 			owner.pageView = new WithdrawDialog(owner.context);
 			owner.addView(owner.pageView);
-			owner.pageView.setBalance(owner.account.wallet.balance);
+			owner.pageView.setBalance(owner.account.userInfo.walletBalance);
 			// Same placement as the nickname dialog, e.g. height 800 gives top 260 and bottom 460.
 			owner.pageView.layout(58, (GameUtils.getScreenHeight() - 280) / 2, 318, (GameUtils.getScreenHeight() - 280) / 2 + 200);
 		}

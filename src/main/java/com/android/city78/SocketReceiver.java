@@ -133,7 +133,7 @@ class SocketReceiver implements Runnable
                 int mode = GameUtils.getAutoEnterMode();
                 if (mode == 1)
                 {
-                  int roomType = Session.getRoomType();
+                  int roomType = Session.getSessionType();
                   if (roomType > 0)
                   {
                     String gameName = null;
@@ -264,7 +264,7 @@ class SocketReceiver implements Runnable
                 }
                 
                 // The recharge panel refreshes whatever the outcome.
-                game.mainView.content.shop.recharge.refresh();
+                game.mainView.mainMenuView.buyView.orderView.clearBusy();
                 break;
               case 51: //充值提示
                 if (pos == 0) {
@@ -319,7 +319,7 @@ class SocketReceiver implements Runnable
                 } else {
                   game.sendObjectMessage(2030, "购买失败，请稍候再试");
                 }                
-                game.mainView.content.shop.orderPanel.refresh();
+                game.mainView.mainMenuView.buyView.cardPanel.clearBusy();
                 break;
               case 52:
                 // pos carries the new order id; zero or a negative value means creating the order
@@ -330,10 +330,10 @@ class SocketReceiver implements Runnable
                 }
                 // The order id is stored on the panel first, then passed on with the product,
                 // price and pay type.
-                game.mainView.content.shop.orderPanel.setOrderId(pos);
-                game.sendDeskCommand(game.mainView.content.shop.orderPanel.getProductId(),
-                    game.mainView.content.shop.orderPanel.getPrice(),
-                    game.mainView.content.shop.orderPanel.getPayType(),
+                game.mainView.mainMenuView.buyView.cardPanel.setOrderId(pos);
+                game.sendDeskCommand(game.mainView.mainMenuView.buyView.cardPanel.getProductId(),
+                    game.mainView.mainMenuView.buyView.cardPanel.getPriceYuan(),
+                    game.mainView.mainMenuView.buyView.cardPanel.getPayType(),
                     pos);
                 break;
               case 55:

@@ -68,23 +68,23 @@ public class SoundPanel extends PanelLayout {
 				GameUtils.playSound("sound/check.wav");
 				musicOnButton.setVisibility(View.VISIBLE);
 				musicOffButton.setVisibility(View.GONE);
-				GameUtils.getClient().mainView.musicOnIcon.setVisibility(View.VISIBLE);
-				GameUtils.getClient().mainView.musicOffIcon.setVisibility(View.GONE);
+				GameUtils.getClient().mainView.musicOnButton.setVisibility(View.VISIBLE);
+				GameUtils.getClient().mainView.musicOffButton.setVisibility(View.GONE);
 				// On enable the flag is set before playback starts. On disable playback stops
 				// before the flag is cleared.
 				GameUtils.setMusicEnabled(true);
 				GameUtils.getClient().playBackgroundMusic();
 			} else {
 				GameUtils.playSound("sound/check.wav");
-				GameUtils.getClient().mainView.musicOffIcon.setVisibility(View.VISIBLE);
-				GameUtils.getClient().mainView.musicOnIcon.setVisibility(View.GONE);
+				GameUtils.getClient().mainView.musicOffButton.setVisibility(View.VISIBLE);
+				GameUtils.getClient().mainView.musicOnButton.setVisibility(View.GONE);
 				GameUtils.getClient().stopBackgroundMusic();
 				GameUtils.setMusicEnabled(false);
 			}
 
 			// mainView.panel may be null, and then the refresh is skipped.
-			if (GameUtils.getClient().mainView.panel != null) {
-				GameUtils.getClient().mainView.panel.refresher.refresh();
+			if (GameUtils.getClient().mainView.mainMenuView != null) {
+				GameUtils.getClient().mainView.mainMenuView.settingsView.syncMusicCheck();
 			}
 		}
 	}

@@ -24,6 +24,10 @@ public class SpriteSheet {
 		this(GameUtils.loadBitmap(resId), 1, 1);
 	}
 
+	public SpriteSheet(int resId, int rows, int cols) {
+		this(GameUtils.decodeResourceBitmap(resId), rows, cols);
+	}
+
 	public SpriteSheet(Bitmap bitmap, int rows, int cols) {
 		this.bitmap = bitmap;
 		this.rows = rows;

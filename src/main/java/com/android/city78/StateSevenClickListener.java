@@ -18,7 +18,7 @@ class StateSevenClickListener implements View.OnClickListener
 		owner.hideAll();
 		if(GameUtils.isLoggedIn())
 		{
-			owner.resultView.clearResult();
+			owner.resultView.setScores(owner.resultView.getGameId(), 0, 0, 0);
 			owner.resultView.setVisibility(View.VISIBLE);
 		}
 		else

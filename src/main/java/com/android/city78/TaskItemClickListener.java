@@ -21,10 +21,10 @@ class TaskItemClickListener implements View.OnClickListener {
 		// The marker task closes the panel and opens tab 1 instead of claiming.
 		if(sss.type == 0 && sss.gameId == 0 && sss.point == 0)
 		{
-			GameUtils.getClient().mainView.taskPanel.close();
-			GameUtils.getClient().mainView.toolBar.refresh();
-			GameUtils.getClient().mainView.menuView.resetState();
-			GameUtils.getClient().mainView.menuView.selectTab(1);
+			GameUtils.getClient().mainView.menuView.hide();
+			GameUtils.getClient().mainView.refreshInfo();
+			GameUtils.getClient().mainView.mainMenuView.hideCentered();
+			GameUtils.getClient().mainView.mainMenuView.selectTab(1);
 		}else{
 			
 			//计算金币

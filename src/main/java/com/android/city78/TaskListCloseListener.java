@@ -13,6 +13,6 @@ class TaskListCloseListener implements View.OnClickListener
 	
 	public void onClick(View v)
 	{
-		owner.hideAtCenter();
+		owner.hidePanel();
 	}
 }

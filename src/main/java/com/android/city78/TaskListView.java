@@ -36,7 +36,7 @@ public class TaskListView extends ViewGroup
 		this.addView(scrollView);
 	}
 	
-	public void hideAtCenter()
+	public void hidePanel()
 	{
 		if(isShown())
 		{
@@ -53,7 +53,7 @@ public class TaskListView extends ViewGroup
 		scrollView.scrollTo(0, 0);
 	}
 	
-	public void showAtCenter()
+	public void showPanel()
 	{
 		if (!isShown())
 		{

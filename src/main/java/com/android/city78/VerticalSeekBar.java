@@ -69,7 +69,7 @@ public class VerticalSeekBar extends SeekBar {
 				}else{
 					GameUtils.getClient().mainView.setSoundEnabled(true);
 				}
-				GameUtils.getClient().mainView.content.layout.seekBar.setProgress(progress);
+				GameUtils.getClient().mainView.mainMenuView.settingsView.volumeSeek.setProgress(progress);
 				host.setVisibility(View.GONE);
 			break;
 			}

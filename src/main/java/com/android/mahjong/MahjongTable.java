@@ -427,7 +427,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 		idleCount = 0;
 		drawnSelected = false;
 		for (int i = 0; i < 4; i++) {
-			scorePanel2.setPlayer(i, GameUtils.getAvatar(seats[i].avatarId, seats[i].avatarType), seats[i].nickname);
+			scorePanel2.setPlayer(i, GameUtils.getAvatar(seats[i].userId, seats[i].gender), seats[i].nickname);
 			lastTileFlags[i] = 0;
 		}
 
@@ -1087,7 +1087,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 		if (soundPath != null) {
 			playSound(soundPath);
 			flushPendingDiscard();
-			handNameViews[seatToView(actionSlot.kind)].showLabel(label);
+			handNameViews[seatToView(actionSlot.kind)].setAction(label);
 			sendMessage(102, 0, (Object) null, 1500);
 		}
 		byte seat = actionSlot.kind;
@@ -1808,7 +1808,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 			this.setState(0);
 
 			for (int i = 0; i < 4; ++i) {
-				this.scorePanel2.setPlayer(i, GameUtils.getAvatar(seats[i].avatarId, seats[i].avatarType),
+				this.scorePanel2.setPlayer(i, GameUtils.getAvatar(seats[i].userId, seats[i].gender),
 						seats[i].nickname);
 			}
 
@@ -1833,7 +1833,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 				this.showTip(tip);
 			}
 
-			if (!this.isPendingRefresh()) {
+			if (!this.isWatching()) {
 				// Skipped while a refresh is pending. A win by this seat with slot 4 or 8 passes 3
 				// to checkBonus; any other case passes 0.
 				if (this.getMySeat() == scoreTable.kind && (scoreTable.slot == 4 || scoreTable.slot == 8)) {

@@ -12,6 +12,6 @@ class SendMessageListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Every click sends the same fixed chat text.
-        table.sendChat("长沙麻将");
+        table.shareInvite("长沙麻将");
     }
 }

@@ -15,7 +15,7 @@ class DiscardClickListener implements View.OnClickListener{
 		if (table.getState() > 0) {
 			table.discardSelected(true);
 			if (table.turnSeat == table.getMySeat()) {
-					table.sendMessage(200, (byte[])null, 0);
+					table.sendBytes(200, (byte[])null, 0);
 			}
 		}
 	}

@@ -442,8 +442,8 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 		this.drawnSelected = false;
 		for (int seat = 0; seat < 4; seat++) {
 			this.scorePanel.setPlayerInfo(seat, GameUtils.getAvatar(
-					this.seatUsers[seat].avatarId, this.seatUsers[seat].sex),
-					this.seatUsers[seat].nickname);
+					this.seats[seat].userId, this.seats[seat].gender),
+					this.seats[seat].nickname);
 			this.huTiles[seat] = 0;
 		}
 		this.selectedIndex = -1;
@@ -1742,9 +1742,9 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 			setState(0);
 			for (int i = 0; i < 4; i++)
 				this.scorePanel.setPlayerInfo(i, GameUtils
-						.getAvatar(this.seatUsers[i].avatarId,
-								this.seatUsers[i].sex),
-						this.seatUsers[i].nickname);
+						.getAvatar(this.seats[i].userId,
+								this.seats[i].gender),
+						this.seats[i].nickname);
 			this.scorePanel.setRoundData(this.scoreboard.dealer,
 					this.scoreboard.roundScores, this.scoreboard.fanScores,
 					this.scoreboard.gangScores,
@@ -3082,7 +3082,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 		loadSound(str);
 		str = "sound/" + this.voiceCode + "/female/" + this.voiceCode + "_female_gang_kai.wav";
 		loadSound(str);
-		this.soundsLoaded = true;
+		this.soundReady = true;
 	}
 
 	void drawEffects(Canvas canvas) {

@@ -1,7 +1,7 @@
 package com.android.mahjong4;
 
 /**
- * Loads the table's sounds each time it is executed.
+ * Runs one game update each time it is executed.
  */
 class DelayRunnable implements Runnable {
     final MahjongTable game;

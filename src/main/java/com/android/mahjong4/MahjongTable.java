@@ -3516,7 +3516,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 	@Override
 	public void onClear()
 	{
-		loadSound(99);
+		initSound(99);
 		if (voiceDialog != null)
 		{
 			voicePrefix = MusicSelectView.toCode(voiceDialog.getSelectedIndex());

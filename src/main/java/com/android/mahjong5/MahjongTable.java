@@ -882,7 +882,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
                 }
                 // 12 is passed to startTimer as the prompt length; sendAction and passAction paths
                 // stop it again.
-                startTimer(this.turnSeat, 12);
+                startCountdown(this.turnSeat, 12);
                 if ((i2 & 1) > 0) {
                     this.chiButton.setVisibility(0);
                 }
@@ -971,7 +971,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
         if (sound != null) {
             playSound(sound);
             playPendingDiscard();
-            speechViews[seatToView(actionEvent.owner)].showText(label);
+            speechViews[seatToView(actionEvent.owner)].setAction(label);
             // Message 102 clears the spoken labels after 1.5 s. A hu label stays up until the
             // round ends.
             if ((flags & 64) <= 0) {
@@ -1838,7 +1838,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
                 if (arg > 100) {
                     jinTileAlt = (byte) (arg / 100);
                     tipView.showTile(0, tileFrame(jinTileAlt) - 1);
-                    hintView.showText("翻金");
+                    hintView.setAction("翻金");
                     sendMessage(105, arg, null, 2500);
                 }
                 if (arg > 0) {
@@ -1865,7 +1865,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
                 setState(3);
                 stopTimer();
                 diceFrame = 0;
-                startTimer(turnSeat, 12);
+                startCountdown(turnSeat, 12);
                 if (turnSeat == getMySeat()) {
                     // a drawn tile of the declared missing suit is played at once
                     if (pendingClaim.phase == getMySeat() && pendingClaim.count > 0 && queSuit[turnSeat] > 0 && pendingClaim.count / 10 == queSuit[turnSeat] - 1) {
@@ -2280,7 +2280,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
             pendingClaim.phase = -1;
             pendingClaim.count = 0;
             if (turnSeat == getMySeat() && getState() == 3) {
-                startTimer(turnSeat, 12);
+                startCountdown(turnSeat, 12);
             }
             invalidate();
         } else {
@@ -3278,11 +3278,11 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
         discardOrigins[0].y = y0;
         seatViews[0].setAnchor(x0, y0);
         seatViews[0].layout(x0, y0, x0 + 40, y0 + 40);
-        speechViews[0].setAnchor(x0 - 5, y0);
+        speechViews[0].setPosition(x0 - 5, y0);
         speechViews[0].layout(x0 - 5, y0, x0 + 40 - 5, y0 + 40);
         tipView.setAnchor(x0, y0 - 80);
         tipView.layout(x0, y0 - 80, x0 + 40, y0 - 80 + 40);
-        hintView.setAnchor(x0 - 5, y0 + 40 - 10);
+        hintView.setPosition(x0 - 5, y0 + 40 - 10);
         hintView.layout(x0 - 5, y0 + 40 - 80, x0 + 40 - 5, y0 + 40 - 80 + 40 + 10);
         int x1 = screenW - 142;
         int y1 = (screenH - 40) / 2;
@@ -3290,21 +3290,21 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
         discardOrigins[1].y = y1;
         seatViews[1].setAnchor(x1, y1);
         seatViews[1].layout(x1, y1, x1 + 40, y1 + 40);
-        speechViews[1].setAnchor(x1, y1);
+        speechViews[1].setPosition(x1, y1);
         speechViews[1].layout(x1, y1, x1 + 40, y1 + 40);
         int x2 = (screenW - 40) / 2;
         discardOrigins[2].x = x2;
         discardOrigins[2].y = 78;
         seatViews[2].setAnchor(x2, 78);
         seatViews[2].layout(x2, 78, x2 + 40, 118);
-        speechViews[2].setAnchor(x2 - 5, 78);
+        speechViews[2].setPosition(x2 - 5, 78);
         speechViews[2].layout(x2 - 5, 78, 40 + x2 - 5, 118);
         int y3 = (screenH - 40) / 2;
         discardOrigins[3].x = 102;
         discardOrigins[3].y = y3;
         seatViews[3].setAnchor(102, y3);
         seatViews[3].layout(102, y3, 142, y3 + 40);
-        speechViews[3].setAnchor(102, y3);
+        speechViews[3].setPosition(102, y3);
         speechViews[3].layout(102, y3, 142, 40 + y3);
     }
 

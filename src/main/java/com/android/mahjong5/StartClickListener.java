@@ -15,7 +15,7 @@ class StartClickListener implements View.OnClickListener
             owner.showNotice(true);
             // On this seat's own turn, message 200 is handled at once instead of waiting.
             if (owner.turnSeat == owner.getMySeat())
-                owner.handleMessage(200, (byte[]) null, 0);
+                owner.sendBytes(200, (byte[]) null, 0);
         }
     }
 }

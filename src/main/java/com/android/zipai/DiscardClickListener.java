@@ -17,9 +17,9 @@ class DiscardClickListener implements View.OnClickListener {
         // In states at or below 0 the tap only plays the sound.
         if (this.owner.getState() > 0) {
             this.owner.sortHand(true);
-            // Message 200 goes only while waiting or discarding, and only when lastDiscard.kind
+            // Message 200 goes only while waiting or discarding, and only when lastDiscard.seat
             // equals this seat.
-            if ((this.owner.getState() == this.owner.stateClaim || this.owner.getState() == this.owner.stateDiscard) && this.owner.lastDiscard.kind == this.owner.getMySeat()) {
+            if ((this.owner.getState() == this.owner.stateClaim || this.owner.getState() == this.owner.stateDiscard) && this.owner.lastDiscard.seat == this.owner.getMySeat()) {
                 this.owner.sendBytes(200, (byte[]) null, 0);
             }
         }

@@ -176,7 +176,7 @@ public class ResultView extends PanelLayout {
 		int w = (int)paint.measureText(timeText);
 		canvas.drawText(timeText, x+480-w-3, y+33, paint);
 		// room must be non-null here.
-		canvas.drawText("房号：" + room.roomNumber + "  局数 " + roundIndex + "/" + roundCount, x+3, y+33, paint);
+		canvas.drawText("房号：" + room.roomNo + "  局数 " + roundIndex + "/" + roundCount, x+3, y+33, paint);
 		
 		x+=1;
 		// Cards are 150 wide at a 165 step, leaving 15 px gaps.

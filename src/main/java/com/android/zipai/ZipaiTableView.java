@@ -3265,10 +3265,10 @@ public class ZipaiTableView extends GameView implements GestureDetector.OnGestur
         setSeatPoint(0, getSeatPosition(0).x, getSeatPosition(0).y + 16);
         setSeatPoint(1, getSeatPosition(1).x, getSeatPosition(1).y + 16);
         setSeatPoint(2, getSeatPosition(2).x, getSeatPosition(2).y + 16);
-        setBadgePoint(0, 1, getSeatPosition(0).x + 60, getSeatPosition(0).y + 50);
-        setBadgePoint(1, 4, getSeatPosition(1).x, getSeatPosition(1).y + 10);
-        setBadgePoint(2, 3, getSeatPosition(2).x + 60, getSeatPosition(2).y + 10);
-        setClockPoint(width - 54 - 60, getSeatPosition(1).y + 5);
+        setIconPosition(0, 1, getSeatPosition(0).x + 60, getSeatPosition(0).y + 50);
+        setIconPosition(1, 4, getSeatPosition(1).x, getSeatPosition(1).y + 10);
+        setIconPosition(2, 3, getSeatPosition(2).x + 60, getSeatPosition(2).y + 10);
+        setMenuRect(width - 54 - 60, getSeatPosition(1).y + 5);
         setTextPos(width - 40, height - 11);
         seatBase[0] = new Point(69, GameUtils.getScreenHeight() - 74);
         seatBase[1] = new Point(GameUtils.getScreenWidth() - 73, GameUtils.getScreenHeight() - 136);

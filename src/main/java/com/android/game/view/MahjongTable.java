@@ -1762,7 +1762,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 				if (count > 0) {
 					this.showTip(text);
 				}
-				if (!this.isPendingRefresh()) {
+				if (!this.isWatching()) {
 					// Turns 3, 8, 9 and 11 won by the own seat pass 3 to checkBonus. All other
 					// outcomes pass 0.
 					if (this.getMySeat() == this.settlement.phase && (this.settlement.turn == 3 || this.settlement.turn == 8 || this.settlement.turn == 9 || this.settlement.turn == 11)) {
@@ -2214,23 +2214,23 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 		paint.setColor(-16777216);
 		paint.setAntiAlias(true);
 		for (int seat = 0; seat < 4; seat++) {
-			if (this.hasPlayer(seat)) {
+			if (this.isSeatUsed(seat)) {
 				int view = this.seatToView(seat);
-				int left = this.getSeatPos(view).x - 5;
-				int baseline = this.getSeatPos(view).y + 64;
-				int textWidth = (int) paint.measureText(this.getPlayerName(seat));
+				int left = this.getSeatPosition(view).x - 5;
+				int baseline = this.getSeatPosition(view).y + 64;
+				int textWidth = (int) paint.measureText(this.getSeatName(seat));
 				paint.setColor(638727254);
 				canvas.drawRoundRect(new RectF(left, baseline - 12, left + 60, baseline + 5), 6.0F, 6.0F, paint);
 				paint.setColor(-1075843073);
 				// Names wider than the 60 px label are cut to their first five characters.
 				if (textWidth > 60) {
-					canvas.drawText(this.getPlayerName(seat).substring(0, 5), left, baseline, paint);
+					canvas.drawText(this.getSeatName(seat).substring(0, 5), left, baseline, paint);
 				} else {
-					canvas.drawText(this.getPlayerName(seat), left + (60 - textWidth) / 2, baseline, paint);
+					canvas.drawText(this.getSeatName(seat), left + (60 - textWidth) / 2, baseline, paint);
 				}
 				// dealerBitmap is drawn for the seat equal to roundState.phase.
 				if (this.roundState.phase == seat) {
-					canvas.drawBitmap(this.dealerBitmap, this.getSeatPos(view).x + 50 - this.dealerBitmap.getWidth() - 1, this.getSeatPos(view).y + 50 - this.dealerBitmap.getHeight() - 1, null);
+					canvas.drawBitmap(this.dealerBitmap, this.getSeatPosition(view).x + 50 - this.dealerBitmap.getWidth() - 1, this.getSeatPosition(view).y + 50 - this.dealerBitmap.getHeight() - 1, null);
 				}
 			}
 		}
@@ -2713,16 +2713,16 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 		super.onCreateViews();
 		int width = GameUtils.getScreenWidth();
 		int height = GameUtils.getScreenHeight();
-		this.placeView(0, 7, height - 73, 50, 50);
-		this.placeView(1, width - 56, height / 2 - 36, 50, 50);
-		this.placeView(2, width / 2 - 156, 7, 50, 50);
-		this.placeView(3, 7, height / 2 - 36, 50, 50);
-		this.placeLabel(0, 1, this.getSeatPos(0).x + 50, this.getSeatPos(0).y + 45);
-		this.placeLabel(1, 4, this.getSeatPos(1).x, this.getSeatPos(1).y + 5);
-		this.placeLabel(2, 3, this.getSeatPos(2).x + 50, this.getSeatPos(2).y + 5);
-		this.placeLabel(3, 3, this.getSeatPos(3).x + 50, this.getSeatPos(3).y + 5);
-		this.placeButton(width - 49, 5);
-		this.placeStatus(width - 40, height - 13);
+		this.setSeatRect(0, 7, height - 73, 50, 50);
+		this.setSeatRect(1, width - 56, height / 2 - 36, 50, 50);
+		this.setSeatRect(2, width / 2 - 156, 7, 50, 50);
+		this.setSeatRect(3, 7, height / 2 - 36, 50, 50);
+		this.setIconPosition(0, 1, this.getSeatPosition(0).x + 50, this.getSeatPosition(0).y + 45);
+		this.setIconPosition(1, 4, this.getSeatPosition(1).x, this.getSeatPosition(1).y + 5);
+		this.setIconPosition(2, 3, this.getSeatPosition(2).x + 50, this.getSeatPosition(2).y + 5);
+		this.setIconPosition(3, 3, this.getSeatPosition(3).x + 50, this.getSeatPosition(3).y + 5);
+		this.setMenuRect(width - 49, 5);
+		this.setTextPos(width - 40, height - 13);
 	}
 
 	// draws every seat's discard pile, eight tiles per row
@@ -2815,7 +2815,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 		// voiceKey comes from the selector if present, otherwise from the stored game_mj_peiying
 		// index. Both voice sets are preloaded with every file that playTileSound,
 		// handleActionResult and the settlement can request.
-		this.initSounds(99);
+		this.initSound(99);
 		if (this.voiceSelector != null) {
 			this.voiceKey = VoiceSet.soundCode(this.voiceSelector.getSelectedIndex());
 		} else {
@@ -2921,7 +2921,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 		this.loadSound("sound/" + this.voiceKey + "/female/" + this.voiceKey + "_female_jing_diao.wav");
 		this.loadSound("sound/" + this.voiceKey + "/female/" + this.voiceKey + "_female_qiang_gang.wav");
 		this.loadSound("sound/" + this.voiceKey + "/female/" + this.voiceKey + "_female_gang_kai.wav");
-		this.soundsLoaded = true;
+		this.soundReady = true;
 	}
 
 	void drawOverlay(Canvas canvas) {

@@ -1,0 +1,17 @@
+package com.android.city78;
+
+import android.view.View;
+
+class RankTopListener implements View.OnClickListener {
+    final RankPanel2 owner;
+
+    RankTopListener(RankPanel2 panel) {
+        owner = panel;
+    }
+
+    @Override
+    public void onClick(View v) {
+        GameUtils.playSound("sound/check.wav");
+        owner.showSpecialRank();
+    }
+}

@@ -1152,7 +1152,7 @@ public class GameClient {
         try {
             GameInfo gameInfo = new GameInfo();
             gameInfo.gameId = GameUtils.readInt(bytes, 0);
-            gameInfo.groupType = GameUtils.readInt(bytes, 4);
+            gameInfo.kindId = GameUtils.readInt(bytes, 4);
             gameInfo.name = new String(bytes, 8, 16, "GB2312");
             gameInfo.name = gameInfo.name.trim();
             gameInfo.title = new String(bytes, 24, 20, "GB2312");

@@ -23,13 +23,13 @@ public class LogoView extends View {
 		updateLogo();
 		// 没有专属图标时按游戏类型使用默认图标
 		if (!logoReady || logoBitmap == null){
-			if (info.groupType == 1){
+			if (info.type == 1){
 				logoBitmap = GameUtils.loadAssetBitmap("home/game_pai.png");
 			}
-			else if (info.groupType == 2){
+			else if (info.type == 2){
 				logoBitmap = GameUtils.loadAssetBitmap("home/game_qi.png");
 			}
-			else if (info.groupType == 3){
+			else if (info.type == 3){
 				logoBitmap = GameUtils.loadAssetBitmap("home/game_majiang.png");
 			}
 			else{

@@ -25,7 +25,7 @@ public class SpriteSheet {
 	}
 
 	public SpriteSheet(int resId, int rows, int cols) {
-		this(GameUtils.decodeResourceBitmap(resId), rows, cols);
+		this(GameUtils.loadBitmap(resId), rows, cols);
 	}
 
 	public SpriteSheet(Bitmap bitmap, int rows, int cols) {

@@ -237,7 +237,7 @@ public class GameView extends PanelLayout {
 			resultPanel.hidePanel();
 			scorePanel.hidePanel();
 			if (statPanel != null)
-				statPanel.hidePanel();
+				statPanel.hideAtCenter();
 			hideSeatMenu();
 			playPanel.bringToFront();
 			if (roomLogic != null && roomLogic.isShown())
@@ -549,7 +549,7 @@ public class GameView extends PanelLayout {
 		if (statPanel == null)
 			GameUtils.showToast("\u8fd8\u6ca1\u6709\u7ed3\u7b97\u6570\u636e\uff01");
 		else
-			statPanel.showPanel();
+			statPanel.showAtCenter();
 	}
 
 	public void sendChat(int type, String text, int toSeat) {
@@ -778,7 +778,7 @@ public class GameView extends PanelLayout {
 		else if (w > getLayoutWidth())
 			w = getLayoutWidth() - 20;
 
-		statPanel.setPanelSize(w, 273);
+		statPanel.setSize(w, 273);
 		statPanel.setScoreTitle(room.gameType, room.roomName);
 		int x = (getLayoutWidth() - statPanel.width) / 2;
 		int y = (getLayoutHeight() - statPanel.height) / 2;

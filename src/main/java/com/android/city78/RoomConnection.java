@@ -60,7 +60,7 @@ public class RoomConnection {
 	/**
 	 * 房间信息
 	 */
-	RoomConfig roomInfo = new RoomConfig();
+	GameInfo2 roomInfo = new GameInfo2();
 
 	/**
 	 * 本房间的所有玩家信息
@@ -158,7 +158,7 @@ public class RoomConnection {
 		}
 
 		// 退出房间
-		GameUtils.getClient().postEmptyMessage(1004);
+		GameUtils.getClient().sendMessage(1004);
 		if (table != null) {
 			table.stopGame();
 			table = null;
@@ -377,7 +377,7 @@ public class RoomConnection {
 	/**
 	 * 进入房间
 	 */
-	public void enterRoom(String gameName, RoomConfig ri) {
+	public void enterRoom(String gameName, GameInfo2 ri) {
 		gameName 			= gameName.toLowerCase();
 		// Lower-cases the name, then drops its last four characters, so a 9-character name keeps
 		// its first 5. A name shorter than four characters throws here. The package name is built
@@ -689,7 +689,7 @@ public class RoomConnection {
 				players.set(i, sd);
 
 				if (userId == GameUtils.getUserId()) {
-					GameUtils.getClient().postMessage(2029, sd.coin);
+					GameUtils.getClient().sendMessage(2029, sd.coin);
 				}
 
 				if (!apkGameRunning) {
@@ -919,7 +919,7 @@ public class RoomConnection {
 	/**
 	 * 获取房间信息
 	 */
-	public RoomConfig getRoomInfo() {
+	public GameInfo2 getRoomInfo() {
 		return roomInfo;
 	}
 
@@ -1009,7 +1009,7 @@ public class RoomConnection {
 				PacketBuffer packet 	= new PacketBuffer(208);
 				packet.writeInt(roomInfo.roomId);
 				packet.writeInt(roomInfo.gameId);
-				packet.writeInt(roomInfo.kindId);
+				packet.writeInt(roomInfo.gameType);
 
 				packet.writeInt(roomInfo.serverId);
 				packet.writeInt(roomInfo.goldFlag);
@@ -1017,10 +1017,10 @@ public class RoomConnection {
 				packet.writeInt(roomInfo.baseScore);
 				packet.writeString(roomInfo.roomName, 16);
 
-				packet.writeString(roomInfo.gameTitle, 24);
+				packet.writeString(roomInfo.gameName, 24);
 				packet.writeString(roomInfo.serverName, 24);
-				packet.writeString(roomInfo.kindName, 20);
-				packet.writeString(roomInfo.ruleName, 16);
+				packet.writeString(roomInfo.description, 20);
+				packet.writeString(roomInfo.ruleText, 16);
 				packet.writeString(roomInfo.moduleName, 16);
 
 				packet.writeInt(roomInfo.onlineCount);
@@ -1084,7 +1084,7 @@ public class RoomConnection {
 				}
 
 				if (userId == GameUtils.getUserId()) {
-					GameUtils.getClient().postMessage(2029, sd.coin);
+					GameUtils.getClient().sendMessage(2029, sd.coin);
 					if (tipType == 0) {
 						GameUtils.showToast("谢谢您的赞助！");
 					} else if (tipType == 1) {
@@ -1124,7 +1124,7 @@ public class RoomConnection {
 		table.gameLayer.resultBoard.showResult(tableNo, deskId, score, 0);
 
 		if (userId == GameUtils.getUserId() && seatInfo > 0 && winType > 0) {
-			GameUtils.getClient().postMessageWithArgs(2036, winType, seatId * 10 + seatInfo);
+			GameUtils.getClient().sendMessageWithArgs(2036, winType, seatId * 10 + seatInfo);
 		}
 	}
 

@@ -14,7 +14,7 @@ import android.widget.Button;
 @SuppressLint("SetJavaScriptEnabled")
 public class ScoreTableView extends ViewGroup
 {
-	RoomConfig data;
+	GameInfo2 data;
 	int width;
 	int height;
 	Button closeButton = null;
@@ -23,7 +23,7 @@ public class ScoreTableView extends ViewGroup
 	boolean titleSet = false;
 	int resetId = 0;
 	
-	public ScoreTableView(Context context, RoomConfig room, int w, int h)
+	public ScoreTableView(Context context, GameInfo2 room, int w, int h)
 	{
 		super(context);
 		data = room;

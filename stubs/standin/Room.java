@@ -33,6 +33,7 @@ public class Room {
 	final String[] deskTitles = new String[DESKS];
 	final String[] deskPasswords = new String[DESKS];
 	final int[] deskNumbers = new int[DESKS];
+	final Dealer[] dealers = new Dealer[DESKS];
 
 	Room(GameServer server, int id, GameServer.Game game, int port) {
 		this.server = server;
@@ -172,6 +173,14 @@ public class Room {
 				if (action == STATE_READY && me.desk >= 0) {
 					me.state = STATE_READY;
 					broadcast(2, 3, 0, seatChange(me));
+					if (allReady(me.desk)) {
+						if (dealers[me.desk] == null) {
+							dealers[me.desk] = Dealer.create(this, me.desk);
+						}
+						if (dealers[me.desk] != null) {
+							dealers[me.desk].start();
+						}
+					}
 				} else if (action == STATE_STAND) {
 					stand(me);
 				}
@@ -184,7 +193,9 @@ public class Room {
 				return;
 			}
 		}
-		if (f.main == 3 && (f.sub == 2 || f.sub == 3)) { // chat: echoed to the desk, the sender too
+		if (f.main == 4 && me.desk >= 0 && dealers[me.desk] != null) {
+			dealers[me.desk].onPacket(me, f);
+		} else if (f.main == 3 && (f.sub == 2 || f.sub == 3)) { // chat: echoed to the desk, the sender too
 			for (Player p : players) {
 				if (p.out != null && (me.desk < 0 || p.desk == me.desk)) {
 					send(p, f.main, f.sub, f.handle, f.body);
@@ -294,6 +305,33 @@ public class Room {
 			// told later
 		}
 		return seat;
+	}
+
+	private boolean allReady(int desk) {
+		for (int s = 0; s < game.seats; s++) {
+			Player p = at(desk, s);
+			if (p == null || p.state != STATE_READY) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	/** The players seated at a desk, by seat; null where a seat is empty. */
+	synchronized Player[] seated(int desk) {
+		Player[] seats = new Player[game.seats];
+		for (int s = 0; s < game.seats; s++) {
+			seats[s] = at(desk, s);
+		}
+		return seats;
+	}
+
+	synchronized void sendDesk(int desk, int main, int sub, int handle, byte[] body) throws IOException {
+		for (Player p : players) {
+			if (p.desk == desk) {
+				send(p, main, sub, handle, body);
+			}
+		}
 	}
 
 	private int humansAt(int desk) {

@@ -1,0 +1,35 @@
+/*
+ * Stand-in for the game's servers (they cannot be had here): the play of one desk's hand.
+ * Each game's dealer is written from its table's own packet readers and writers; it deals,
+ * relays what the user plays, lets the idle stand-in players act plainly, and ends the hand.
+ * It is no rules engine.
+ */
+package standin;
+
+import java.io.IOException;
+
+abstract class Dealer {
+	final Room room;
+	final int desk;
+
+	Dealer(Room room, int desk) {
+		this.room = room;
+		this.desk = desk;
+	}
+
+	/** The dealer of the room's game, or null where the stand-in deals no hands for it. */
+	static Dealer create(Room room, int desk) {
+		return null;
+	}
+
+	/** Every seat at the desk is taken and ready: a hand begins. */
+	abstract void start() throws IOException;
+
+	/** A game packet (main 4) from a player seated at the desk. */
+	abstract void onPacket(Room.Player from, Frame f) throws IOException;
+
+	/** Sends a packet to every client at the desk. */
+	void send(int main, int sub, int handle, byte[] body) throws IOException {
+		room.sendDesk(desk, main, sub, handle, body);
+	}
+}

@@ -62,17 +62,17 @@ public class AccompanimentDialog extends PanelLayout {
 		host = gameView;
 		// The key ends with the variant, so each variant keeps its own choice. -1 means nothing
 		// was stored yet.
-		selectedIndex = GameUtils.getInt("game_wmq_peiying" + host.getGameInfo().variant, -1);
+		selectedIndex = GameUtils.getInt("game_wmq_peiying" + host.getRoomInfo().gameType, -1);
 		// Missing or out-of-range values are replaced and written back, so later reads of this key
 		// give 0..3.
 		if (selectedIndex < 0 || selectedIndex >= 4) {
-			if (host.getGameInfo().variant == 4) {
+			if (host.getRoomInfo().gameType == 4) {
 				defaultIndex = 0;
 			} else {
 				defaultIndex = 2;
 			}
 			selectedIndex = defaultIndex;
-			GameUtils.putInt("game_wmq_peiying" + host.getGameInfo().variant, defaultIndex);
+			GameUtils.putInt("game_wmq_peiying" + host.getRoomInfo().gameType, defaultIndex);
 		}
 		appliedIndex = selectedIndex;
 		
@@ -126,7 +126,7 @@ public class AccompanimentDialog extends PanelLayout {
 	 */
 	final void apply() {
 		appliedIndex = selectedIndex;
-		GameUtils.putInt("game_wmq_peiying" + host.getGameInfo().variant, selectedIndex);
+		GameUtils.putInt("game_wmq_peiying" + host.getRoomInfo().gameType, selectedIndex);
 		host.startRefreshThread(selectedIndex);
 		hideCentered();
 	}

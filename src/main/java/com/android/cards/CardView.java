@@ -58,7 +58,7 @@ public class CardView extends View {
         this.originX = newLeft;
         this.originY = newTop;
 
-        int r = this.game.getSide(this.kind);
+        int r = this.game.seatToView(this.kind);
         // Vertical cards are size by size; otherwise side 0 is size wide and three times as tall,
         // and other sides the reverse.
         int w = size * 3;
@@ -100,7 +100,7 @@ public class CardView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        int r = game.getSide(kind);
+        int r = game.seatToView(kind);
 
         int w = size;
         int h = 3 * size;

@@ -20,10 +20,10 @@ class ContinueListener implements View.OnClickListener {
         GameUtils.playSound("sound/check.wav");
         owner.game.getGameClient().sendSeatRequest(4, owner.game.getTableNo(), owner.game.getMySeat());
         owner.game.startButton.setVisibility(View.GONE);
-        if (!owner.game.checkExit()) {
+        if (!owner.game.hasRoomNo()) {
             owner.game.changeDeskButton.setVisibility(View.VISIBLE);
         }
         owner.hideCentered();
-        owner.game.checkExit();
+        owner.game.hasRoomNo();
     }
 }

@@ -14,8 +14,8 @@ class DismissClickListener implements android.view.View.OnClickListener {
 	public void onClick(android.view.View v) {
 		GameUtils.playSound("sound/pop.mp3");
 		// Hides the result and clears the table, then hides the start and change-desk buttons.
-		game.hideResult();
-		game.getTable().clear();
+		game.resetRound();
+		game.getGameClient().reseatPlayer();
 		game.startButton.setVisibility(View.GONE);
 		game.changeDeskButton.setVisibility(View.GONE);
 	}

@@ -15,6 +15,6 @@ class ExitListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
         owner.hideCentered();
-        owner.game.checkExit();
+        owner.game.hasRoomNo();
     }
 }

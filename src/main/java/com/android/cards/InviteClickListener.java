@@ -18,7 +18,7 @@ class InviteClickListener implements android.view.View.OnClickListener {
 
 			GameUtils.showToast("亲，该版本不支持微信邀请");
 		} else {
-			game.inviteWeChat(game.getRoomInfo().roomId);
+			game.shareInvite(game.getRoomInfo().gameName);
 		}
 	}
 }

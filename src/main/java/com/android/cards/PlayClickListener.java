@@ -12,8 +12,8 @@ class PlayClickListener implements android.view.View.OnClickListener {
 	public void onClick(android.view.View v) {
 		GameUtils.playSound("sound/pop.mp3");
 		if (game.getState() > 0) {
-			game.applyAction(true);
-			// The action is read again after applyAction; command 200 goes out only for hu or
+			game.showNotice(true);
+			// With auto-play on, command 200 goes out only for hu or
 			// discard on this player's own turn.
 			if (game.getState() == game.stateOthersTurn
 					|| game.getState() == game.stateMyTurn) {

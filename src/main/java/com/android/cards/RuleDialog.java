@@ -221,7 +221,7 @@ public class RuleDialog extends PanelLayout {
 		ruleBits[2] = 64;
 		ruleBits[3] = 128;
 		
-		if (host.getGameInfo().variant == 4) {
+		if (host.getRoomInfo().gameType == 4) {
 			ruleChecked[2] = true;
 		}
 

@@ -2974,7 +2974,7 @@ public class ZipaiGameView extends GameView implements GestureDetector.OnGesture
 				++mingCount;
 			}
 		}
-		if(this.isBonusDisabled()==false){
+		if(this.isWatching()==false){
 		    if(mingCount>=5 && this.roundState.winner==this.getMySeat()){
 			    this.checkBonus(this.roundState.scores[this.getMySeat()]>0,3);
 		    }else{

@@ -55,7 +55,7 @@ class DragTouchListener implements View.OnTouchListener
 					t = b - v.getHeight();
 				}
 				v.layout(l, t, r, b); //重新设置view边界
-				activity.onViewMoved(l, t);
+				activity.setMenuRect(l, t);
 				
 				// Reset after each move so every delta is per event, not cumulative.
 				lastRawX = (int) event.getRawX();

@@ -48,7 +48,7 @@ public class GameOverlayView extends PanelLayout {
 	GameView session = null;
 
 	Context appContext = null;
-	SketchBoard chatBoard = null;
+	DrawView chatBoard = null;
 	ImageButton faceToggleButton = null;
 	EditText chatInput = null;
 	EditText feedbackInput = null;
@@ -126,11 +126,11 @@ public class GameOverlayView extends PanelLayout {
 		rulesView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);  //不走缓存
 		// The rules page is loaded once, at construction, with no cache, from the server host and
 		// the current game code.
-		rulesView.loadUrl("http://" + GameUtils.getServerHost() + "/games/rules/" + session.getGameClient().getGameCode() + ".html");
+		rulesView.loadUrl("http://" + GameUtils.getServerHost() + "/games/rules/" + session.getGameClient().getGameName() + ".html");
 		rulesView.setVisibility(INVISIBLE);  //隐藏
 		addView(rulesView);  //rules添加到界面
 
-		chatBoard = new SketchBoard(appContext, 280, 200, this.session);
+		chatBoard = new DrawView(appContext, 280, 200, this.session);
 		addView(chatBoard);
 		chatBoard.setVisibility(INVISIBLE);
 
@@ -188,7 +188,7 @@ public class GameOverlayView extends PanelLayout {
 		vipButton = new ImageButton(appContext);// vip
 		vipButton.setBackgroundDrawable(new BitmapDrawable(GameUtils.loadBitmap(GameUtils.getResId("drawable",
 				"menu_vip_up2"))));
-		vipButton.setOnClickListener(new VipClickListener(this));
+		vipButton.setOnClickListener(new StateTwoClickListener(this));
 
 		bugButton = new ImageButton(appContext);// bug
 		bugButton.setBackgroundDrawable(new BitmapDrawable(GameUtils.loadBitmap(GameUtils.getResId("drawable",
@@ -561,16 +561,16 @@ public class GameOverlayView extends PanelLayout {
 		// capture is taken without it.
 		this.setVisibility(INVISIBLE);
 		if (session.hasExtra) {
-			session.extraView.startCapture();
+			session.extraView2.requestBitmap();
 			// Spins on the calling thread until extraView reports the capture as ready.
-			while (!session.extraView.isCaptureReady()) { // 等待绘制完毕
+			while (!session.extraView2.isBitmapReady()) { // 等待绘制完毕
 			}
 			// A separate mutable ARGB_8888 copy, kept in snapshot for the optional upload in
 			// SendClickListener.
-			snapshot = session.extraView.getCapture().copy(Bitmap.Config.ARGB_8888, true);
+			snapshot = session.extraView2.getCacheBitmap().copy(Bitmap.Config.ARGB_8888, true);
 			BitmapDrawable bd = new BitmapDrawable(snapshot);
 			snapshotView.setBackgroundDrawable(bd);
-			session.extraView.endCapture();
+			session.extraView2.clearBitmapReady();
 		} else {
 			// The drawing cache is turned on only around the copy and turned off right after.
 			session.setDrawingCacheEnabled(true);
@@ -767,7 +767,7 @@ public class GameOverlayView extends PanelLayout {
 		
 		GameUtils.hideView(this, (GameUtils.getScreenWidth() - panelWidth) / 2,
 				(GameUtils.getScreenHeight() - panelHeight) / 2);
-		session.showResult(resultView.getGameId(), 
+		session.showScoreTable(resultView.getGameId(), 
 				resultView.getGameName());
 	}
 	 /* 关闭 游戏界面  */
@@ -775,7 +775,7 @@ public class GameOverlayView extends PanelLayout {
 		hideAll();
 		GameUtils.hideView(this, (GameUtils.getScreenWidth() - panelWidth) / 2,
 				(GameUtils.getScreenHeight() - panelHeight) / 2);
-		session.closeGame();
+		session.onExitGame();
 	}
 
 	/**

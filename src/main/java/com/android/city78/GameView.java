@@ -93,6 +93,9 @@ public class GameView extends PanelLayout {
 
 	int countdown = 0;
 	int waitSeat = 0;
+	// 入座后等待开局：RoomConnection.onSeatChange 清掉等待任务并记下服务器给的等待时间
+	Runnable waitTask = null;
+	int waitTime = 0;
 
 	int tickCount = 0;
 	float scrollOffset = 0;
@@ -131,9 +134,9 @@ public class GameView extends PanelLayout {
 	public PaintFlagsDrawFilter drawFilter = new PaintFlagsDrawFilter(0,
 			Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
 
-	Runnable refreshTask = new RefreshRunnable(this);
-	Runnable countDown = new CountdownRunnable(this);
-	Runnable stepTask = new StepRunnable(this);
+	Runnable refreshTask = new StopTask(this);
+	Runnable countDown = new ReloadTask(this);
+	Runnable stepTask = new InitTask(this);
 
 	Context context2;
 
@@ -232,10 +235,10 @@ public class GameView extends PanelLayout {
 		if (playPanel.isShown()) {
 			hidePanels();
 		} else {
-			playPanel.loadData();
-			playPanel.refreshViews();
+			playPanel.hideAll();
+			playPanel.showChat();
 			resultPanel.hidePanel();
-			scorePanel.hidePanel();
+			scorePanel.hideCentered();
 			if (statPanel != null)
 				statPanel.hideAtCenter();
 			hideSeatMenu();
@@ -260,7 +263,7 @@ public class GameView extends PanelLayout {
 		if (resultPanel != null && resultPanel.isShown())
 			resultPanel.hidePanel();
 		if (scorePanel != null && scorePanel.isShown())
-			scorePanel.hidePanel();
+			scorePanel.hideCentered();
 		if (roomLogic != null && roomLogic.isShown())
 			GameUtils.hideView(roomLogic, getLayoutWidth() / 2 - 100,
 					getLayoutHeight() / 2 - 50);
@@ -315,7 +318,7 @@ public class GameView extends PanelLayout {
 		soundIds.clear();
 
 		if (hasExtra)
-			extraView2.stop();
+			extraView2.stopRendering();
 	}
 
 	public void settle() {
@@ -363,7 +366,8 @@ public class GameView extends PanelLayout {
 		redraw();
 	}
 
-	public void beginGame() {
+	// 一局结束，回到开始/换桌布局（各桌覆盖时先调 super）
+	public void finishRound() {
 		clearTimers();
 		tickCount = 0;
 		ended = false;
@@ -471,7 +475,7 @@ public class GameView extends PanelLayout {
 		builder.writeInt(GameUtils.getUserId());
 		builder.writeInt(tableNumber);
 		builder.writeInt(seatNumber);
-		client.sendPacket(3, 25, builder.toBytes(), 0);
+		client.sendData(3, 25, builder.getBuffer(), 0);
 	}
 
 	// 结果，收益，擦、收图标切割
@@ -495,9 +499,9 @@ public class GameView extends PanelLayout {
 	}
 
 	// 聊天气泡
-	public void setIconPosition(int seatNo, int textWidth, int left, int top) {
+	public void setIconPosition(int seatNo, int direction, int left, int top) {
 		if (seatNo >= 0 && seatNo <= getSeatCount()) {
-			seatBubbles[seatNo].setMaxWidth(textWidth);
+			seatBubbles[seatNo].setDirection(direction);
 			iconPoints[seatNo].set(left, top);
 		}
 	}
@@ -509,22 +513,22 @@ public class GameView extends PanelLayout {
 		}
 	}
 
-	public void updateSeatInfo(int userid, int cards, int coins, int level,
-			int wins, int losses, int draws) {
+	public void updateSeatInfo(int userid, int coin, int score, int winCount,
+			int loseCount, int drawCount, int fleeCount) {
 		int seatNo = 0;
 		while (seatNo < getSeatCount()) {
 			if (isSeatUsed(seatNo)) {
 				if (seats[seatNo].userId == userid) {
-					seats[seatNo].coin = coins;
-					seats[seatNo].cards = cards;
+					seats[seatNo].score = score;
+					seats[seatNo].coin = coin;
 
-					// Negative card counts from the server are clamped to zero.
-					if (seats[seatNo].cards < 0)
-						seats[seatNo].cards = 0;
-					seats[seatNo].level = level;
-					seats[seatNo].winCount = wins;
-					seats[seatNo].loseCount = losses;
-					seats[seatNo].drawCount = draws;
+					// Negative coin counts from the server are clamped to zero.
+					if (seats[seatNo].coin < 0)
+						seats[seatNo].coin = 0;
+					seats[seatNo].winCount = winCount;
+					seats[seatNo].loseCount = loseCount;
+					seats[seatNo].drawCount = drawCount;
+					seats[seatNo].fleeCount = fleeCount;
 					break;
 				}
 			}
@@ -542,7 +546,7 @@ public class GameView extends PanelLayout {
 	// 通过连接投递视图消息
 	public void sendMessage(int action, int code, Object obj, int delay) {
 		if (client != null)
-			client.postViewMessage(104, action, code, obj, delay);
+			client.postMessageDelayed(104, action, code, obj, delay);
 	}
 
 	public void showScoreTable(int code, String text) {
@@ -573,7 +577,7 @@ public class GameView extends PanelLayout {
 					else
 						buffer.writeString("", 24);
 					buffer.writeString(text, 3500);
-					client.sendPacket(3, 3, buffer.toBytes(), type);
+					client.sendData(3, 3, buffer.getBuffer(), type);
 				} else {
 					// 320 bytes = 4 ints (16) + two 24-byte names + 256 bytes of text, for types 0
 					// and 1.
@@ -588,7 +592,7 @@ public class GameView extends PanelLayout {
 					else
 						buffer.writeString("", 24);
 					buffer.writeString(text, 256);
-					client.sendPacket(3, 2, buffer.toBytes(), type);
+					client.sendData(3, 2, buffer.getBuffer(), type);
 				}
 				hidePanels();
 			}
@@ -603,7 +607,7 @@ public class GameView extends PanelLayout {
 
 	public void sendBytes(int code, byte[] buffer, int arg) {
 		if (client != null)
-			client.sendPacket(4, code, buffer, arg);
+			client.sendData(4, code, buffer, arg);
 	}
 
 	public void updateStats(int userId, int[] values) {
@@ -666,23 +670,23 @@ public class GameView extends PanelLayout {
 	// 按游戏类型的提醒规则决定是否提醒
 	public void checkBonus(boolean won, int type) {
 		int gameType = room.gameType;
-		boolean alert = AlertSettings.isEnabled(gameType, 1, 1);
+		boolean alert = TaskManager.handleTaskEvent(gameType, 1, 1);
 		if (won) {
 			// winStreak counts consecutive wins and any loss resets it. The streak rule is checked
 			// only from the second win on, using the streak length as its value.
 			winStreak++;
-			if (winStreak > 1 && AlertSettings.isEnabled(gameType, 2, winStreak))
+			if (winStreak > 1 && TaskManager.handleTaskEvent(gameType, 2, winStreak))
 				alert = true;
 		} else {
 			winStreak = 0;
 		}
 		// Types 3 and 4 have their own rules and can raise the alert independently of winning.
-		if (type == 3 && AlertSettings.isEnabled(gameType, 3, 1))
+		if (type == 3 && TaskManager.handleTaskEvent(gameType, 3, 1))
 			alert = true;
-		if (type == 4 && AlertSettings.isEnabled(gameType, 4, 1))
+		if (type == 4 && TaskManager.handleTaskEvent(gameType, 4, 1))
 			alert = true;
 		if (alert)
-			AlertSettings.alert();
+			showTaskList();
 	}
 
 	public boolean handleMessage(int action, int code, Object obj) {
@@ -723,13 +727,13 @@ public class GameView extends PanelLayout {
 			result = true;
 			break;
 		case 5:
-			seatMenu.setPlayer(seats[code].userId, seats[code].gender,
-					seats[code].region,
+			seatMenu.setPlayer(seats[code].userId, seats[code].deskId,
+					seats[code].seatId,
 					GameUtils.getAvatar(seats[code].userId, seats[code].gender), seats[code].nickname,
-					seats[code].gender, seats[code].cards, seats[code].vip,
-					seats[code].signature, seats[code].level,
-					seats[code].winCount, seats[code].loseCount,
-					seats[code].drawCount, seats[code].vip > 0);
+					seats[code].gender, seats[code].coin, seats[code].vip,
+					seats[code].level, seats[code].winCount,
+					seats[code].loseCount, seats[code].drawCount,
+					seats[code].fleeCount, seats[code].vip > 0);
 			seatMenu.setStats(seats[code].bonuses, seats[code].statsMode);
 			seatMenu.setColumnValues(seats[code].chipCounts);
 			if (actionMenu.isShown())
@@ -790,23 +794,23 @@ public class GameView extends PanelLayout {
 
 	public void sendCode(int code, int action) {
 		if (client != null)
-			client.postViewCode(104, code, action);
+			client.postMessage(104, code, action);
 	}
 
 	public void onTableEvent(int userId, int code, int delta) {
-		// 扣卡或者退卡处理
+		// 打赏：扣除金币，投注的奖池加分
 		for (int i = 0; i < getSeatCount(); i++) {
 			if (isSeatUsed(i) && seats[i].userId == userId) {
-				// Cards never go below zero after a deduction. Only the local user's result view
+				// Coins never go below zero after a deduction. Only the local user's result view
 				// is updated.
-				seats[i].cards -= delta;
-				if (seats[i].cards < 0)
-					seats[i].cards = 0;
+				seats[i].coin -= delta;
+				if (seats[i].coin < 0)
+					seats[i].coin = 0;
 				break;
 			}
 		}
 		if (userId == GameUtils.getUserId()) {
-			playPanel.resultView.updateScore(code, delta);
+			playPanel.resultView.addScore(code, delta);
 		}
 	}
 
@@ -927,10 +931,6 @@ public class GameView extends PanelLayout {
 	public void onRefresh(int code, byte[] buffer, int arg) {
 	}
 
-	// 一局结束，回到开始/换桌布局
-	public void finishRound() {
-	}
-
 	// 换配音对话框
 	public void onRefreshData() {
 	}
@@ -977,7 +977,7 @@ public class GameView extends PanelLayout {
 
 	public void sendAction(int opCode) {
 		if (client != null)
-			client.postViewAction(104, opCode);
+			client.postMessage(104, opCode);
 	}
 
 	/**
@@ -1041,10 +1041,10 @@ public class GameView extends PanelLayout {
 						+ "\u4e07\u91d1\u5e01\uff0c\u8bf7\u6539\u5929\u518d\u73a9\uff01");
 		Button msgboxok = (Button) dialog.findViewById(GameUtils.getResId("id", "msgboxok"));
 		msgboxok.setText("\u9000\u51fa");
-		msgboxok.setOnClickListener(new QuitGameClickListener(this));
+		msgboxok.setOnClickListener(new ConfirmRequestClickListener(this));
 		Button msgboxnok = (Button) dialog.findViewById(GameUtils.getResId("id", "msgboxnok"));
 		msgboxnok.setText("\u53d6\u6d88");
-		msgboxnok.setOnClickListener(new CancelDialogClickListener(this));
+		msgboxnok.setOnClickListener(new DismissDialogClickListener(this));
 		dialog.show();
 	}
 
@@ -1058,8 +1058,8 @@ public class GameView extends PanelLayout {
 		int to = seatToView(toSeat);
 		// The source stack takes the amount and then slides by the distance between the two
 		// stacks' positions.
-		seatHeaders[from].setChips(amount);
-		seatHeaders[from].moveBy(seatHeaders[to].getPosX() - seatHeaders[from].getPosX(),
+		seatHeaders[from].setValue(amount);
+		seatHeaders[from].show(seatHeaders[to].getPosX() - seatHeaders[from].getPosX(),
 				seatHeaders[to].getPosY() - seatHeaders[from].getPosY(), true);
 	}
 
@@ -1098,7 +1098,7 @@ public class GameView extends PanelLayout {
 					ImageView imgView = new ImageView(context2);
 					Bitmap bitmap = GameUtils.getAvatar(
 							getSeat(hdr.seatNo).userId,
-							getSeat(hdr.seatNo).faceId);
+							getSeat(hdr.seatNo).gender);
 					imgView.setBackgroundDrawable(new BitmapDrawable(bitmap));
 					playPanel.showPopup(
 							getSeat(hdr.seatNo).userId == GameUtils
@@ -1135,7 +1135,7 @@ public class GameView extends PanelLayout {
 					ImageView imgView1 = new ImageView(context2);
 					Bitmap bitmap1 = GameUtils.getAvatar(
 							getSeat(hdr.seatNo).userId,
-							getSeat(hdr.seatNo).faceId);
+							getSeat(hdr.seatNo).gender);
 					imgView1.setBackgroundDrawable(new BitmapDrawable(bitmap1));
 					playPanel.showPopup(getSeat(hdr.seatNo).userId == GameUtils.getUserId(),
 							imgView1, getSeat(hdr.seatNo).nickname,
@@ -1166,7 +1166,7 @@ public class GameView extends PanelLayout {
 					ImageView imgView2 = new ImageView(context2);
 					Bitmap bitmap2 = GameUtils.getAvatar(
 							getSeat(hdr.seatNo).userId,
-							getSeat(hdr.seatNo).faceId);
+							getSeat(hdr.seatNo).gender);
 					imgView2.setBackgroundDrawable(new BitmapDrawable(bitmap2));
 					playPanel.showPopup(getSeat(hdr.seatNo).userId == GameUtils.getUserId(),
 							imgView2, getSeat(hdr.seatNo).nickname,
@@ -1197,7 +1197,7 @@ public class GameView extends PanelLayout {
 					ImageView imgView2 = new ImageView(context2);
 					Bitmap bitmap2 = GameUtils.getAvatar(
 							getSeat(hdr.seatNo).userId,
-							getSeat(hdr.seatNo).faceId);
+							getSeat(hdr.seatNo).gender);
 					imgView2.setBackgroundDrawable(new BitmapDrawable(bitmap2));
 					playPanel.showPopup(getSeat(hdr.seatNo).userId == GameUtils.getUserId(),
 							imgView2, getSeat(hdr.seatNo).nickname,
@@ -1254,7 +1254,7 @@ public class GameView extends PanelLayout {
 			pb.writeString(room.roomName, 24);
 			pb.writeString(password, 256);
 
-			client.sendPacket(3, 4, pb.toBytes(), 0);
+			client.sendData(3, 4, pb.getBuffer(), 0);
 			flag = true;
 		}
 		return flag;
@@ -1298,9 +1298,9 @@ public class GameView extends PanelLayout {
 		// Every field has a fixed width and a fixed position. Reordering or resizing any read
 		// shifts all later fields.
 		data.userId = reader.readInt();
-		data.account = reader.readString(20);
+		data.accountName = reader.readString(20);
 		data.gender = reader.readInt();
-		data.nickname = reader.readString(20);
+		data.nickName = reader.readString(20);
 		data.phone = reader.readString(16);
 		data.qq = reader.readString(16);
 		data.birthday = reader.readString(16);
@@ -1329,7 +1329,7 @@ public class GameView extends PanelLayout {
 		data.ipAddress = reader.readString(32);
 		data.location = reader.readString(52);
 
-		data.coins = reader.readInt();
+		data.gold = reader.readInt();
 		data.diamonds = reader.readInt();
 		data.roomCards = reader.readInt();
 		data.score = reader.readInt();
@@ -1554,7 +1554,7 @@ public class GameView extends PanelLayout {
 		if (getState() > 0) {
 			GameUtils.showToast("\u6e38\u620f\u4e2d\u4e0d\u80fd\u8d2d\u4e70");
 		} else if (confirmExit()) {
-			GameUtils.getClient().sendCommand(1008, 1);
+			GameUtils.getClient().sendMessage(1008, 1);
 		}
 	}
 
@@ -1829,7 +1829,7 @@ public class GameView extends PanelLayout {
 		return client;
 	}
 
-	public void onCountdownTick(int seat) {
+	public void onCountdown(int seat) {
 		// Runs once per second. When the count reaches zero, the timers are cleared (which also
 		// zeroes waitSeat) before onTimeout is called, so a subclass sees no seat still waiting.
 		countdown--;
@@ -1852,6 +1852,10 @@ public class GameView extends PanelLayout {
 
 	// 倒计时结束
 	public void onTimeout(int seat) {
+	}
+
+	// 倒计时每秒一步之后调用（ReloadTask 先 onCountdown 再调它），供各桌覆盖
+	public void onBeforeStop(int seat) {
 	}
 
 	public boolean isNoticeShown() {

@@ -27,9 +27,9 @@ class MessageHandler extends Handler {
     	switch(msg.what)
     	{
     		case 1001:
-    			// State is reset before the game launches. Without a table, or while the apk game
+    			// An empty (2,0) goes out before the game launches. Without a table, or while the apk game
     			// runs, login is sent only if ready.
-    			owner.resetState(0, null, 0);
+    			owner.sendPacket(0, null, 0);
     			owner.launchGame();
     			if(owner.table==null||owner.apkGameRunning){
     				if(owner.ready)
@@ -61,11 +61,11 @@ class MessageHandler extends Handler {
 	    				break;
 	    		
 	    			case 6:
-	                    this.owner.onDeskIdle(param);
+	                    this.owner.onDeskStart(param);
 	    				break;
 	
 	    			case 7:
-	    				this.owner.onDeskReleased(param);
+	    				this.owner.onDeskIdle(param);
 	    				break;
 	    				
 	    			case 3:
@@ -95,7 +95,7 @@ class MessageHandler extends Handler {
 	    				
 	    			case 13:
 	    				if(!owner.apkGameRunning){
-	    					owner.table.handleDeskInfo(body, param);
+	    					owner.table.onPlayerCard(body, param);
 	    				}
 	    				else{
 	    					// While the apk game runs, desk info is forwarded as protocol 2
@@ -114,15 +114,15 @@ class MessageHandler extends Handler {
 	    				
 	    			case 22:{
 	    				if(!owner.apkGameRunning){
-	    					DeskItem deskInfo = owner.table.findDesk(body, param);
+	    					DeskItem deskInfo = owner.table.handleRoomPacket(body, param);
 	    					if(deskInfo!=null){
 	    						// A negative param marks desk creation. The toast appears only
 	    						// when the desk number equals the current user id.
 	    						if(param<0){
 	    							if(deskInfo.deskNo==GameUtils.getUserId()){
 	    								GameUtils.showToast("创建房间成功");
-	    								if(owner.table.roomPanel.isShown()){
-	    									owner.table.roomPanel.hide();
+	    								if(owner.table.roomLogic.isShown()){
+	    									owner.table.roomLogic.hide();
 	    								}
 	    							}
 	    						}
@@ -133,9 +133,9 @@ class MessageHandler extends Handler {
 	    								// Every player seated at this desk gets state 1, and also
 	    								// state 4 when their status is 2.
 	    								if(seatData.deskId==deskInfo.deskId){
-	    									owner.table.updateSeatView(seatData.userId, deskInfo.deskId, seatData.seatId, 1, seatData);
+	    									owner.table.onDeskSeatUpdate(seatData.userId, deskInfo.deskId, seatData.seatId, 1, seatData);
 	    									if(seatData.state==2){
-	    										owner.table.updateSeatView(seatData.userId, deskInfo.deskId, seatData.seatId, 4, seatData);
+	    										owner.table.onDeskSeatUpdate(seatData.userId, deskInfo.deskId, seatData.seatId, 4, seatData);
 	    									}
 	    									// The desk is highlighted if any player seated there
 	    									// has status 5.
@@ -144,7 +144,7 @@ class MessageHandler extends Handler {
 	    								}
 	    							}
 	    							if(hasPlayer)
-	    								owner.table.roomPanel.highlightDesk(deskInfo.deskId);
+	    								owner.table.roomLogic.onDeskStart(deskInfo.deskId);
 	    							
 	    						}
 	    					}
@@ -157,7 +157,7 @@ class MessageHandler extends Handler {
 	    				
 	    			case 21:
 	    				if(!owner.apkGameRunning){
-	    					owner.table.handleSeatUpdate(body, param);
+	    					owner.table.onDeskClosed(body, param);
 	    				}
 	    				else{
 	    					owner.broadcastResult(2, subType, body, param);
@@ -166,14 +166,14 @@ class MessageHandler extends Handler {
 	    				
 		            case 24:
 		            {
-		            	// Countdowns below 100 are raised to 100.
+		            	// Daily limits (in 10,000 coins) below 100 are raised to 100.
 		            	if(param<100)
 		            		param = 100;
-		            	owner.table.setCountdown(param);
+		            	owner.table.showLimitDialog(param);
 		            }
 		            	break;
 		            case 27:{
-		            	owner.table.handlePlayerEnter(body,param);
+		            	owner.table.onChatName(body,param);
 		            }
 	            		break;
 	            	
@@ -184,13 +184,13 @@ class MessageHandler extends Handler {
 	    					for(int i=0;i<this.owner.players.size();i++){
 		    					SeatData seatData = (SeatData) owner.players.get(i);
 		    					if(seatData.userId==param){
-		    						seatData.cards--;
-		    						if(seatData.cards<0){
-		    							seatData.cards = 0;
+		    						seatData.roomCount--;
+		    						if(seatData.roomCount<0){
+		    							seatData.roomCount = 0;
 		    						}
 		    						owner.players.set(i,seatData);
-		    						GameUtils.getClient().userInfo.roomCards = seatData.cards;
-		    	    				owner.table.refreshUserCard();
+		    						GameUtils.getClient().userInfo.roomCards = seatData.roomCount;
+		    	    				owner.table.redraw();
 		    	    				GameUtils.showToast("亲，您消费了一张房卡");
 		    						break;
 		    					}
@@ -222,13 +222,13 @@ class MessageHandler extends Handler {
 					switch(subType)
 					{
                     case 1:
-                        this.owner.table.handlePlayerStatus(body, param);
+                        this.owner.table.onNoticePacket(subType, body, param);
                         break;
                     
                     // Subtypes 2 and 3 share one desk status handler.
                     case 2:
     				case 3:
-                    	this.owner.table.handleDeskStatus(body, param);
+                    	this.owner.table.onChat(body, param);
                         break;
                         
                     case 25:
@@ -292,7 +292,7 @@ class MessageHandler extends Handler {
     				break;
     			}
     			
-    			this.owner.table.handleProgress(param, param1, object);
+    			this.owner.table.handleMessage(param, param1, object);
     		break;
     	}
     }

@@ -14,7 +14,7 @@ class ResetScoreAltClickListener implements View.OnClickListener
 	public void onClick(View v)
 	{
 		GameUtils.playSound("sound/pop.mp3");
-		owner.session.resetScores();
+		owner.session.showThemeSettings();
 		owner.hideAll();
 		owner.centerOnScreen();
 	}

@@ -193,7 +193,7 @@ public class RoomConnection {
 			}
 		} else {
 			if (desk == table.getTableNo()) {
-				table.startRound();
+				table.settle();
 				inGameFlag = 1;
 			}
 		}
@@ -694,7 +694,7 @@ public class RoomConnection {
 
 				if (!apkGameRunning) {
 					if (sd.deskId == table.getTableNo()) {
-						table.updateScore(userId, sd.coin, sd.score, sd.winCount, sd.loseCount, sd.drawCount, sd.fleeCount);
+						table.updateSeatInfo(userId, sd.coin, sd.score, sd.winCount, sd.loseCount, sd.drawCount, sd.fleeCount);
 					}
 				} else {
 					// 通知apk游戏当前桌子的分数
@@ -749,7 +749,7 @@ public class RoomConnection {
 				players.set(i, sd);
 
 				if (table != null) {
-					table.updateSeat(userId, deskId, seatId, state, sd);
+					table.onDeskSeatUpdate(userId, deskId, seatId, state, sd);
 				}
 
 				if (!apkGameRunning) {
@@ -855,13 +855,13 @@ public class RoomConnection {
 		broadcastResult(2, 6, null, errorCode);
 	}
 
-	public void sendWatchRequest(int tableNo, int seatId) {
+	public void sendEvaluation(int tableNo, int seatId) {
 		PacketBuffer packet = new PacketBuffer(4);
 		packet.writeInt(tableNo);
 		sendPacket(12, packet.getBuffer(), seatId);
 	}
 
-	public void sendDeskJoin(int roomId, int roomType, int gameLevel) {
+	public void kickPlayer(int roomId, int roomType, int gameLevel) {
 		if (table.getState() > 0) {
 			GameUtils.showToast("正在游戏中，请结束后再试!");
 		} else {
@@ -887,7 +887,7 @@ public class RoomConnection {
 				GameUtils.getUserId();
 
 				if (sd.deskId == table.getTableNo()) {
-					table.updateBonuses(sd.userId, sd.bonuses);
+					table.updateStats(sd.userId, sd.bonuses);
 				}
 
 				break;
@@ -1080,7 +1080,7 @@ public class RoomConnection {
 				players.set(i, sd);
 
 				if (sd.deskId == table.getTableNo()) {
-					table.showDonation(userId, tipType, coinToTip);
+					table.onTableEvent(userId, tipType, coinToTip);
 				}
 
 				if (userId == GameUtils.getUserId()) {
@@ -1105,7 +1105,7 @@ public class RoomConnection {
 		return gameName;
 	}
 
-	public void sendHeartbeat(int heart) {
+	public void requestUserDetail(int heart) {
 		sendPacket(13, null, heart);
 	}
 
@@ -1121,7 +1121,7 @@ public class RoomConnection {
 		// posted arg2 rebuilds a similar pair as seatId*10+seatInfo.
 		int tableNo 				= action / 10;
 		int seatInfo 				= action % 10;
-		table.gameLayer.resultBoard.showResult(tableNo, deskId, score, 0);
+		table.playPanel.resultView.setScores(tableNo, deskId, score, 0);
 
 		if (userId == GameUtils.getUserId() && seatInfo > 0 && winType > 0) {
 			GameUtils.getClient().sendMessageWithArgs(2036, winType, seatId * 10 + seatInfo);

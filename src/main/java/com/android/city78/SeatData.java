@@ -30,9 +30,6 @@ public class SeatData {
 	public int[] bonuses = new int[10];
 	public int[] chipCounts = new int[4];
 
-	public int cards = 0;
 	public int vip = 0;
-	public int region = 0;
-	public int signature = 0;
 	public int statsMode = 0;
 }

@@ -10,10 +10,10 @@ class DiscardClickListener implements View.OnClickListener{
 	}
 	@Override
 	public void onClick(View v) {
-		// Does nothing with no tile selected. Message 200 is sent only when it is still this
+		// Only in a game: auto-play goes on. Message 200 is sent only when it is still this
 		// player's turn.
 		if (table.getState() > 0) {
-			table.discardSelected(true);
+			table.showNotice(true);
 			if (table.turnSeat == table.getMySeat()) {
 					table.sendBytes(200, (byte[])null, 0);
 			}

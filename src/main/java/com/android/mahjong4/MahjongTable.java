@@ -212,12 +212,12 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 		}
 		seatVisible[0] = false;
 		
-		if (connection.getRoomInfo().title.contains("南昌"))
+		if (connection.getRoomInfo().description.contains("南昌"))
 		{
 			background = GameUtils.loadAssetBitmap("public/414_736a_1.png");
 			logo = GameUtils.loadAssetBitmap("jxsparrow/logo_nc.png");
 		}
-		else if (connection.getRoomInfo().title.contains("赣州"))
+		else if (connection.getRoomInfo().description.contains("赣州"))
 		{
 			background = GameUtils.loadAssetBitmap("public/414_736a_2.png");
 			logo = GameUtils.loadAssetBitmap("jxsparrow/logo_gangzhou.png");

@@ -148,7 +148,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
         this.seatMenu = new ResultView(context, this);
         // Room titles containing this marker switch on bloodMode, which auto-declares hu near the
         // end of the wall.
-        this.bloodMode = connection.getRoomInfo().title.contains("血战");
+        this.bloodMode = connection.getRoomInfo().description.contains("血战");
         this.selectedIndex = -1;
         this.claimMode = false;
         this.tableState.flag = -1;
@@ -207,14 +207,14 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
         this.fuMaskLeft = GameUtils.loadAssetBitmap("public/sparrow/fu_mask1.png");
         this.fuMaskTop = GameUtils.loadAssetBitmap("public/sparrow/fu_mask2.png");
         this.fuMaskRight = GameUtils.loadAssetBitmap("public/sparrow/fu_mask3.png");
-        this.settingsButton = createButton(GameUtils.getResId("drawable", "bt_set"), new ToggleClickListener(this));
+        this.settingsButton = addButton(GameUtils.getResId("drawable", "bt_set"), new ToggleClickListener(this));
         this.startButton = new Button(GameUtils.getContext());
         this.startButton.setBackgroundResource(GameUtils.getResId("drawable", "bt_start"));
         this.startButton.setOnClickListener(new PlayTileClickListener(this));
         this.changeDeskButton = new Button(GameUtils.getContext());
         this.changeDeskButton.setBackgroundResource(GameUtils.getResId("drawable", "bt_change_desk"));
         this.changeDeskButton.setOnClickListener(new ResetClickListener(this));
-        this.inviteButton = createButtonWithText(null, GameUtils.getResId("drawable", "bt_wxyq"), new SelectSichuanClickListener(this));
+        this.inviteButton = addLabeledButton(null, GameUtils.getResId("drawable", "bt_wxyq"), new SelectSichuanClickListener(this));
         this.inviteButton.setVisibility(8);
         this.trusteeButton = new Button(GameUtils.getContext());
         this.trusteeButton.setBackgroundResource(GameUtils.getResId("drawable", "bt_tuo"));

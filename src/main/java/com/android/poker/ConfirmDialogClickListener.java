@@ -18,8 +18,8 @@ final PokerTable table;
 		}
 		
 		// The packet is sent even when the dialog was already gone. Packet 151 carries no body and
-		// uses request base + 10.
-		table.sendPacket(151, (byte[]) null, table.getRequestBase()
+		// uses the own seat + 10 (a game packet, main 4).
+		table.sendBytes(151, (byte[]) null, table.getMySeat()
 				+ 10);
 	}
 

@@ -19,8 +19,8 @@ final PokerTable table;
 		table.confirmDialog.dismiss();
 		table.confirmDialog = null;
 		
-		// Same packet 151 as the confirm button, but with request base + 0.
-		table.sendPacket(151, (byte[]) null, table.getRequestBase()
+		// Same packet 151 as the confirm button, but with the own seat + 0.
+		table.sendBytes(151, (byte[]) null, table.getMySeat()
 				+ 0);
 	}
 

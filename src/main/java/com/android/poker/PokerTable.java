@@ -832,8 +832,8 @@ public class PokerTable extends GameView implements
 		// An empty status packet means no hand is running. The blind comes from the room base bet
 		// and the table max is 500 times it, e.g. base 10 gives max 5000.
 		if (buf == null || buf.length == 0) {
-			gameState.playerTurn = getRoomInfo().baseBet;
-			gameState.currentBet = getRoomInfo().baseBet * 500;
+			gameState.playerTurn = getRoomInfo().baseScore;
+			gameState.currentBet = getRoomInfo().baseScore * 500;
 			startButton.setVisibility(View.VISIBLE);
 			if (hasRoomNo()) {
 				wechatInviteButton.setVisibility(View.VISIBLE);

@@ -14,9 +14,9 @@ class CloseClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		GameUtils.playSound("sound/pop.mp3");
-		// Leaves the table for the login dialog. The start and change-desk buttons stay hidden
+		// Clears the round and asks for another desk. The start and change-desk buttons stay hidden
 		// afterwards.
-		table.hideTable();
+		table.resetRound();
 		table.getGameClient().reseatPlayer();
 		table.startButton.setVisibility(View.GONE);
 		table.changeDeskButton.setVisibility(View.GONE);

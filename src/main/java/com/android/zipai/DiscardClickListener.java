@@ -16,7 +16,7 @@ class DiscardClickListener implements View.OnClickListener {
         GameUtils.playSound("sound/pop.mp3");
         // In states at or below 0 the tap only plays the sound.
         if (this.owner.getState() > 0) {
-            this.owner.sortHand(true);
+            this.owner.showNotice(true);
             // Message 200 goes only while waiting or discarding, and only when lastDiscard.seat
             // equals this seat.
             if ((this.owner.getState() == this.owner.stateClaim || this.owner.getState() == this.owner.stateDiscard) && this.owner.lastDiscard.seat == this.owner.getMySeat()) {

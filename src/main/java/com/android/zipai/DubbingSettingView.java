@@ -56,17 +56,17 @@ public class DubbingSettingView extends PanelLayout {
     	super(context);
     	game = parent;
     	// The key is suffixed with the room type. -1 means nothing is stored yet.
-    	selectedIndex = GameUtils.getInt("game_zp_peiying" + parent.getRoomInfo().type, -1);
+    	selectedIndex = GameUtils.getInt("game_zp_peiying" + parent.getRoomInfo().gameType, -1);
     	// A missing or out-of-range value is replaced by the default and written back: 0 for room
     	// type 4, otherwise 2.
     	if(selectedIndex < 0 || selectedIndex >= 4){
-    		if(parent.getRoomInfo().type == 4){
+    		if(parent.getRoomInfo().gameType == 4){
     			defaultIndex = 0;
     		}else{
     			defaultIndex = 2;
     		}
     		selectedIndex = defaultIndex;
-    		GameUtils.putInt("game_zp_peiying" + parent.getRoomInfo().type, defaultIndex);
+    		GameUtils.putInt("game_zp_peiying" + parent.getRoomInfo().gameType, defaultIndex);
     	}
 		savedIndex = selectedIndex;
 	    int x = 28,y = 81;
@@ -100,7 +100,7 @@ public class DubbingSettingView extends PanelLayout {
     @SuppressWarnings("deprecation")
 	final void saveSelection(){
     	savedIndex = selectedIndex;
-    	GameUtils.putInt("game_zp_peiying" + game.getRoomInfo().type,selectedIndex);
+    	GameUtils.putInt("game_zp_peiying" + game.getRoomInfo().gameType,selectedIndex);
     	game.startUpdateThread(selectedIndex);
     	hideCentered();
     }

@@ -23,7 +23,7 @@ class InviteClickListener implements View.OnClickListener {
 				GameUtils.getMarketId() == 1008) {
 			GameUtils.showToast("亲，该版本不支持微信邀请");
 		} else {
-			table.shareInvite(table.getRoomInfo().roomId);
+			table.shareInvite(table.getRoomInfo().gameName);
 		}
 	}
 }

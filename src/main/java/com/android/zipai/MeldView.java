@@ -23,8 +23,8 @@ public class MeldView extends PanelLayout {
         super(context);
 
         game = gameRef;
-        // ruleSet 4 switches kinds 6, 8, 9 and 10 to their other labels.
-        altLabels = game.getSettings().ruleSet == 4;
+        // Room kind 4 (paohuzi) switches kinds 6, 8, 9 and 10 to their other labels.
+        altLabels = game.getRoomInfo().gameType == 4;
         // Matches the 24 by 120 area that onDraw paints.
         setContentSize(24, 120);
     }

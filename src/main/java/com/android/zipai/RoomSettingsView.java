@@ -76,7 +76,7 @@ public class RoomSettingsView extends PanelLayout {
 	    ruleBits[1] = 0x20;
 	    ruleBits[2] = 0x40;
 	    ruleBits[3] = 0x80;
-	    if(game.getRoomInfo().type == 4){
+	    if(game.getRoomInfo().gameType == 4){
 	    	ruleOn[2] = true;
 	    }
     	this.setBackgroundDrawable(new BitmapDrawable(GameUtils.loadBitmap(GameUtils.getResId("drawable","box_green"))));

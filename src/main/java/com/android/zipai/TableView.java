@@ -414,8 +414,8 @@ public class TableView extends PanelLayout {
 		p.setColor(0xafffffff);
 		p.setTextSize(16);
 		
-		// The label depends on the room's player count. The value is the same field.
-		if(game.getRoomConfig().playerCount == 4)
+		// The label depends on the room kind (4 is paohuzi). The value is the same field.
+		if(game.getRoomInfo().gameType == 4)
 			canvas.drawText("囤数：" + game.roundState.tunCount, x - 56, y + 15, p);
 		else
 			canvas.drawText("舵数：" + game.roundState.tunCount, x - 56, y + 15, p);
@@ -426,7 +426,7 @@ public class TableView extends PanelLayout {
 		canvas.drawText("番数：" + game.roundState.fanCount, x - 56, y + 15, p);
 		
 		p.setColor(0xaf00af00);
-		canvas.drawText("倍率:" + game.getRoomConfig().multiple, offX + 203 - 56, y + 20 + 15, p);
+		canvas.drawText("倍率:" + game.roundState.multiple, offX + 203 - 56, y + 20 + 15, p);
 	};
 	
 	@Override

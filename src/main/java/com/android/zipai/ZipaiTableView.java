@@ -201,7 +201,7 @@ public class ZipaiTableView extends GameView implements GestureDetector.OnGestur
         clearHandSlots();
         setState(stateIdle);
         bitmapPaint.setAntiAlias(true);
-        if (getRoomInfo().type == 4) {
+        if (getRoomInfo().gameType == 4) {
             hintImage = new SpriteSheet(GameUtils.loadAssetBitmap("zipai/hint_phz.png"));
         } else {
             hintImage = new SpriteSheet(GameUtils.loadAssetBitmap("zipai/hint_zp.png"));
@@ -450,7 +450,7 @@ public class ZipaiTableView extends GameView implements GestureDetector.OnGestur
             dismissDialog.dismiss();
             dismissDialog = null;
         }
-        if (isRoomOwner()) {
+        if (hasRoomNo()) {
             dismissButton.setVisibility(View.VISIBLE);
         } else {
             wxyqButton.setVisibility(View.VISIBLE);
@@ -2485,7 +2485,7 @@ public class ZipaiTableView extends GameView implements GestureDetector.OnGestur
                 }
             }
             startButton.setVisibility(View.VISIBLE);
-            if (isRoomOwner()) {
+            if (hasRoomNo()) {
                 wxyqButton.setVisibility(View.VISIBLE);
                 changeDeskButton.setVisibility(View.GONE);
                 // An owner whose two other seats are empty sends command 4 and hides the start
@@ -3362,7 +3362,7 @@ public class ZipaiTableView extends GameView implements GestureDetector.OnGestur
         if (dubbingSettingView != null) {
             this.voiceCode = DubbingSettingView.getVoiceCode(dubbingSettingView.getSelected());
         } else {
-            this.voiceCode = DubbingSettingView.getVoiceCode(GameUtils.getInt("game_zp_peiying" + getRoomInfo().type, 0));
+            this.voiceCode = DubbingSettingView.getVoiceCode(GameUtils.getInt("game_zp_peiying" + getRoomInfo().gameType, 0));
         }
         String code = this.voiceCode;
         if (this.voiceCode == "pt2") {

@@ -4,9 +4,9 @@
  * It is no game engine: it keeps what the client sends (accounts, passwords, security answers,
  * profiles, coins, seats) in memory and answers from it.
  *
- * Run: java -cp target/classes standin.GameServer [lobbyPort [httpPort [roomHost]]]
- * (defaults 5000, 80 and localhost). The client reaches it when its host name resolves to this
- * machine, e.g. with the JVM's -Djdk.net.hosts.file (see README).
+ * Run: java -cp target/classes standin.GameServer [lobbyPort [httpPort [address]]]
+ * (defaults 5000, 80 and the loopback address). The client reaches it when its host name resolves
+ * to that address, e.g. with the JVM's -Djdk.net.hosts.file (see README).
  */
 package standin;
 
@@ -14,6 +14,7 @@ import java.io.BufferedInputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.text.SimpleDateFormat;
@@ -65,6 +66,7 @@ public class GameServer {
 	final List<Room> rooms = new ArrayList<Room>();
 	final List<ServerSocket> sockets = new ArrayList<ServerSocket>();
 	final Map<String, byte[]> uploads = new ConcurrentHashMap<String, byte[]>();
+	/** The address it listens on, written into the room records for the room sockets. */
 	final String roomHost;
 	private int nextUserId = 10001;
 	private WebServer web;
@@ -76,7 +78,7 @@ public class GameServer {
 	public static void main(String[] args) throws Exception {
 		int lobbyPort = args.length > 0 ? Integer.parseInt(args[0]) : 5000;
 		int httpPort = args.length > 1 ? Integer.parseInt(args[1]) : 80;
-		GameServer server = new GameServer(args.length > 2 ? args[2] : "localhost");
+		GameServer server = new GameServer(args.length > 2 ? args[2] : InetAddress.getLoopbackAddress().getHostAddress());
 		server.start(lobbyPort, httpPort);
 		System.out.println("stand-in server: lobby " + lobbyPort + ", web " + httpPort + ", rooms from " + (lobbyPort + 1));
 		Thread.currentThread().join();
@@ -114,7 +116,7 @@ public class GameServer {
 	}
 
 	private void listen(int port, final Room room) throws IOException {
-		final ServerSocket server = new ServerSocket(port);
+		final ServerSocket server = new ServerSocket(port, 50, InetAddress.getByName(roomHost));
 		sockets.add(server);
 		Thread t = new Thread("stand-in " + (room == null ? "lobby" : room.game.entry)) {
 			public void run() {

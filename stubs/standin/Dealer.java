@@ -19,6 +19,15 @@ abstract class Dealer {
 
 	/** The dealer of the room's game, or null where the stand-in deals no hands for it. */
 	static Dealer create(Room room, int desk) {
+		if (room.game.entry.endsWith("Sparrow.exe")) {
+			return new MahjongDealer(room, desk);
+		}
+		if (room.game.entry.equals("Dezhou.exe")) {
+			return new PokerDealer(room, desk);
+		}
+		if (room.game.entry.matches("Zipai.exe|PHZ.exe|WeiMaQue.exe")) {
+			return new ZipaiDealer(room, desk, room.game.entry.equals("WeiMaQue.exe"));
+		}
 		return null;
 	}
 

@@ -53,10 +53,14 @@ public class GameServer {
 	/** The zipai app's list names rule code 8 偎麻雀 where the mahjong app names 贵州麻将. */
 	static final Game WEIMAQUE = new Game(8, "偎麻雀", "WeiMaQue.exe", 3, 100);
 	static final int GAME_TYPE_ZIPAI = 3;
+	/** A game the lobby lists whose table is a separate app (com.city78.doudizhu), not built into the client. */
+	static final Game DOUDIZHU = new Game(10, "斗地主", "Doudizhu.exe", 3, 100);
 
 	/** An account, as the client registered or signed it in. */
 	static class Account {
 		int userId, gender = 1, question, score = 100000, gold = 100000, wallet = 1000, roomCards = 1, vip = 1;
+		/** Task points the server holds for the client to cash in; each login hands them over (its handle). */
+		int points = 1000;
 		String name, password, answer = "", nick;
 		byte[] profile;
 	}
@@ -65,7 +69,15 @@ public class GameServer {
 	final Map<Integer, Account> byId = new ConcurrentHashMap<Integer, Account>();
 	final List<Room> rooms = new ArrayList<Room>();
 	final List<ServerSocket> sockets = new ArrayList<ServerSocket>();
-	final Map<String, byte[]> uploads = new ConcurrentHashMap<String, byte[]>();
+	public final Map<String, byte[]> uploads = new ConcurrentHashMap<String, byte[]>();
+	/** Prepaid cards issued (password -> coins); a used card is kept with 0 coins. */
+	final Map<String, Integer> cards = new ConcurrentHashMap<String, Integer>();
+	private int nextOrderId = 1;
+	/** Who signed in on each lobby connection. */
+	final Map<OutputStream, Account> sessions = new ConcurrentHashMap<OutputStream, Account>();
+	final RedPackets redPackets = new RedPackets();
+	/** The client version the server offers, sent on connect as (1,1). */
+	public static final int VERSION = 10003;
 	/** The address it listens on, written into the room records for the room sockets. */
 	final String roomHost;
 	private int nextUserId = 10001;
@@ -92,6 +104,7 @@ public class GameServer {
 			rooms.add(new Room(this, roomId++, game, port++));
 		}
 		rooms.add(new Room(this, roomId, WEIMAQUE, port));
+		rooms.add(new Room(this, roomId + 1, DOUDIZHU, port + 1));
 		listen(lobbyPort, null);
 		for (Room room : rooms) {
 			listen(room.port, room);
@@ -163,6 +176,7 @@ public class GameServer {
 		try {
 			DataInputStream in = new DataInputStream(new BufferedInputStream(s.getInputStream()));
 			OutputStream out = s.getOutputStream();
+			new Frame(1, 1, VERSION, null).write(out);
 			sendLists(out, 0);
 			while (true) {
 				Frame f = Frame.read(in);
@@ -200,7 +214,7 @@ public class GameServer {
 			new Frame(1, 5, 0, new Frame.Body(208).putInt(0, room.id).putInt(4, g.id).putInt(8, room.port)
 					.putInt(12, g.id).putInt(16, g.sortId).putInt(20, 0).putInt(24, 0).putText(28, 16, g.name)
 					.putText(44, 24, roomHost).putText(68, 24, roomHost).putText(92, 20, g.name)
-					.putText(128, 16, g.name).putInt(144, 1).putText(148, 24, g.name).putInt(176, g.seats)
+					.putText(128, 16, g.name).putInt(144, g.entry.startsWith("Dezhou") ? g.sortId : 1).putText(148, 24, g.name).putInt(176, g.seats)
 					.putInt(180, Room.DESKS).putInt(184, room.online()).putInt(188, Room.DESKS * g.seats)
 					.putInt(192, g.seats).putInt(196, 1).putInt(200, 1).bytes()).write(out);
 		}
@@ -222,7 +236,7 @@ public class GameServer {
 		case 3: { // account login
 			Account a = accounts.get(f.textAt(4, 20));
 			int result = a == null ? 1 : a.password.equalsIgnoreCase(f.textAt(44, 36)) ? 0 : 2;
-			loginResult(out, result == 0 ? a : null, result);
+			loginResult(out, result == 0 ? a : null, result, f.textAt(4, 20));
 			if (result == 0) {
 				sendLists(out, f.handle);
 			}
@@ -234,7 +248,7 @@ public class GameServer {
 			if (a == null) {
 				a = newAccount(key, f.textAt(4, 20), "");
 			}
-			loginResult(out, a, 0);
+			loginResult(out, a, 0, a.nick);
 			sendLists(out, f.handle);
 			break;
 		}
@@ -253,6 +267,7 @@ public class GameServer {
 			if (a != null && f.body.length >= 508) {
 				a.profile = f.body.clone();
 				a.nick = f.textAt(28, 20);
+				a.gender = f.intAt(24);
 			}
 			new Frame(1, 14, a == null ? 0 : 1, null).write(out);
 			break;
@@ -275,24 +290,32 @@ public class GameServer {
 			new Frame(1, 16, a == null ? 0 : 1, null).write(out);
 			break;
 		}
-		case 17: { // reset password: account, question, answer, new hash
+		case 17: { // reset password: account, question (0-based: the list position), answer, new hash
 			Account a = accounts.get(f.textAt(0, 20));
 			int r = a == null ? -2
-					: a.question != f.intAt(20) || a.answer.length() == 0 || !a.answer.equals(f.textAt(24, 32)) ? -3 : 1;
+					: a.question != f.intAt(20) + 1 || a.answer.length() == 0 || !a.answer.equals(f.textAt(24, 32)) ? -3 : 1;
 			if (r == 1) {
 				a.password = f.textAt(56, 36);
 			}
 			new Frame(1, 17, r, null).write(out);
 			break;
 		}
-		case 20: { // cash in task points
-			Account a = account(f.intAt(0));
-			if (a != null && f.handle > 0) {
-				a.wallet += f.handle;
+		case 20: { // cash in a task's reward (handle) from the points the login handed over (body)
+			Account a = sessions.get(out);
+			int r = a == null ? 0 : Math.min(f.handle, a.points);
+			if (r > 0) {
+				a.points -= r;
+				a.wallet += r;
 			}
-			new Frame(1, 20, a == null ? 0 : f.handle, null).write(out);
+			new Frame(1, 20, r, null).write(out);
 			break;
 		}
+		case 18: // the award (red packet) list
+			redPackets.sendList(out, sessions.get(out));
+			break;
+		case 56: // open (handle 1) or cash (handle 2) a red packet: user, packet id, chair, text
+			redPackets.onAction(out, account(f.intAt(0)), f.intAt(4), f.handle);
+			break;
 		case 23: { // withdraw from the wallet into the account
 			Account a = account(f.intAt(0));
 			int r = a == null ? -2 : f.handle <= 0 || f.handle > a.wallet ? -1 : f.handle;
@@ -312,21 +335,52 @@ public class GameServer {
 					.putText(4, 20, f.textAt(4, 20)).bytes()).write(out);
 			break;
 		}
-		case 50: // recharge card: the stand-in holds no cards
-			new Frame(1, 50, 2, new Frame.Body(12).bytes()).write(out);
+		case 50: { // recharge card: user, card password, account name; handle 0 to the account, else the wallet
+			Account a = account(f.intAt(0));
+			Integer coins = cards.get(f.textAt(4, 16));
+			int r = a == null ? 3 : coins == null ? 2 : coins == 0 ? 1 : 0;
+			if (r == 0) {
+				cards.put(f.textAt(4, 16), 0);
+				if (f.handle == 0) {
+					a.score += coins;
+				} else {
+					a.wallet += coins;
+				}
+			}
+			new Frame(1, 50, r, new Frame.Body(12).putInt(4, f.handle).putInt(8, r == 0 ? coins : 0).bytes()).write(out);
+			break;
+		}
+		case 52: // a purchase order: the order id it is paid under
+			synchronized (this) {
+				new Frame(1, 52, account(f.intAt(0)) == null ? 0 : nextOrderId++, null).write(out);
+			}
 			break;
 		default:
 			break;
 		}
 	}
 
-	private void loginResult(OutputStream out, Account a, int result) throws IOException {
-		Frame.Body b = new Frame.Body(108).putInt(88, result)
+	/** The name is the account the client asked for: a refused login names it in its message. */
+	private void loginResult(OutputStream out, Account a, int result, String name) throws IOException {
+		Frame.Body b = new Frame.Body(108).putInt(88, result).putText(4, 20, name)
 				.putText(100, 8, new SimpleDateFormat("yyyyMMdd").format(new Date()));
 		if (a != null) {
 			b.putInt(0, a.userId).putText(4, 20, a.nick).putInt(92, a.gender).putInt(96, a.gold);
 		}
-		new Frame(1, 3, 0, b.bytes()).write(out);
+		if (a != null) {
+			sessions.put(out, a);
+		}
+		new Frame(1, 3, a == null ? 0 : a.points, b.bytes()).write(out);
+	}
+
+	/** Issues a prepaid card worth the given coins (the operator's part). */
+	public void issueCard(String password, int coins) {
+		cards.put(password, coins);
+	}
+
+	/** Gives the account a red packet (kind 1 special, 2 daily rank) of the game, in fen. */
+	public void giveRedPacket(int userId, String game, int kind, int fen) {
+		redPackets.give(userId, game, kind, fen);
 	}
 
 	/** The 508-byte user record of (1,13): the saved profile with the server's own figures on it. */
@@ -336,6 +390,6 @@ public class GameServer {
 			b.putBytes(0, a.profile);
 		}
 		return b.putInt(0, a.userId).putText(4, 20, a.name).putText(28, 20, a.nick).putInt(180, a.vip)
-				.putInt(340, a.score).putInt(348, a.gold).putInt(444, a.roomCards).putInt(496, a.wallet).bytes();
+				.putInt(24, a.gender).putInt(340, a.score).putInt(348, a.gold).putInt(444, a.roomCards).putInt(496, a.wallet).bytes();
 	}
 }

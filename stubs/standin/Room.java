@@ -2,7 +2,7 @@
  * Stand-in for the game's servers (they cannot be had here): one room's socket. It keeps the
  * room's players, desks and seats from what the clients send, fills the empty seats of a desk
  * with idle stand-in players, echoes chat, and sends the table status that opens the table.
- * Dealing and play are not part of it.
+ * A desk's hands are played by its game's Dealer.
  */
 package standin;
 
@@ -20,7 +20,7 @@ public class Room {
 
 	/** A player in the room: a client's user, or an idle stand-in player (out == null). */
 	static class Player {
-		int userId, gender = 1, desk = -1, seat = -1, state, coin, score;
+		int userId, gender = 1, desk = -1, seat = -1, state, coin, score, vip;
 		String name;
 		OutputStream out;
 		Socket socket;
@@ -108,6 +108,7 @@ public class Room {
 			me.gender = a != null ? a.gender : 1;
 			me.score = a != null ? a.score : 0;
 			me.coin = a != null ? a.gold : 0;
+			me.vip = a != null ? a.vip : 0;
 			players.add(me);
 		}
 		me.out = out;
@@ -127,12 +128,15 @@ public class Room {
 	private void onFrame(Player me, Frame f) throws IOException {
 		if (f.main == 2) {
 			switch (f.sub) {
-			case 15: // seat me anywhere: the first desk with a free seat that is not my current one
-				for (int d = 0; d < DESKS; d++) {
-					int seat = freeSeat(d);
-					if (d != f.handle && seat >= 0) {
-						sit(me, d, seat);
-						return;
+			case 15: // seat me anywhere: a desk no other user sits at if there is one, else any free seat,
+				// not at my current desk
+				for (int pass = 0; pass < 2; pass++) {
+					for (int d = 0; d < DESKS; d++) {
+						int seat = d != f.handle && (pass == 1 || humansAt(d) == 0) ? freeSeat(d) : -1;
+						if (seat >= 0) {
+							sit(me, d, seat);
+							return;
+						}
 					}
 				}
 				error(me, 101, "房间已满");
@@ -168,8 +172,12 @@ public class Room {
 				sit(me, desk, seat);
 				return;
 			}
-			case 3: { // seat action: 4 ready, 2 stand up
+			case 3: { // seat action: 4 ready, 2 stand up (a VIP's kick names another player at the desk)
 				int action = f.intAt(4);
+				Player who = f.intAt(0) == me.userId ? me : find(f.intAt(0));
+				if (who == null || who.desk != me.desk) {
+					return;
+				}
 				if (action == STATE_READY && me.desk >= 0) {
 					me.state = STATE_READY;
 					broadcast(2, 3, 0, seatChange(me));
@@ -181,8 +189,27 @@ public class Room {
 							dealers[me.desk].start();
 						}
 					}
-				} else if (action == STATE_STAND) {
-					stand(me);
+				} else if (action == STATE_STAND && who.out != null) {
+					stand(who);
+				} else if (action == STATE_STAND) { // a kicked idle player leaves the room
+					leave(who);
+				}
+				return;
+			}
+			case 12: { // rate a player at the desk: code = tab*100 + rater's seat*10 + rated seat; told as from the rated one
+				Player rated = at(me.desk, f.intAt(0) % 10);
+				if (rated != null) {
+					broadcast(2, 12, rated.userId, f.body);
+				}
+				return;
+			}
+			case 13: { // a player's detail card (the layout GameView.onPlayerCard reads)
+				Player p = find(f.handle);
+				if (p != null) {
+					GameServer.Account a = server.account(p.userId);
+					send(me, 2, 13, 0, new Frame.Body(508).putInt(0, p.userId).putText(4, 20, a != null ? a.name : p.name)
+							.putInt(24, p.gender).putText(28, 20, p.name).putInt(172, 1).putInt(444, p.coin)
+							.putInt(456, p.score).putInt(492, p.vip).bytes());
 				}
 				return;
 			}
@@ -192,6 +219,9 @@ public class Room {
 			default:
 				return;
 			}
+		}
+		if (f.main == 4 && me.desk >= 0 && dealers[me.desk] == null) { // a table sends its rules before the hand
+			dealers[me.desk] = Dealer.create(this, me.desk);
 		}
 		if (f.main == 4 && me.desk >= 0 && dealers[me.desk] != null) {
 			dealers[me.desk].onPacket(me, f);
@@ -353,7 +383,7 @@ public class Room {
 
 	private int deskByNumber(int number) {
 		for (int d = 0; d < DESKS; d++) {
-			if (deskNumbers[d] % 1000 == number) {
+			if (d == number) { // the number a desk shows: room id * 1000 + desk
 				return d;
 			}
 		}
@@ -368,7 +398,7 @@ public class Room {
 	private static byte[] record(Player p) {
 		return new Frame.Body(176).putInt(0, p.gender).putInt(4, p.userId).putText(8, 20, p.name)
 				.putInt(44, 1).putInt(48, p.score).putInt(52, p.coin).putInt(84, p.desk).putInt(88, p.seat)
-				.putInt(92, p.state).bytes();
+				.putInt(92, p.state).putInt(100, p.vip).bytes();
 	}
 
 	private static byte[] seatChange(Player p) {
@@ -379,7 +409,7 @@ public class Room {
 		send(me, 2, 4, 0, new Frame.Body(56).putInt(0, code).putText(4, 52, text).bytes());
 	}
 
-	private void broadcast(int main, int sub, int handle, byte[] body) throws IOException {
+	void broadcast(int main, int sub, int handle, byte[] body) throws IOException {
 		for (Player p : players) {
 			send(p, main, sub, handle, body);
 		}

@@ -19,6 +19,8 @@ class ConfirmRequestClickListener2 implements View.OnClickListener
 			activity.dialog = null;
 		}
 		
+		// 强退：与 confirmExit 不在游戏中时一样离开房间
+		activity.getGameClient().leaveRoom();
 		// Sounds load first; the delayed message follows 1200 ms later through the shared client.
 		GameClient gc = GameUtils.getClient();
 		gc.loadSounds();

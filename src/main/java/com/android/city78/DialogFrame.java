@@ -116,10 +116,11 @@ public class DialogFrame extends ViewGroup {
 		tv.layout(x + 15, y + 50 + 1, x + 15 + 85, y + 50 + 1 + 20);
 		x = x + 68;
 		x = (dismissOnTouch ? x + 12 : x);
-		// the Weibo button and its label are laid out but not added to the view
+		// the Weibo button and its label
 		button = new Button(context);										
 		button.setBackgroundResource(GameUtils.getResId("drawable", "bt_share_weibo"));
 		button.setOnClickListener(new PanelActionDListener(this));
+		addView(button);
 		button.layout(x + 8, y, x + 8 + 56, y + 50);
 		tv = new TextView(context);
 		tv.setText("\u65b0\u6d6a\u5fae\u535a");
@@ -127,6 +128,7 @@ public class DialogFrame extends ViewGroup {
 			tv.setTextColor(0xFFABCDEF);		
 		else
 			tv.setTextColor(0xEFFFFFFF);
+		addView(tv);
 		tv.layout(x + 9, y + 50 + 1, x + 9 + 90, y + 50 + 1 + 20);
 		invalidate();
 	}

@@ -353,7 +353,7 @@ public class GameClient {
     }
 
     public void setVolume(float volume) {
-        mainView.mainMenuView.settingsView.volumeSeek.setProgress((int) (volume * 100));
+        mainView.soundPanel.volumeSeekBar.setProgress((int) (volume * 100));
         if (GameUtils.isMusicOn() && soundStreamId >= 0) {
             if (soundPool != null && soundReady && soundIds != null && soundIds.size() >= 1) {
                 if (volume < 0.05) {
@@ -1364,7 +1364,7 @@ public class GameClient {
     public void addScore(int n) {
         points += n;
         userInfo.score = userInfo.score + n;
-        userInfo.gold = userInfo.gold - n;
+        userInfo.walletBalance = userInfo.walletBalance - n;
         if (mainView.mainMenuView != null && mainView.mainMenuView.userView != null) {
             mainView.mainMenuView.userView.showAccountInfo();
         }

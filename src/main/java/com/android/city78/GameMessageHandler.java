@@ -616,6 +616,10 @@ class GameMessageHandler extends Handler {
 					&& owner.mainView.mainMenuView.userView.pageView != null) {
 				owner.mainView.mainMenuView.userView.pageView.resetBusy();
 			}
+			// the home screen's take button has a withdraw dialog of its own
+			if (owner.mainView.withdrawDialog != null) {
+				owner.mainView.withdrawDialog.resetBusy();
+			}
 			
 			if (owner.mainView.menuView != null) {
 	    		owner.mainView.menuView.show();

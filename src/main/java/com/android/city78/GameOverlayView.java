@@ -577,7 +577,6 @@ public class GameOverlayView extends PanelLayout {
 			snapshot = session.getDrawingCache().copy(Bitmap.Config.ARGB_8888, true);
 			BitmapDrawable bd = new BitmapDrawable(snapshot);
 			snapshotView.setBackgroundDrawable(bd);
-			snapshot = null;
 			session.setDrawingCacheEnabled(false);
 		}
 		// Landscape uses a 271x168 frame; portrait uses a narrower 110x168 frame.
@@ -775,7 +774,7 @@ public class GameOverlayView extends PanelLayout {
 		hideAll();
 		GameUtils.hideView(this, (GameUtils.getScreenWidth() - panelWidth) / 2,
 				(GameUtils.getScreenHeight() - panelHeight) / 2);
-		session.onExitGame();
+		session.openShop();
 	}
 
 	/**

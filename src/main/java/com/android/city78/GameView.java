@@ -798,12 +798,11 @@ public class GameView extends PanelLayout {
 	}
 
 	public void onTableEvent(int userId, int code, int delta) {
-		// 打赏：扣除金币，投注的奖池加分
+		// 打赏：投注的奖池加分；金币已由 RoomConnection.onDonation 在同一座位记录上扣除
 		for (int i = 0; i < getSeatCount(); i++) {
 			if (isSeatUsed(i) && seats[i].userId == userId) {
-				// Coins never go below zero after a deduction. Only the local user's result view
-				// is updated.
-				seats[i].coin -= delta;
+				// The seat is the room's player record, already charged; its coins only stop at
+				// zero here. Only the local user's result view is updated.
 				if (seats[i].coin < 0)
 					seats[i].coin = 0;
 				break;

@@ -498,12 +498,12 @@ public class MainPanelView extends ViewGroup {
 		}
 		else
 		{
-			//功能按钮（只设置位置，未加入视图）------------------------------------------------------			
+			//功能按钮------------------------------------------------------			
 			Button modi_btn = new Button(context);    	    		
 			modi_btn.setBackgroundResource(GameUtils.getResId("drawable","bt_ch_pwd"));
 			modi_btn.setTextColor(0xffffffff);  
 			modi_btn.setOnClickListener(new ChangePasswordListener(this));
-	       
+			this.addView(modi_btn);
 			modi_btn.layout(x+3,margin, x+3+86,margin+36);
 			
 			margin+=42;
@@ -512,7 +512,7 @@ public class MainPanelView extends ViewGroup {
 			securit_btn.setBackgroundResource(GameUtils.getResId("drawable","bt_set_qust"));
 			securit_btn.setTextColor(0xffffffff);  
 			securit_btn.setOnClickListener(new SecurityQuestionListener(this));
-	       
+			this.addView(securit_btn);
 			securit_btn.layout(x+3, margin, x+3+86, margin+36);
 		}
 		

@@ -121,6 +121,7 @@ class MessageHandler extends Handler {
 	    						if(param<0){
 	    							if(deskInfo.deskNo==GameUtils.getUserId()){
 	    								GameUtils.showToast("创建房间成功");
+	    								owner.table.roomNo = owner.table.room.roomId % 100 * 1000 + deskInfo.deskId;
 	    								if(owner.table.roomLogic.isShown()){
 	    									owner.table.roomLogic.hide();
 	    								}

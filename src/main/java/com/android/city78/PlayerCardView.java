@@ -85,6 +85,7 @@ public class PlayerCardView extends ViewGroup {
         detailButton = new ImageButton(context);
         detailButton.setBackgroundDrawable(new BitmapDrawable(GameUtils.loadBitmap(GameUtils.getResId("drawable", "bt_detail"))));
         detailButton.setOnClickListener(new DetailClickListener(this));
+        addView(detailButton);
 
         for (int i = 0; i < 4; i++) {
             tabButtons[i] = new ImageButton(context);

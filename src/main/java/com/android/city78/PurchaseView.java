@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 /**
  * Purchase panel that lays out fixed-size buy buttons and hosts the recharge dialog. In limited
- * mode the background, title, back and card buttons are never created.
+ * mode the background, title and back button are never created.
  */
 public class PurchaseView extends ViewGroup {
 	Button backButton = null;
@@ -41,8 +41,7 @@ public class PurchaseView extends ViewGroup {
 		super(context);
 		limited = _limited;
 
-		// In limited mode backButton and buyCardButton stay null, so onLayout must check limited
-		// before touching them.
+		// In limited mode backButton stays null, so onLayout must check limited before touching it.
 		if (!_limited) {
 			//set background
 			this.setBackgroundDrawable(new BitmapDrawable(GameUtils.loadBitmap(GameUtils.getResId("drawable", "msg_box"))));
@@ -58,11 +57,12 @@ public class PurchaseView extends ViewGroup {
 			backButton.setBackgroundDrawable(new BitmapDrawable(GameUtils.loadBitmap(GameUtils.getResId("drawable", "bt_back"))));
 			backButton.setOnClickListener(new CloseClickListener(this));
 			addView(backButton);
-			//BuyCredit button
-			buyCardButton = new Button(context);
-			buyCardButton.setBackgroundDrawable(new BitmapDrawable(GameUtils.loadBitmap(GameUtils.getResId("drawable", "bt_buy_card"))));
-			buyCardButton.setOnClickListener(new BuyCardClickListener(this));
 		}
+		//BuyCredit button
+		buyCardButton = new Button(context);
+		buyCardButton.setBackgroundDrawable(new BitmapDrawable(GameUtils.loadBitmap(GameUtils.getResId("drawable", "bt_buy_card"))));
+		buyCardButton.setOnClickListener(new BuyCardClickListener(this));
+		addView(buyCardButton);
 		
 		//buy Yue membership
 		buyYueButton = new Button(context);
@@ -73,10 +73,12 @@ public class PurchaseView extends ViewGroup {
 		buyJiButton = new Button(context);
 		buyJiButton.setBackgroundDrawable(new BitmapDrawable(GameUtils.loadBitmap(GameUtils.getResId("drawable", "buy_ji"))));
 		buyJiButton.setOnClickListener(new BuyJiClickListener(this));
+		addView(buyJiButton);
 		//buy Nian membership
 		buyNianButton = new Button(context);
 		buyNianButton.setBackgroundDrawable(new BitmapDrawable(GameUtils.loadBitmap(GameUtils.getResId("drawable", "buy_nian"))));
 		buyNianButton.setOnClickListener(new BuyNianClickListener(this));
+		addView(buyNianButton);
 		
 		//buy Diamonds 1
 		buy1Button = new Button(context);
@@ -169,6 +171,7 @@ public class PurchaseView extends ViewGroup {
 		//充值订阅界面
 		orderView = new RechargeCardView(context);
 		cardPanel = new RechargeDialog(context);
+		addView(orderView);
 		addView(cardPanel);
 		orderView.setVisibility(GONE);
 		cardPanel.setVisibility(GONE);
@@ -288,19 +291,20 @@ public class PurchaseView extends ViewGroup {
 
 	@Override
 	protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
-		// These buttons exist only when not limited.
+		// The back button exists only when not limited.
 		if(!limited){
 			backButton.layout(308, 253, 375, 285);		
 			buyCardButton.layout(25, 250, 145, 288);		
 		}
 		// The grid has three columns of 102x38 buttons, 22 apart, so columns start at xoffset,
 		// +124 and +248. Rows are 38+extra apart. Default rows start at y 68, 112, 156, 200.
-		// Limited rows start at 40, 98, 156, 214.
+		// Limited rows start at 40, 84, 128, 172, and a fifth at 216 holds the VIP quarter and year
+		// cards and the card button.
 		int extra = 6;
 		int xoffset = 25;
 		int yoffset = 68;
 		if(limited){
-			extra = 20;
+			extra = 6;
 			xoffset = 13;
 			yoffset = 40;
 		}
@@ -322,6 +326,9 @@ public class PurchaseView extends ViewGroup {
 		
 		// The dialog and order view sit at fixed positions matching each mode's panel size.
 		if(limited){
+			buyJiButton.layout(xoffset, 4*(38+extra)+yoffset, xoffset+102, 4*(38+extra)+yoffset+38);
+			buyNianButton.layout(xoffset+102+22, 4*(38+extra)+yoffset, xoffset+102+22+102, 4*(38+extra)+yoffset+38);
+			buyCardButton.layout(xoffset+248, 4*(38+extra)+yoffset, xoffset+248+102, 4*(38+extra)+yoffset+38);
 			orderView.layout(30, 66, 350, 271);
 			cardPanel.layout(9, 17,369,277);
 		}else{

@@ -147,7 +147,7 @@ public class RoomConnection {
 	 * 离开房间并断开网络连接
 	 */
 	public void leaveRoom() {
-		GameUtils.setRoomState(0);
+		GameUtils.setDeskStep(0); // the next room entry starts anew (GameClient.enterGame)
 		// The exit packet is sent only on a live connection, and before that connection is closed.
 		if (connected) {
 			PacketBuffer pb = new PacketBuffer(4);
@@ -270,7 +270,7 @@ public class RoomConnection {
 		packet.writeInt(seat.seatId);
 		packet.writeInt(seat.state);
 		packet.writeInt(seat.userType);
-		packet.writeInt(seat.userFlag);
+		packet.writeInt(seat.vip);
 
 		packet.writeInt(seat.winCount);
 		packet.writeInt(seat.loseCount);
@@ -462,7 +462,7 @@ public class RoomConnection {
 		sd.seatId 				= packet.readInt();
 		sd.state 				= packet.readInt();
 		sd.userType 			= packet.readInt();
-		sd.userFlag 			= packet.readInt();
+		sd.vip 				= packet.readInt();
 
 		sd.winCount 			= packet.readInt();
 		sd.loseCount 			= packet.readInt();

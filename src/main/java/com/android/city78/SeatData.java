@@ -22,7 +22,6 @@ public class SeatData {
 	public int seatId = -1;
 	public int state = 0;
 	public int userType = 0;
-	public int userFlag = 0;
 	public int winCount = 0;
 	public int loseCount = 0;
 	public int drawCount = 0;
@@ -30,6 +29,7 @@ public class SeatData {
 	public int[] bonuses = new int[10];
 	public int[] chipCounts = new int[4];
 
+	// 会员标志（(2,2) 记录的 userFlag 字段）：大于 0 为 VIP
 	public int vip = 0;
 	public int statsMode = 0;
 }

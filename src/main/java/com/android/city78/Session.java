@@ -69,8 +69,8 @@ public class Session extends PanelLayout {
 		return "";
 	}
 	/**
-	 * Same lookup against the current game name. When no table entry applies, it falls back to the
-	 * app's game type (GameClient.gameType).
+	 * Same lookup against the current game name. When no table entry applies, it falls back to
+	 * the game picked on the home carousel (the room list of that game is open).
 	 */
 	public static int getSessionType() {
 		if(GameUtils.getGameName().equals("Majiang")) {
@@ -86,7 +86,7 @@ public class Session extends PanelLayout {
 				return zipaiRuleCodes[selectedRule];
 			}
 		}
-		return GameClient.gameType;
+		return GameUtils.getClient().homeView.cardView.selectedIndex;
 	}
 	public Session(Context context, RoomListView roomList) {
 		super(context);

@@ -61,7 +61,7 @@ public class SettingsView extends ViewGroup {
 		brightnessSeek.setProgress((int) (progress * 100 / 255d));
 		brightnessSeek.setOnSeekBarChangeListener(new BrightnessSeekListener(this));
 		addView(brightnessSeek);
-		// the system message option is created but not shown
+		// the system message option, shown beside the music box
 		sysMsgCheck = new CheckBox(poContext);
 		sysMsgCheck.setText("\u63a5\u6536\u5e76\u663e\u793a\u7cfb\u7edf\u4fe1\u606f");
 		sysMsgCheck.setTextColor(0xFFA67899);
@@ -70,6 +70,7 @@ public class SettingsView extends ViewGroup {
 		sysMsgCheck.setOnCheckedChangeListener(new SysMsgCheckListener(this));
 		boolean shouldCheck = GameUtils.isEnabled();
 		sysMsgCheck.setChecked(shouldCheck);
+		addView(sysMsgCheck);
 		{
 			musicCheck = new CheckBox(poContext);
 			musicCheck.setText("\u5173\u95ed\u80cc\u666f\u97f3\u4e50");
@@ -133,6 +134,7 @@ public class SettingsView extends ViewGroup {
 		brightnessLabel.layout(36, 71, 136, 97);
 		brightnessSeek.layout(136, 66, 306, 96);
 		musicCheck.layout(32, 106, 168, 128);
+		sysMsgCheck.layout(172, 106, 348, 128);
 		shareLabel.layout(36, 141, 196, 167);
 		shareDialog.layout(66, 180, 348, 262);
 	}

@@ -328,12 +328,12 @@ class SocketReceiver implements Runnable
                   GameUtils.showToast("生成订单号异常，请稍候再试！");
                   break;
                 }
-                // The order id is stored on the panel first, then passed on with the product,
-                // price and pay type.
+                // The order id is stored on the panel first, then the platform pay starts with the
+                // product, its order name and price, and the order id.
                 game.mainView.mainMenuView.buyView.cardPanel.setOrderId(pos);
-                game.sendDeskCommand(game.mainView.mainMenuView.buyView.cardPanel.getProductId(),
+                game.startPayment(game.mainView.mainMenuView.buyView.cardPanel.getProductId(),
+                    game.mainView.mainMenuView.buyView.cardPanel.getOrderName(),
                     game.mainView.mainMenuView.buyView.cardPanel.getPriceYuan(),
-                    game.mainView.mainMenuView.buyView.cardPanel.getPayType(),
                     pos);
                 break;
               case 55:

@@ -16,7 +16,7 @@ class StateSixClickListener implements View.OnClickListener
 		GameUtils.playSound("sound/check.wav");
 		owner.mode = 6;
 		owner.hideAll();
-		owner.session.settle();
+		owner.session.getGameClient().reseatPlayer();
 		owner.invalidate();
 		owner.centerOnScreen();
 	}

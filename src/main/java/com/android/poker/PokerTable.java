@@ -198,6 +198,7 @@ public class PokerTable extends GameView implements
 			seatStatusViews[i].layout(ptX, ptY + 52 - 21, ptX + 90, ptY + 52);
 		}
 		chatPanel.clearAutoAction();
+		chatPanel.showCentered();
 		setState(1);
 	}
 
@@ -677,6 +678,7 @@ public class PokerTable extends GameView implements
 					setState(0);
 					waiting = true;
 					chatPanel.clearAutoAction();
+					chatPanel.hideCentered();
 					actionPanel.hideBar();
 				}
 			}
@@ -857,6 +859,7 @@ public class PokerTable extends GameView implements
 		this.actionPanel.hideBar();
 
 		this.chatPanel.clearAutoAction();
+		this.chatPanel.hideCentered();
 		if (confirmDialog != null) {
 			confirmDialog.dismiss();
 			confirmDialog = null;

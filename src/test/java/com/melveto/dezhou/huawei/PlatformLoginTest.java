@@ -21,6 +21,8 @@ public class PlatformLoginTest {
 
 	@Test
 	public void platformButtonOnTheLoginPageLogsInToTheGameServer() throws Exception {
+		GameServiceSDK.playerName = "HuaweiPlayer";
+		GameServiceSDK.playerId = "900000001";
 		AppHarness.start(SplashActivity.class);
 		GameClient client = GameUtils.getClient();
 		// the front-end signs in with the platform on its own at start

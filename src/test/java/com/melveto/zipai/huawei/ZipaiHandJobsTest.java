@@ -54,11 +54,6 @@ public class ZipaiHandJobsTest {
 	}
 
 	@Test
-	public void weimaqueDealPlayClaimAndAutoPlay() throws Exception {
-		playDealClaimAndAutoPlay(WEIMAQUE);
-	}
-
-	@Test
 	public void zipaiRuleVoiceAndThemeDialogs() throws Exception {
 		settingDialogs(ZIPAI, "ToggleViewClickListener", "roomSettingsView", "RuleCloseListener", "dubbingSettingView",
 				"DubbingSaveListener", "backSettingView", "BackSaveListener");

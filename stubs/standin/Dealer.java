@@ -7,10 +7,14 @@
 package standin;
 
 import java.io.IOException;
+import java.util.Collections;
+import java.util.List;
+import java.util.Random;
 
 abstract class Dealer {
 	final Room room;
 	final int desk;
+	final Random random = new Random();
 
 	Dealer(Room room, int desk) {
 		this.room = room;
@@ -36,6 +40,15 @@ abstract class Dealer {
 
 	/** A game packet (main 4) from a player seated at the desk. */
 	abstract void onPacket(Room.Player from, Frame f) throws IOException;
+
+	/** Shuffles a hand's tiles or cards: at random, or the same each hand while the setting standin.seed names a seed. */
+	void shuffle(List<Integer> tiles) {
+		Long seed = Long.getLong("standin.seed");
+		if (seed != null) {
+			random.setSeed(seed);
+		}
+		Collections.shuffle(tiles, random);
+	}
 
 	/** Sends a packet to every client at the desk. */
 	void send(int main, int sub, int handle, byte[] body) throws IOException {

@@ -18,7 +18,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.Random;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -29,7 +28,6 @@ class MahjongDealer extends Dealer {
 
 	/** The variant: the first two letters of the room's entry (gb, cs, jx, gd, gz, sc). */
 	final String variant;
-	final Random random = new Random();
 	final Timer timer = new Timer(true);
 	final List<Integer> wall = new ArrayList<Integer>();
 	final List<List<Integer>> hands = new ArrayList<List<Integer>>(), discards = new ArrayList<List<Integer>>();
@@ -58,7 +56,7 @@ class MahjongDealer extends Dealer {
 				wall.addAll(Collections.nCopies(4, suit * 10 + rank));
 			}
 		}
-		Collections.shuffle(wall, random);
+		shuffle(wall);
 		dealer = (dealer + 1) % 4;
 		hands.clear();
 		discards.clear();
@@ -159,7 +157,11 @@ class MahjongDealer extends Dealer {
 		send(4, 106, 0, new byte[] {(byte) seat});
 		if (!user(seat) || ting[seat]) {
 			final int tile = drawn != 0 ? drawn : hands.get(seat).get(hands.get(seat).size() - 1);
-			later(IDLE_MS, () -> discard(seat, tile));
+			later(IDLE_MS, () -> {
+				if (turn == seat) { // unless auto-play (200) has discarded it
+					discard(seat, tile);
+				}
+			});
 		}
 	}
 
@@ -351,12 +353,13 @@ class MahjongDealer extends Dealer {
 		int chicken = gz && winner >= 0 && !wall.isEmpty() ? wall.remove(0) : 0;
 		ByteBuffer b = buffer(400).put((byte) winner).put((byte) type).put((byte) type).put((byte) tile);
 		int arrays = gb || gz || variant.equals("jx") ? 4 : 3;
+		skip(b, gb ? 88 : 0); // Guobiao: the 88 fan flags come before the arrays
 		for (int a = 0; a < arrays; a++) {
 			for (int s = 0; s < 4; s++) { // the score array is the last one; Guizhou's third counts the chicken tiles
 				b.putInt(a == arrays - 1 ? score[s] : gz && a == 2 ? held(s, 11) + (chicken != 11 ? held(s, chicken) : 0) : 0);
 			}
 		}
-		skip(b, gb ? 88 : 0);
+		skip(b, gb ? 88 : 0); // Guobiao: 4 seat marks and 7 melds
 		tiles(b, winner >= 0 ? hands.get(winner) : new ArrayList<Integer>(), 19);
 		if (variant.equals("gd")) { // the horses: one tile a seat, a hit when its rank counts from the dealer to the winner
 			int[] wins = new int[4];
@@ -370,7 +373,10 @@ class MahjongDealer extends Dealer {
 				b.putInt(w);
 			}
 		}
-		skip(b, gb ? 24 : variant.equals("cs") ? 8 : variant.equals("jx") ? 4 : variant.equals("sc") ? 16 : variant.equals("gd") ? 8 : 0);
+		if (gb) { // a byte, then the seat that gave the winning tile
+			b.put((byte) 0).put((byte) from);
+		}
+		skip(b, gb ? 22 : variant.equals("cs") ? 8 : variant.equals("jx") ? 4 : variant.equals("sc") ? 16 : variant.equals("gd") ? 8 : 0);
 		if (gz) {
 			b.putInt(0).put((byte) from).put((byte) chicken).put((byte) 0).put((byte) 0);
 		}

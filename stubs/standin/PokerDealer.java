@@ -53,7 +53,7 @@ class PokerDealer extends Dealer {
 		for (int card = 1; card <= 52; card++) {
 			deck.add(card);
 		}
-		Collections.shuffle(deck);
+		shuffle(deck);
 		for (int s = 0; s < SEATS; s++) {
 			in[s] = players[s] != null;
 			stack[s] = in[s] ? Math.min(players[s].coin, big * 500) : 0;

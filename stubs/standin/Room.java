@@ -113,13 +113,13 @@ public class Room {
 		}
 		me.out = out;
 		me.socket = s;
-		for (int d = 0; d < DESKS; d++) {
-			send(me, 2, 22, 0, deskRecord(d));
-		}
-		for (Player p : players) {
+		for (Player p : players) { // the players first: a desk record seats those the client knows at its desk
 			if (p != me) {
 				send(me, 2, 2, 0, record(p));
 			}
+		}
+		for (int d = 0; d < DESKS; d++) {
+			send(me, 2, 22, 0, deskRecord(d));
 		}
 		send(me, 2, 2, 1, record(me));
 		return me;
@@ -147,6 +147,7 @@ public class Room {
 						deskNumbers[d] = me.userId;
 						deskTitles[d] = f.textAt(8, 24);
 						deskPasswords[d] = f.textAt(32, 32);
+						dealers[d] = null; // a new desk counts its hands afresh
 						broadcast(2, 22, -1, deskRecord(d));
 						sit(me, d, 0);
 						return;
@@ -261,8 +262,9 @@ public class Room {
 		me.seat = seat;
 		me.state = STATE_SIT;
 		broadcast(2, 3, 0, seatChange(me));
-		// the table's status: no round running (poker: an empty body; the others: the rules, 0)
-		send(me, 5, 0, 0, game.entry.startsWith("Dezhou") ? null : new Frame.Body(4).bytes());
+		// the table's status: no round running (poker: an empty body; the others: the rules, 0, or -1 to
+		// the desk's first user, who chooses them)
+		send(me, 5, 0, 0, game.entry.startsWith("Dezhou") ? null : new Frame.Body(4).putInt(0, humansAt(desk) == 1 ? -1 : 0).bytes());
 	}
 
 	private void stand(Player me) throws IOException {
@@ -279,6 +281,7 @@ public class Room {
 			}
 			deskNumbers[desk] = desk;
 			deskPasswords[desk] = "";
+			dealers[desk] = null; // the next users find a fresh desk: its first hand dealt by seat 0
 		}
 	}
 

@@ -48,7 +48,7 @@ class ZipaiDealer extends Dealer {
 		for (int c = 0; c < 80; c++) {
 			wall.add(c % 20);
 		}
-		Collections.shuffle(wall);
+		shuffle(wall);
 		banker = 0;
 		for (int s = 2; s >= 0; s--) {
 			banker = seats[s] != null && seats[s].out != null ? s : banker;
@@ -121,7 +121,7 @@ class ZipaiDealer extends Dealer {
 	private void offer(int from, int c, boolean turned) throws IOException {
 		Room.Player[] seats = room.seated(desk);
 		for (int s = 0; s < 3; s++) {
-			int options = fits(hands[s], c);
+			int options = fits(hands[s], c, ints);
 			if (!isIdle(s) && (turned || s != from) && options > 0) {
 				claimant = s;
 				source = from;
@@ -176,9 +176,10 @@ class ZipaiDealer extends Dealer {
 
 	/**
 	 * Chi when the hand holds none of the card and two of its cards make a run, 2-7-10 or a
-	 * big/small set with it (copies held would have to be melded too); peng on a pair.
+	 * big/small set with it (copies held would have to be melded too); peng on a pair. The
+	 * weimaque table (runsOnly) builds its chi from runs only (TileChecker.findSequences).
 	 */
-	static int fits(List<Integer> hand, int c) {
+	static int fits(List<Integer> hand, int c, boolean runsOnly) {
 		int[] n = new int[20];
 		for (int h : hand) {
 			n[h]++;
@@ -187,12 +188,12 @@ class ZipaiDealer extends Dealer {
 			return 0;
 		}
 		int suit = c / 10 * 10, rank = c % 10, other = c < 10 ? c + 10 : c - 10, options = n[c] == 2 ? OFFER_PENG : 0;
-		boolean chi = n[other] == 2;
+		boolean chi = !runsOnly && n[other] == 2;
 		for (int low = rank - 2; low <= rank; low++) {
 			chi |= low >= 0 && low + 2 <= 9 && (low == rank || has(n, suit + low)) && (low + 1 == rank || has(n, suit + low + 1))
 					&& (low + 2 == rank || has(n, suit + low + 2));
 		}
-		if (rank == 1 || rank == 6 || rank == 9) {
+		if (!runsOnly && (rank == 1 || rank == 6 || rank == 9)) {
 			chi |= (rank == 1 || has(n, suit + 1)) && (rank == 6 || has(n, suit + 6)) && (rank == 9 || has(n, suit + 9));
 		}
 		return options + (chi && n[c] == 0 ? OFFER_CHI : 0);

@@ -61,9 +61,25 @@ public class DeskPanel extends ViewGroup{
 	
 	public RoomConnection data;
 	
-	protected DeskPanel(){
+	public DeskPanel(Context context, RoomConnection data){
 		
-		super(null);
+		super(context);
+		this.context = context;
+		this.data = data;
+		setWillNotDraw(false);
+		setBackgroundResource(GameUtils.getResId("drawable", "box_blue"));
+		content = new PanelLayout(context);
+		scrollView = new ScrollView(context);
+		scrollView.addView(content);
+		addView(scrollView);
+		leftButton = new Button(context);
+		leftButton.setText("快速坐下");
+		leftButton.setOnClickListener(new RoomWindowClickListener(this));
+		addView(leftButton);
+		closeButton = new Button(context);
+		closeButton.setText("X");
+		closeButton.setOnClickListener(new RoomWindowClickListener(this));
+		addView(closeButton);
 	}
 
 	/**

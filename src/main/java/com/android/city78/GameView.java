@@ -186,6 +186,7 @@ public class GameView extends PanelLayout {
 
 		// 下注界面
 		playPanel = new GameOverlayView(context, this);
+		roomLogic = new DeskPanel(context, conn);
 		noticePanel = new TuoguangView(context, this);
 		noticePanel.setVisibility(View.GONE);
 		// 创建菜单面板
@@ -1482,6 +1483,7 @@ public class GameView extends PanelLayout {
 		addView(marquee);
 		addView(statPanel);
 		statPanel.setVisibility(GONE);
+		addView(roomLogic);
 		// 增加其他界面
 		onCreateViews();
 
@@ -1722,6 +1724,9 @@ public class GameView extends PanelLayout {
 				(getLayoutWidth() - 341) / 2 + 341, (getLayoutHeight() - 288) / 2 + 288);
 		menuButton.layout(menuRect.left, menuRect.top, menuRect.right,
 				menuRect.bottom);
+		// The 326x290 room window, centred.
+		roomLogic.layout((getLayoutWidth() - 326) / 2, (getLayoutHeight() - 290) / 2,
+				(getLayoutWidth() + 326) / 2, (getLayoutHeight() + 290) / 2);
 
 		// Positions both menus at the selected seat's slot and keeps them 5 px inside the right
 		// and bottom screen edges.

@@ -179,6 +179,10 @@ public class LobbyNavigationJobsTest {
 		assertTrue(client.gameTable.table instanceof com.android.poker.PokerTable);
 		assertEquals(0, GameUtils.getInt("create_desk", 0)); // used by the desk creation, once
 		assertEquals(0, client.gameTable.table.getMySeat());
+		GameView table = client.gameTable.table;
+		assertEquals("创建房间成功", latestToast());
+		assertEquals(client.gameTable.roomInfo.roomId % 100 * 1000 + table.getTableNo(), table.roomNo);
+		assertFalse(table.roomLogic.isShown());
 	}
 
 	@Test
@@ -200,6 +204,88 @@ public class LobbyNavigationJobsTest {
 		tap(dialog, dialog.optionBounds[3].centerX(), dialog.optionBounds[3].centerY());
 		dialog.createButton.performClick();
 		assertTrue(AppHarness.runUntil(this::seated, 8000));
+	}
+
+	/** Enters the room of a four-seat mahjong game, where the room window lists its desks. */
+	private DeskPanel enterRoomWindow(String who) throws Exception {
+		startSignedIn(who);
+		openRoomList(2);
+		roomList().getChildAt(0).performClick();
+		assertTrue(AppHarness.runUntil(this::seated, 8000));
+		DeskPanel window = client.gameTable.table.roomLogic;
+		assertTrue(window.isShown());
+		return window;
+	}
+
+	/** The last desk the window lists with all four seats free. */
+	private DeskItem freeDesk(DeskPanel window) {
+		DeskItem free = null;
+		for (int i = 0; i < window.content.getChildCount(); i++) {
+			DeskItem d = (DeskItem) window.content.getChildAt(i);
+			free = d.canSit(0) && d.canSit(1) && d.canSit(2) && d.canSit(3) ? d : free;
+		}
+		return free;
+	}
+
+	@Test
+	public void roomWindowListsTheDesksAndAFreeSeatTappedSitsThere() throws Exception {
+		DeskPanel window = enterRoomWindow("desks");
+		assertEquals(20, window.content.getChildCount()); // the stand-in room's desks
+		DeskItem desk = freeDesk(window);
+		tap(desk, desk.seatRects[1].centerX(), desk.seatRects[1].centerY());
+		assertTrue(window.subPanel.isShown());
+		assertEquals("", window.subPanel.password);
+		window.subPanel.getChildAt(5).performClick(); // 确定
+		assertTrue(AppHarness.runUntil(() -> client.gameTable.table.getTableNo() == desk.deskId, 5000));
+		assertEquals(1, client.gameTable.table.getMySeat());
+		assertFalse(window.isShown());
+
+		window.setVisibility(View.VISIBLE);
+		window.leftButton.performClick(); // 快速坐下: any free seat, at another desk
+		assertTrue(AppHarness.runUntil(() -> client.gameTable.table.getTableNo() != desk.deskId && seated(), 5000));
+		assertFalse(window.isShown());
+	}
+
+	@Test
+	public void roomWindowSeatRulesAndTheDeskPassword() throws Exception {
+		DeskPanel window = enterRoomWindow("deskpass");
+		int ownDesk = client.gameTable.table.getTableNo();
+		DeskItem own = null;
+		for (int i = 0; i < window.content.getChildCount(); i++) {
+			DeskItem d = (DeskItem) window.content.getChildAt(i);
+			own = d.deskId == ownDesk ? d : own;
+		}
+		int mine = client.gameTable.table.getMySeat();
+		tap(own, own.seatRects[mine].centerX(), own.seatRects[mine].centerY()); // my own seat is taken
+		assertNull(window.subPanel);
+
+		// a desk another player locked: its (2,22) record carries the password
+		PacketBuffer record = new PacketBuffer(64);
+		record.writeInt(777);
+		int lockedDesk = freeDesk(window).deskId;
+		record.writeInt(lockedDesk);
+		record.writeString("锁桌", 24);
+		record.writeString("8888", 32);
+		client.gameTable.messageHandler.sendMessage(client.gameTable.messageHandler.obtainMessage(101, 22, 0, record.getBuffer()));
+		AppHarness.runFor(200);
+		DeskItem locked = (DeskItem) window.content.getChildAt(window.content.getChildCount() - 1);
+		assertEquals(lockedDesk, locked.deskId);
+		assertEquals("8888", locked.password);
+		tap(locked, locked.seatRects[2].centerX(), locked.seatRects[2].centerY());
+		TablePasswordDialog dialog = window.subPanel;
+		assertTrue(dialog.isShown());
+		dialog.passwordInput.setText("1234");
+		dialog.getChildAt(5).performClick();
+		assertEquals("桌子密码不对！", latestToast());
+		assertEquals(ownDesk, client.gameTable.table.getTableNo());
+		dialog.passwordInput.setText("8888");
+		dialog.getChildAt(5).performClick();
+		assertTrue(AppHarness.runUntil(() -> client.gameTable.table.getTableNo() == locked.deskId, 5000));
+		assertEquals(2, client.gameTable.table.getMySeat());
+
+		window.setVisibility(View.VISIBLE);
+		window.closeButton.performClick();
+		assertFalse(window.isShown());
 	}
 
 	private void typeRoomNumber(RoomNumberDialog pad, String digits) {

@@ -3,12 +3,18 @@ package com.android.city78;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.os.Looper;
+import android.os.Message;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
 import com.melveto.AppHarness;
 
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.IntSupplier;
 
 /**
@@ -66,6 +72,73 @@ public class MahjongRoomEntry {
 		return discards;
 	}
 
+	/**
+	 * Plays a hand as playHand does, but answers each claim offer with the first shown of the claim
+	 * buttons, each taken once (the others passed with 弃); made runs after each button pressed, 弃
+	 * too. Returns the buttons pressed, in order, once the result board shows.
+	 */
+	public static List<View> playClaims(GameView table, IntSupplier turnSeat, View chu, View qi, Rect hand, View board,
+			Made made, View... claims) throws Exception {
+		List<View> pressed = new ArrayList<View>();
+		int me = table.getMySeat();
+		long end = System.currentTimeMillis() + 120000;
+		while (!board.isShown() && System.currentTimeMillis() < end) {
+			AppHarness.runUntil(() -> board.isShown() || qi.getVisibility() == View.VISIBLE
+					|| turnSeat.getAsInt() == me && table.getState() == 3, 2000);
+			if (board.isShown()) {
+				break;
+			} else if (qi.getVisibility() == View.VISIBLE) {
+				View answer = qi;
+				for (View claim : claims) {
+					if (claim.getVisibility() == View.VISIBLE && !pressed.contains(claim) && answer == qi) {
+						answer = claim;
+					}
+				}
+				answer.performClick();
+				pressed.add(answer);
+				made.accept(answer);
+			} else if (turnSeat.getAsInt() == me && table.getState() == 3) {
+				AppHarness.runFor(500); // a claimed meld's tiles leave the hand first
+				tap(table, hand, 0, 0);
+				chu.performClick();
+				AppHarness.runUntil(() -> turnSeat.getAsInt() != me || table.getState() != 3, 3000);
+			}
+		}
+		return pressed;
+	}
+
+	/** What a test checks once a claim button has been pressed. */
+	public interface Made {
+		void accept(View pressed) throws Exception;
+	}
+
+	/** The menu's 换主题 (theme) or 换配音 (voice) button, reached as the user reaches it: the menu, then its settings page. */
+	public static void menuSetting(GameView table, boolean theme) {
+		if (!table.playPanel.isShown()) {
+			table.menuButton.performClick();
+		}
+		table.playPanel.settingsButton.performClick();
+		(theme ? table.playPanel.changeZtButton : table.playPanel.changePyButton).performClick();
+	}
+
+	/** The title of the share request the app has queued for its front-end (GameClient.share), or null. */
+	public static String queuedShareTitle() {
+		for (Message m = ReflectionHelpers.getField(Looper.getMainLooper().getQueue(), "mMessages"); m != null;
+				m = ReflectionHelpers.getField(m, "next")) {
+			if (m.what == 999 && m.obj instanceof LaunchRequest) {
+				return ((LaunchRequest) m.obj).getBundleString("sTitle", null);
+			}
+		}
+		return null;
+	}
+
+	/** The user leaves the room, so that the desk is fresh for the next test. */
+	public static void leave(GameView table) {
+		if (table != null && table.client != null && table.client.table != null) {
+			table.client.leaveRoom();
+		}
+	}
+
 	/** The user taps a tile where the table drew it: the screen is drawn first, as the phone draws it. */
 	public static void tap(GameView table, Rect hand, int slot, int tileWidth) {
 		table.draw(new Canvas(Bitmap.createBitmap(800, 480, Bitmap.Config.ARGB_8888)));
@@ -73,5 +146,42 @@ public class MahjongRoomEntry {
 		long t = SystemClock.uptimeMillis();
 		table.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
 		table.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+	}
+
+	/** On the user's first turn (state 3, the turn seat ours) the first tile of the hand is tapped and 出 pressed. */
+	public static void discardFirstTile(GameView table, IntSupplier turnSeat, View chu, Rect hand) throws Exception {
+		int me = table.getMySeat();
+		if (!AppHarness.runUntil(() -> turnSeat.getAsInt() == me && table.getState() == 3, 15000)) {
+			throw new AssertionError("no turn of ours");
+		}
+		tap(table, hand, 0, 0);
+		chu.performClick();
+	}
+
+	/** A touch at a point of a panel, in its own coordinates. */
+	public static void touch(View view, int x, int y) {
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+	}
+
+	private static final String[] SIGNED_IN = { com.huawei.gameservice.sdk.GameServiceSDK.playerId,
+			com.huawei.gameservice.sdk.GameServiceSDK.playerName };
+
+	/** As sit, signed in as a player of the test's own (an account and a desk of its own). */
+	public static GameView sitAs(String player, int gameId) throws Exception {
+		com.huawei.gameservice.sdk.GameServiceSDK.playerId = player;
+		com.huawei.gameservice.sdk.GameServiceSDK.playerName = player;
+		return sit(gameId);
+	}
+
+	/** The user leaves the room the table is in; the stand-in's default player signs in next. */
+	public static void leave() {
+		GameClient client = GameUtils.getClient();
+		if (client != null && client.gameTable != null && client.gameTable.table != null) {
+			client.gameTable.leaveRoom();
+		}
+		com.huawei.gameservice.sdk.GameServiceSDK.playerId = SIGNED_IN[0];
+		com.huawei.gameservice.sdk.GameServiceSDK.playerName = SIGNED_IN[1];
 	}
 }

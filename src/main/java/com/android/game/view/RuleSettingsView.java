@@ -185,7 +185,7 @@ public class RuleSettingsView extends PanelLayout {
 	public void hideCentered() {
 		// Does nothing when the panel is not on screen, so repeated calls have no further effect.
 		if (this.isShown()) {
-			GameUtils.showView(this, 220, 140);
+			GameUtils.hideView(this, 220, 140);
 		}
 	}
 
@@ -217,7 +217,7 @@ public class RuleSettingsView extends PanelLayout {
 
 	@Override
 	public void showCentered() {
-		GameUtils.hideView(this, 220, 140);
+		GameUtils.showView(this, 220, 140);
 	}
 
 	public boolean isAgreeSettings() {

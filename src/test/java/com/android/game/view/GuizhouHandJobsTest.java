@@ -2,12 +2,16 @@ package com.android.game.view;
 
 import static com.melveto.AppHarness.runUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
 import android.view.View;
 
+import com.android.city78.GameUtils;
 import com.android.city78.MahjongRoomEntry;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,6 +19,11 @@ import org.robolectric.RobolectricTestRunner;
 /** 贵州麻将 (gzsparrow): a hand at the table from the desk the user sat at, against the stand-in's dealer. */
 @RunWith(RobolectricTestRunner.class)
 public class GuizhouHandJobsTest {
+
+	@After
+	public void leave() {
+		MahjongRoomEntry.leave();
+	}
 
 	@Test
 	public void aHandIsDealtPlayedAndEndsOnTheResultBoardThenTheNextIsReadied() throws Exception {
@@ -30,5 +39,177 @@ public class GuizhouHandJobsTest {
 		assertTrue(runUntil(() -> table.startButton.getVisibility() == View.VISIBLE, 5000));
 		table.startButton.performClick();
 		assertTrue(runUntil(() -> table.getState() > 0, 5000));
+	}
+
+	/** Rules (the desk's first user chooses them), voice pack and theme: each dialog saves its choice and the table reads it back; then the invitation. */
+	@Test
+	public void ruleVoiceAndThemeDialogsSaveWhatIsChosenAndInviteShares() throws Exception {
+		MahjongTable table = (MahjongTable) MahjongRoomEntry.sitAs("gz21dialogs", 8);
+		RuleSettingsView rules = table.resultPanel3;
+		assertTrue(runUntil(() -> rules.isShown() && rules.saveButton.getVisibility() == View.VISIBLE, 5000));
+		assertEquals(656, rules.getRules());
+		Rect chickenOff = rules.hitAreas[2 * 2 + 1]; // 扎鸡 off
+		MahjongRoomEntry.touch(rules, chickenOff.centerX(), chickenOff.centerY());
+		assertEquals(656 & ~512, rules.getRules());
+		rules.saveBox.performClick();
+		rules.saveButton.performClick();
+		assertEquals(656 & ~512, GameUtils.getInt("game_gz_set", 0));
+		assertTrue(GameUtils.getBoolPref("game_gz_save_set", false));
+		assertEquals(656 & ~512, new RuleSettingsView(GameUtils.getContext(), table).getSavedRules()); // as the next table reads them
+		assertTrue(runUntil(() -> !rules.isShown(), 3000));
+		table.settingsButton.performClick(); // bt_set shows the rules the desk plays, read-only
+		assertTrue(rules.isShown());
+		assertEquals(View.VISIBLE, rules.seeButton.getVisibility());
+		assertEquals(656 & ~512, rules.getRules());
+		rules.seeButton.performClick();
+
+		MahjongRoomEntry.menuSetting(table, false);
+		VoiceSet voice = table.voiceSelector;
+		assertTrue(runUntil(voice::isShown, 2000));
+		MahjongRoomEntry.touch(voice, voice.itemRects[4].centerX(), voice.itemRects[4].centerY());
+		voice.confirmButton.performClick();
+		assertEquals(4, GameUtils.getInt("game_mj_peiying", 0));
+		assertTrue(runUntil(() -> "yy".equals(table.voiceKey), 5000)); // the sounds are reloaded in the chosen voice
+
+		MahjongRoomEntry.menuSetting(table, true);
+		DeskPanel theme = table.deskPanel;
+		assertTrue(runUntil(theme::isShown, 2000));
+		MahjongRoomEntry.touch(theme, theme.backRects[2].centerX(), theme.backRects[2].centerY());
+		MahjongRoomEntry.touch(theme, theme.colorRects[1].centerX(), theme.colorRects[1].centerY());
+		theme.confirmButton.performClick();
+		assertEquals(2, GameUtils.getInt("game_mj_back", -1));
+		assertEquals(1, GameUtils.getInt("game_mj_color", -1));
+		assertTrue(runUntil(voice::isShown, 2000)); // the first theme saved opens the voice dialog
+
+		// 邀请 (shown at a private desk only) shares the invitation with the table's own name
+		table.wxInviteButton.performClick();
+		assertEquals("邀请您来玩【贵州麻将】", MahjongRoomEntry.queuedShareTitle());
+	}
+
+	/** A discard the user holds two of offers 碰, 杠 when three, and 弃; 碰 makes the meld. */
+	@Test
+	public void pengGangAndPassAreOfferedOnADiscardAndPengIsMade() throws Exception {
+		MahjongTable table = seated("40");
+		try {
+			MahjongRoomEntry.discardFirstTile(table, () -> table.currentSeat, table.chuButton, table.handRect);
+			assertTrue(runUntil(() -> table.pengButton.getVisibility() == View.VISIBLE, 10000));
+			assertEquals(View.VISIBLE, table.gangButton.getVisibility());
+			assertEquals(View.VISIBLE, table.qiButton.getVisibility());
+			assertEquals(View.GONE, table.chiButton.getVisibility());
+			assertEquals(View.GONE, table.huButton.getVisibility());
+			table.pengButton.performClick();
+			int me = table.getMySeat();
+			assertTrue(runUntil(() -> table.roundState.seatStates[me].size == 1, 10000));
+			assertEquals(2, table.roundState.seatStates[me].slots[0].kind);
+			assertEquals(View.GONE, table.pengButton.getVisibility());
+		} finally {
+			System.clearProperty("standin.seed");
+		}
+	}
+
+	/** 弃 passes the offered claim: no meld is made and the hand goes on to the user's next turn or offer. */
+	@Test
+	public void passLetsTheOfferedClaimGo() throws Exception {
+		MahjongTable table = seated("106");
+		try {
+			MahjongRoomEntry.discardFirstTile(table, () -> table.currentSeat, table.chuButton, table.handRect);
+			assertTrue(runUntil(() -> table.qiButton.getVisibility() == View.VISIBLE, 10000));
+			assertEquals(View.VISIBLE, table.pengButton.getVisibility());
+			table.qiButton.performClick();
+			assertEquals(View.GONE, table.pengButton.getVisibility());
+			assertTrue(runUntil(() -> table.currentSeat == table.getMySeat() && table.getState() == 3
+					|| table.qiButton.getVisibility() == View.VISIBLE, 10000)); // the others draw and discard: the user's turn or a new offer
+			assertEquals(0, table.roundState.seatStates[table.getMySeat()].size);
+		} finally {
+			System.clearProperty("standin.seed");
+		}
+	}
+
+	/** Four of a kind in the hand after a draw: 杠 and 弃 are offered and 杠 makes a concealed kong. */
+	@Test
+	public void aConcealedGangIsOfferedOnTheDrawAndMade() throws Exception {
+		MahjongTable table = seated("101");
+		try {
+			assertTrue(runUntil(() -> table.gangButton.getVisibility() == View.VISIBLE, 10000));
+			assertEquals(View.VISIBLE, table.qiButton.getVisibility());
+			table.gangButton.performClick();
+			int me = table.getMySeat();
+			assertTrue(runUntil(() -> table.roundState.seatStates[me].size == 1, 10000));
+			assertEquals(16, table.roundState.seatStates[me].slots[0].kind);
+		} finally {
+			System.clearProperty("standin.seed");
+		}
+	}
+
+	/** The left neighbour's discard that fits a run offers 吃; with one run it is made at once. */
+	@Test
+	public void chiIsOfferedOnTheLeftNeighboursDiscardAndMade() throws Exception {
+		MahjongTable table = seated("1");
+		try {
+			MahjongRoomEntry.discardFirstTile(table, () -> table.currentSeat, table.chuButton, table.handRect);
+			assertTrue(runUntil(() -> table.chiButton.getVisibility() == View.VISIBLE, 10000));
+			table.chiButton.performClick();
+			int me = table.getMySeat();
+			assertTrue(runUntil(() -> table.roundState.seatStates[me].size == 1, 10000));
+			assertEquals(1, table.roundState.seatStates[me].slots[0].kind);
+		} finally {
+			System.clearProperty("standin.seed");
+		}
+	}
+
+	/** A discard that leaves the hand waiting offers 听; the next discard wins, 胡 ends the hand, the board shows the chicken tile (扎鸡). */
+	@Test
+	public void tingThenHuEndsTheHandWithTheChickenTileOnTheBoard() throws Exception {
+		MahjongTable table = seated("5418");
+		try {
+			MahjongRoomEntry.discardFirstTile(table, () -> table.currentSeat, table.chuButton, table.handRect);
+			assertTrue(runUntil(() -> table.tingButton.getVisibility() == View.VISIBLE, 10000));
+			table.tingButton.performClick();
+			assertTrue(runUntil(() -> table.hideOpponentTiles, 5000));
+			assertTrue(runUntil(() -> table.huButton.getVisibility() == View.VISIBLE, 10000));
+			table.huButton.performClick();
+			assertTrue(runUntil(table.settlementPanel::isShown, 10000));
+			assertEquals(table.getMySeat(), table.settlement.phase);
+			assertTrue((table.resultPanel3.getRules() & 512) > 0); // 扎鸡 is played
+			assertTrue(table.settlementPanel.extraTile > 0); // the chicken tile turned up
+			int chickens = 0;
+			for (int s = 0; s < 4; s++) {
+				chickens += table.settlementPanel.chickenCounts[s];
+			}
+			assertTrue(chickens > 0); // the chicken tiles the seats hold are counted on the board
+		} finally {
+			System.clearProperty("standin.seed");
+		}
+	}
+
+	/** After 听 the user touches nothing (an offer is passed with 弃): on the third idle turn or offer the table turns on auto-play and shows its notice. */
+	@Test
+	public void idleTurnsTurnOnAutoPlay() throws Exception {
+		MahjongTable table = seated("690");
+		try {
+			MahjongRoomEntry.discardFirstTile(table, () -> table.currentSeat, table.chuButton, table.handRect);
+			assertTrue(runUntil(() -> table.tingButton.getVisibility() == View.VISIBLE, 10000));
+			table.tingButton.performClick();
+			assertFalse(table.isNoticeShown());
+			for (int i = 0; i < 20 && !table.isNoticeShown(); i++) { // an offer meanwhile is passed with 弃, no touch
+				runUntil(() -> table.isNoticeShown() || table.qiButton.getVisibility() == View.VISIBLE, 1000);
+				if (!table.isNoticeShown() && table.qiButton.getVisibility() == View.VISIBLE) {
+					table.qiButton.performClick();
+				}
+			}
+			assertTrue(table.isNoticeShown());
+		} finally {
+			System.clearProperty("standin.seed");
+		}
+	}
+
+	/** Sits at a desk with the seeded deal and starts the hand. */
+	static MahjongTable seated(String seed) throws Exception {
+		System.setProperty("standin.seed", seed);
+		MahjongTable table = (MahjongTable) MahjongRoomEntry.sitAs("gz21seed" + seed, 8);
+		assertTrue(runUntil(() -> table.startButton.getVisibility() == View.VISIBLE, 5000));
+		table.startButton.performClick();
+		assertTrue(runUntil(() -> table.getState() > 0, 5000));
+		return table;
 	}
 }

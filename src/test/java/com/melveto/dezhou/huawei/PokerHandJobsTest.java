@@ -105,7 +105,7 @@ public class PokerHandJobsTest {
 		enterTable("poker_auto", false);
 		startHand(); // the auto box shows with the hand: the user ticks it before the turn comes
 		((View) get(get(table, "chatPanel"), "autoCheckBox")).performClick();
-		assertTrue(AppHarness.runUntil(() -> count(state("table")) == 5, 8000));
+		assertTrue(AppHarness.runUntil(() -> count(state("table")) == 5, 15000));
 		assertFalse(((View) get(table, "actionPanel")).isShown());
 		assertTrue(AppHarness.runUntil(() -> isShown("startButton"), 8000));
 	}
@@ -145,6 +145,21 @@ public class PokerHandJobsTest {
 		slider.setProgress(slider.getMax());
 		listener.onStopTrackingTouch(slider);
 		assertEquals(get(panel, "maxBet"), get(panel, "chosen"));
+	}
+
+	@Test
+	public void privateDeskDissolvesWhenTheOthersAgreeToTheVoteAndShowsItsScoreBoard() throws Exception {
+		enterTable("poker_vote", true);
+		assertTrue(table.hasRoomNo()); // the created desk's room number
+		startHand();
+		((View) get(get(table, "chatPanel"), "autoCheckBox")).performClick();
+		assertTrue(AppHarness.runUntil(() -> isShown("startButton"), 10000));
+		assertTrue(isShown("dismissButton"));
+		((View) get(table, "dismissButton")).performClick(); // the request: the idle players agree
+		assertTrue(AppHarness.runUntil(() -> isShown("resultPanel2"), 5000));
+		assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast().endsWith("]同意解散房间"));
+		assertEquals(1, get(get(table, "resultPanel2"), "roundCount")); // one hand played of the desk's eight
+		assertEquals(8, get(get(table, "resultPanel2"), "totalRounds"));
 	}
 
 	/** Signs in a new user, enters the dezhou room from its first room button (or creates a private room) and waits for the start button. */

@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 
 import java.lang.reflect.Array;
 import java.lang.reflect.Field;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Test;
@@ -51,6 +52,37 @@ public class ZipaiHandJobsTest {
 	@Test
 	public void zipaiDealPlayClaimAndAutoPlay() throws Exception {
 		playDealClaimAndAutoPlay(ZIPAI);
+	}
+
+	/** Seed 14: the first turned card (16) fits three runs in the hand (14-15-16, 15-16-17, 16-17-18): chi opens the choice view. */
+	@Test
+	public void weimaqueClaimThroughChoiceViewAndAutoPlay() throws Exception {
+		System.setProperty("standin.seed", "14");
+		try {
+			playDealClaimAndAutoPlay(WEIMAQUE);
+			assertEquals("[14, 15, 16, 16]", lastMeld());
+		} finally {
+			System.clearProperty("standin.seed");
+		}
+	}
+
+	/** Seed 26: the first turned card (11) fits one run only (11-12-13): chi sends it at once, without the choice view. */
+	@Test
+	public void weimaqueSingleRunChiSentAtOnce() throws Exception {
+		System.setProperty("standin.seed", "26");
+		try {
+			sitAndStart(WEIMAQUE);
+			playACard();
+			assertTrue(AppHarness.runUntil(() -> shown("qiButton"), 10000));
+			int melds = meldCount();
+			button("chiButton").performClick();
+			assertFalse(shown("canvasView"));
+			assertFalse(shown("qiButton"));
+			assertTrue(AppHarness.runUntil(() -> meldCount() == melds + 1, 3000));
+			assertEquals("[11, 12, 13, 11]", lastMeld());
+		} finally {
+			System.clearProperty("standin.seed");
+		}
 	}
 
 	@Test
@@ -167,6 +199,8 @@ public class ZipaiHandJobsTest {
 			ruleList.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, 70, 155));
 			ruleList.dispatchTouchEvent(event(MotionEvent.ACTION_UP, 70, 155));
 			AppHarness.runFor(1000);
+			assertEquals(rule, GameUtils.getInt("Zipaigame_rule", -1)); // the choice is kept for the next start
+			assertFalse(ruleList.isShown());
 		}
 		rooms.getChildAt(0).performClick();
 		assertTrue(AppHarness.runUntil(() -> content() instanceof GameView, 5000));
@@ -205,6 +239,13 @@ public class ZipaiHandJobsTest {
 		} catch (Exception e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/** The cards of the user's last weimaque meld. */
+	String lastMeld() throws Exception {
+		Object melds = Array.get(get(table, "meldSets"), table.getMySeat());
+		Object meld = Array.get(get(melds, "items"), meldCount() - 1);
+		return Arrays.toString((int[]) get(meld, "cards"));
 	}
 
 	boolean shown(String field) {

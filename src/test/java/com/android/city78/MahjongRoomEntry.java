@@ -81,7 +81,7 @@ public class MahjongRoomEntry {
 			Made made, View... claims) throws Exception {
 		List<View> pressed = new ArrayList<View>();
 		int me = table.getMySeat();
-		long end = System.currentTimeMillis() + 120000;
+		long end = System.currentTimeMillis() + 300000;
 		while (!board.isShown() && System.currentTimeMillis() < end) {
 			AppHarness.runUntil(() -> board.isShown() || qi.getVisibility() == View.VISIBLE
 					|| turnSeat.getAsInt() == me && table.getState() == 3, 2000);

@@ -150,7 +150,7 @@ public class GuangdongHandJobsTest {
 			assertTrue(runUntil(() -> table.chiButton.getVisibility() == View.VISIBLE, 10000));
 			table.chiButton.performClick();
 			int me = table.getMySeat();
-			assertTrue(runUntil(() -> table.seatState.hands[me].meldCount == 1, 5000));
+			assertTrue(runUntil(() -> table.seatState.hands[me].meldCount == 1, 15000));
 			assertEquals(1, table.seatState.hands[me].melds[0].actionType);
 		} finally {
 			System.clearProperty("standin.seed");

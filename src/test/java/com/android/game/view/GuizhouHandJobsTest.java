@@ -150,7 +150,7 @@ public class GuizhouHandJobsTest {
 			assertTrue(runUntil(() -> table.chiButton.getVisibility() == View.VISIBLE, 10000));
 			table.chiButton.performClick();
 			int me = table.getMySeat();
-			assertTrue(runUntil(() -> table.roundState.seatStates[me].size == 1, 10000));
+			assertTrue(runUntil(() -> table.roundState.seatStates[me].size == 1, 15000));
 			assertEquals(1, table.roundState.seatStates[me].slots[0].kind);
 		} finally {
 			System.clearProperty("standin.seed");

@@ -154,6 +154,7 @@ public class MahjongRoomEntry {
 		if (!AppHarness.runUntil(() -> turnSeat.getAsInt() == me && table.getState() == 3, 15000)) {
 			throw new AssertionError("no turn of ours");
 		}
+		AppHarness.runFor(500); // as a user sees the drawn tile land in the hand (300 ms on) before a tap
 		tap(table, hand, 0, 0);
 		chu.performClick();
 	}

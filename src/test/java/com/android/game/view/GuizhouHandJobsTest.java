@@ -203,13 +203,14 @@ public class GuizhouHandJobsTest {
 		}
 	}
 
-	/** Sits at a desk with the seeded deal and starts the hand. */
+	/** Sits at a desk with the seeded deal, starts the hand and waits for the flipped tile to be applied. */
 	static MahjongTable seated(String seed) throws Exception {
 		System.setProperty("standin.seed", seed);
 		MahjongTable table = (MahjongTable) MahjongRoomEntry.sitAs("gz21seed" + seed, 8);
 		assertTrue(runUntil(() -> table.startButton.getVisibility() == View.VISIBLE, 5000));
 		table.startButton.performClick();
 		assertTrue(runUntil(() -> table.getState() > 0, 5000));
+		assertTrue(runUntil(() -> table.goldTile != 0, 10000)); // the flip shown, the gold tile set (its state 3 comes 2.5 s on), before a claim's state 5
 		return table;
 	}
 }

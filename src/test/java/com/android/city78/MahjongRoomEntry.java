@@ -132,20 +132,11 @@ public class MahjongRoomEntry {
 		return null;
 	}
 
-	/** The user leaves the room, so that the desk is fresh for the next test. */
-	public static void leave(GameView table) {
-		if (table != null && table.client != null && table.client.table != null) {
-			table.client.leaveRoom();
-		}
-	}
-
 	/** The user taps a tile where the table drew it: the screen is drawn first, as the phone draws it. */
 	public static void tap(GameView table, Rect hand, int slot, int tileWidth) {
 		table.draw(new Canvas(Bitmap.createBitmap(800, 480, Bitmap.Config.ARGB_8888)));
 		int x = hand.left + 2 + slot * tileWidth, y = hand.centerY();
-		long t = SystemClock.uptimeMillis();
-		table.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		table.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		touch(table, x, y);
 	}
 
 	/** On the user's first turn (state 3, the turn seat ours) the first tile of the hand is tapped and 出 pressed. */
@@ -176,7 +167,7 @@ public class MahjongRoomEntry {
 		return sit(gameId);
 	}
 
-	/** The user leaves the room the table is in; the stand-in's default player signs in next. */
+	/** The user leaves the room the table is in, so that the desk is fresh for the next test; the stand-in's default player signs in next. */
 	public static void leave() {
 		GameClient client = GameUtils.getClient();
 		if (client != null && client.gameTable != null && client.gameTable.table != null) {

@@ -47,7 +47,7 @@ public class ChangshaHandJobsTest {
 	@After
 	public void leave() {
 		System.clearProperty("standin.seed");
-		MahjongRoomEntry.leave(table);
+		MahjongRoomEntry.leave();
 	}
 
 	/**

@@ -45,7 +45,7 @@ public class GuobiaoHandJobsTest {
 	@After
 	public void leave() {
 		System.clearProperty("standin.seed");
-		MahjongRoomEntry.leave(table);
+		MahjongRoomEntry.leave();
 	}
 
 	/**

@@ -10,11 +10,16 @@ import java.io.IOException;
 import java.util.Collections;
 import java.util.List;
 import java.util.Random;
+import java.util.Timer;
 
 abstract class Dealer {
 	final Room room;
 	final int desk;
 	final Random random = new Random();
+	/** Runs the hand's later steps; stopped with the dealer. */
+	final Timer timer = new Timer(true);
+	/** Set when the desk resets: a step already under way does nothing. */
+	boolean stopped;
 
 	Dealer(Room room, int desk) {
 		this.room = room;
@@ -40,6 +45,12 @@ abstract class Dealer {
 
 	/** A game packet (main 4) from a player seated at the desk. */
 	abstract void onPacket(Room.Player from, Frame f) throws IOException;
+
+	/** The desk has reset (its last user left): this dealer's hand ends here. */
+	void stop() {
+		stopped = true;
+		timer.cancel();
+	}
 
 	/** Shuffles a hand's tiles or cards: at random, or the same each hand while the setting standin.seed names a seed. */
 	void shuffle(List<Integer> tiles) {

@@ -365,7 +365,7 @@ public class GameServer {
 		Frame.Body b = new Frame.Body(108).putInt(88, result).putText(4, 20, name)
 				.putText(100, 8, new SimpleDateFormat("yyyyMMdd").format(new Date()));
 		if (a != null) {
-			b.putInt(0, a.userId).putText(4, 20, a.nick).putInt(92, a.gender).putInt(96, a.gold);
+			b.putInt(0, a.userId).putText(4, 20, a.nick).putInt(92, a.gender).putInt(96, a.score);
 		}
 		if (a != null) {
 			sessions.put(out, a);

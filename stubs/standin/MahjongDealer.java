@@ -18,7 +18,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.Timer;
 import java.util.TimerTask;
 
 class MahjongDealer extends Dealer {
@@ -28,7 +27,6 @@ class MahjongDealer extends Dealer {
 
 	/** The variant: the first two letters of the room's entry (gb, cs, jx, gd, gz, sc). */
 	final String variant;
-	final Timer timer = new Timer(true);
 	final List<Integer> wall = new ArrayList<Integer>();
 	final List<List<Integer>> hands = new ArrayList<List<Integer>>(), discards = new ArrayList<List<Integer>>();
 	/** Each seat's melds: action, seat it came from, four tiles. */
@@ -138,13 +136,10 @@ class MahjongDealer extends Dealer {
 		turn = seat;
 		send(4, 111, 0, new byte[] {(byte) seat, (byte) drawn});
 		if (user(seat)) {
-			int four = 0;
-			for (int t : hand) {
-				four = Collections.frequency(hand, t) == 4 ? t : four;
-			}
-			int mask = (wins(hand) ? HU : 0) | (four != 0 && !ting[seat] ? ANGANG : 0) | (meld(seat, PENG, drawn) != null ? BUGANG : 0);
+			boolean four = Collections.frequency(hand, drawn) == 4; // the tables' concealed kong is of the tile drawn
+			int mask = (wins(hand) ? HU : 0) | (four && !ting[seat] ? ANGANG : 0) | (meld(seat, PENG, drawn) != null ? BUGANG : 0);
 			if (mask != 0) {
-				offer(seat, mask | QI, drawn, seat, four != 0 ? four : drawn);
+				offer(seat, mask | QI, drawn, seat, drawn);
 				return;
 			}
 		}
@@ -550,7 +545,7 @@ class MahjongDealer extends Dealer {
 					}
 					playing &= anyone;
 					try {
-						if (hand == handNo && playing) {
+						if (hand == handNo && playing && !stopped) {
 							step.run();
 						}
 					} catch (IOException e) {

@@ -15,7 +15,6 @@ package standin;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Timer;
 import java.util.TimerTask;
 
 class PokerDealer extends Dealer {
@@ -28,7 +27,6 @@ class PokerDealer extends Dealer {
 	/** The table flies each hole card from the middle to its seat in 100 ms, one after another. */
 	static final int DEAL_MS = 100;
 
-	final Timer timer = new Timer(true);
 	final int[][] hole = new int[SEATS][2];
 	final int[] board = new int[5];
 	/** Per seat: the most it can put in this hand, what it put in, its bet this round, its last action. */
@@ -433,7 +431,9 @@ class PokerDealer extends Dealer {
 			public void run() {
 				synchronized (room) {
 					try {
-						step.run();
+						if (!stopped) {
+							step.run();
+						}
 					} catch (IOException e) {
 						// the clients are told when they next read
 					}

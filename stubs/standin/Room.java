@@ -281,6 +281,9 @@ public class Room {
 			}
 			deskNumbers[desk] = desk;
 			deskPasswords[desk] = "";
+			if (dealers[desk] != null) {
+				dealers[desk].stop();
+			}
 			dealers[desk] = null; // the next users find a fresh desk: its first hand dealt by seat 0
 		}
 	}

@@ -15,9 +15,9 @@ class StartRoundListener implements View.OnClickListener {
         if (table.getState() > 0) {
             table.showNotice(true);
 
-            // refresh when the local seat is the current one
+            // ask for auto-play (200) when the local seat is the current one
             if (table.currentSeat == table.getMySeat()) {
-                table.onRefresh(200,
+                table.sendBytes(200,
                   (byte[])null, 0);
             }
         }

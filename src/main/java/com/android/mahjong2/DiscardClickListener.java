@@ -14,7 +14,7 @@ class DiscardClickListener implements View.OnClickListener{
 		// player's turn.
 		if (table.getState() > 0) {
 			table.showNotice(true);
-			if (table.turnSeat == table.getMySeat()) {
+			if (table.currentSeat == table.getMySeat()) {
 					table.sendBytes(200, (byte[])null, 0);
 			}
 		}

@@ -259,11 +259,11 @@ public class AccountJobsTest {
 	}
 
 	/** Sets the security question through the profile panel's question dialog (its listener). */
-	static void setQuestion(GameClient client, int question, String answer) throws Exception {
+	static void setQuestion(GameClient client, String question, String answer) throws Exception {
 		assertTrue(AppHarness.runUntil(() -> client.userInfo.userId == client.userId, 3000));
 		MainPanelView panel = client.mainView.mainMenuView.userView;
 		new SecurityQuestionListener(panel).onClick(null);
-		panel.questionSpinner.setSelection(question, false);
+		select(panel.questionSpinner, question);
 		((EditText) panel.passwordDialog.findViewById(GameUtils.getResId("id", "quest_edit_ans"))).setText(answer);
 		ShadowToast.reset();
 		panel.passwordDialog.findViewById(GameUtils.getResId("id", "quest_btn_save")).performClick();
@@ -279,8 +279,19 @@ public class AccountJobsTest {
 		return client.resetDialog;
 	}
 
-	static void reset(Dialog dialog, int question, String answer, String password, String again) throws Exception {
-		((Spinner) view(dialog, "reset_pwd_quest")).setSelection(question, false);
+	/** The user picks the question by its text from the spinner's list. */
+	static void select(Spinner spinner, String question) {
+		for (int i = 0; i < spinner.getCount(); i++) {
+			if (question.equals(spinner.getItemAtPosition(i).toString())) {
+				spinner.setSelection(i, false);
+				return;
+			}
+		}
+		throw new AssertionError("no question " + question);
+	}
+
+	static void reset(Dialog dialog, String question, String answer, String password, String again) throws Exception {
+		select((Spinner) view(dialog, "reset_pwd_quest"), question);
 		type(dialog, "reset_edit_ans", answer);
 		type(dialog, "reset_edit_pwd", password);
 		type(dialog, "reset_edit_pwd2", again);
@@ -294,10 +305,12 @@ public class AccountJobsTest {
 		register(client, "acctReset", "oldpass1");
 		login(client, "acctReset", "oldpass1");
 		assertTrue(AppHarness.runUntil(() -> "acctReset".equals(client.userName), 3000));
-		setQuestion(client, 2, "blue sky");
+		setQuestion(client, "您最喜欢的颜色是？", "墨绿色");
 		logOut(client);
 
-		reset(openResetDialog(client, "acctReset"), 2, "blue sky", "newpass1", "newpass1");
+		reset(openResetDialog(client, "acctReset"), "您的小学校名是？", "墨绿色", "newpass1", "newpass1"); // another question
+		assertTrue(toastIs("修改【acctReset】密码失败，问题答案不对"));
+		reset(openResetDialog(client, "acctReset"), "您最喜欢的颜色是？", "墨绿色", "newpass1", "newpass1");
 		assertTrue(toastIs("【acctReset】修改密码成功，请牢记您的新密码"));
 		assertFalse(client.resetDialog.isShowing());
 
@@ -315,7 +328,7 @@ public class AccountJobsTest {
 		register(client, "acctReset2", "oldpass1");
 		login(client, "acctReset2", "oldpass1");
 		assertTrue(AppHarness.runUntil(() -> "acctReset2".equals(client.userName), 3000));
-		setQuestion(client, 1, "my dog");
+		setQuestion(client, "您父亲的姓名是？", "my dog");
 
 		Dialog dialog = openResetDialog(client, "acctReset2");
 		String[][] cases = {
@@ -324,15 +337,13 @@ public class AccountJobsTest {
 			{ "my dog", "newpass1", "newpass2", "前后密码不一致，请重新确认" },
 		};
 		for (String[] c : cases) {
-			reset(dialog, 1, c[0], c[1], c[2]);
+			reset(dialog, "您父亲的姓名是？", c[0], c[1], c[2]);
 			assertEquals(c[3], ShadowToast.getTextOfLatestToast());
 			assertTrue(dialog.isShowing());
 		}
-		reset(dialog, 1, "my cat", "newpass1", "newpass1");
+		reset(dialog, "您父亲的姓名是？", "my cat", "newpass1", "newpass1");
 		assertTrue(toastIs("修改【acctReset2】密码失败，问题答案不对"));
-		reset(openResetDialog(client, "acctReset2"), 0, "my dog", "newpass1", "newpass1");
-		assertTrue(toastIs("修改【acctReset2】密码失败，问题答案不对"));
-		reset(openResetDialog(client, "acctNoSuchUser"), 1, "my dog", "newpass1", "newpass1");
+		reset(openResetDialog(client, "acctNoSuchUser"), "您父亲的姓名是？", "my dog", "newpass1", "newpass1");
 		assertTrue(toastIs("修改【acctNoSuchUser】密码失败，找不到该用户名"));
 		click(openResetDialog(client, "acctReset2"), "button_reset_back");
 		assertFalse(client.resetDialog.isShowing());

@@ -163,6 +163,7 @@ public class LobbyServicesJobsTest {
 			}
 		}
 		assertNotNull(cash);
+		assertEquals("德州扑克", ((Task) cash.getTag()).name); // the stand-in's task file, read as the client decodes it
 		final int wallet = client.userInfo.walletBalance;
 		cash.performClick();
 		assertTrue(AppHarness.runUntil(() -> client.userInfo.walletBalance == wallet + 100, 5000));

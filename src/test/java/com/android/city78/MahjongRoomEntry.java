@@ -150,6 +150,30 @@ public class MahjongRoomEntry {
 		chu.performClick();
 	}
 
+	/**
+	 * On the user's turn to discard (an offer before it passed with 弃) 托管 (auto) is pressed: the
+	 * notice shows and the turn is played for the user (the stand-in has the discard: it lands on
+	 * the user's pile); then the notice is cancelled. Called once the hand has begun.
+	 */
+	public static void autoPlayOwnTurn(GameView table, IntSupplier turnSeat, View auto, View qi, IntSupplier myPile) throws Exception {
+		int me = table.getMySeat();
+		AppHarness.runFor(3500); // the dice and the flip: the stand-in's first draw comes 3 s after the deal
+		while (AppHarness.runUntil(() -> qi.getVisibility() == View.VISIBLE || turnSeat.getAsInt() == me && table.getState() == 3, 15000)
+				&& qi.getVisibility() == View.VISIBLE) {
+			qi.performClick();
+		}
+		AppHarness.runFor(500); // as a user sees the drawn tile land
+		int pile = myPile.getAsInt();
+		if (turnSeat.getAsInt() != me || table.getState() != 3) {
+			throw new AssertionError("no turn of ours");
+		}
+		auto.performClick();
+		if (!table.isNoticeShown() || !AppHarness.runUntil(() -> myPile.getAsInt() > pile, 3000)) {
+			throw new AssertionError("托管 played nothing on our turn");
+		}
+		table.noticePanel.backButton.performClick();
+	}
+
 	/** A touch at a point of a panel, in its own coordinates. */
 	public static void touch(View view, int x, int y) {
 		long t = SystemClock.uptimeMillis();

@@ -359,6 +359,11 @@ public class PersonalCentreJobsTest {
 		assertEquals(points + 400, c.points);
 		assertEquals(600, c.userInfo.walletBalance);
 		assertTrue(texts(panel).contains("【钱包】：        600"));
+
+		c.releaseResources(); // the app is closed and started again: the login reports the same coins
+		GameClient again = startAs("personal-take");
+		assertEquals(points + 400, again.points);
+		assertEquals(600, again.userInfo.walletBalance);
 	}
 
 	@Test

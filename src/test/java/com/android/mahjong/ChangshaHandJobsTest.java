@@ -32,6 +32,8 @@ public class ChangshaHandJobsTest {
 		assertTrue(runUntil(() -> table.startButton.getVisibility() == View.VISIBLE, 5000));
 		table.startButton.performClick();
 		assertTrue(runUntil(() -> table.getState() > 0, 5000));
+		MahjongRoomEntry.autoPlayOwnTurn(table, () -> table.currentSeat, table.trusteeButton, table.qiButton,
+				() -> table.state2.parts[table.getMySeat()].cursor);
 		int discards = MahjongRoomEntry.playHand(table, () -> table.currentSeat, table.discardButton, table.qiButton, table.handRect, table.scorePanel2,
 				() -> { });
 		assertTrue(table.scorePanel2.isShown());

@@ -30,6 +30,8 @@ public class GuobiaoHandJobsTest {
 		assertTrue(runUntil(() -> table.startButton.getVisibility() == View.VISIBLE, 5000));
 		table.startButton.performClick();
 		assertTrue(runUntil(() -> table.getState() > 0, 5000));
+		MahjongRoomEntry.autoPlayOwnTurn(table, () -> table.currentSeat, table.tuoButton, table.qiButton,
+				() -> table.roundState.blocks[table.getMySeat()].count);
 		int discards = MahjongRoomEntry.playHand(table, () -> table.currentSeat, table.chuButton, table.qiButton, table.handRect, table.settlementView,
 				() -> { });
 		assertTrue(table.settlementView.isShown());

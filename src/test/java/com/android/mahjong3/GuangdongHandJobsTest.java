@@ -10,6 +10,10 @@ import android.view.View;
 
 import com.android.city78.GameUtils;
 import com.android.city78.MahjongRoomEntry;
+import com.melveto.AppHarness;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -125,17 +129,45 @@ public class GuangdongHandJobsTest {
 		}
 	}
 
-	/** Four of a kind in the hand after a draw: 杠 and 弃 are offered and 杠 makes a concealed kong. */
+	/** Three of a kind in the hand and the fourth drawn: 杠 and 弃 are offered, 杠 makes a concealed kong and the four leave the hand. */
 	@Test
 	public void aConcealedGangIsOfferedOnTheDrawAndMade() throws Exception {
-		MahjongTable table = seated("101");
+		MahjongTable table = seated("412");
 		try {
 			assertTrue(runUntil(() -> table.gangButton.getVisibility() == View.VISIBLE, 10000));
 			assertEquals(View.VISIBLE, table.passButton.getVisibility());
+			AppHarness.runFor(500); // as a user sees the drawn tile land
 			table.gangButton.performClick();
 			int me = table.getMySeat();
 			assertTrue(runUntil(() -> table.seatState.hands[me].meldCount == 1, 5000));
 			assertEquals(16, table.seatState.hands[me].melds[0].actionType);
+			byte kong = table.seatState.hands[me].melds[0].tiles[0];
+			assertTrue(runUntil(() -> table.currentSeat == me && table.getState() == 3, 5000)); // the draw after the kong
+			AppHarness.runFor(500);
+			List<Byte> held = new ArrayList<Byte>();
+			for (int i = 0; i < table.handTiles[me].flag; i++) {
+				held.add(table.handTiles[me].tiles[i]);
+			}
+			if (table.drawnTile.seat == me) {
+				held.add(table.drawnTile.tile);
+			}
+			assertEquals(11, held.size()); // 13 dealt and 2 drawn, less the four
+			assertFalse(held.contains(kong));
+		} finally {
+			System.clearProperty("standin.seed");
+		}
+	}
+
+	/** Four of a kind dealt and another tile drawn: no kong is offered (the table's concealed kong is of the tile drawn), the turn comes. */
+	@Test
+	public void noConcealedGangIsOfferedForFourDealtWhenAnotherTileIsDrawn() throws Exception {
+		MahjongTable table = seated("101");
+		try {
+			int me = table.getMySeat();
+			assertTrue(runUntil(() -> table.drawnTile.seat == me && table.drawnTile.tile != 0 && table.getState() == 3, 10000));
+			AppHarness.runFor(500);
+			assertEquals(View.GONE, table.gangButton.getVisibility());
+			assertEquals(3, table.getState());
 		} finally {
 			System.clearProperty("standin.seed");
 		}

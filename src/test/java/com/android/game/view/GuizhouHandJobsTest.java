@@ -10,6 +10,10 @@ import android.view.View;
 
 import com.android.city78.GameUtils;
 import com.android.city78.MahjongRoomEntry;
+import com.melveto.AppHarness;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -125,17 +129,30 @@ public class GuizhouHandJobsTest {
 		}
 	}
 
-	/** Four of a kind in the hand after a draw: 杠 and 弃 are offered and 杠 makes a concealed kong. */
+	/** Three of a kind in the hand and the fourth drawn: 杠 and 弃 are offered, 杠 makes a concealed kong and the four leave the hand. */
 	@Test
 	public void aConcealedGangIsOfferedOnTheDrawAndMade() throws Exception {
-		MahjongTable table = seated("101");
+		MahjongTable table = seated("412");
 		try {
 			assertTrue(runUntil(() -> table.gangButton.getVisibility() == View.VISIBLE, 10000));
 			assertEquals(View.VISIBLE, table.qiButton.getVisibility());
+			AppHarness.runFor(500); // as a user sees the drawn tile land
 			table.gangButton.performClick();
 			int me = table.getMySeat();
 			assertTrue(runUntil(() -> table.roundState.seatStates[me].size == 1, 10000));
 			assertEquals(16, table.roundState.seatStates[me].slots[0].kind);
+			byte kong = table.roundState.seatStates[me].slots[0].tiles[0];
+			assertTrue(runUntil(() -> table.currentSeat == me && table.getState() == 3, 5000)); // the draw after the kong
+			AppHarness.runFor(500);
+			List<Byte> held = new ArrayList<Byte>();
+			for (int i = 0; i < table.handTiles[me].count; i++) {
+				held.add(table.handTiles[me].tiles[i]);
+			}
+			if (table.lastDiscard.stage == me) { // the drawn tile, held apart
+				held.add(table.lastDiscard.round);
+			}
+			assertEquals(11, held.size()); // 13 dealt and 2 drawn, less the four
+			assertFalse(held.contains(kong));
 		} finally {
 			System.clearProperty("standin.seed");
 		}

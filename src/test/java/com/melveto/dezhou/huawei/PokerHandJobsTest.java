@@ -162,6 +162,29 @@ public class PokerHandJobsTest {
 		assertEquals(8, get(get(table, "resultPanel2"), "totalRounds"));
 	}
 
+	/**
+	 * The last user leaves a desk mid-hand: the desk resets and its old hand stops there. A private
+	 * desk created at it by the next user starts afresh, and its first hand ends with its result.
+	 */
+	@Test
+	public void aDeskLeftMidHandStartsAfreshForTheNextUser() throws Exception {
+		enterTable("poker_left", false);
+		((View) get(table, "startButton")).performClick();
+		assertTrue(AppHarness.runUntil(() -> table.getState() > 0, 5000));
+		int desk = table.getTableNo();
+		leave();
+		enterTable("poker_next", true);
+		assertEquals(desk, table.getTableNo());
+		startHand();
+		((View) get(get(table, "chatPanel"), "autoCheckBox")).performClick();
+		assertTrue(AppHarness.runUntil(() -> isShown("startButton"), 10000));
+		int winners = 0;
+		for (int net : (int[]) get(get(table, "roundState"), "flags")) {
+			winners += net > 0 ? 1 : 0;
+		}
+		assertTrue(winners >= 1);
+	}
+
 	/** Signs in a new user, enters the dezhou room from its first room button (or creates a private room) and waits for the start button. */
 	private void enterTable(String name, boolean createRoom) throws Exception {
 		GameServiceSDK.playerName = name;

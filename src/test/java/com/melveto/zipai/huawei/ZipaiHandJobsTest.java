@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import com.android.city78.GameClient;
 import com.android.city78.GameUtils;
 import com.android.city78.GameView;
 import com.melveto.AppHarness;
@@ -190,7 +191,8 @@ public class ZipaiHandJobsTest {
 		weimaque = rule == WEIMAQUE;
 		activity = AppHarness.start(SplashActivity.class);
 		ViewGroup rooms = GameUtils.getClient().mainView.resultView;
-		assertTrue(AppHarness.runUntil(() -> GameUtils.getUserId() > 0, 10000));
+		GameClient client = GameUtils.getClient();
+		assertTrue(AppHarness.runUntil(() -> client.userId > 0, 10000)); // this start's own login
 		AppHarness.runFor(1000);
 		if (rule != ZIPAI) {
 			((View) get(rooms, "gameNameView")).performClick();

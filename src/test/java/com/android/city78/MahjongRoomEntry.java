@@ -172,6 +172,8 @@ public class MahjongRoomEntry {
 			throw new AssertionError("托管 played nothing on our turn");
 		}
 		table.noticePanel.backButton.performClick();
+		AppHarness.runFor(300);
+		table.noticePanel.clearAnimation(); // its 200 ms hide animation is over: on the phone a frame ends it (Robolectric draws none); till then it takes the touches
 	}
 
 	/** A touch at a point of a panel, in its own coordinates. */

@@ -190,8 +190,8 @@ public class ZipaiHandJobsTest {
 	void sitAndStart(int rule) throws Exception {
 		weimaque = rule == WEIMAQUE;
 		activity = AppHarness.start(SplashActivity.class);
-		ViewGroup rooms = GameUtils.getClient().mainView.resultView;
 		GameClient client = GameUtils.getClient();
+		ViewGroup rooms = client.mainView.resultView;
 		assertTrue(AppHarness.runUntil(() -> client.userId > 0, 10000)); // this start's own login
 		AppHarness.runFor(1000);
 		if (rule != ZIPAI) {

@@ -3,7 +3,9 @@ package com.melveto;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.os.Looper;
 
 import java.io.IOException;
@@ -12,6 +14,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import standin.GameServer;
 
@@ -43,6 +46,9 @@ public class AppHarness {
 	/** Creates the splash screen, waits for the activity it asks for, and starts that activity with its intent. */
 	public static Activity start(Class<? extends Activity> splash) throws Exception {
 		server();
+		// the phone's media volume at half, as a phone has it (Robolectric's is 0): the first start takes it as the game's
+		AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
+		audio.setStreamVolume(AudioManager.STREAM_MUSIC, audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC) / 2, 0);
 		Activity splashActivity = Robolectric.buildActivity(splash).setup().get();
 		Intent next = null;
 		for (int i = 0; i < 50 && next == null; i++) {

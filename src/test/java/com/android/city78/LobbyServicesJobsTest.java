@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.media.AudioManager;
+import android.media.SoundPool;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -35,7 +36,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import com.huawei.gameservice.sdk.GameServiceSDK;
 import com.melveto.AppHarness;
@@ -371,9 +374,16 @@ public class LobbyServicesJobsTest {
 		assertFalse(GameUtils.isMusicOn());
 		assertEquals(View.VISIBLE, home.musicOffButton.getVisibility());
 		assertTrue(home.mainMenuView.settingsView.musicCheck.isChecked());
+		assertEquals(-1, client.soundStreamId);
+		ShadowSoundPool pool = shadowOf((SoundPool) ReflectionHelpers.getField(client, "soundPool"));
+		pool.clearPlayed();
 		home.musicOffButton.performClick();
 		assertTrue(GameUtils.isMusicOn());
 		assertFalse(home.mainMenuView.settingsView.musicCheck.isChecked());
+		assertTrue(client.soundStreamId >= 0);
+		int music = GameClient.soundIds.get("sound/background.mp3");
+		List<ShadowSoundPool.Playback> played = ReflectionHelpers.getField(pool, "playedSounds");
+		assertTrue(played.stream().anyMatch(p -> p.soundId == music && p.loop == -1));
 
 		int before = GameUtils.getVolume();
 		activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));

@@ -7,20 +7,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Rect;
+import android.media.SoundPool;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.android.city78.GameUtils;
+import com.android.city78.GameView;
 import com.android.city78.MahjongRoomEntry;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSoundPool;
+import org.robolectric.util.ReflectionHelpers;
 
 /** 江西麻将 (jxsparrow): a hand at the table from the desk the user sat at, against the stand-in's dealer. */
 @RunWith(RobolectricTestRunner.class)
@@ -103,6 +108,8 @@ public class JiangxiHandJobsTest {
 		table.voiceDialog.confirmButton.performClick();
 		assertEquals(3, GameUtils.getInt("game_mj_peiying", -1));
 		assertTrue(runUntil(() -> MusicSelectView.toCode(3).equals(table.voicePrefix), 3000));
+		Map<String, Integer> sounds = ReflectionHelpers.getStaticField(GameView.class, "soundIds");
+		assertTrue(runUntil(() -> table.soundReady && sounds.containsKey("sound/cs/female/cs_female_tiao1.wav"), 3000));
 
 		RuleSettingView rules = table.menuDialog;
 		assertTrue(runUntil(() -> rules.isShown() && rules.saveButton.isShown(), 2000));
@@ -126,6 +133,15 @@ public class JiangxiHandJobsTest {
 
 		table.btnInvite.performClick();
 		assertEquals("邀请您来玩【江西麻将】", MahjongRoomEntry.queuedShareTitle());
+
+		// the hand: the user's discard is voiced
+		assertTrue(runUntil(() -> table.btnStart.getVisibility() == View.VISIBLE && table.soundReady, 5000));
+		table.btnStart.performClick();
+		MahjongRoomEntry.discardFirstTile(table, () -> table.turnSeat, table.btnDiscard, table.handRect);
+		ShadowSoundPool pool = shadowOf((SoundPool) ReflectionHelpers.getField(table, "soundPool"));
+		pool.clearPlayed();
+		List<ShadowSoundPool.Playback> played = ReflectionHelpers.getField(pool, "playedSounds");
+		assertTrue(runUntil(() -> !played.isEmpty(), 3000));
 	}
 
 	private static void touch(View dialog, Rect r) {

@@ -88,9 +88,10 @@ public class JiangxiHandJobsTest {
 
 	/**
 	 * At a fresh desk: the theme dialog opens by itself, its choice is applied and saved and the
-	 * voice dialog follows; the user chooses the desk's rules and saves them (read back by the
-	 * dialog the next table builds); the menu's 换主题 and 换配音 open the two dialogs again; the
-	 * invite button asks the front-end to share the game.
+	 * voice dialog follows, and the voice chosen there is loaded; the user chooses the desk's rules
+	 * and saves them (read back by the dialog the next table builds); the menu's 换主题 and 换配音
+	 * open the two dialogs again; the invite button asks the front-end to share the game; in the
+	 * hand then begun the user's discard is voiced.
 	 */
 	@Test
 	public void themeVoiceAndRuleDialogsSaveTheChoiceAndInviteSharesTheGame() throws Exception {

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.os.Environment;
 import android.os.Looper;
 
 import java.io.IOException;
@@ -15,6 +16,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import standin.GameServer;
 
@@ -49,6 +51,8 @@ public class AppHarness {
 		// the phone's media volume at half, as a phone has it (Robolectric's is 0): the first start takes it as the game's
 		AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
 		audio.setStreamVolume(AudioManager.STREAM_MUSIC, audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC) / 2, 0);
+		// its shared storage mounted, as a phone has it (Robolectric's starts removed): the app keeps the first storage path it finds
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Activity splashActivity = Robolectric.buildActivity(splash).setup().get();
 		Intent next = null;
 		for (int i = 0; i < 50 && next == null; i++) {

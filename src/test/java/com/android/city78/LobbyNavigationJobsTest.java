@@ -348,10 +348,15 @@ public class LobbyNavigationJobsTest {
 		assertEquals("未安装[斗地主],是否下载?",
 				((TextView) ask.findViewById(GameUtils.getResId("id", "msgboxtxt"))).getText().toString());
 		assertNull(client.gameTable.table);
+		while (shadowOf(activity).getNextStartedActivity() != null) {
+			// what the start left behind
+		}
 		ask.findViewById(GameUtils.getResId("id", "msgboxok")).performClick();
 		assertFalse(ask.isShowing());
 		assertNotNull(client.gameTable.helper);
-		assertTrue(ShadowDialog.getLatestDialog().isShowing()); // the download progress
+		Dialog download = ShadowDialog.getLatestDialog();
+		assertTrue(download.isShowing()); // the download progress
+		LobbyServicesJobsTest.assertDownloadedAndInstalling(activity, download, "doudizhu.apk");
 	}
 
 	@Test

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.media.AudioManager;
 import android.media.SoundPool;
 import android.util.Log;
@@ -22,6 +23,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -441,11 +443,27 @@ public class LobbyServicesJobsTest {
 		Dialog ask = ShadowDialog.getLatestDialog();
 		assertEquals("检测到新版本,是否下载?",
 				((TextView) ask.findViewById(GameUtils.getResId("id", "msgboxtxt"))).getText().toString());
+		while (shadowOf(activity).getNextStartedActivity() != null) {
+			// what the start left behind
+		}
 		((Button) ask.findViewById(GameUtils.getResId("id", "msgboxok"))).performClick();
 		assertFalse(ask.isShowing());
 		Dialog download = ShadowDialog.getLatestDialog();
 		assertTrue(download instanceof AlertDialog && download.isShowing());
 		assertEquals("正在下载，请稍候...", shadowOf((AlertDialog) download).getTitle().toString());
+		assertDownloadedAndInstalling(activity, download, "City78DR.apk");
+	}
+
+	/** The download ends: its dialog goes, the file holds what the server sent, and the installer is started on it. */
+	static void assertDownloadedAndInstalling(Activity activity, Dialog download, String apk) throws Exception {
+		assertTrue(AppHarness.runUntil(() -> !download.isShowing(), 10000));
+		File file = new File(GameUtils.getStoragePath() + "download/" + apk);
+		assertTrue(file.exists());
+		assertEquals(new URL(GameUtils.getServerUrl() + apk).openConnection().getContentLength(), file.length());
+		Intent install = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		assertEquals(file.getPath(), install.getData().getPath());
+		assertEquals("application/vnd.android.package-archive", install.getType());
 	}
 
 	// job 26

@@ -37,6 +37,8 @@ public class CardDialog extends PanelLayout {
 	
 	boolean touchEnabled = true;
 	
+	boolean firstUse = false;
+	
 	SpriteSheet backSelector = null;
 	SpriteSheet cardSelector = null;
 	SpriteSheet backSprites = null;
@@ -62,6 +64,7 @@ public class CardDialog extends PanelLayout {
 		// Only the colour key decides first use. If it was never stored, both values go back to
 		// defaults and are written, even when a background was stored.
 		if (colorIndex < 0) {
+			firstUse = true;
 			backIndex = defaultBack;
 			colorIndex = defaultColor;
 			GameUtils.putInt("game_zp_back", defaultBack);
@@ -140,7 +143,8 @@ public class CardDialog extends PanelLayout {
 	
 	final void apply() {
 		// Read before the write below; reading afterwards would always return the new value.
-		int before = GameUtils.getInt("game_zp_color", -1);
+		int before = firstUse ? -1 : GameUtils.getInt("game_zp_color", -1);
+		firstUse = false;
 		GameUtils.putInt("game_zp_color", colorIndex);
 		GameUtils.putInt("game_zp_back", backIndex);
 		// Reload the background and card skin only when they differ from what is applied.

@@ -141,9 +141,9 @@ public class ResultView extends PanelLayout   {
         paint.setTextSize(20.0f);
         paint.setAntiAlias(true);
         paint.setColor(1610612735);
-        // Any winner outside 0..2 draws only the hand image, so the per-seat arrays below are read
-        // only for a real winning seat.
-        if (this.game.roundState.winner == -1 || this.game.roundState.winner < 0 || this.game.roundState.winner >= 3) {
+        // Any winner outside 0..2, other than -2 for a fled round, draws only the hand image, so
+        // the per-seat arrays below are read only for a real winning seat or a fled round.
+        if (this.game.roundState.winner == -1 || (this.game.roundState.winner < 0 && this.game.roundState.winner != -2) || this.game.roundState.winner >= 3) {
             this.handImage.draw(canvas, (width - this.handImage.getWidth()) / 2, 20);
             return;
         }

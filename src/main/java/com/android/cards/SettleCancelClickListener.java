@@ -11,10 +11,12 @@ class SettleCancelClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Expects settleDialog to be non-null. It reports the seat with no offset, unlike the OK
+        // Dismisses the dialog if it is still shown. It reports the seat with no offset, unlike the OK
         // path's +10.
-        owner.msgDialog.dismiss();
-        owner.msgDialog = null;
+        if (owner.msgDialog != null) {
+            owner.msgDialog.dismiss();
+            owner.msgDialog = null;
+        }
         owner.sendBytes(151, (byte[]) null, owner.getMySeat() + 0);
     }
 }

@@ -11,6 +11,7 @@ class AlertChromeClient extends WebChromeClient {
 	@Override
 	public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
 		if (this.owner.loaded) GameUtils.showToast(message, 3000);
+		result.confirm();
 		return true;
 	}
 }

@@ -65,7 +65,7 @@ public class Base64Codec
       }
       while (b64EncodedIdx%4 != 0)
       {
-         b64EncodedChars[b64EncodedIdx++] = '0';
+         b64EncodedChars[b64EncodedIdx++] = '=';
       }
 
       byte[] result = decodeChars(b64EncodedChars, 0, b64EncodedIdx);

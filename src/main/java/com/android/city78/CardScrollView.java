@@ -49,6 +49,9 @@ public class CardScrollView extends ViewGroup implements GestureDetector.OnGestu
 		cards.clear();
 		removeAllViews();
 		maxScroll = 0;
+		scrollOffset = 0;
+		leftOverscroll = 0;
+		rightOverscroll = 0;
 		scrollTo(0, 0);
 	}
 	
@@ -193,7 +196,7 @@ public class CardScrollView extends ViewGroup implements GestureDetector.OnGestu
 				if(!scroller.isFinished())
 				{
 					scroller.forceFinished(true);
-					this.scrollOffset = scroller.getFinalX();
+					this.scrollOffset = scroller.getCurrX();
 				}
 				moved = false;
 				touchDownX = currentX;	

@@ -81,6 +81,10 @@ public class ChatListView extends ViewGroup {
 					addView(gif);
 				}
 			}
+			else
+			{
+				addView(new ImageView(GameUtils.getContext()));
+			}
 			addView(chatView);
 		}
 		else

@@ -793,7 +793,7 @@ public class GameClient {
             byte[] packet = new byte[length];
             System.arraycopy(userId, 0, packet, 0, 4);
             System.arraycopy(userAccount, 0, packet, 4, userAccount.length);
-            System.arraycopy(nickNameBytes, 0, packet, 24, nickNameBytes.length);
+            System.arraycopy(nickNameBytes, 0, packet, 24, Math.min(nickNameBytes.length, 20));
             System.arraycopy(userPassword, 0, packet, 44, userPassword.length);
             System.arraycopy(userPassword1, 0, packet, 80, 32);
             System.arraycopy(userID, 0, packet, 112, 4);
@@ -1102,6 +1102,7 @@ public class GameClient {
         task.point = packet.readInt();
         task.name = packet.readString(20);
         task.info = packet.readString(48);
+        TaskManager.addTask(task);
     }
 
     public void stopBackgroundMusic() {

@@ -159,7 +159,7 @@ public class GameUtils {
         criteria.setPowerRequirement(Criteria.POWER_LOW);          
 
         String provider = lm.getBestProvider(criteria, true);
-        Location lastKnown = lm.getLastKnownLocation(provider);    
+        Location lastKnown = provider == null ? null : lm.getLastKnownLocation(provider);    
 
         location = new PointF();
         if(lastKnown != null){ 
@@ -231,7 +231,8 @@ public class GameUtils {
 	}
 	
 	public static Resources getGameResources(){ 
-		return getGameContext() != null ? getContext().getResources() : null;
+		Context context = getGameContext();
+		return context != null ? context.getResources() : null;
 	}
 	
 	public static byte toTileIndex(byte tile){ 

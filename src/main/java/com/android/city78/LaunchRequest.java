@@ -68,6 +68,7 @@ public class LaunchRequest {
 			intent.putExtras(extras);
 		}
 		extras.putInt(key, value);
+		intent.putExtra(key, value);
 	}
 
 	public void putStringExtra(String key, String value) {
@@ -95,6 +96,7 @@ public class LaunchRequest {
 			intent.putExtras(extras);
 		}
 		extras.putString(key, value);
+		intent.putExtra(key, value);
 	}
 
 	public int getBundleInt(String key, int def) {
@@ -105,12 +107,12 @@ public class LaunchRequest {
 	}
 
 	public String getStringExtra(String key, String def) {
-		return intent.getStringExtra(key);
+		return intent.hasExtra(key) ? intent.getStringExtra(key) : def;
 	}
 
 	public String getBundleString(String key, String def) {
 		if (extras != null) {
-			return extras.getString(key);
+			return extras.containsKey(key) ? extras.getString(key) : def;
 		}
 		return def;
 	}

@@ -54,6 +54,7 @@ public class MainMenuView extends PanelLayout {
 	SettingsView settingsView = null;
 	WebView  helpWeb = null;
 	boolean helpLoaded = false;
+	int helpGameId = gameId;
 	
 	SpriteSheet boxDrawable = null;
 	ImageView maskView;
@@ -195,8 +196,9 @@ public class MainMenuView extends PanelLayout {
 				this.helpWeb.loadUrl(helpUrl);
 			} else {
 				int gamid = Session.getSessionType();
-				if(this.gameId != gamid) {
+				if(this.helpGameId != gamid) {
 					this.gameId = gamid;
+					this.helpGameId = gamid;
 					this.helpUrl = "http://" + GameUtils.getServerHost() + "/games/help.jsp?gameid=" + this.gameId;
 					this.helpWeb.loadUrl(helpUrl);
 				}

@@ -72,6 +72,8 @@ public class MainPanel extends PanelLayout {
     // Content height leaves 3 px above and 2 px below the list, so a layout height of 293 gives
     // 288.
     this.removeAllViews();
+    winDialog = null;
+    frame = null;
     int ch = getLayoutHeight();
     ch = ch - 3 - 2;
     scrollView = new ScrollView(getHostContext());
@@ -159,10 +161,10 @@ public class MainPanel extends PanelLayout {
   }
 
   /**
-   * Any touch on the panel hides the win dialog, which requires showResult to have created it.
+   * Any touch on the panel hides the win dialog once showResult has created it.
    */
   public boolean onTouchEvent(MotionEvent event) {
-    if (winDialog.isShown()) {
+    if (winDialog != null && winDialog.isShown()) {
       winDialog.setVisibility(GONE);
     }
     return true;

@@ -95,7 +95,8 @@ class MessageHandler extends Handler {
 	    				
 	    			case 13:
 	    				if(!owner.apkGameRunning){
-	    					owner.table.onPlayerCard(body, param);
+	    					if(owner.table!=null)
+	    						owner.table.onPlayerCard(body, param);
 	    				}
 	    				else{
 	    					// While the apk game runs, desk info is forwarded as protocol 2

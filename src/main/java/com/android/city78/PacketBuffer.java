@@ -48,7 +48,7 @@ public class PacketBuffer
 
   public void writeInt(int paramInt)
   {
-    if (this.buffer.length + 4 >= this.capacity)
+    if (this.position + 4 <= this.capacity)
     {
       byte[] arrayOfByte = GameUtils.toBytes(paramInt);
       System.arraycopy(arrayOfByte, 0, this.buffer, this.position, 4);
@@ -66,16 +66,16 @@ public class PacketBuffer
     } catch (UnsupportedEncodingException e) {
       e.printStackTrace();
     }
-    if (this.buffer.length + arrayOfByte.length >= this.capacity)
+    if (this.position + size <= this.capacity)
     {
-      System.arraycopy(arrayOfByte, 0, this.buffer, this.position, arrayOfByte.length);
+      System.arraycopy(arrayOfByte, 0, this.buffer, this.position, Math.min(arrayOfByte.length, size));
       this.position += size;
     }
   }
 
   public void writeBytes(byte[] data)
   {
-    if (this.buffer.length + data.length >= this.capacity)
+    if (this.position + data.length <= this.capacity)
     {
       System.arraycopy(data, 0, this.buffer, this.position, data.length);
       this.position += data.length;

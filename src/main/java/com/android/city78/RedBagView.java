@@ -93,10 +93,11 @@ public class RedBagView extends PanelLayout
     }
 
     /**
-     * Renders the card without buttons into a new bitmap, then shows buttons again by exp: 0 gives
-     * open, below 3 gives cash, and share always shows.
+     * Renders the card without buttons into a new bitmap, then shows buttons again: open as it was
+     * before, cash for exp 1 or 2, and share always.
      */
     final Bitmap captureBitmap(){
+    	int openVisibility = openButton.getVisibility();
     	openButton.setVisibility(GONE);
     	shareButton.setVisibility(GONE);
     	cashButton.setVisibility(GONE);
@@ -116,10 +117,8 @@ public class RedBagView extends PanelLayout
 		
 		setDrawingCacheEnabled(false);
 		
-		if(profile.exp == 0){
-			openButton.setVisibility(View.VISIBLE);
-		}
-		else if(profile.exp < 3){
+		openButton.setVisibility(openVisibility);
+		if(profile.exp != 0 && profile.exp < 3){
 			cashButton.setVisibility(View.VISIBLE);
 			codeButton.setVisibility(View.GONE);
 		}

@@ -192,7 +192,7 @@ public class RoomConnection {
 				inGameFlag = 1;
 			}
 		} else {
-			if (desk == table.getTableNo()) {
+			if (table != null && desk == table.getTableNo()) {
 				table.settle();
 				inGameFlag = 1;
 			}
@@ -753,7 +753,9 @@ public class RoomConnection {
 				}
 
 				if (!apkGameRunning) {
-					if (table.getTableNo() >= 0 && deskId == table.getTableNo()) {
+					if (table == null) {
+						// 没有桌子
+					} else if (table.getTableNo() >= 0 && deskId == table.getTableNo()) {
 						GameUtils.checkUser(userId);
 						// 操作玩家在桌子上
 						table.onSeatUpdate(userId, deskId, seatId, state, sd);

@@ -50,7 +50,7 @@ class SaveInfoListener implements View.OnClickListener {
 		if (editing)
 			phoneSave=panel.phoneEdit.getText().toString();
 		
-		if (!data.phone.equals(phoneSave)) 
+		if (editing && !data.phone.equals(phoneSave)) 
 		{
 			if (phoneSave.length()>16)
 				data.phone=phoneSave.substring(0, 16);

@@ -76,6 +76,8 @@ public class SoundPanel extends PanelLayout {
 				GameUtils.getClient().playBackgroundMusic();
 			} else {
 				GameUtils.playSound("sound/check.wav");
+				musicOffButton.setVisibility(View.VISIBLE);
+				musicOnButton.setVisibility(View.GONE);
 				GameUtils.getClient().mainView.musicOffButton.setVisibility(View.VISIBLE);
 				GameUtils.getClient().mainView.musicOnButton.setVisibility(View.GONE);
 				GameUtils.getClient().stopBackgroundMusic();

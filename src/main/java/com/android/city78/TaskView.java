@@ -220,6 +220,7 @@ public class TaskView extends ViewGroup {
 							switch(sss.type)
 							{
 							default:
+								addView(new TextView(context));
 								break;
 							case 3: case 4: case 5:
 								{

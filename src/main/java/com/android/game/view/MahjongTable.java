@@ -589,9 +589,9 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 			this.claimRequest.aux = 1;
 			this.claimRequest.info.seat = (byte) this.getMySeat();
 			this.claimRequest.info.kind = 64;
-			// When lastDiscard.stage is above zero, hu is declared on the own tile. Otherwise it
+			// When lastDiscard.stage is zero or above, hu is declared on the own tile. Otherwise it
 			// names the seat in pendingClaim.
-			if (this.lastDiscard.stage > 0) {
+			if (this.lastDiscard.stage >= 0) {
 				this.claimRequest.info.value = (byte) this.getMySeat();
 			} else {
 				this.claimRequest.info.value = this.pendingClaim.stage;

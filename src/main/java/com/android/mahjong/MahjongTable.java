@@ -594,9 +594,9 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 			claimInfo.flagG = 1;
 			claimInfo.options.kind = (byte) this.getMySeat();
 			claimInfo.options.count = 64;
-			// A positive drawnTile.left sends this seat as the card; otherwise the discarding seat
-			// is sent.
-			if (drawnTile.left > 0) {
+			// A drawn tile held apart (drawnTile.left of 0 or more) sends this seat as the card;
+			// otherwise the discarding seat is sent.
+			if (drawnTile.left >= 0) {
 				claimInfo.options.level = (byte) this.getMySeat();
 			} else {
 				claimInfo.options.level = lastDiscard.left;

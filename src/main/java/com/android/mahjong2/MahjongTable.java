@@ -602,7 +602,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
             claimInfo.extraG = 1;
             claimInfo.channel.count = (byte) getMySeat();
             claimInfo.channel.index = 64;
-            if( pendingClaim.indexA > 0 ) {
+            if( pendingClaim.indexA >= 0 ) {
                 claimInfo.channel.pending = (byte) getMySeat();
             } else {
                 claimInfo.channel.pending = lastDiscard.indexA;
@@ -1252,6 +1252,10 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
                     return removed;
                 }
                 int randomIndex = GameUtils.nextRandom() % roundState.groups[seat].lowTable.count;
+                for( int i = 0; i < roundState.groups[seat].lowTable.count
+                                && roundState.groups[seat].lowTable.lengths[randomIndex] == 99; i++ ) {
+                    randomIndex = (randomIndex + 1) % roundState.groups[seat].lowTable.count;
+                }
                 roundState.groups[seat].lowTable.lengths[randomIndex] = 99;
                 removed = true;
             }

@@ -597,7 +597,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 			this.claimState.result.seat = (byte) getMySeat();
 			this.claimState.result.actionType = 64;
 			// Chooses between this seat and the last discarder as the source of the winning tile.
-			if (this.drawnTile.seat > 0)
+			if (this.drawnTile.seat >= 0)
 				this.claimState.result.fromSeat = (byte) getMySeat();
 			else
 				this.claimState.result.fromSeat = this.lastDiscard.seat;

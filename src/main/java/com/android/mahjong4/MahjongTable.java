@@ -631,7 +631,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 			actionEvent.ready = 1;
 			actionEvent.melds.kind = (byte) getMySeat();
 			actionEvent.melds.count = 64;
-			if (pendingDiscard.phase > 0)
+			if (pendingDiscard.phase >= 0)
 				actionEvent.melds.level = (byte) getMySeat();
 			else
 				actionEvent.melds.level = lastDiscard.phase;

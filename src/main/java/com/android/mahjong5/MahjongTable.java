@@ -463,7 +463,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
         byte b = this.exchangeHands[getMySeat()].tileCounts[0];
         byte b2 = this.exchangeHands[getMySeat()].tileCounts[1];
         byte b3 = this.exchangeHands[getMySeat()].tileCounts[2];
-        if (this.exchangeHands[getMySeat()].total != 3 && b > 0 && b2 > 0 && b3 > 0) {
+        if (this.exchangeHands[getMySeat()].total != 3 || b <= 0 || b2 <= 0 || b3 <= 0) {
             GameUtils.showToast("请选择3张要换的牌");
         } else {
             // Three two-digit tile codes packed into one int. Example: 3, 15, 27 gives 31527.
@@ -550,7 +550,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
             this.actionRequest.tiles.kind = 64;
             // Self-drawn when a drawn tile is pending; otherwise the win is on the pending
             // discard.
-            if (this.pendingClaim.phase > 0) {
+            if (this.pendingClaim.phase >= 0) {
                 this.actionRequest.tiles.source = (byte) getMySeat();
             } else {
                 this.actionRequest.tiles.source = this.pendingDiscard.phase;
@@ -1197,8 +1197,11 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
                     }
                     return removed;
                 }
-                // other seats' tiles are hidden, so any slot is marked as played
+                // other seats' tiles are hidden, so any unplayed slot is marked as played
                 int i = GameUtils.nextRandom() % tableState.hands[seat].tiles.total;
+                for (int k = 0; k < tableState.hands[seat].tiles.total && tableState.hands[seat].tiles.tileCounts[i] == 99; k++) {
+                    i = (i + 1) % tableState.hands[seat].tiles.total;
+                }
                 tableState.hands[seat].tiles.tileCounts[i] = 99;
                 removed = true;
             }

@@ -43,8 +43,8 @@ public class NumberView extends View {
 					width += numberSprite.getFrameWidth();
 			}
 		}
-		// Values of 10^8 or more display as 9999999.
-		if (value >= Math.pow(10, 8))
+		// Values of 10^7 or more display as 9999999.
+		if (value >= Math.pow(10, 7))
 			for (int i=0; i<7; ++i)
 				digits[i] = 9;
 	}
@@ -75,7 +75,7 @@ public class NumberView extends View {
 			}
 			if (started) {
 				if (digits[i] == 1) {
-					numberSprite.drawFrame( canvas, 0, 0, left, top );
+					oneSprite.drawFrame( canvas, 0, 0, left, top );
 					left += oneSprite.getFrameWidth();
 				} else {
 					numberSprite.drawFrame( canvas, 0, digits[i], left, top );

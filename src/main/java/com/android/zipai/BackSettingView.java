@@ -22,6 +22,7 @@ import com.android.city78.GameUtils;
 public class BackSettingView extends PanelLayout {
 	int defaultBack = 0,defaultColor = 0,backIndex = 0,colorIndex = 0,savedBack = 0,savedColor = 0;
     boolean touchEnabled = true;
+    boolean firstRun = false;
     /**
      * Static so getLayoutType works without an instance. All instances share it. 0 selects the
      * grain layout; any other value selects the order layout.
@@ -52,6 +53,7 @@ public class BackSettingView extends PanelLayout {
     	// Only the colour value is checked for "nothing stored". When it is missing, both indices
     	// reset to their defaults and are written back.
     	if(colorIndex < 0){
+    		firstRun = true;
     		backIndex = defaultBack;
     		colorIndex = defaultColor;
     		GameUtils.putInt("game_zp_back", defaultBack);
@@ -125,7 +127,8 @@ public class BackSettingView extends PanelLayout {
     	savedBack = backIndex;
     	savedColor = colorIndex;
     	hideCentered();
-    	if(previousColor < 0){
+    	if(previousColor < 0 || firstRun){
+    		firstRun = false;
 	        game.dubbingSettingView.showCentered();
     	}
     }

@@ -90,6 +90,13 @@ public class MeldSolver {
         return true;
     }
 
+    // Runs isHandComplete on a copy so that the given hand is left as it is
+    private boolean isHandCompleteOnCopy(TileHand hand, byte tile) {
+        TileHand copy = new TileHand();
+        copy.copyFrom(hand);
+        return isHandComplete(copy, tile);
+    }
+
     byte countTile(TileHand hand, int tile) {
         byte count = 0;
         for (byte index = 0; index < hand.size; index++) {
@@ -113,8 +120,7 @@ public class MeldSolver {
             return false;
         }
         byte countBefore = countTile(hand, tile);
-        // This copy is the restore point. isHandComplete and the add/remove steps below change
-        // hand in place.
+        // This copy is the restore point. The add/remove steps below change hand in place.
         TileHand saved = new TileHand();
         saved.copyFrom(hand);
         // A tile from outside the hand is inserted only for the search. It is taken out again when
@@ -145,10 +151,9 @@ public class MeldSolver {
                                 removeTile(hand, tile - 8);
                                 removeTile(hand, tile - 3);
                                 removeTile(hand, tile);
-                                // On success the meld is recorded. If this returns true, the hand
-                                // may be missing more tiles, which only the final restore puts
-                                // back.
-                                if (isHandComplete(hand, tile)) {
+                                // On success the meld is recorded. The check runs on a copy, so
+                                // the hand is missing only these three tiles.
+                                if (isHandCompleteOnCopy(hand, tile)) {
                                     table.melds[table.flagA].tiles[0] = tile;
                                     table.melds[table.flagA].tiles[1] = (byte) (tile - 3);
                                     table.melds[table.flagA].tiles[2] = (byte) (tile - 8);
@@ -173,7 +178,7 @@ public class MeldSolver {
                             removeTile(hand, tile - 2);
                             removeTile(hand, tile - 1);
                             removeTile(hand, tile);
-                            if (isHandComplete(hand, tile)) {
+                            if (isHandCompleteOnCopy(hand, tile)) {
                                 table.melds[table.flagA].tiles[0] = tile;
                                 table.melds[table.flagA].tiles[1] = (byte) (tile - 1);
                                 table.melds[table.flagA].tiles[2] = (byte) (tile - 2);
@@ -204,7 +209,7 @@ public class MeldSolver {
                             removeTile(hand, tile);
                             removeTile(hand, tile + 5);
                             removeTile(hand, tile + 8);
-                            if (isHandComplete(hand, tile)) {
+                            if (isHandCompleteOnCopy(hand, tile)) {
                                 table.melds[table.flagA].tiles[0] = (byte) (tile + 8);
                                 table.melds[table.flagA].tiles[1] = (byte) (tile + 5);
                                 table.melds[table.flagA].tiles[2] = tile;
@@ -225,7 +230,7 @@ public class MeldSolver {
                         removeTile(hand, tile);
                         removeTile(hand, tile + 1);
                         removeTile(hand, tile + 2);
-                        if (isHandComplete(hand, tile)) {
+                        if (isHandCompleteOnCopy(hand, tile)) {
                             table.melds[table.flagA].tiles[0] = (byte) (tile + 2);
                             table.melds[table.flagA].tiles[1] = (byte) (tile + 1);
                             table.melds[table.flagA].tiles[2] = tile;
@@ -253,7 +258,7 @@ public class MeldSolver {
                             removeTile(hand, tile - 5);
                             removeTile(hand, tile + 3);
                             removeTile(hand, tile);
-                            if (isHandComplete(hand, tile)) {
+                            if (isHandCompleteOnCopy(hand, tile)) {
                                 table.melds[table.flagA].tiles[0] = (byte) (tile + 3);
                                 table.melds[table.flagA].tiles[1] = tile;
                                 table.melds[table.flagA].tiles[2] = (byte) (tile - 5);
@@ -284,7 +289,7 @@ public class MeldSolver {
                             removeTile(hand, tile);
                             removeTile(hand, tile);
                             removeTile(hand, otherTile);
-                            if (isHandComplete(hand, tile)) {
+                            if (isHandCompleteOnCopy(hand, tile)) {
                                 table.melds[table.flagA].tiles[0] = tile;
                                 table.melds[table.flagA].tiles[1] = otherTile;
                                 table.melds[table.flagA].tiles[2] = tile;
@@ -302,7 +307,7 @@ public class MeldSolver {
                             removeTile(hand, tile);
                             removeTile(hand, otherTile);
                             removeTile(hand, otherTile);
-                            if (isHandComplete(hand, tile)) {
+                            if (isHandCompleteOnCopy(hand, tile)) {
                                 table.melds[table.flagA].tiles[0] = otherTile;
                                 table.melds[table.flagA].tiles[1] = tile;
                                 table.melds[table.flagA].tiles[2] = otherTile;
@@ -325,7 +330,7 @@ public class MeldSolver {
                             removeTile(hand, tile);
                             removeTile(hand, tile + 1);
                             removeTile(hand, tile - 1);
-                            if (isHandComplete(hand, tile)) {
+                            if (isHandCompleteOnCopy(hand, tile)) {
                                 table.melds[table.flagA].tiles[0] = (byte) (tile + 1);
                                 table.melds[table.flagA].tiles[1] = tile;
                                 table.melds[table.flagA].tiles[2] = (byte) (tile - 1);
@@ -344,8 +349,7 @@ public class MeldSolver {
                 }
             }
         }
-        // This restores the caller's hand. It drops an added outside tile and any tiles a
-        // successful isHandComplete left removed.
+        // This restores the caller's hand. It drops an added outside tile.
         hand.copyFrom(saved);
         if (table.flagA > 0) {
             // A lone meld is only kept if the hand has something left besides triples. Two or more

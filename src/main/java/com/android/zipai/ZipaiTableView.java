@@ -2409,7 +2409,7 @@ public class ZipaiTableView extends GameView implements GestureDetector.OnGestur
             int options = lastDiscard.options;
             // Bits are peeled from highest to lowest: 195 = 128 + 64 + 2 + 1 shows all four
             // buttons.
-            if (options > 128) {
+            if (options >= 128) {
                 qiButton.setVisibility(View.VISIBLE);
                 options -= 128;
             }

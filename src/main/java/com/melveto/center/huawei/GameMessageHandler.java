@@ -23,11 +23,11 @@ class GameMessageHandler extends Handler {
 				if (request.getIntExtra("City78LicenseID", 0) == GameUtils.getLicenseId() && request.getExtras() != null) {
 					
 					String sCmdName = request.getBundleString("CmdName", "");
-					if (sCmdName == "WeixinPay") {
+					if ("WeixinPay".equals(sCmdName)) {
 						City78Activity.instance.startHuaweiPay(request);
-					} else if (sCmdName == "loginThirdAuth") {
+					} else if ("loginThirdAuth".equals(sCmdName)) {
 						City78Activity.instance.handleThirdAuthLogin(request);
-					} else if (sCmdName == "shareGame") {
+					} else if ("shareGame".equals(sCmdName)) {
 						City78Activity.instance.handleShare(request);
 					}
 				}

@@ -115,7 +115,7 @@ class MessageHandler extends Handler {
 	    				
 	    			case 22:{
 	    				if(!owner.apkGameRunning){
-	    					DeskItem deskInfo = owner.table.handleRoomPacket(body, param);
+	    					DeskItem deskInfo = owner.table==null ? null : owner.table.handleRoomPacket(body, param);
 	    					if(deskInfo!=null){
 	    						// A negative param marks desk creation. The toast appears only
 	    						// when the desk number equals the current user id.
@@ -159,7 +159,8 @@ class MessageHandler extends Handler {
 	    				
 	    			case 21:
 	    				if(!owner.apkGameRunning){
-	    					owner.table.onDeskClosed(body, param);
+	    					if(owner.table!=null)
+	    						owner.table.onDeskClosed(body, param);
 	    				}
 	    				else{
 	    					owner.broadcastResult(2, subType, body, param);
@@ -171,11 +172,13 @@ class MessageHandler extends Handler {
 		            	// Daily limits (in 10,000 coins) below 100 are raised to 100.
 		            	if(param<100)
 		            		param = 100;
-		            	owner.table.showLimitDialog(param);
+		            	if(owner.table!=null)
+		            		owner.table.showLimitDialog(param);
 		            }
 		            	break;
 		            case 27:{
-		            	owner.table.onChatName(body,param);
+		            	if(owner.table!=null)
+		            		owner.table.onChatName(body,param);
 		            }
 	            		break;
 	            	
@@ -192,7 +195,7 @@ class MessageHandler extends Handler {
 		    						}
 		    						owner.players.set(i,seatData);
 		    						GameUtils.getClient().userInfo.roomCards = seatData.roomCount;
-		    	    				owner.table.redraw();
+		    	    				if(owner.table!=null) owner.table.redraw();
 		    	    				GameUtils.showToast("亲，您消费了一张房卡");
 		    						break;
 		    					}

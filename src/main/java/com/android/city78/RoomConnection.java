@@ -432,7 +432,7 @@ public class RoomConnection {
 				sendDeskExit(userId);
 			}
 		} else {
-			if (table.getTableNo() >= 0) {
+			if (table != null && table.getTableNo() >= 0) {
 				table.removeSeat(userId);
 			}
 		}
@@ -550,7 +550,7 @@ public class RoomConnection {
 				inGameFlag = 0;
 			}
 		} else {
-			if (desk == table.getTableNo()) {
+			if (table != null && desk == table.getTableNo()) {
 				table.finishRound();
 				inGameFlag = 0;
 			}
@@ -693,7 +693,7 @@ public class RoomConnection {
 				}
 
 				if (!apkGameRunning) {
-					if (sd.deskId == table.getTableNo()) {
+					if (table != null && sd.deskId == table.getTableNo()) {
 						table.updateSeatInfo(userId, sd.coin, sd.score, sd.winCount, sd.loseCount, sd.drawCount, sd.fleeCount);
 					}
 				} else {
@@ -888,7 +888,7 @@ public class RoomConnection {
 				players.set(i, sd);
 				GameUtils.getUserId();
 
-				if (sd.deskId == table.getTableNo()) {
+				if (table != null && sd.deskId == table.getTableNo()) {
 					table.updateStats(sd.userId, sd.bonuses);
 				}
 
@@ -957,7 +957,7 @@ public class RoomConnection {
 				sd.chipCounts[betArea]	= sd.chipCounts[betArea] + 1;
 				players.set(i, sd);
 				GameUtils.getUserId();
-				if (sd.deskId == table.getTableNo()) {
+				if (table != null && sd.deskId == table.getTableNo()) {
 					table.showGetIcon(betArea, betLevel, chipIndex);
 				}
 
@@ -1081,7 +1081,7 @@ public class RoomConnection {
 				sd.coin 			= sd.coin - coinToTip;
 				players.set(i, sd);
 
-				if (sd.deskId == table.getTableNo()) {
+				if (table != null && sd.deskId == table.getTableNo()) {
 					table.onTableEvent(userId, tipType, coinToTip);
 				}
 
@@ -1123,7 +1123,7 @@ public class RoomConnection {
 		// posted arg2 rebuilds a similar pair as seatId*10+seatInfo.
 		int tableNo 				= action / 10;
 		int seatInfo 				= action % 10;
-		table.playPanel.resultView.setScores(tableNo, deskId, score, 0);
+		if (table != null) table.playPanel.resultView.setScores(tableNo, deskId, score, 0);
 
 		if (userId == GameUtils.getUserId() && seatInfo > 0 && winType > 0) {
 			GameUtils.getClient().sendMessageWithArgs(2036, winType, seatId * 10 + seatInfo);

@@ -11,13 +11,15 @@ final PokerTable table;
 	}
 	
 	/**
-	 * confirmDialog must be non-null here. Unlike the confirm listener, this one does not check.
+	 * Dismisses confirmDialog if it is still shown, as the confirm listener does.
 	 */
 	@Override
 	public void onClick(View v) {
 		// 关闭窗口，并发送确认信息
-		table.confirmDialog.dismiss();
-		table.confirmDialog = null;
+		if (table.confirmDialog != null) {
+			table.confirmDialog.dismiss();
+			table.confirmDialog = null;
+		}
 		
 		// Same packet 151 as the confirm button, but with the own seat + 0.
 		table.sendBytes(151, (byte[]) null, table.getMySeat()

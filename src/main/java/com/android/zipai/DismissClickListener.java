@@ -11,8 +11,10 @@ class DismissClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.owner.dismissDialog.dismiss();
-        this.owner.dismissDialog = null;
+        if (this.owner.dismissDialog != null) {
+            this.owner.dismissDialog.dismiss();
+            this.owner.dismissDialog = null;
+        }
         // Same message 151 as the other dismiss button, but with the bare seat number, no offset.
         this.owner.sendBytes(151, (byte[]) null, this.owner.getMySeat() + 0);
     }

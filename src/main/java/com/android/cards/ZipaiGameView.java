@@ -2491,7 +2491,7 @@ public class ZipaiGameView extends GameView implements GestureDetector.OnGesture
 		}
 		if(this.turnState.seat==this.getMySeat() && this.paused==false){
 			int comboValue = this.turnState.options;
-			if(comboValue>128){
+			if(comboValue>=128){
 				this.qiButton.setVisibility(View.VISIBLE);
 				comboValue-=128;
 			}

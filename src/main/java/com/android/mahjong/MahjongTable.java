@@ -1262,6 +1262,9 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 				}
 				// 其他座位的牌不可见，随机标记一张
 				int i = GameUtils.nextRandom() % state2.sections[seatIndex].hand.cursor;
+				for (int k = 0; k < state2.sections[seatIndex].hand.cursor && state2.sections[seatIndex].hand.bytes[i] == 99; k++) {
+					i = (i + 1) % state2.sections[seatIndex].hand.cursor;
+				}
 				state2.sections[seatIndex].hand.bytes[i] = 99;
 				removed = true;
 			}

@@ -1233,6 +1233,9 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 					return removed;
 				}
 				int pick = GameUtils.nextRandom() % this.seatState.hands[seat].hand.flag;
+				for (int i = 0; i < this.seatState.hands[seat].hand.flag && this.seatState.hands[seat].hand.tiles[pick] == 99; i++) {
+					pick = (pick + 1) % this.seatState.hands[seat].hand.flag;
+				}
 				this.seatState.hands[seat].hand.tiles[pick] = 99;
 				removed = true;
 			}

@@ -1448,6 +1448,8 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 		{
 			// The result is always in 0..count-1 as long as nextRandom is non-negative.
 			int r = GameUtils.nextRandom() % gameState.teams[seatNo].hand.count;
+			for (int i = 0; i < gameState.teams[seatNo].hand.count && gameState.teams[seatNo].hand.tiles[r] == 99; i++)
+				r = (r + 1) % gameState.teams[seatNo].hand.count;
 			gameState.teams[seatNo].hand.tiles[r] = 99;
 			return true;
 		}

@@ -1238,6 +1238,9 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 					return removed;
 				}
 				int random = GameUtils.nextRandom() % this.roundState.seatStates[seat].rack.count;
+				for (int i = 0; i < this.roundState.seatStates[seat].rack.count && this.roundState.seatStates[seat].rack.tiles[random] == 99; i++) {
+					random = (random + 1) % this.roundState.seatStates[seat].rack.count;
+				}
 				this.roundState.seatStates[seat].rack.tiles[random] = 99;
 				removed = true;
 			}

@@ -103,6 +103,24 @@ public class TableSharedJobsTest {
 		assertEquals("你好，大家好", lastChat(panel));
 	}
 
+	/** Text of spaces comes back as an empty line of the list; text longer than the packet's 256-byte field is cut to it (128 Chinese characters). */
+	@Test
+	public void blankAndOverlongChatTextComeBackInTheList() throws Exception {
+		GameOverlayView panel = openTable("table19long").playPanel;
+		panel.chatButton.performClick();
+		int lines = panel.chatPopup.getChildCount();
+		panel.chatInput.setText("   ");
+		panel.sendButton.performClick();
+		assertTrue(AppHarness.runUntil(() -> panel.chatPopup.getChildCount() > lines, 5000));
+		assertEquals("", lastChat(panel));
+		assertTrue(AppHarness.runUntil(() -> !myBubble().isShown(), 5000)); // a new line waits for the bubble to go
+
+		panel.chatInput.setText("你".repeat(200));
+		panel.sendButton.performClick();
+		assertTrue(AppHarness.runUntil(() -> lastChat(panel).length() > 0, 5000));
+		assertEquals("你".repeat(128), lastChat(panel));
+	}
+
 	@Test
 	public void quickPhraseAndFaceComeBackInTheSeatBubble() throws Exception {
 		GameOverlayView panel = openTable("table19phrase").playPanel;

@@ -267,6 +267,13 @@ public class TableSharedJobsTest {
 		AppHarness.runFor(500);
 		assertEquals(null, room.table);
 		assertEquals(GameUtils.getClient().mainView, shadowOf(GameUtils.getActivity()).getContentView());
+
+		// the room's packets that were on their way (a desk starts or goes idle, a player leaves, the daily limit) find no table
+		for (int subType : new int[] { 6, 7, 5, 24 }) {
+			room.messageHandler.sendMessage(room.messageHandler.obtainMessage(101, subType, 0, new byte[508]));
+		}
+		AppHarness.runFor(200);
+		assertEquals(GameUtils.getClient().mainView, shadowOf(GameUtils.getActivity()).getContentView());
 	}
 
 	/** During a game (the table's state above 0) back asks first, and leaves only on yes. */

@@ -186,6 +186,17 @@ public class PersonalCentreJobsTest {
 		withListener(panel, SaveInfoListener.class).performClick();
 		assertTrue(toastUntil("保存更新用户信息"));
 		assertEquals("13800000017", startAs("personal-phone").userInfo.phone);
+
+		// a later click of the same button, once editing has ended, saves the gender and keeps the phone
+		GameUtils.setGameId(1001);
+		panel = openAccountTab();
+		save = withListener(panel, SaveInfoListener.class);
+		save.performClick();
+		panel.maleRadio.setChecked(!panel.maleRadio.isChecked());
+		ShadowToast.reset();
+		save.performClick();
+		assertTrue(toastUntil("保存更新用户信息"));
+		assertEquals("13800000017", startAs("personal-phone").userInfo.phone);
 	}
 
 	@Test

@@ -188,16 +188,27 @@ public class AccountJobsTest {
 		assertTrue(client.loginDialog.isShowing());
 	}
 
+	/** The QQ number given is longer than its 20-byte field: it is cut to the field, and the password after it stays as typed. */
 	@Test
 	public void registerFromTheLoginDialogThenTheNewAccountLogsIn() throws Exception {
 		GameClient client = start();
-		register(client, "acctNew", "secret1");
+		openLoginDialog(client);
+		click(client.loginDialog, "button_register");
+		Dialog reg = client.registerDialog;
+		type(reg, "reg_edit_user", "acctNew");
+		type(reg, "register_edit_pwd", "secret1");
+		type(reg, "register_edit_pwd2", "secret1");
+		type(reg, "register_edit_qq", "1234567890".repeat(6));
+		((CheckBox) view(reg, "reg_cb_agree")).setChecked(true);
+		click(reg, "button_reg");
+		assertTrue(toastIs("【acctNew】注册成功!"));
 		// msg 101 opens the login dialog again for the new account
 		assertTrue(client.loginDialog.isShowing());
 		assertFalse(client.registerDialog.isShowing());
 
+		int platformId = client.userId;
 		login(client, "acctNew", "secret1");
-		assertTrue(AppHarness.runUntil(() -> "acctNew".equals(client.userName) && client.userInfo.userId == client.userId, 3000));
+		assertTrue(AppHarness.runUntil(() -> "acctNew".equals(client.userName) && client.userId != platformId && client.userInfo.userId == client.userId, 3000));
 	}
 
 	@Test

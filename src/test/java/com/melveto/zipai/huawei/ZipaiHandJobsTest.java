@@ -163,6 +163,7 @@ public class ZipaiHandJobsTest {
 		find((ViewGroup) themeView, themeSave).performClick();
 		AppHarness.runFor(500);
 		assertFalse(themeView.isShown());
+		assertTrue(voiceView.isShown()); // the first theme chosen on this phone is followed by the voice dialog
 	}
 
 	/** The hand ends (a draw when the wall is empty): the result and total boards show, and start begins the next hand. */

@@ -15,6 +15,7 @@ import android.media.AudioManager;
 import android.media.SoundPool;
 import android.util.Log;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -217,6 +218,7 @@ public class LobbyServicesJobsTest {
 		AppHarness.server().giveRedPacket(client.userId, "麻将达人秀", 1, 200);
 		MainMenuView menu = client.mainView.mainMenuView;
 		menu.awardButton.performClick();
+		menu.awardView.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0)); // a tap before the list has come
 		assertTrue(AppHarness.runUntil(() -> find(menu.awardView, RedBagView.class) != null, 5000));
 		RedBagView card = find(menu.awardView, RedBagView.class);
 		View open = clickables(card, OpenClickListener.class).get(0);

@@ -12,6 +12,6 @@ class DialogCancelClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		dialog.show();
+		dialog.dismiss();
 	}
 }

@@ -20,7 +20,7 @@ class PasswordConfirmClickListener implements View.OnClickListener {
 			dialog.callback.tryEnterSeat(dialog.tableId, dialog.seatId);
 			dialog.nameInput.setText("");
 			dialog.passwordInput.setText("");
-			dialog.show();
+			dialog.dismiss();
 		}
 		else
 		{

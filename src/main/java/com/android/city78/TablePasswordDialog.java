@@ -96,7 +96,7 @@ public class TablePasswordDialog extends ViewGroup {
 		this.invalidate();
 	}
 
-	public boolean show() {
+	public boolean dismiss() {
 		boolean isShown = this.isShown();
 		if (isShown) {
 			GameUtils.hideView(this, GameUtils.getScreenWidth() / 2 - 100, GameUtils.getScreenHeight() / 2 - 50);

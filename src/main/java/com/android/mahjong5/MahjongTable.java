@@ -214,7 +214,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
         this.changeDeskButton = new Button(GameUtils.getContext());
         this.changeDeskButton.setBackgroundResource(GameUtils.getResId("drawable", "bt_change_desk"));
         this.changeDeskButton.setOnClickListener(new ResetClickListener(this));
-        this.inviteButton = addLabeledButton(null, GameUtils.getResId("drawable", "bt_wxyq"), new SelectSichuanClickListener(this));
+        this.inviteButton = addLabeledButton(null, GameUtils.getResId("drawable", "bt_wxyq"), new ShareClickListener(this));
         this.inviteButton.setVisibility(8);
         this.trusteeButton = new Button(GameUtils.getContext());
         this.trusteeButton.setBackgroundResource(GameUtils.getResId("drawable", "bt_tuo"));

@@ -5,8 +5,8 @@ import android.view.View;
 import com.android.city78.GameUtils;
 
 /**
- * Sends request 4 with the table and own seat, then either shows the ready view or lets checkExit
- * take over. checkExit is called again after hiding.
+ * Sends request 4 with the table and own seat, hides the start button and, at a table with no
+ * room number, shows the change-desk button.
  */
 class ContinueListener implements View.OnClickListener {
 	final ResultView owner;
@@ -24,6 +24,5 @@ class ContinueListener implements View.OnClickListener {
             owner.game.changeDeskButton.setVisibility(View.VISIBLE);
         }
         owner.hideCentered();
-        owner.game.hasRoomNo();
     }
 }

@@ -3,7 +3,7 @@ package com.android.cards;
 import android.view.View;
 
 /**
- * Closes the panel and lets the game decide on exit. Unlike continue, it sends no request.
+ * Closes the panel. Unlike continue, it sends no request.
  */
 class ExitListener implements View.OnClickListener {
     final ResultView owner;
@@ -15,6 +15,5 @@ class ExitListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
         owner.hideCentered();
-        owner.game.hasRoomNo();
     }
 }

@@ -22,7 +22,5 @@ class ContinueListener implements View.OnClickListener {
 		if(!owner.game.hasRoomNo()) owner.game.changeDeskButton.setVisibility(View.VISIBLE);
 		
 		owner.hideCentered();
-		
-		owner.game.hasRoomNo();
 	}
 }

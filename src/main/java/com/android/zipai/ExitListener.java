@@ -14,6 +14,5 @@ class ExitListener implements View.OnClickListener {
 	 */
 	public void onClick(View v) {
 		owner.hideCentered();
-		owner.game.hasRoomNo();
 	}
 }

@@ -36,7 +36,7 @@ import org.robolectric.util.reflector.Reflector;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The account jobs (lobby-jobs.md 1-6, 17) from the center front-end's start: connect, log in
+ * The account jobs from the center front-end's start: connect, log in
  * again from a saved account, log in / register / reset from the login dialog, the login page's
  * third-party buttons, log out and exit.
  */
@@ -151,7 +151,7 @@ public class AccountJobsTest {
 		}
 	}
 
-	/** Also project issue 13: an account registered through the client logs in, a wrong password is refused. */
+	/** An account registered through the client logs in, a wrong password is refused. */
 	@Test
 	public void accountLoginOpensTheLobbyWithNameAndCoinsAndAWrongPasswordIsRefused() throws Exception {
 		GameClient client = start();

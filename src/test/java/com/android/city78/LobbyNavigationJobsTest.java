@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import com.melveto.AppHarness;
 import com.melveto.center.huawei.SplashActivity;
 
-/** Issue 16, lobby navigation (lobby-jobs.md jobs 8-16) in the center front-end. */
+/** Lobby navigation in the center front-end. */
 @RunWith(RobolectricTestRunner.class)
 public class LobbyNavigationJobsTest {
 	private Activity activity;

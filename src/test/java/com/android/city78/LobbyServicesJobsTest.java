@@ -48,7 +48,7 @@ import com.melveto.AppHarness;
 import com.melveto.center.huawei.SplashActivity;
 
 /**
- * Issue 18: sign-in, tasks, awards, rank, messages, settings, help, update, share and the module
+ * Sign-in, tasks, awards, rank, messages, settings, help, update, share and the module
  * button, each from the center front-end's start, signed in through the platform login.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -114,7 +114,6 @@ public class LobbyServicesJobsTest {
 		return new SimpleDateFormat("yyyyMMdd").format(new Date());
 	}
 
-	// job 7
 	@Test
 	public void signInCountsTheDayAnnouncesItAndOpensTheTasks() throws Exception {
 		GameClient client = signIn("01");
@@ -127,7 +126,7 @@ public class LobbyServicesJobsTest {
 		assertEquals("连续登录", TaskManager.getTask(0).name);
 	}
 
-	// job 7: the day count's rules, through the server date message
+	// the day count's rules, through the server date message
 	@Test
 	public void signInDayCountRules() throws Exception {
 		GameClient client = signIn("02");
@@ -152,7 +151,6 @@ public class LobbyServicesJobsTest {
 		assertEquals(20240501, GameUtils.getInt("logindate_" + uid, 0));
 	}
 
-	// job 29
 	@Test
 	public void claimingAFinishedTaskCreditsTheWallet() throws Exception {
 		final GameClient client = signIn("03");
@@ -177,7 +175,7 @@ public class LobbyServicesJobsTest {
 		assertTrue(menu.taskList.getChildCount() > 0);
 	}
 
-	// job 29: the sign-in entry navigates; with no points from the login no cash-in is sent
+	// the sign-in entry navigates; with no points from the login no cash-in is sent
 	@Test
 	public void taskClaimBranches() throws Exception {
 		final GameClient client = signIn("04");
@@ -211,7 +209,6 @@ public class LobbyServicesJobsTest {
 		}
 	}
 
-	// job 30
 	@Test
 	public void redPacketListOpensAndCashes() throws Exception {
 		final GameClient client = signIn("05");
@@ -238,7 +235,7 @@ public class LobbyServicesJobsTest {
 		assertFalse(card.cashButton.isShown());
 	}
 
-	// job 30: the empty list, a packet cashed twice, the service and code buttons, a zero amount
+	// the empty list, a packet cashed twice, the service and code buttons, a zero amount
 	@Test
 	public void redPacketBranches() throws Exception {
 		final GameClient client = signIn("06");
@@ -285,7 +282,7 @@ public class LobbyServicesJobsTest {
 		return null;
 	}
 
-	// job 31, with its branches: a packet with coins, coins alone, and a status that is no win
+	// a packet with coins, coins alone, and a status that is no win
 	@Test
 	public void specialBonusNoticeCreditsTheWallet() throws Exception {
 		GameClient client = signIn("07");
@@ -302,7 +299,6 @@ public class LobbyServicesJobsTest {
 		assertEquals(wallet + 350, client.userInfo.walletBalance);
 	}
 
-	// job 32
 	@Test
 	public void rankPagesLoadFromTheStandIn() throws Exception {
 		GameClient client = signIn("08");
@@ -323,7 +319,6 @@ public class LobbyServicesJobsTest {
 		assertTrue(fetch(lastUrl(panel.helpView.webView)).contains("/games/rank/rankhelp.jsp"));
 	}
 
-	// job 33
 	@Test
 	public void messagesPageAndTheSystemMessageBox() throws Exception {
 		GameClient client = signIn("09");
@@ -342,7 +337,6 @@ public class LobbyServicesJobsTest {
 		assertFalse(GameUtils.getBoolPref("showSysMsg", true));
 	}
 
-	// job 34
 	@Test
 	public void settingsSetVolumeBrightnessAndMusic() throws Exception {
 		GameClient client = signIn("10");
@@ -366,7 +360,6 @@ public class LobbyServicesJobsTest {
 		assertEquals(musicOn, client.mainView.musicOffButton.getVisibility() == View.VISIBLE);
 	}
 
-	// job 35
 	@Test
 	public void homeMusicButtonsAndVolumeKeys() throws Exception {
 		GameClient client = signIn("11");
@@ -398,7 +391,6 @@ public class LobbyServicesJobsTest {
 		assertEquals(0, GameUtils.getInt("volume", -1));
 	}
 
-	// job 36
 	@Test
 	public void helpPageLoadsFromTheStandIn() throws Exception {
 		GameClient client = signIn("12");
@@ -410,7 +402,7 @@ public class LobbyServicesJobsTest {
 		assertTrue(page.contains("marketid=" + GameUtils.getMarketId()));
 	}
 
-	// job 37: every button of the settings share row reaches the front-end's handler
+	// every button of the settings share row reaches the front-end's handler
 	@Test
 	public void shareRowReachesTheFrontEndsShareHandler() throws Exception {
 		GameClient client = signIn("13");
@@ -430,7 +422,7 @@ public class LobbyServicesJobsTest {
 		assertEquals(List.of("暂时不支持Weixin分享", "暂时不支持Weixin分享", "暂时不支持QQ分享", "暂时不支持微博分享"), said);
 	}
 
-	// job 38: the version message on connect, the download question and the download dialog
+	// the version message on connect, the download question and the download dialog
 	@Test
 	public void updateVersionMessageAndDownloadDialog() throws Exception {
 		GameClient client = signIn("14");
@@ -468,7 +460,6 @@ public class LobbyServicesJobsTest {
 		assertEquals("application/vnd.android.package-archive", install.getType());
 	}
 
-	// job 26
 	@Test
 	public void moduleButtonClosesTheMenuAndShowsTheGameCards() throws Exception {
 		GameClient client = signIn("15");

@@ -37,7 +37,7 @@ import com.huawei.gameservice.sdk.GameServiceSDK;
 import com.melveto.AppHarness;
 import com.melveto.center.huawei.SplashActivity;
 
-/** Issue 17, personal centre and wallet (lobby jobs 18 to 25), from the center front-end's start. */
+/** The personal centre and wallet, from the center front-end's start. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalCentreJobsTest {
 	static {

@@ -20,7 +20,7 @@ import com.huawei.gameservice.sdk.GameServiceSDK;
 import com.melveto.AppHarness;
 import com.melveto.center.huawei.SplashActivity;
 
-/** Issue 17, shop and prepaid card (lobby jobs 27 and 28), from the center front-end's start. */
+/** The shop and prepaid card, from the center front-end's start. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopJobsTest {
 	private GameClient client;

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Issue 19: the jobs every table shares (GameView and its GameOverlayView menu): chat, phrases,
+ * The jobs every table shares (GameView and its GameOverlayView menu): chat, phrases,
  * faces, sketch, feedback, the menu, sponsor, the player card and the auto-play notice, at a table
  * opened from the lobby against the server stand-in.
  */

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 5: the login page's platform button, through this front-end's City78Activity and the Huawei stand-in. */
+/** The login page's platform button, through this front-end's City78Activity and the Huawei stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PlatformLoginTest {
 

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Issue 22: a hand of Texas Hold'em at the dezhou front-end's poker table, played against the
+ * A hand of Texas Hold'em at the dezhou front-end's poker table, played against the
  * stand-in's poker dealer by a new user signed in through the Huawei stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

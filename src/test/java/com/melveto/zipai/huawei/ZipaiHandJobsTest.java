@@ -30,7 +30,7 @@ import com.android.city78.GameView;
 import com.melveto.AppHarness;
 
 /**
- * Issue 23: a hand at the two zipai tables (the zipai/phz table ZipaiTableView and the weimaque
+ * A hand at the two zipai tables (the zipai/phz table ZipaiTableView and the weimaque
  * table ZipaiGameView) against the stand-in's zipai dealer, as the zipai app's user plays it.
  */
 @RunWith(RobolectricTestRunner.class)

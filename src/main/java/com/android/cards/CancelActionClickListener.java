@@ -17,7 +17,7 @@ class CancelActionClickListener implements View.OnClickListener {
         if (owner.tableNo >= 0 && owner.mySeat >= 0) {
             GameUtils.playSound("sound/pop.mp3");
             owner.getGameClient().sendSeatRequest(4, owner.getTableNo(), owner.getMySeat());
-            owner.startButton.setVisibility(8);
+            owner.startButton.setVisibility(View.GONE);
         }
     }
 }

@@ -9,6 +9,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.Button;
 
 import com.android.city78.GameView;
@@ -261,7 +262,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
         changeDeskButton.setBackgroundResource(GameUtils.getResId("drawable", "bt_change_desk"));
         changeDeskButton.setOnClickListener(new ResetClickListener(this));
         wxyqButton = addLabeledButton(null, GameUtils.getResId("drawable", "bt_wxyq"), new NationalMahjongClickListener(this));
-        wxyqButton.setVisibility(8);
+        wxyqButton.setVisibility(View.GONE);
         tuoButton = new Button(GameUtils.getContext());
         tuoButton.setBackgroundResource(GameUtils.getResId("drawable", "bt_tuo"));
         tuoButton.setOnClickListener(new DiscardClickListener(this));
@@ -292,16 +293,16 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
         qiButton.setBackgroundResource(GameUtils.getResId("drawable", "bt_qi"));
         qiButton.setText("");
         qiButton.setOnClickListener(new AaActionClickListener(this));
-        startButton.setVisibility(8);
-        changeDeskButton.setVisibility(8);
-        tingButton.setVisibility(8);
-        tuoButton.setVisibility(8);
-        chiButton.setVisibility(8);
-        pengButton.setVisibility(8);
-        gangButton.setVisibility(8);
-        huButton.setVisibility(8);
-        qiButton.setVisibility(8);
-        chuButton.setVisibility(8);
+        startButton.setVisibility(View.GONE);
+        changeDeskButton.setVisibility(View.GONE);
+        tingButton.setVisibility(View.GONE);
+        tuoButton.setVisibility(View.GONE);
+        chiButton.setVisibility(View.GONE);
+        pengButton.setVisibility(View.GONE);
+        gangButton.setVisibility(View.GONE);
+        huButton.setVisibility(View.GONE);
+        qiButton.setVisibility(View.GONE);
+        chuButton.setVisibility(View.GONE);
         startButton.setTextColor(-1);
         changeDeskButton.setTextColor(-1);
         tingButton.setTextColor(-1);
@@ -312,17 +313,17 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
         huButton.setTextColor(-1);
         qiButton.setTextColor(-1);
         chuButton.setTextColor(-1);
-        tileMenu.setVisibility(8);
+        tileMenu.setVisibility(View.GONE);
         for( int i = 0; i < 4; ++i ) {
-            seatBadges[i].setVisibility(8);
-            seatPanels[i].setVisibility(8);
-            seatGroups[i].setVisibility(8);
+            seatBadges[i].setVisibility(View.GONE);
+            seatPanels[i].setVisibility(View.GONE);
+            seatGroups[i].setVisibility(View.GONE);
         }
 
-        selfBadge.setVisibility(8);
-        selfPanel.setVisibility(8);
+        selfBadge.setVisibility(View.GONE);
+        selfPanel.setVisibility(View.GONE);
         settlementView = new ScoreBoardView(GameUtils.getContext(), this);
-        settlementView.setVisibility(8);
+        settlementView.setVisibility(View.GONE);
         addView(tileMenu);
 
         for( int i = 0; i < 4; i++ ) {
@@ -345,16 +346,16 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
         addView(chuButton);
         addView(settlementView);
         resultDialog = new RuleSettingView(GameUtils.getContext(), this);
-        resultDialog.setVisibility(8);
+        resultDialog.setVisibility(View.GONE);
         addView(resultDialog);
         endDialog = new GameMusicDialog(GameUtils.getContext(), this);
-        endDialog.setVisibility(8);
+        endDialog.setVisibility(View.GONE);
         addView(endDialog);
         startDialog = new BackColorDialog(GameUtils.getContext(), this);
         addView(startDialog);
         // The theme picker only opens while "game_mj_color" holds no value of 0 or more.
         if( GameUtils.getInt("game_mj_color", -1) >= 0 ) {
-            startDialog.setVisibility(8);
+            startDialog.setVisibility(View.GONE);
         }
 
         // startDialog already holds the saved choices, so the table opens with them before any
@@ -390,10 +391,10 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
     public void settle() {
         super.settle();
         resetTable();
-        startButton.setVisibility(8);
-        changeDeskButton.setVisibility(8);
-        wxyqButton.setVisibility(8);
-        tuoButton.setVisibility(0);
+        startButton.setVisibility(View.GONE);
+        changeDeskButton.setVisibility(View.GONE);
+        wxyqButton.setVisibility(View.GONE);
+        tuoButton.setVisibility(View.VISIBLE);
         queuedTile = 0;
         tingLocked = false;
         idleCount = 0;
@@ -418,17 +419,17 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
     @Override
     public void finishRound() {
         super.finishRound();
-        startButton.setVisibility(0);
+        startButton.setVisibility(View.VISIBLE);
         if( hasRoomNo() ) {
-            wxyqButton.setVisibility(0);
-            changeDeskButton.setVisibility(8);
+            wxyqButton.setVisibility(View.VISIBLE);
+            changeDeskButton.setVisibility(View.GONE);
         } else {
-            changeDeskButton.setVisibility(0);
-            wxyqButton.setVisibility(8);
+            changeDeskButton.setVisibility(View.VISIBLE);
+            wxyqButton.setVisibility(View.GONE);
         }
 
-        tuoButton.setVisibility(8);
-        chuButton.setVisibility(8);
+        tuoButton.setVisibility(View.GONE);
+        chuButton.setVisibility(View.GONE);
         stopTimer();
         clearTimers();
         queuedTile = 0;
@@ -498,12 +499,12 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
     }
 
     void hideActionButtons() {
-        tingButton.setVisibility(8);
-        chiButton.setVisibility(8);
-        pengButton.setVisibility(8);
-        gangButton.setVisibility(8);
-        huButton.setVisibility(8);
-        qiButton.setVisibility(8);
+        tingButton.setVisibility(View.GONE);
+        chiButton.setVisibility(View.GONE);
+        pengButton.setVisibility(View.GONE);
+        gangButton.setVisibility(View.GONE);
+        huButton.setVisibility(View.GONE);
+        qiButton.setVisibility(View.GONE);
     }
 
     /**
@@ -514,7 +515,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
         boolean visible;
         if( settlementView.isShown() ) {
             GameUtils.hideView(settlementView, 180, 120);
-            settlementView.setVisibility(8);
+            settlementView.setVisibility(View.GONE);
             visible = true;
         } else {
             visible = false;
@@ -731,7 +732,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
             packet.writeByte(tile);
             sendBytes(MESSGAE_OUTCARD, packet.getBuffer(), 0);
             selectedTile = 0;
-            chuButton.setVisibility(8);
+            chuButton.setVisibility(View.GONE);
             if( !isNoticeShown() ) {
                 idleCount = 0;
             }
@@ -997,22 +998,22 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
                 startCountdown(currentSeat, 20);
                 int mask = claimInfo.id;
                 if( (mask & 1) > 0 ) {
-                    chiButton.setVisibility(0);
+                    chiButton.setVisibility(View.VISIBLE);
                 }
                 if( (mask & 2) > 0 ) {
-                    pengButton.setVisibility(0);
+                    pengButton.setVisibility(View.VISIBLE);
                 }
                 if( (mask & 0x10) > 0 || (mask & 8) > 0 || (mask & 4) > 0 ) {
-                    gangButton.setVisibility(0);
+                    gangButton.setVisibility(View.VISIBLE);
                 }
                 if( (mask & 0x40) > 0 ) {
-                    huButton.setVisibility(0);
+                    huButton.setVisibility(View.VISIBLE);
                 }
                 if( (mask & 0x20) > 0 ) {
-                    tingButton.setVisibility(0);
+                    tingButton.setVisibility(View.VISIBLE);
                 }
                 if( (mask & 0x80) > 0 ) {
-                    qiButton.setVisibility(0);
+                    qiButton.setVisibility(View.VISIBLE);
                 }
             }
         }
@@ -1034,7 +1035,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
         if( pendingAction.count == getMySeat() ) {
             selectedIndex = -1;
             claimedFromDiscard = false;
-            chuButton.setVisibility(8);
+            chuButton.setVisibility(View.GONE);
         }
         int mask = pendingAction.index;
         String prefix;
@@ -1447,7 +1448,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
         for( int i = 0; i < pendingTiles.size(); i++ ) {
             TileAnimationView layer = pendingTiles.get(i);
             layer.stop();
-            layer.setVisibility(8);
+            layer.setVisibility(View.GONE);
             boardLayer.removeView(layer);
         }
         pendingTiles.clear();
@@ -1457,7 +1458,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
         for( int i = 0; i < movingTiles.size(); i++ ) {
             TileAnimationView layer = movingTiles.get(i);
             layer.stop();
-            layer.setVisibility(8);
+            layer.setVisibility(View.GONE);
             boardLayer.removeView(layer);
         }
         movingTiles.clear();
@@ -1845,7 +1846,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
             hideActionButtons();
             flushPendingDiscard();
             clearPendingTiles();
-            chuButton.setVisibility(8);
+            chuButton.setVisibility(View.GONE);
             for( int i = 0; i < 4; ++i ) {
                 seatBadges[i].refresh();
             }
@@ -1979,7 +1980,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
                 }
                 if( selectedTile > 0 && selectedTile != lastActionTile
                                 && (selectedIndex >= 0 || claimedFromDiscard) ) {
-                    chuButton.setVisibility(0);
+                    chuButton.setVisibility(View.VISIBLE);
                 }
             }
             break;
@@ -2002,7 +2003,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
             queuedTile = 0;
             hideActionButtons();
             tileMenu.refresh();
-            chuButton.setVisibility(8);
+            chuButton.setVisibility(View.GONE);
             for( int i = 0; i < 4; ++i ) {
                 seatBadges[i].refresh();
             }
@@ -2100,7 +2101,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
         case MESSAGE_BROADCAST_DISCARD: {
             flushPendingCall();
             hideActionButtons();
-            chuButton.setVisibility(8);
+            chuButton.setVisibility(View.GONE);
             for( int i = 0; i < 4; ++i ) {
                 seatBadges[i].refresh();
             }
@@ -2387,13 +2388,13 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
                 handCounts[i] = 0;
             }
 
-            startButton.setVisibility(0);
+            startButton.setVisibility(View.VISIBLE);
             if( hasRoomNo() ) {
-                wxyqButton.setVisibility(0);
-                changeDeskButton.setVisibility(8);
+                wxyqButton.setVisibility(View.VISIBLE);
+                changeDeskButton.setVisibility(View.GONE);
             } else {
-                changeDeskButton.setVisibility(0);
-                wxyqButton.setVisibility(8);
+                changeDeskButton.setVisibility(View.VISIBLE);
+                wxyqButton.setVisibility(View.GONE);
             }
             invalidate();
         } else {
@@ -3399,7 +3400,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
                     if( event.getEventTime() - lastTapTime < 300L ) {
                         selectedIndex = -1;
                         claimedFromDiscard = false;
-                        chuButton.setVisibility(8);
+                        chuButton.setVisibility(View.GONE);
                         redraw();
                         return handled;
                     }
@@ -3414,7 +3415,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
                             claimedFromDiscard = false;
                             selectedTile = roundState.groups[getMySeat()].lowTable.lengths[selectedIndex];
                             if( getState() == GAME_STATE_DRAWING && currentSeat == getMySeat() ) {
-                                chuButton.setVisibility(0);
+                                chuButton.setVisibility(View.VISIBLE);
                             }
                         } else {
                             GameUtils.showToast("出牌异常");
@@ -3425,7 +3426,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
                         selectedIndex = -1;
                         selectedTile = pendingClaim.indexB;
                         if( getState() == GAME_STATE_DRAWING && currentSeat == getMySeat() ) {
-                            chuButton.setVisibility(0);
+                            chuButton.setVisibility(View.VISIBLE);
                         }
                     }
                     redraw();
@@ -3441,7 +3442,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
                         claimedFromDiscard = false;
                         selectedTile = roundState.groups[getMySeat()].lowTable.lengths[selectedIndex];
                         if( getState() == GAME_STATE_DRAWING && currentSeat == getMySeat() ) {
-                            chuButton.setVisibility(0);
+                            chuButton.setVisibility(View.VISIBLE);
                         }
                     } else {
                         GameUtils.showToast("出牌异常");
@@ -3452,7 +3453,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
                     selectedIndex = -1;
                     selectedTile = pendingClaim.indexB;
                     if( getState() == GAME_STATE_DRAWING && currentSeat == getMySeat() ) {
-                        chuButton.setVisibility(0);
+                        chuButton.setVisibility(View.VISIBLE);
                     }
                 }
                 redraw();
@@ -3466,7 +3467,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
                         claimedFromDiscard = false;
                         selectedTile = roundState.groups[getMySeat()].lowTable.lengths[selectedIndex];
                         if( getState() == GAME_STATE_DRAWING && currentSeat == getMySeat() ) {
-                            chuButton.setVisibility(0);
+                            chuButton.setVisibility(View.VISIBLE);
                         }
                         return handled;
                     }
@@ -3479,7 +3480,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
                     selectedIndex = -1;
                     selectedTile = pendingClaim.indexB;
                     if( getState() == GAME_STATE_DRAWING && currentSeat == getMySeat() ) {
-                        chuButton.setVisibility(0);
+                        chuButton.setVisibility(View.VISIBLE);
                         return handled;
                     }
                 }

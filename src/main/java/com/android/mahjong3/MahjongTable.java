@@ -9,6 +9,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.Button;
 
 import com.android.city78.Session;
@@ -304,7 +305,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 		this.inviteButton = addLabeledButton(null,
 				GameUtils.getResId("drawable", "bt_wxyq"),
 				new ShareClickListener(this));
-		this.inviteButton.setVisibility(8);
+		this.inviteButton.setVisibility(View.GONE);
 		this.autoButton = new Button(GameUtils.getActivity());
 		this.autoButton.setBackgroundResource(GameUtils.getResId("drawable", "bt_tuo"));
 		this.autoButton.setOnClickListener(new DrawClickListener(this));
@@ -342,16 +343,16 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 				"bt_qi"));
 		this.passButton.setText("");
 		this.passButton.setOnClickListener(new KongClickListener(this));
-		this.startButton.setVisibility(8);
-		this.changeDeskButton.setVisibility(8);
-		this.tingButton.setVisibility(8);
-		this.autoButton.setVisibility(8);
-		this.chiButton.setVisibility(8);
-		this.pengButton.setVisibility(8);
-		this.gangButton.setVisibility(8);
-		this.huButton.setVisibility(8);
-		this.passButton.setVisibility(8);
-		this.discardButton.setVisibility(8);
+		this.startButton.setVisibility(View.GONE);
+		this.changeDeskButton.setVisibility(View.GONE);
+		this.tingButton.setVisibility(View.GONE);
+		this.autoButton.setVisibility(View.GONE);
+		this.chiButton.setVisibility(View.GONE);
+		this.pengButton.setVisibility(View.GONE);
+		this.gangButton.setVisibility(View.GONE);
+		this.huButton.setVisibility(View.GONE);
+		this.passButton.setVisibility(View.GONE);
+		this.discardButton.setVisibility(View.GONE);
 		this.startButton.setTextColor(-1);
 		this.changeDeskButton.setTextColor(-1);
 		this.tingButton.setTextColor(-1);
@@ -362,15 +363,15 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 		this.huButton.setTextColor(-1);
 		this.passButton.setTextColor(-1);
 		this.discardButton.setTextColor(-1);
-		this.chiChooser.setVisibility(8);
+		this.chiChooser.setVisibility(View.GONE);
 		for (int seat = 0; seat < 4; seat++) {
-			this.actionLabels[seat].setVisibility(8);
-			this.bubbles[seat].setVisibility(8);
+			this.actionLabels[seat].setVisibility(View.GONE);
+			this.bubbles[seat].setVisibility(View.GONE);
 		}
-		this.jingLabel.setVisibility(8);
-		this.jingBubble.setVisibility(8);
+		this.jingLabel.setVisibility(View.GONE);
+		this.jingBubble.setVisibility(View.GONE);
 		this.scorePanel = new ScorePanelView(GameUtils.getActivity(), this);
-		this.scorePanel.setVisibility(8);
+		this.scorePanel.setVisibility(View.GONE);
 		addView(this.chiChooser);
 		for (; i < 4; i++) {
 			addView(this.actionLabels[i]);
@@ -390,16 +391,16 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 		addView(this.discardButton);
 		addView(this.scorePanel);
 		this.ruleSettings = new RuleSettingsView(GameUtils.getActivity(), this);
-		this.ruleSettings.setVisibility(8);
+		this.ruleSettings.setVisibility(View.GONE);
 		addView(this.ruleSettings);
 		this.soundSettings = new SoundSettingView(GameUtils.getActivity(), this);
-		this.soundSettings.setVisibility(8);
+		this.soundSettings.setVisibility(View.GONE);
 		addView(this.soundSettings);
 		this.themeSettings = new ThemeSettingsView(GameUtils.getActivity(), this);
 		addView(this.themeSettings);
 		// The theme picker opens until a game_mj_color preference has been saved.
 		if (GameUtils.getInt("game_mj_color", -1) >= 0)
-			this.themeSettings.setVisibility(8);
+			this.themeSettings.setVisibility(View.GONE);
 		// computeTileSizes needs the small sheets and stand bitmaps loaded above. The tile theme
 		// only replaces the big sheets, so sizes do not depend on it.
 		setTableStyle(this.themeSettings.getBackIndex());
@@ -432,10 +433,10 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 	public void settle() {
 		super.settle();
 		resetLayout();
-		this.startButton.setVisibility(8);
-		this.changeDeskButton.setVisibility(8);
-		this.inviteButton.setVisibility(8);
-		this.autoButton.setVisibility(0);
+		this.startButton.setVisibility(View.GONE);
+		this.changeDeskButton.setVisibility(View.GONE);
+		this.inviteButton.setVisibility(View.GONE);
+		this.autoButton.setVisibility(View.VISIBLE);
 		this.pendingClaim = 0;
 		this.tingDeclared = false;
 		this.idleTurns = 0;
@@ -454,16 +455,16 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 	@Override
 	public void finishRound() {
 		super.finishRound();
-		this.startButton.setVisibility(0);
+		this.startButton.setVisibility(View.VISIBLE);
 		if (hasRoomNo()) {
-			this.inviteButton.setVisibility(0);
-			this.changeDeskButton.setVisibility(8);
+			this.inviteButton.setVisibility(View.VISIBLE);
+			this.changeDeskButton.setVisibility(View.GONE);
 		} else {
-			this.changeDeskButton.setVisibility(0);
-			this.inviteButton.setVisibility(8);
+			this.changeDeskButton.setVisibility(View.VISIBLE);
+			this.inviteButton.setVisibility(View.GONE);
 		}
-		this.autoButton.setVisibility(8);
-		this.discardButton.setVisibility(8);
+		this.autoButton.setVisibility(View.GONE);
+		this.discardButton.setVisibility(View.GONE);
 		stopTimer();
 		clearTimers();
 		this.pendingClaim = 0;
@@ -504,12 +505,12 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 	}
 
 	void hideActionButtons() {
-		this.tingButton.setVisibility(8);
-		this.chiButton.setVisibility(8);
-		this.pengButton.setVisibility(8);
-		this.gangButton.setVisibility(8);
-		this.huButton.setVisibility(8);
-		this.passButton.setVisibility(8);
+		this.tingButton.setVisibility(View.GONE);
+		this.chiButton.setVisibility(View.GONE);
+		this.pengButton.setVisibility(View.GONE);
+		this.gangButton.setVisibility(View.GONE);
+		this.huButton.setVisibility(View.GONE);
+		this.passButton.setVisibility(View.GONE);
 	}
 
 	/**
@@ -520,7 +521,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 		boolean dismissed;
 		if (this.scorePanel.isShown()) {
 			GameUtils.hideView(this.scorePanel, 180, 120);
-			this.scorePanel.setVisibility(8);
+			this.scorePanel.setVisibility(View.GONE);
 			dismissed = true;
 		} else {
 			dismissed = false;
@@ -734,7 +735,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 			packet.writeByte(tile);
 			sendBytes(108, packet.getBuffer(), 0);
 			this.selectedTile = 0;
-			this.discardButton.setVisibility(8);
+			this.discardButton.setVisibility(View.GONE);
 			if (!isNoticeShown())
 				this.idleTurns = 0;
 		}
@@ -928,18 +929,18 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 				startCountdown(this.currentSeat, 12);
 				int mask = this.claimState.actionMask;
 				if ((mask & 0x1) > 0)
-					this.chiButton.setVisibility(0);
+					this.chiButton.setVisibility(View.VISIBLE);
 				if ((mask & 0x2) > 0)
-					this.pengButton.setVisibility(0);
+					this.pengButton.setVisibility(View.VISIBLE);
 				if (((mask & 0x10) > 0) || ((mask & 0x8) > 0)
 						|| ((mask & 0x4) > 0))
-					this.gangButton.setVisibility(0);
+					this.gangButton.setVisibility(View.VISIBLE);
 				if ((mask & 0x40) > 0)
-					this.huButton.setVisibility(0);
+					this.huButton.setVisibility(View.VISIBLE);
 				if ((mask & 0x20) > 0)
-					this.tingButton.setVisibility(0);
+					this.tingButton.setVisibility(View.VISIBLE);
 				if ((mask & 0x80) > 0)
-					this.passButton.setVisibility(0);
+					this.passButton.setVisibility(View.VISIBLE);
 			}
 		}
 	}
@@ -962,7 +963,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 		if (this.actionResult.seat == getMySeat()) {
 			this.selectedIndex = -1;
 			this.drawnSelected = false;
-			this.discardButton.setVisibility(8);
+			this.discardButton.setVisibility(View.GONE);
 		}
 		int mask = this.actionResult.actionType;
 		String prefix;
@@ -1380,7 +1381,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 		for (int i = 0; i < this.claimEffects.size(); i++) {
 			TileEffectView effect = this.claimEffects.get(i);
 			effect.refresh();
-			effect.setVisibility(8);
+			effect.setVisibility(View.GONE);
 			this.effectLayer.removeView(effect);
 		}
 		this.claimEffects.clear();
@@ -1390,7 +1391,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 		for (int i = 0; i < this.moveEffects.size(); i++) {
 			TileEffectView effect = this.moveEffects.get(i);
 			effect.refresh();
-			effect.setVisibility(8);
+			effect.setVisibility(View.GONE);
 			this.effectLayer.removeView(effect);
 		}
 		this.moveEffects.clear();
@@ -1714,7 +1715,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 			hideActionButtons();
 			flushPendingDiscard();
 			clearClaimViews();
-			this.discardButton.setVisibility(8);
+			this.discardButton.setVisibility(View.GONE);
 			for (int i = 0; i < 4; i++)
 				this.actionLabels[i].refresh();
 			this.drawnSelected = false;
@@ -1837,7 +1838,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 					break;
 				}
 				if ((this.selectedTile > 0) && ((this.selectedIndex >= 0) || (this.drawnSelected)))
-					this.discardButton.setVisibility(0);
+					this.discardButton.setVisibility(View.VISIBLE);
 			}
 			break;
 		}
@@ -1852,7 +1853,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 			this.pendingClaim = 0;
 			hideActionButtons();
 			this.chiChooser.recenter();
-			this.discardButton.setVisibility(8);
+			this.discardButton.setVisibility(View.GONE);
 			for (int i = 0; i < 4; i++)
 				this.actionLabels[i].refresh();
 			PacketBuffer packet = new PacketBuffer(data);
@@ -2150,13 +2151,13 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 			}
 			for (int i = 0; i < 4; i++)
 				this.huTiles[i] = 0;
-			this.startButton.setVisibility(0);
+			this.startButton.setVisibility(View.VISIBLE);
 			if (hasRoomNo()) {
-				this.inviteButton.setVisibility(0);
-				this.changeDeskButton.setVisibility(8);
+				this.inviteButton.setVisibility(View.VISIBLE);
+				this.changeDeskButton.setVisibility(View.GONE);
 			} else {
-				this.changeDeskButton.setVisibility(0);
-				this.inviteButton.setVisibility(8);
+				this.changeDeskButton.setVisibility(View.VISIBLE);
+				this.inviteButton.setVisibility(View.GONE);
 			}
 			invalidate();
 			return;
@@ -3263,7 +3264,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 					if (event.getEventTime() - this.lastTouchTime < 300L) {
 						this.selectedIndex = -1;
 						this.drawnSelected = false;
-						this.discardButton.setVisibility(8);
+						this.discardButton.setVisibility(View.GONE);
 						redraw();
 						return result;
 					}
@@ -3278,7 +3279,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 							this.drawnSelected = false;
 							this.selectedTile = this.seatState.hands[getMySeat()].hand.tiles[this.selectedIndex];
 							if ((getState() == 3) && (this.currentSeat == getMySeat()))
-								this.discardButton.setVisibility(0);
+								this.discardButton.setVisibility(View.VISIBLE);
 						} else {
 							GameUtils.showToast("出牌异常");
 						}
@@ -3290,7 +3291,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 						this.selectedIndex = -1;
 						this.selectedTile = this.drawnTile.tile;
 						if ((getState() == 3) && (this.currentSeat == getMySeat()))
-							this.discardButton.setVisibility(0);
+							this.discardButton.setVisibility(View.VISIBLE);
 					}
 					redraw();
 					return result;
@@ -3304,7 +3305,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 						this.drawnSelected = false;
 						this.selectedTile = this.seatState.hands[getMySeat()].hand.tiles[this.selectedIndex];
 						if ((getState() == 3) && (this.currentSeat == getMySeat()))
-							this.discardButton.setVisibility(0);
+							this.discardButton.setVisibility(View.VISIBLE);
 					} else {
 						GameUtils.showToast("出牌异常");
 					}
@@ -3315,7 +3316,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 					this.selectedIndex = -1;
 					this.selectedTile = this.drawnTile.tile;
 					if ((getState() == 3) && (this.currentSeat == getMySeat()))
-						this.discardButton.setVisibility(0);
+						this.discardButton.setVisibility(View.VISIBLE);
 				}
 				redraw();
 				return result;
@@ -3327,7 +3328,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 						this.drawnSelected = false;
 						this.selectedTile = this.seatState.hands[getMySeat()].hand.tiles[this.selectedIndex];
 						if ((getState() == 3) && (this.currentSeat == getMySeat()))
-							this.discardButton.setVisibility(0);
+							this.discardButton.setVisibility(View.VISIBLE);
 						return result;
 					}
 					GameUtils.showToast("出牌异常");
@@ -3341,7 +3342,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 					this.selectedIndex = -1;
 					this.selectedTile = this.drawnTile.tile;
 					if ((getState() == 3) && (this.currentSeat == getMySeat())) {
-						this.discardButton.setVisibility(0);
+						this.discardButton.setVisibility(View.VISIBLE);
 						return result;
 					}
 				}

@@ -9,6 +9,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.Button;
 
 import com.android.city78.FlyingItem;
@@ -215,7 +216,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
         this.changeDeskButton.setBackgroundResource(GameUtils.getResId("drawable", "bt_change_desk"));
         this.changeDeskButton.setOnClickListener(new ResetClickListener(this));
         this.inviteButton = addLabeledButton(null, GameUtils.getResId("drawable", "bt_wxyq"), new ShareClickListener(this));
-        this.inviteButton.setVisibility(8);
+        this.inviteButton.setVisibility(View.GONE);
         this.trusteeButton = new Button(GameUtils.getContext());
         this.trusteeButton.setBackgroundResource(GameUtils.getResId("drawable", "bt_tuo"));
         this.trusteeButton.setOnClickListener(new StartClickListener(this));
@@ -246,16 +247,16 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
         this.qiButton.setBackgroundResource(GameUtils.getResId("drawable", "bt_qi"));
         this.qiButton.setText("");
         this.qiButton.setOnClickListener(new TertiaryActionListener(this));
-        this.startButton.setVisibility(8);
-        this.changeDeskButton.setVisibility(8);
-        this.tingButton.setVisibility(8);
-        this.trusteeButton.setVisibility(8);
-        this.chiButton.setVisibility(8);
-        this.pengButton.setVisibility(8);
-        this.gangButton.setVisibility(8);
-        this.huButton.setVisibility(8);
-        this.qiButton.setVisibility(8);
-        this.discardButton.setVisibility(8);
+        this.startButton.setVisibility(View.GONE);
+        this.changeDeskButton.setVisibility(View.GONE);
+        this.tingButton.setVisibility(View.GONE);
+        this.trusteeButton.setVisibility(View.GONE);
+        this.chiButton.setVisibility(View.GONE);
+        this.pengButton.setVisibility(View.GONE);
+        this.gangButton.setVisibility(View.GONE);
+        this.huButton.setVisibility(View.GONE);
+        this.qiButton.setVisibility(View.GONE);
+        this.discardButton.setVisibility(View.GONE);
         this.startButton.setTextColor(-1);
         this.changeDeskButton.setTextColor(-1);
         this.tingButton.setTextColor(-1);
@@ -266,17 +267,17 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
         this.huButton.setTextColor(-1);
         this.qiButton.setTextColor(-1);
         this.discardButton.setTextColor(-1);
-        this.actionPanel.setVisibility(8);
+        this.actionPanel.setVisibility(View.GONE);
         for (int i4 = 0; i4 < 4; i4++) {
-            this.speechViews[i4].setVisibility(8);
-            this.seatViews[i4].setVisibility(8);
+            this.speechViews[i4].setVisibility(View.GONE);
+            this.seatViews[i4].setVisibility(View.GONE);
         }
-        this.hintView.setVisibility(8);
-        this.tipView.setVisibility(8);
-        this.winDialog.setVisibility(8);
-        this.chowDialog.setVisibility(8);
+        this.hintView.setVisibility(View.GONE);
+        this.tipView.setVisibility(View.GONE);
+        this.winDialog.setVisibility(View.GONE);
+        this.chowDialog.setVisibility(View.GONE);
         this.scoreBoard = new ScoreView(GameUtils.getContext(), this);
-        this.scoreBoard.setVisibility(8);
+        this.scoreBoard.setVisibility(View.GONE);
         // Children are drawn in add order, so the dialogs and score board added later sit above
         // the buttons.
         addView(this.actionPanel);
@@ -301,16 +302,16 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
         addView(this.scoreBoard);
         this.ruleSettingsView = new RuleSettingsView(GameUtils.getContext(), this);
         this.ruleSettingsView.applyRuleSet(this.pendingDesk, false);
-        this.ruleSettingsView.setVisibility(8);
+        this.ruleSettingsView.setVisibility(View.GONE);
         addView(this.ruleSettingsView);
         this.languageDialog = new SoundPickerView(GameUtils.getContext(), this);
-        this.languageDialog.setVisibility(8);
+        this.languageDialog.setVisibility(View.GONE);
         addView(this.languageDialog);
         this.colorPicker = new ThemeSettingsView(GameUtils.getContext(), this);
         addView(this.colorPicker);
         // The theme picker stays open until a tile colour has been saved once.
         if (GameUtils.getInt("game_mj_color", -1) >= 0) {
-            this.colorPicker.setVisibility(8);
+            this.colorPicker.setVisibility(View.GONE);
         }
         // Both loaders read the picker's current choice, so it must exist first.
         setTableBackground(this.colorPicker.getBackId());
@@ -353,12 +354,12 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
     public void settle() {
         super.settle();
         resetState();
-        this.startButton.setVisibility(8);
-        this.changeDeskButton.setVisibility(8);
-        this.inviteButton.setVisibility(8);
-        this.winDialog.setVisibility(8);
-        this.chowDialog.setVisibility(8);
-        this.trusteeButton.setVisibility(0);
+        this.startButton.setVisibility(View.GONE);
+        this.changeDeskButton.setVisibility(View.GONE);
+        this.inviteButton.setVisibility(View.GONE);
+        this.winDialog.setVisibility(View.GONE);
+        this.chowDialog.setVisibility(View.GONE);
+        this.trusteeButton.setVisibility(View.VISIBLE);
         this.pendingAction = 0;
         this.inputLocked = false;
         this.passCount2 = 0;
@@ -380,16 +381,16 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
     @Override
     public void finishRound() {
         super.finishRound();
-        this.startButton.setVisibility(0);
+        this.startButton.setVisibility(View.VISIBLE);
         if (hasRoomNo()) {
-            this.inviteButton.setVisibility(0);
-            this.changeDeskButton.setVisibility(8);
+            this.inviteButton.setVisibility(View.VISIBLE);
+            this.changeDeskButton.setVisibility(View.GONE);
         } else {
-            this.changeDeskButton.setVisibility(0);
-            this.inviteButton.setVisibility(8);
+            this.changeDeskButton.setVisibility(View.VISIBLE);
+            this.inviteButton.setVisibility(View.GONE);
         }
-        this.trusteeButton.setVisibility(8);
-        this.discardButton.setVisibility(8);
+        this.trusteeButton.setVisibility(View.GONE);
+        this.discardButton.setVisibility(View.GONE);
         // The last on-show discard is flushed into the pile before the round state is dropped.
         stopTimer();
         clearTimers();
@@ -431,14 +432,14 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
     }
 
     void hideActionButtons() {
-        this.tingButton.setVisibility(8);
-        this.chiButton.setVisibility(8);
-        this.pengButton.setVisibility(8);
-        this.gangButton.setVisibility(8);
-        this.huButton.setVisibility(8);
-        this.qiButton.setVisibility(8);
-        this.winDialog.setVisibility(8);
-        this.chowDialog.setVisibility(8);
+        this.tingButton.setVisibility(View.GONE);
+        this.chiButton.setVisibility(View.GONE);
+        this.pengButton.setVisibility(View.GONE);
+        this.gangButton.setVisibility(View.GONE);
+        this.huButton.setVisibility(View.GONE);
+        this.qiButton.setVisibility(View.GONE);
+        this.winDialog.setVisibility(View.GONE);
+        this.chowDialog.setVisibility(View.GONE);
     }
 
     /**
@@ -448,7 +449,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
         boolean shown;
         if (this.scoreBoard.isShown()) {
             GameUtils.hideView(this.scoreBoard, 180, 120);
-            this.scoreBoard.setVisibility(8);
+            this.scoreBoard.setVisibility(View.GONE);
             shown = true;
         } else {
             shown = false;
@@ -680,7 +681,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
             stream.writeByte(d);
             sendBytes(108, stream.getBuffer(), 0);
             selectedTile = 0;
-            discardButton.setVisibility(8);
+            discardButton.setVisibility(View.GONE);
             if (!isNoticeShown()) {
                 passCount2 = 0;
             }
@@ -878,25 +879,25 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
                         declareHu();
                         return;
                     }
-                    this.huButton.setVisibility(0);
+                    this.huButton.setVisibility(View.VISIBLE);
                 }
                 // 12 is passed to startTimer as the prompt length; sendAction and passAction paths
                 // stop it again.
                 startCountdown(this.turnSeat, 12);
                 if ((i2 & 1) > 0) {
-                    this.chiButton.setVisibility(0);
+                    this.chiButton.setVisibility(View.VISIBLE);
                 }
                 if ((i2 & 2) > 0) {
-                    this.pengButton.setVisibility(0);
+                    this.pengButton.setVisibility(View.VISIBLE);
                 }
                 if ((i2 & 16) > 0 || (i2 & 8) > 0 || (i2 & 4) > 0) {
-                    this.gangButton.setVisibility(0);
+                    this.gangButton.setVisibility(View.VISIBLE);
                 }
                 if ((i2 & 32) > 0) {
-                    this.tingButton.setVisibility(0);
+                    this.tingButton.setVisibility(View.VISIBLE);
                 }
                 if ((i2 & 128) > 0) {
-                    this.qiButton.setVisibility(0);
+                    this.qiButton.setVisibility(View.VISIBLE);
                 }
             }
         }
@@ -916,7 +917,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
         if (actionEvent.owner == getMySeat()) {
             selectedIndex = -1;
             claimMode = false;
-            discardButton.setVisibility(8);
+            discardButton.setVisibility(View.GONE);
         }
         int flags = actionEvent.kind;
         String prefix;
@@ -1390,7 +1391,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
         for (int i = 0; i < ownMoveViews.size(); i++) {
             EffectView view = ownMoveViews.get(i);
             view.finish();
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
             tileLayer.removeView(view);
         }
         ownMoveViews.clear();
@@ -1400,7 +1401,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
         for (int i = 0; i < moveViews.size(); i++) {
             EffectView view = moveViews.get(i);
             view.finish();
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
             tileLayer.removeView(view);
         }
         moveViews.clear();
@@ -1763,7 +1764,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
                 hideActionButtons();
                 playPendingDiscard();
                 clearDiscardViews();
-                discardButton.setVisibility(8);
+                discardButton.setVisibility(View.GONE);
                 for (int i = 0; i < 4; i++) {
                     speechViews[i].refresh();
                 }
@@ -1893,7 +1894,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
                         break;
                     }
                     if (selectedTile > 0 && (selectedIndex >= 0 || claimMode)) {
-                        discardButton.setVisibility(0);
+                        discardButton.setVisibility(View.VISIBLE);
                     }
                 }
                 break;
@@ -1911,7 +1912,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
                 pendingAction = 0;
                 hideActionButtons();
                 actionPanel.dismiss();
-                discardButton.setVisibility(8);
+                discardButton.setVisibility(View.GONE);
                 for (int i = 0; i < 4; i++) {
                     speechViews[i].refresh();
                 }
@@ -2308,13 +2309,13 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
                 // passes to applyRuleSet.
                 pendingDesk = rule;
             }
-            startButton.setVisibility(0);
+            startButton.setVisibility(View.VISIBLE);
             if (hasRoomNo()) {
-                inviteButton.setVisibility(0);
-                changeDeskButton.setVisibility(8);
+                inviteButton.setVisibility(View.VISIBLE);
+                changeDeskButton.setVisibility(View.GONE);
             } else {
-                changeDeskButton.setVisibility(0);
-                inviteButton.setVisibility(8);
+                changeDeskButton.setVisibility(View.VISIBLE);
+                inviteButton.setVisibility(View.GONE);
             }
             invalidate();
         }
@@ -3359,7 +3360,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
                         if (event.getEventTime() - lastTouchTime < 300L) {
                             selectedIndex = -1;
                             claimMode = false;
-                            discardButton.setVisibility(8);
+                            discardButton.setVisibility(View.GONE);
                             redraw();
                             return handled;
                         }
@@ -3373,7 +3374,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
                                 claimMode = false;
                                 selectedTile = tableState.hands[getMySeat()].tiles.tileCounts[selectedIndex];
                                 if (getState() == 3 && turnSeat == getMySeat()) {
-                                    discardButton.setVisibility(0);
+                                    discardButton.setVisibility(View.VISIBLE);
                                 }
                             } else {
                                 GameUtils.showToast("出牌异常");
@@ -3383,7 +3384,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
                             selectedIndex = -1;
                             selectedTile = pendingClaim.count;
                             if (getState() == 3 && turnSeat == getMySeat()) {
-                                discardButton.setVisibility(0);
+                                discardButton.setVisibility(View.VISIBLE);
                             }
                         }
                         redraw();
@@ -3413,7 +3414,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
                                     insertTile(exchangeHands[getMySeat()], tile);
                                     removeTile(tableState.hands[getMySeat()].tiles, tile);
                                     if (exchangeHands[getMySeat()].total == 3) {
-                                        chowDialog.changeButton.setVisibility(0);
+                                        chowDialog.changeButton.setVisibility(View.VISIBLE);
                                     }
                                     claimMode = false;
                                     selectedIndex = -1;
@@ -3424,7 +3425,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
                             claimMode = false;
                             selectedTile = tableState.hands[getMySeat()].tiles.tileCounts[selectedIndex];
                             if (getState() == 3 && turnSeat == getMySeat()) {
-                                discardButton.setVisibility(0);
+                                discardButton.setVisibility(View.VISIBLE);
                             }
                         } else {
                             GameUtils.showToast("出牌异常");
@@ -3434,7 +3435,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
                         selectedIndex = -1;
                         selectedTile = pendingClaim.count;
                         if (getState() == 3 && turnSeat == getMySeat()) {
-                            discardButton.setVisibility(0);
+                            discardButton.setVisibility(View.VISIBLE);
                         }
                     }
                     redraw();
@@ -3447,7 +3448,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
                             claimMode = false;
                             selectedTile = tableState.hands[getMySeat()].tiles.tileCounts[selectedIndex];
                             if (getState() == 3 && turnSeat == getMySeat()) {
-                                discardButton.setVisibility(0);
+                                discardButton.setVisibility(View.VISIBLE);
                             }
                             return handled;
                         }
@@ -3459,7 +3460,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
                         selectedIndex = -1;
                         selectedTile = pendingClaim.count;
                         if (getState() == 3 && turnSeat == getMySeat()) {
-                            discardButton.setVisibility(0);
+                            discardButton.setVisibility(View.VISIBLE);
                             return handled;
                         }
                     }
@@ -3533,7 +3534,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
             if (tile > 0) {
                 removeTile(exchangeHands[getMySeat()], tile);
                 insertTile(tableState.hands[getMySeat()].tiles, tile);
-                chowDialog.changeButton.setVisibility(8);
+                chowDialog.changeButton.setVisibility(View.GONE);
             }
         }
     }

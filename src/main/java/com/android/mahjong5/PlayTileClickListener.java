@@ -16,7 +16,7 @@ class PlayTileClickListener implements View.OnClickListener
             owner.ended = false;
             owner.getGameClient().sendSeatRequest(4, owner.tableNo, owner.mySeat);
             // 4 is View.INVISIBLE, so the button keeps its layout space.
-            owner.startButton.setVisibility(4);
+            owner.startButton.setVisibility(View.INVISIBLE);
         }
     }
 }

@@ -14,7 +14,7 @@ class ResetClickListener implements View.OnClickListener
         owner.resetState();
         owner.getGameClient().reseatPlayer();
         // 8 is View.GONE; both buttons stop taking layout space.
-        owner.startButton.setVisibility(8);
-        owner.changeDeskButton.setVisibility(8);
+        owner.startButton.setVisibility(View.GONE);
+        owner.changeDeskButton.setVisibility(View.GONE);
     }
 }

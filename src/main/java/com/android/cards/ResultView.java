@@ -396,7 +396,7 @@ public class ResultView extends PanelLayout   {
         // Case 0 is ACTION_DOWN. It closes the panel only when the panel is shown and winner is
         // -1; otherwise it falls through and the touch is consumed.
         switch (motionEvent.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 if (isShown() && this.game.roundState.winner == -1) {
                     hideCentered();
                     return false;

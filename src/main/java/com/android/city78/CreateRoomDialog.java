@@ -114,7 +114,7 @@ public class CreateRoomDialog extends PanelLayout
       int k = (int)paramMotionEvent.getY();
       switch (i)
       {
-      case 0:
+      case MotionEvent.ACTION_DOWN:
         for (int m = 0; m < this.optionCount; m++)
         {
           if (this.optionBounds[m].contains(j, k))

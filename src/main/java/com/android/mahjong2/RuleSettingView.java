@@ -340,7 +340,7 @@ public class RuleSettingView extends PanelLayout {
             int y = (int) ev.getY();
             switch (action) {
             // ACTION_DOWN only; taps change rules only while editing.
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 if (!editing) {
                     break;
                 }

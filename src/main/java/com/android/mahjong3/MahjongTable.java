@@ -3244,7 +3244,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 			// Any touch counts as activity and restarts the idle count.
 			this.idleTurns = 0;
 			switch (action) {
-			case 0:
+			case MotionEvent.ACTION_DOWN:
 				// Same area as the label box drawn in onDrawGame; it toggles the rules panel.
 				if (new RectF(6.0F, 8.0F, 68.0F, 39.0F).contains(x, y)) {
 					if (this.ruleSettings.isShown()) {
@@ -3297,7 +3297,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 					return result;
 				}
 				break;
-			case 1:
+			case MotionEvent.ACTION_UP:
 				if ((this.handRect.contains(x, y)) && (!this.tingDeclared)) {
 					int index = (x - this.handRect.left) / this.handSheet.getFrameWidth();
 					if (index < this.seatState.hands[getMySeat()].hand.flag) {
@@ -3320,7 +3320,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 				}
 				redraw();
 				return result;
-			case 2:
+			case MotionEvent.ACTION_MOVE:
 				if ((this.handRect.contains(x, y)) && (!this.tingDeclared)) {
 					int index = (x - this.handRect.left) / this.handSheet.getFrameWidth();
 					if (index < this.seatState.hands[getMySeat()].hand.flag) {

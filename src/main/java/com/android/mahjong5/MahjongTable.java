@@ -3340,7 +3340,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
             passCount2 = 0;
             // Raw actions: 0 down, 1 up, 2 move.
             switch (action) {
-                case 0:
+                case MotionEvent.ACTION_DOWN:
                     // Same corner as the badge drawn in onDrawTable; it toggles the rule settings.
                     if (new RectF(6.0F, 8.0F, 68.0F, 39.0F).contains(touchX, touchY)) {
                         if (ruleSettingsView.isShown()) {
@@ -3391,7 +3391,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
                         return handled;
                     }
                     break;
-                case 1:
+                case MotionEvent.ACTION_UP:
                     if (handRect.contains(touchX, touchY) && !inputLocked) {
                         int index = (touchX - handRect.left) / selfTileSheet.frameWidth();
                         if (index < tableState.hands[getMySeat()].tiles.total) {
@@ -3440,7 +3440,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
                     }
                     redraw();
                     return handled;
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     if (handRect.contains(touchX, touchY) && !inputLocked) {
                         int index = (touchX - handRect.left) / selfTileSheet.frameWidth();
                         if (index < tableState.hands[getMySeat()].tiles.total) {

@@ -173,7 +173,7 @@ public class SoundPickerView extends PanelLayout {
             switch (action) {
                 // ACTION_DOWN. The selection changes only while soundEnabled is set, and a press
                 // outside every rect just redraws.
-                case 0:
+                case MotionEvent.ACTION_DOWN:
                     if (soundEnabled) {
                         for (int i = 0; i < 8; i++) {
                             if (buttonRects[i].contains(x, y)) {

@@ -2942,7 +2942,7 @@ public class ZipaiTableView extends GameView implements GestureDetector.OnGestur
         if (mySeat >= 0 && mySeat < 3) {
             boolean slotLayout = BackSettingView.getLayoutType() == 0 && passedTurnCount <= 0;
             if (!pengTrackerState.active && handStacks[mySeat].size > 0 && passedTurnCount <= 0) {
-                if (action == 0) {
+                if (action == MotionEvent.ACTION_DOWN) {
                     if (x >= handRect.left && x < handRect.right && y >= handRect.top && y < handRect.bottom) {
                         int cell = this.handWidth + handGap;
                         if (slotLayout) {
@@ -2980,10 +2980,10 @@ public class ZipaiTableView extends GameView implements GestureDetector.OnGestur
                             touchState.moved = false;
                         }
                     }
-                } else if ((action == 2 || action == 1 && touchState.moved) && touchState.dragging) {
+                } else if ((action == MotionEvent.ACTION_MOVE || action == MotionEvent.ACTION_UP && touchState.moved) && touchState.dragging) {
                     arrowButton.clearAnimation();
                     arrowButton.setVisibility(View.GONE);
-                    if (action == 2) {
+                    if (action == MotionEvent.ACTION_MOVE) {
                         touchState.moved = true;
                     }
                     if (slotLayout) {
@@ -2991,7 +2991,7 @@ public class ZipaiTableView extends GameView implements GestureDetector.OnGestur
                     } else {
                         moveSelectedCard(x < handRect.left ? 0 : x > handRect.right ? handStacks[mySeat].size - 1 : (x - handRect.left) / (this.handWidth + handGap), x, y);
                     }
-                    if (action == 1) {
+                    if (action == MotionEvent.ACTION_UP) {
                         touchState.moved = false;
                         boolean sent = false;
                         // A release above discardLineY discards only while the discard button is
@@ -3035,7 +3035,7 @@ public class ZipaiTableView extends GameView implements GestureDetector.OnGestur
                     showArrowCount = GameUtils.getInt("show_arrow_count", 0);
                     // The arrow hint shows at most three times per table, since settle resets
                     // arrowCount, and stops for good once the stored count reaches 20.
-                    if (showArrowCount < 20 && action == 1 && !touchState.moved && arrowCount < 3) {
+                    if (showArrowCount < 20 && action == MotionEvent.ACTION_UP && !touchState.moved && arrowCount < 3) {
                         arrowButton.setVisibility(View.VISIBLE);
                         arrowButton.layout(touchState.origin.x + 8, touchState.origin.y - 80, touchState.origin.x + 30, touchState.origin.y - 80 + 88);
                         arrowButton.invalidate();
@@ -3577,7 +3577,7 @@ public class ZipaiTableView extends GameView implements GestureDetector.OnGestur
         float x = event.getX();
         float y = event.getY();
         switch (action) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 touchState.reset();
                 // Touches the table does not use fall through to the two pool labels. Their hit
                 // boxes use the widths and x positions from onDrawGame, with 5 px of padding above
@@ -3604,7 +3604,7 @@ public class ZipaiTableView extends GameView implements GestureDetector.OnGestur
                     break;
                 }
                 return handled;
-            case 1: {
+            case MotionEvent.ACTION_UP: {
                 handleTouch((int) x, (int) y, action);
                 if (pengTrackerState.active && pengTrackerState.phase > 0 && pengTrackerState.turn > 0) {
                     pengTrackerState.marks[pengTrackerState.phase - 1] = pengTrackerState.turn;
@@ -3622,7 +3622,7 @@ public class ZipaiTableView extends GameView implements GestureDetector.OnGestur
                 redraw();
                 break;
             }
-            case 2: {
+            case MotionEvent.ACTION_MOVE: {
                 handleTouch((int) x, (int) y, action);
                 redraw();
                 break;

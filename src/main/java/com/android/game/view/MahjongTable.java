@@ -3085,7 +3085,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 			// turns.
 			this.timeoutCount = 0;
 			switch (action) {
-				case 0:
+				case MotionEvent.ACTION_DOWN:
 					// This rect covers the label drawn in onDrawGame and toggles the rules panel.
 					if (new RectF(6.0F, 8.0F, 68.0F, 39.0F).contains(x, y)) {
 						if (this.resultPanel3.isShown()) {
@@ -3139,8 +3139,8 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 					}
 					break;
 				// On release the held-apart tile can be picked without the current-seat check that
-				// the down case applies. Moves (case 2) update the selection the same way.
-				case 1:
+				// the down case applies. Moves (case ACTION_MOVE) update the selection the same way.
+				case MotionEvent.ACTION_UP:
 					if (this.handRect.contains(x, y) && !this.hideOpponentTiles) {
 						int index = (x - this.handRect.left) / this.showSprite1.getWidth();
 						if (index < this.roundState.seatStates[this.getMySeat()].rack.count) {
@@ -3163,7 +3163,7 @@ public class MahjongTable extends GameView implements GestureDetector.OnGestureL
 					}
 					this.redraw();
 					return result;
-				case 2:
+				case MotionEvent.ACTION_MOVE:
 					if (this.handRect.contains(x, y) && !this.hideOpponentTiles) {
 						int index = (x - this.handRect.left) / this.showSprite1.getWidth();
 						if (index < this.roundState.seatStates[this.getMySeat()].rack.count) {

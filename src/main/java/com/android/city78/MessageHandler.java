@@ -46,8 +46,8 @@ class MessageHandler extends Handler {
            
     		case 101:
     		{
-    			command = (Integer)msg.arg1;
-    			param = (Integer)msg.arg2;
+    			command = msg.arg1;
+    			param = msg.arg2;
     			body = (byte[])msg.obj;
 	    		
 	    		subType = command;
@@ -209,8 +209,8 @@ class MessageHandler extends Handler {
     		
     		//player relative
     		case 102:
-	    		command = (Integer)msg.arg1;
-				param = (Integer)msg.arg2;
+	    		command = msg.arg1;
+				param = msg.arg2;
 				body = (byte[])msg.obj;
 				
 				subType = command;
@@ -244,8 +244,8 @@ class MessageHandler extends Handler {
     		 break;
     		
     		case 105:
-    			command = (Integer)msg.arg1;
-				param = (Integer)msg.arg2;
+    			command = msg.arg1;
+				param = msg.arg2;
 				body = (byte[])msg.obj;
 				
 				subType = command;
@@ -266,8 +266,8 @@ class MessageHandler extends Handler {
     			break;
     		
     		case 103:
-    			command = (Integer)msg.arg1;
-				param = (Integer)msg.arg2;
+    			command = msg.arg1;
+				param = msg.arg2;
 				body = (byte[])msg.obj;
 				
 				if(this.owner.apkGameRunning)

@@ -330,14 +330,14 @@ public class GameUtils {
 		Bitmap bmp = null;
 		
 		if (no > 100) {
-			bmp = (Bitmap) bitmapCache.get("" + no);
+			bmp = bitmapCache.get("" + no);
 		}
 
 		if (bmp == null) {
 			if (male > 0) {
-				bmp = (Bitmap) bitmapCache.get("1");
+				bmp = bitmapCache.get("1");
 			} else {
-				bmp = (Bitmap) bitmapCache.get("0");
+				bmp = bitmapCache.get("0");
 			}
 		}
 

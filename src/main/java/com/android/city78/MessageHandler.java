@@ -131,7 +131,7 @@ class MessageHandler extends Handler {
 	    						else{
 	    							boolean hasPlayer = false;
 	    							for(int i=0;i<this.owner.players.size();i++){
-	    								SeatData seatData = (SeatData) owner.players.get(i);
+	    								SeatData seatData = owner.players.get(i);
 	    								// Every player seated at this desk gets state 1, and also
 	    								// state 4 when their status is 2.
 	    								if(seatData.deskId==deskInfo.deskId){
@@ -187,7 +187,7 @@ class MessageHandler extends Handler {
 	    				// into userInfo, and only the first matching seat is updated.
 	    				if(param==GameUtils.getUserId()){
 	    					for(int i=0;i<this.owner.players.size();i++){
-		    					SeatData seatData = (SeatData) owner.players.get(i);
+		    					SeatData seatData = owner.players.get(i);
 		    					if(seatData.userId==param){
 		    						seatData.roomCount--;
 		    						if(seatData.roomCount<0){

@@ -260,7 +260,7 @@ public class RoomListView extends PanelLayout {
     	
     	
     	for(int i=0;i<rooms.size();i++){
-    		GameInfo2 roomConfig = (GameInfo2) rooms.get(i);
+    		GameInfo2 roomConfig = rooms.get(i);
     		if(roomConfig.gameType==Session.getSessionType()){
     			if(firstRoomId==0)
     				firstRoomId = roomConfig.roomId;
@@ -286,7 +286,7 @@ public class RoomListView extends PanelLayout {
     	 if(selectRoomId==0){
     		 int maxPlayerCount2 = 0;
     		 for(int i=0;i<rooms.size();i++){
-    	    		GameInfo2 roomConfig = (GameInfo2) rooms.get(i);
+    	    		GameInfo2 roomConfig = rooms.get(i);
     	    		// A key at or beyond an extreme matches any room at that extreme with space,
     	    		// and the last such room wins.
     	    		if(roomConfig.gameType==Session.getSessionType()&&((sortKey>=maxSort&&roomConfig.sortKey>=maxSort)||(sortKey<=minSort&&roomConfig.sortKey<=minSort))){
@@ -304,7 +304,7 @@ public class RoomListView extends PanelLayout {
     	 if(selectRoomId==0){
     		 int maxPlayerCount2 = 0;
     		 for(int i=0;i<rooms.size();i++){
-    	    		GameInfo2 roomConfig = (GameInfo2) rooms.get(i);
+    	    		GameInfo2 roomConfig = rooms.get(i);
     	    		if(roomConfig.gameType==Session.getSessionType()&&((roomConfig.onlineCount<roomConfig.deskCount*roomConfig.seatCount-20))){
     	    			selectRoomId = roomConfig.roomId;
     	    			maxPlayerCount2 = roomConfig.onlineCount;

@@ -167,7 +167,7 @@ public class ResultView2 extends PlayerCardView {
             str1 = "最大牌型：";
             canvas.drawText(str1, 10, 172, p);
 
-            int y = (int) (217);
+            int y = 217;
             RectF r1 = new RectF();
             int group = 0;
             int ngc = 0;

@@ -80,7 +80,7 @@ class SocketReader implements Runnable  {
             			System.arraycopy(buffer, 16, body, 0, bodyLen - 16);
             			// Moves the unread tail to the front. For example, with bufLen 40 and
             			// bodyLen 24, 16 bytes move from offset 24 to 0 and bufLen becomes 16.
-            			System.arraycopy((byte[])buffer.clone(), bodyLen, buffer, 0, bufLen - bodyLen);
+            			System.arraycopy(buffer.clone(), bodyLen, buffer, 0, bufLen - bodyLen);
                 		bufLen -= bodyLen;
                 		
                 		// Protocol 1 or lower stops parsing for this read. Protocols above 5 are

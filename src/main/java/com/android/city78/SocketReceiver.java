@@ -90,7 +90,7 @@ class SocketReceiver implements Runnable
             // - 124 bytes move to the front.
             byte[] rByte = new byte[hlen - 16];
             System.arraycopy(helpBy, 16, rByte, 0, hlen - 16);
-            System.arraycopy((byte[])helpBy.clone(), hlen, helpBy, 0, addr - hlen);
+            System.arraycopy(helpBy.clone(), hlen, helpBy, 0, addr - hlen);
             addr -= hlen;
             // The frame was already removed, so a version other than 1 drops it and ends parsing
             // for this read.

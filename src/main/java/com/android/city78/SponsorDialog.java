@@ -36,8 +36,8 @@ public class SponsorDialog extends ViewGroup {
 		this.context = context;
 		this.callback = callback;
 		// These override the defaults above, so the dialog starts at 20 coins with a limit of 200.
-		coins = (int) 20;
-		maxCoins = (int) 200;
+		coins = 20;
+		maxCoins = 200;
 		setBackgroundDrawable(new BitmapDrawable(GameUtils.loadBitmap(GameUtils.getResId("drawable", "msg_box"))));
 		initViews();
 	}
@@ -69,7 +69,7 @@ public class SponsorDialog extends ViewGroup {
 		seekBar.setThumb(new BitmapDrawable(GameUtils.loadBitmap(GameUtils.getResId("drawable", "game_seek_thumb"))));
 		seekBar.setThumbOffset(0);
 		// The slider runs to 500 here, but the seek listener clamps coins to maxCoins.
-		seekBar.setMax((int) 500);
+		seekBar.setMax(500);
 		seekBar.setProgress(coins);
 		seekBar.setOnSeekBarChangeListener(new SponsorSeekListener(this));
 		addView(seekBar);
@@ -96,10 +96,10 @@ public class SponsorDialog extends ViewGroup {
 	public void setup(String confirm, int target, int maxCount) {
 		title = confirm;
 		targetId = target;
-		coins = (int) 20;
-		maxCoins = (int) maxCount;
+		coins = 20;
+		maxCoins = maxCount;
 		coinLabel.setText("金币：" + coins);
-		seekBar.setMax((int) maxCount);
+		seekBar.setMax(maxCount);
 		seekBar.setProgress(coins);
 		invalidate();
 	}
@@ -121,7 +121,7 @@ public class SponsorDialog extends ViewGroup {
 		// draw title
 		Paint paint = new Paint();
 		paint.setAntiAlias(true);
-		paint.setTextSize((int) 16);
+		paint.setTextSize(16);
 		paint.setColor(0xFFffffff);
 		paint.setTextAlign(Paint.Align.CENTER);
 		canvas.drawText(title, 120, 28, paint);

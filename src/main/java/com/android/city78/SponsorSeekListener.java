@@ -38,7 +38,7 @@ class SponsorSeekListener implements SeekBar.OnSeekBarChangeListener
 	public void onStopTrackingTouch(SeekBar seekbar)
 	{
 		// Reads the final slider position and applies the same clamp once the drag ends.
-		dialog.coins = (int)dialog.seekBar.getProgress();
+		dialog.coins = dialog.seekBar.getProgress();
 		if (dialog.coins > dialog.maxCoins)
 		{
 			dialog.coins = dialog.maxCoins;

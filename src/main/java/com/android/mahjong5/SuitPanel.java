@@ -77,11 +77,11 @@ public class SuitPanel extends PanelLayout {
         // Three 50 px buttons on a 60 px pitch span 170 px. A 300 px panel puts them at x = 65,
         // 125 and 185.
         int x = (this.getWidth() - 20 - 150) / 2,y = 58,w = 50;
-        wanButton.layout((int)x,y,x+w,y+40);
+        wanButton.layout(x,y,x+w,y+40);
         x += 60;
-        tiaoButton.layout((int)x,y,x+w,y+40);
+        tiaoButton.layout(x,y,x+w,y+40);
         x += 60;
-        tongButton.layout((int)x,y,x+w,y+40);
+        tongButton.layout(x,y,x+w,y+40);
     }
     
   @Override

@@ -80,7 +80,7 @@ public class MeldSolver {
                 index++;
                 continue;
             }
-            for (byte shift = (byte) hand.size; shift > index; shift--) {
+            for (byte shift = hand.size; shift > index; shift--) {
                 hand.tiles[shift] = hand.tiles[shift - 1];
             }
             break;

@@ -1842,11 +1842,9 @@ public class GameClient {
                         String name = item.getNodeName();
                         if ("IP".equals(name)) {
                             serverCount += 1;
-                            String temp = item.getTextContent();
-                            GameUtils.setStringPref("ServerIp" + serverCount, temp);
+                            GameUtils.setStringPref("ServerIp" + serverCount, item.getTextContent());
                         } else if ("Port".equals(name)) {
-                            String temp = item.getTextContent();
-                            GameUtils.setStringPref("ServerIpPort" + serverCount, temp);
+                            GameUtils.setStringPref("ServerIpPort" + serverCount, item.getTextContent());
                         }
                     }
                 } else {

@@ -914,8 +914,7 @@ public class GameUtils {
 		
 		Window localWindow = getActivity().getWindow();
 		WindowManager.LayoutParams localLayoutParams = localWindow.getAttributes();
-		float f = tmpInt / 255.0F;
-		localLayoutParams.screenBrightness = f;
+		localLayoutParams.screenBrightness = tmpInt / 255.0F;
 		localWindow.setAttributes(localLayoutParams);
 	}
 	

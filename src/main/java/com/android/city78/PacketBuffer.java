@@ -50,8 +50,7 @@ public class PacketBuffer
   {
     if (this.position + 4 <= this.capacity)
     {
-      byte[] arrayOfByte = GameUtils.toBytes(paramInt);
-      System.arraycopy(arrayOfByte, 0, this.buffer, this.position, 4);
+      System.arraycopy(GameUtils.toBytes(paramInt), 0, this.buffer, this.position, 4);
       this.position += 4;
     }
   }

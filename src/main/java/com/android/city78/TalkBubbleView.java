@@ -131,8 +131,7 @@ public class TalkBubbleView extends ViewGroup {
 		setBackgroundDrawable(null);
 		imageView = new ImageView(context);
 		Bitmap bitmap = GameUtils.decodeBitmap(Base64Codec.decode(picBase64));
-		BitmapDrawable drawable = new BitmapDrawable(GameUtils.roundCorners(bitmap));
-		imageView.setBackgroundDrawable(drawable);
+		imageView.setBackgroundDrawable(new BitmapDrawable(GameUtils.roundCorners(bitmap)));
 		addView(imageView);
 		imageView.layout(0, 0, bubbleWidth, bubbleHeight);
 	}
@@ -165,8 +164,7 @@ public class TalkBubbleView extends ViewGroup {
 		setBackgroundDrawable(null);
 		imageView = new ImageView(context);
 		Bitmap bitmap = GameUtils.decodeBitmap(Base64Codec.decode(imageString));
-		BitmapDrawable temp = new BitmapDrawable(GameUtils.roundCorners(bitmap));
-		imageView.setBackgroundDrawable(temp);
+		imageView.setBackgroundDrawable(new BitmapDrawable(GameUtils.roundCorners(bitmap)));
 		addView(imageView);
 		imageView.layout(0, 0, bubbleWidth, bubbleHeight);
 	}

@@ -108,10 +108,10 @@ public class GameClient {
 
     int pageIndex = 0;
     int pageSize = 0;
-    GameInfo2 currentDesk = new GameInfo2();
+    RoomInfo currentDesk = new RoomInfo();
     List<GameInfo> serverList = new ArrayList<GameInfo>();
 
-    List<GameInfo2> deskList = new ArrayList<GameInfo2>();
+    List<RoomInfo> deskList = new ArrayList<RoomInfo>();
 
     public SettlePacket userInfo = new SettlePacket();
     boolean reconnecting = false;
@@ -1220,7 +1220,7 @@ public class GameClient {
 
     public void onRoomListReceived(byte[] bytes) {
         try {
-            GameInfo2 desk = new GameInfo2();
+            RoomInfo desk = new RoomInfo();
             desk.roomId = GameUtils.readInt(bytes, 0);
             desk.gameId = GameUtils.readInt(bytes, 4);
             desk.serverPort = GameUtils.readInt(bytes, 8);
@@ -1255,7 +1255,7 @@ public class GameClient {
             playerCount = desk.onlineCount;
             boolean found = false;
             for (int i = 0; i < deskList.size(); i++) {
-                GameInfo2 temp = deskList.get(i);
+                RoomInfo temp = deskList.get(i);
                 if (temp.roomId == desk.roomId) {
                     deskList.set(i, desk);
                     found = true;
@@ -1597,7 +1597,7 @@ public class GameClient {
         }
         int targetRoomId = 0;
         for (int i = 0; i < deskList.size(); i++) {
-            GameInfo2 temp = deskList.get(i);
+            RoomInfo temp = deskList.get(i);
             if (temp.gameId == roomID && temp.roomMode == 1 && temp.onlineCount < temp.deskCount * temp.seatCount - 20) {
                 targetRoomId = temp.roomId;
                 break;
@@ -1606,7 +1606,7 @@ public class GameClient {
 
         if (targetRoomId == 0) {
             for (int i = 0; i < deskList.size(); i++) {
-                GameInfo2 temp = deskList.get(i);
+                RoomInfo temp = deskList.get(i);
                 if (temp.gameId == roomID && temp.roomMode == 2 && temp.onlineCount < temp.deskCount * temp.seatCount - 20) {
                     targetRoomId = temp.roomId;
                     break;
@@ -1638,7 +1638,7 @@ public class GameClient {
         int mode = roomID % 10000 % 1000;
         int targetRoomId = 0;
         for (int i = 0; i < deskList.size(); i++) {
-            GameInfo2 temp = deskList.get(i);
+            RoomInfo temp = deskList.get(i);
             if (temp.gameId == packetId && temp.roomId % 100 == nodeId) {
                 targetRoomId = temp.roomId;
                 break;

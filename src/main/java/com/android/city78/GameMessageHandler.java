@@ -299,7 +299,7 @@ class GameMessageHandler extends Handler {
 
 			boolean shouldEnter = false;
 			for (int i = 0; i < owner.deskList.size(); ++i) {
-				GameInfo2 desk = owner.deskList.get(i);
+				RoomInfo desk = owner.deskList.get(i);
 				if (desk.gameId == owner.homeView.cardView.selectedIndex) {
 					shouldEnter = true;
 					owner.mainView.resultView.addRoom(desk);
@@ -350,7 +350,7 @@ class GameMessageHandler extends Handler {
 	    	}
 	    	owner.mainView.resultView.selectedRoomId = msg.arg1;
 			for (int i = 0; i < owner.deskList.size(); ++i) {
-				GameInfo2 desk = owner.deskList.get(i);
+				RoomInfo desk = owner.deskList.get(i);
 				if (owner.mainView.resultView.selectedRoomId >= 0 && desk.roomId == owner.mainView.resultView.selectedRoomId) {
 					
 					

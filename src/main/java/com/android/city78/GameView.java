@@ -45,7 +45,7 @@ public class GameView extends PanelLayout {
 	int lastSeat = 0;
 	int maxSeats = 8;
 	public RoomConnection client = null;
-	public GameInfo2 room = new GameInfo2();
+	public RoomInfo room = new RoomInfo();
 	public int tableNo = -1;
 	public int mySeat = -1;
 	public int selectedSeat = 0;
@@ -1686,7 +1686,7 @@ public class GameView extends PanelLayout {
 		return new Point();
 	}
 
-	public GameInfo2 getRoomInfo() {
+	public RoomInfo getRoomInfo() {
 		return room;
 	}
 

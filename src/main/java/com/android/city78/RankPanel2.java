@@ -17,14 +17,14 @@ public class RankPanel2 extends PanelLayout {
 	Button topRankButton = null;
 	Button helpButton = null;
 
-	GameInfo2 game;
+	RoomInfo game;
 
 	WebGameView todayList = null;
 	WebGameView yesterdayList = null;
 	WebGameView specialList = null;
 	WebGameView helpView = null;
 
-	public RankPanel2(Context con, GameInfo2 game, int SW, int SH) {
+	public RankPanel2(Context con, RoomInfo game, int SW, int SH) {
 		super(con);
 		this.game = game;
 		this.width = SW;

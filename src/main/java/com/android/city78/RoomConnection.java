@@ -60,7 +60,7 @@ public class RoomConnection {
 	/**
 	 * 房间信息
 	 */
-	GameInfo2 roomInfo = new GameInfo2();
+	RoomInfo roomInfo = new RoomInfo();
 
 	/**
 	 * 本房间的所有玩家信息
@@ -377,7 +377,7 @@ public class RoomConnection {
 	/**
 	 * 进入房间
 	 */
-	public void enterRoom(String gameName, GameInfo2 ri) {
+	public void enterRoom(String gameName, RoomInfo ri) {
 		gameName 			= gameName.toLowerCase();
 		// Lower-cases the name, then drops its last four characters, so a 9-character name keeps
 		// its first 5. A name shorter than four characters throws here. The package name is built
@@ -921,7 +921,7 @@ public class RoomConnection {
 	/**
 	 * 获取房间信息
 	 */
-	public GameInfo2 getRoomInfo() {
+	public RoomInfo getRoomInfo() {
 		return roomInfo;
 	}
 

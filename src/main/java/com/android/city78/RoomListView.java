@@ -19,7 +19,7 @@ public class RoomListView extends PanelLayout {
 	
 	Context context8;
 
-	List<GameInfo2> rooms = new ArrayList<GameInfo2>();
+	List<RoomInfo> rooms = new ArrayList<RoomInfo>();
 	int state = 0;
 	public int selectedRoomId = -1;
 	int width = 480;
@@ -238,7 +238,7 @@ public class RoomListView extends PanelLayout {
  	}
     
     
-    public void addRoom(GameInfo2 room){
+    public void addRoom(RoomInfo room){
     	// The label is hidden first, and refreshGameLabel may show it again for the named games.
     	gameNameView.setVisibility(View.GONE);
     	if(room.gameName.contains("麻将")||room.gameName.contains("字牌")||room.gameName.contains("跑胡子")||room.gameName.contains("偎麻雀")||room.gameName.contains("德州")){
@@ -260,7 +260,7 @@ public class RoomListView extends PanelLayout {
     	
     	
     	for(int i=0;i<rooms.size();i++){
-    		GameInfo2 roomConfig = rooms.get(i);
+    		RoomInfo roomConfig = rooms.get(i);
     		if(roomConfig.gameType==Session.getSessionType()){
     			if(firstRoomId==0)
     				firstRoomId = roomConfig.roomId;
@@ -286,7 +286,7 @@ public class RoomListView extends PanelLayout {
     	 if(selectRoomId==0){
     		 int maxPlayerCount2 = 0;
     		 for(int i=0;i<rooms.size();i++){
-    	    		GameInfo2 roomConfig = rooms.get(i);
+    	    		RoomInfo roomConfig = rooms.get(i);
     	    		// A key at or beyond an extreme matches any room at that extreme with space,
     	    		// and the last such room wins.
     	    		if(roomConfig.gameType==Session.getSessionType()&&((sortKey>=maxSort&&roomConfig.sortKey>=maxSort)||(sortKey<=minSort&&roomConfig.sortKey<=minSort))){
@@ -304,7 +304,7 @@ public class RoomListView extends PanelLayout {
     	 if(selectRoomId==0){
     		 int maxPlayerCount2 = 0;
     		 for(int i=0;i<rooms.size();i++){
-    	    		GameInfo2 roomConfig = rooms.get(i);
+    	    		RoomInfo roomConfig = rooms.get(i);
     	    		if(roomConfig.gameType==Session.getSessionType()&&((roomConfig.onlineCount<roomConfig.deskCount*roomConfig.seatCount-20))){
     	    			selectRoomId = roomConfig.roomId;
     	    			maxPlayerCount2 = roomConfig.onlineCount;

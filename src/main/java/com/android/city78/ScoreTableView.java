@@ -14,7 +14,7 @@ import android.widget.Button;
 @SuppressLint("SetJavaScriptEnabled")
 public class ScoreTableView extends ViewGroup
 {
-	GameInfo2 data;
+	RoomInfo data;
 	int width;
 	int height;
 	Button closeButton = null;
@@ -23,7 +23,7 @@ public class ScoreTableView extends ViewGroup
 	boolean titleSet = false;
 	int resetId = 0;
 	
-	public ScoreTableView(Context context, GameInfo2 room, int w, int h)
+	public ScoreTableView(Context context, RoomInfo room, int w, int h)
 	{
 		super(context);
 		data = room;

@@ -11,14 +11,14 @@ import android.widget.ScrollView;
 
 public class TaskListView extends ViewGroup
 {
-	GameInfo2 data;
+	RoomInfo data;
 	int width;
 	int height;
 	Button closeButton = null;
 	ScrollView scrollView = null;
 	TaskView listContent = null;
 	
-	public TaskListView(Context context, GameInfo2 room, int w, int h)
+	public TaskListView(Context context, RoomInfo room, int w, int h)
 	{
 		super(context);
 		data = room;

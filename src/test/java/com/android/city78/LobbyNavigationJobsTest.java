@@ -80,7 +80,7 @@ public class LobbyNavigationJobsTest {
 		assertTrue(AppHarness.runUntil(() -> roomList().isShown(), 3000));
 		assertFalse(carousel.isShown());
 		assertFalse(roomList().rooms.isEmpty());
-		for (GameInfo2 room : roomList().rooms) {
+		for (RoomInfo room : roomList().rooms) {
 			assertEquals(gameId, room.gameId);
 		}
 		assertEquals(9, client.screenState);
@@ -299,7 +299,7 @@ public class LobbyNavigationJobsTest {
 	public void joinRoomBySixDigitNumberSitsAtThatDesk() throws Exception {
 		startSignedIn("number");
 		openRoomList(2);
-		GameInfo2 room = roomList().rooms.get(0);
+		RoomInfo room = roomList().rooms.get(0);
 		roomList().quickEnterButton.performClick();
 		RoomNumberDialog pad = roomList().quickEnterDialog;
 		assertTrue(pad.isShown());
@@ -335,8 +335,8 @@ public class LobbyNavigationJobsTest {
 	@Test
 	public void externalGameRoomOffersTheDownloadWhenItsAppIsMissing() throws Exception {
 		startSignedIn("external");
-		GameInfo2 room = null;
-		for (GameInfo2 r : client.deskList) {
+		RoomInfo room = null;
+		for (RoomInfo r : client.deskList) {
 			if (r.gameName.equals("斗地主")) {
 				room = r;
 			}
@@ -372,7 +372,7 @@ public class LobbyNavigationJobsTest {
 		ri.activityInfo.packageName = info.packageName;
 		ri.activityInfo.name = info.packageName + ".Main";
 		shadowOf(activity.getPackageManager()).addResolveInfoForIntent(main, ri);
-		for (GameInfo2 r : client.deskList) {
+		for (RoomInfo r : client.deskList) {
 			if (r.gameName.equals("斗地主")) {
 				client.sendMessage(1002, r.roomId);
 			}

@@ -33,8 +33,8 @@ public class MahjongRoomEntry {
 		return client.gameTable.table;
 	}
 
-	static GameInfo2 room(GameClient client, int gameId) {
-		for (GameInfo2 room : client.deskList) {
+	static RoomInfo room(GameClient client, int gameId) {
+		for (RoomInfo room : client.deskList) {
 			if (room.gameId == gameId) {
 				return room;
 			}

@@ -43,7 +43,7 @@ public class TableSharedJobsTest {
 		final GameClient client = GameUtils.getClient();
 		assertTrue(AppHarness.runUntil(() -> client.userId > 0 && client.userInfo.score > 0 && !client.deskList.isEmpty(), 15000));
 		int roomId = -1;
-		for (GameInfo2 room : client.deskList) {
+		for (RoomInfo room : client.deskList) {
 			roomId = room.gameId == 2 ? room.roomId : roomId;
 		}
 		client.sendMessage(1002, roomId);

@@ -1,7 +1,7 @@
 package com.android.city78;
 
 // 房间信息（大厅消息 1,5）
-public class GameInfo2 {
+public class RoomInfo {
 	public int roomId = 0;
 	public int gameId = 0;
 	// 游戏类型（玩法），即 KindID

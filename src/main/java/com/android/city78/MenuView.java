@@ -47,7 +47,7 @@ public class MenuView extends ViewGroup {
 
 		ImageButton btBuy = new ImageButton(context);
 		btBuy.setBackgroundDrawable(new BitmapDrawable(GameUtils.loadBitmap(GameUtils.getResId("drawable", "btbuy"))));
-		btBuy.setOnClickListener(new MenuBuyListener2(this));
+		btBuy.setOnClickListener(new MenuBarBuyListener(this));
 		addView(btBuy);
 		TextView textBuy = new TextView(context);
 		textBuy.setText("充值购买");

@@ -2,11 +2,11 @@ package com.android.city78;
 
 import android.view.View;
 
-class MenuBuyListener2 implements View.OnClickListener {
+class MenuBarBuyListener implements View.OnClickListener {
 
 	final MenuView menu;
 
-	MenuBuyListener2(MenuView menu) {
+	MenuBarBuyListener(MenuView menu) {
 		this.menu = menu;
 	}
 

@@ -56,7 +56,7 @@ public class MenuView extends ViewGroup {
 
 		ImageButton btRank = new ImageButton(context);
 		btRank.setBackgroundDrawable(new BitmapDrawable(GameUtils.loadBitmap(GameUtils.getResId("drawable", "btrank"))));
-		btRank.setOnClickListener(new MenuRankListener2(this));
+		btRank.setOnClickListener(new MenuBarRankListener(this));
 		addView(btRank);
 		TextView textRank = new TextView(context);
 		textRank.setText("榜单排行");

@@ -2,11 +2,11 @@ package com.android.city78;
 
 import android.view.View;
 
-class MenuRankListener2 implements View.OnClickListener {
+class MenuBarRankListener implements View.OnClickListener {
 
 	final MenuView menu;
 
-	MenuRankListener2(MenuView menu) {
+	MenuBarRankListener(MenuView menu) {
 		this.menu = menu;
 	}
 

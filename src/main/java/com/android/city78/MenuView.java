@@ -65,7 +65,7 @@ public class MenuView extends ViewGroup {
 
 		ImageButton btHelp = new ImageButton(context);
 		btHelp.setBackgroundDrawable(new BitmapDrawable(GameUtils.loadBitmap(GameUtils.getResId("drawable", "btset"))));
-		btHelp.setOnClickListener(new MenuHelpListener2(this));
+		btHelp.setOnClickListener(new MenuBarHelpListener(this));
 		addView(btHelp);
 		TextView textSet = new TextView(context);
 		textSet.setText("帮助指南");

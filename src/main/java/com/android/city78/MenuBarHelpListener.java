@@ -2,11 +2,11 @@ package com.android.city78;
 
 import android.view.View;
 
-class MenuHelpListener2 implements View.OnClickListener {
+class MenuBarHelpListener implements View.OnClickListener {
 
 	final MenuView menu;
 
-	MenuHelpListener2(MenuView menu) {
+	MenuBarHelpListener(MenuView menu) {
 		this.menu = menu;
 	}
 

@@ -74,7 +74,7 @@ public class MenuView extends ViewGroup {
 
 		exitButton = new ImageButton(context);
 		exitButton.setBackgroundDrawable(new BitmapDrawable(GameUtils.loadBitmap(GameUtils.getResId("drawable", "btexit"))));
-		exitButton.setOnClickListener(new MenuExitListener2(this));
+		exitButton.setOnClickListener(new MenuBarExitListener(this));
 		addView(exitButton);
 		TextView textExit = new TextView(context);
 		textExit.setText("退出游戏");

@@ -2,11 +2,11 @@ package com.android.city78;
 
 import android.view.View;
 
-class MenuExitListener2 implements View.OnClickListener {
+class MenuBarExitListener implements View.OnClickListener {
 
 	final MenuView menu;
 
-	MenuExitListener2(MenuView menu) {
+	MenuBarExitListener(MenuView menu) {
 		this.menu = menu;
 	}
 

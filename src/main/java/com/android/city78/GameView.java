@@ -1896,11 +1896,11 @@ public class GameView extends PanelLayout {
 
 			Button msgboxok = (Button) dialog.findViewById(GameUtils.getResId(
 					"id", "msgboxok"));
-			msgboxok.setOnClickListener(new ConfirmRequestClickListener2(this));
+			msgboxok.setOnClickListener(new ForceExitClickListener(this));
 
 			Button msgboxnok = (Button) dialog.findViewById(GameUtils.getResId(
 					"id", "msgboxnok"));
-			msgboxnok.setOnClickListener(new DismissDialogClickListener2(this));
+			msgboxnok.setOnClickListener(new CancelForceExitClickListener(this));
 
 			dialog.show();
 		} else {

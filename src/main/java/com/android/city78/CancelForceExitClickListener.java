@@ -2,11 +2,11 @@ package com.android.city78;
 
 import android.view.View;
 
-class DismissDialogClickListener2 implements View.OnClickListener
+class CancelForceExitClickListener implements View.OnClickListener
 {
 	final GameView activity;
 	
-    DismissDialogClickListener2(GameView paramGame)
+    CancelForceExitClickListener(GameView paramGame)
     {
         activity = paramGame;
     }

@@ -2,11 +2,11 @@ package com.android.city78;
 
 import android.view.View;
 
-class ConfirmRequestClickListener2 implements View.OnClickListener
+class ForceExitClickListener implements View.OnClickListener
 {
 	final GameView activity;
 	
-    ConfirmRequestClickListener2(GameView paramGame)
+    ForceExitClickListener(GameView paramGame)
     {
         activity = paramGame;
     }

@@ -1048,7 +1048,7 @@ public class RoomConnection {
 				dialog.setContentView(GameUtils.getResId("layout", "messagebox"));
 				((TextView)dialog.findViewById(GameUtils.getResId("id", "msgboxtxt"))).setText("未安装["+roomInfo.roomName+"],是否下载?");
 				((Button)dialog.findViewById(GameUtils.getResId("id", "msgboxok"))).setOnClickListener(new ApkDownloadClickListener(this));
-				((Button)dialog.findViewById(GameUtils.getResId("id", "msgboxnok"))).setOnClickListener(new DismissDialogClickListener3(this));
+				((Button)dialog.findViewById(GameUtils.getResId("id", "msgboxnok"))).setOnClickListener(new ApkDownloadCancelClickListener(this));
 				dialog.show();
 			}
 		}

@@ -2,11 +2,11 @@ package com.android.city78;
 
 import android.view.View;
 
-class DismissDialogClickListener3 implements View.OnClickListener {
+class ApkDownloadCancelClickListener implements View.OnClickListener {
 	
 	final RoomConnection owner;
 	
-	DismissDialogClickListener3(RoomConnection panel)
+	ApkDownloadCancelClickListener(RoomConnection panel)
 	{
 		this.owner = panel;
 	}

@@ -29,7 +29,7 @@ class SecurityQuestionListener implements View.OnClickListener {
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         panel.questionSpinner.setAdapter(adapter);
         panel.questionSpinner.setPrompt("请选择其中一个问题:");
-        panel.questionSpinner.setOnItemSelectedListener(new QuestionSelectListener2(this));
+        panel.questionSpinner.setOnItemSelectedListener(new SecurityQuestionSelectListener(this));
         
 		Button submit_btn = (Button) panel.passwordDialog.findViewById(GameUtils.getResId("id","quest_btn_save"));
 		submit_btn.setBackgroundResource(GameUtils.getResId("drawable","bt_red1"));

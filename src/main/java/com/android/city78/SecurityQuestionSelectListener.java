@@ -3,10 +3,10 @@ package com.android.city78;
 import android.view.View;
 import android.widget.AdapterView;
 
-class QuestionSelectListener2 implements AdapterView.OnItemSelectedListener {
+class SecurityQuestionSelectListener implements AdapterView.OnItemSelectedListener {
 	final SecurityQuestionListener owner;
 
-	QuestionSelectListener2(SecurityQuestionListener securityquestionlistener) {
+	SecurityQuestionSelectListener(SecurityQuestionListener securityquestionlistener) {
 		owner = securityquestionlistener;
 	}
 

@@ -31,11 +31,11 @@ public class RedPacketWinDialog extends PanelLayout {
     super(context);
     context6 = context;
     setBackgroundDrawable(new BitmapDrawable(GameUtils.loadBitmap(GameUtils.getResId("drawable", "msg_box"))));
-    shareButton = addLabeledButtonAt(null, GameUtils.getResId("drawable", "bt_share"), new ShareClickListener2(this),
+    shareButton = addLabeledButtonAt(null, GameUtils.getResId("drawable", "bt_share"), new RedPacketWinShareListener(this),
         45, 122, 100, 38);
     cashButton = addLabeledButtonAt(null, GameUtils.getResId("drawable", "bt_cash1"), new CashClickListener(this),
         225, 122, 100, 38);
-    closeButton = addLabeledButtonAt(null, GameUtils.getResId("drawable", "bt_exit2"), new CloseClickListener2(this),
+    closeButton = addLabeledButtonAt(null, GameUtils.getResId("drawable", "bt_exit2"), new RedPacketWinCloseListener(this),
         329, 8, 26, 26);
   }
 

@@ -2,8 +2,8 @@ package com.android.city78;
 
 import android.view.View;
 
-class ShareClickListener2 implements View.OnClickListener {
-  ShareClickListener2(RedPacketWinDialog winProc) {
+class RedPacketWinShareListener implements View.OnClickListener {
+  RedPacketWinShareListener(RedPacketWinDialog winProc) {
     proc = winProc;
   }
 

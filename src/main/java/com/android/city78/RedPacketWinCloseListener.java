@@ -2,8 +2,8 @@ package com.android.city78;
 
 import android.view.View;
 
-class CloseClickListener2 implements View.OnClickListener {
-	CloseClickListener2(RedPacketWinDialog winProc) {
+class RedPacketWinCloseListener implements View.OnClickListener {
+	RedPacketWinCloseListener(RedPacketWinDialog winProc) {
 		proc = winProc;
 	}
 

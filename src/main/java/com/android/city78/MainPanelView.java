@@ -363,7 +363,7 @@ public class MainPanelView extends ViewGroup {
     	btn_cancel.setBackgroundResource(GameUtils.getResId("drawable","bt_green1"));
     	btn_cancel.setTextColor(0xffffffff);
     	btn_cancel.setTextSize(14);
-    	btn_cancel.setOnClickListener(new DismissDialogListener2(this));
+    	btn_cancel.setOnClickListener(new CloseCameraDialogListener(this));
     	
         //显示头像
         if (account.avatarBytes!=null)

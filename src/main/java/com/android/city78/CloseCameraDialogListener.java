@@ -2,11 +2,11 @@ package com.android.city78;
 
 import android.view.View;
 
-class DismissDialogListener2 implements View.OnClickListener
+class CloseCameraDialogListener implements View.OnClickListener
 {
 	final MainPanelView owner;
 
-	DismissDialogListener2(MainPanelView mainPanelView)
+	CloseCameraDialogListener(MainPanelView mainPanelView)
 	{
 		owner = mainPanelView;
 	}

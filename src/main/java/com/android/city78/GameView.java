@@ -110,7 +110,7 @@ public class GameView extends PanelLayout {
 	public PlayerCardView seatMenu = null;
 	UserInfoView actionMenu = null;
 	TaskListView resultPanel = null;
-	RankPanel2 scorePanel = null;
+	RankListPanel scorePanel = null;
 	ScoreTableView statPanel = null;
 	boolean needLayout = true;
 
@@ -1467,7 +1467,7 @@ public class GameView extends PanelLayout {
 				panelWidth = 320 + 32;
 				panelHeight = 320;
 			}
-			scorePanel = new RankPanel2(context2, room,
+			scorePanel = new RankListPanel(context2, room,
 					panelWidth, panelHeight);
 		}
 		if (statPanel == null) {

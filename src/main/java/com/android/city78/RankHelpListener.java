@@ -3,9 +3,9 @@ package com.android.city78;
 import android.view.View;
 
 class RankHelpListener implements View.OnClickListener {
-    final RankPanel2 owner;
+    final RankListPanel owner;
 
-    RankHelpListener(RankPanel2 panel) {
+    RankHelpListener(RankListPanel panel) {
         owner = panel;
     }
 

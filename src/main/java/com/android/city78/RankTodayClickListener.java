@@ -3,9 +3,9 @@ package com.android.city78;
 import android.view.View;
 
 class RankTodayClickListener implements View.OnClickListener{
-	final RankPanel2 owner;
+	final RankListPanel owner;
 
-    RankTodayClickListener(RankPanel2 panel){
+    RankTodayClickListener(RankListPanel panel){
         owner = panel;
     }
 

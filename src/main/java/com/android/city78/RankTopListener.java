@@ -3,9 +3,9 @@ package com.android.city78;
 import android.view.View;
 
 class RankTopListener implements View.OnClickListener {
-    final RankPanel2 owner;
+    final RankListPanel owner;
 
-    RankTopListener(RankPanel2 panel) {
+    RankTopListener(RankListPanel panel) {
         owner = panel;
     }
 

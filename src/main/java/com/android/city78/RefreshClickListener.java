@@ -3,9 +3,9 @@ package com.android.city78;
 import android.view.View;
 
 class RefreshClickListener implements View.OnClickListener {
-    final RankPanel2 controlScreen;
+    final RankListPanel controlScreen;
 
-    RefreshClickListener(RankPanel2 rankPanel) {
+    RefreshClickListener(RankListPanel rankPanel) {
         controlScreen = rankPanel;
     }
 

@@ -4,9 +4,9 @@ import android.view.View;
 
 class RunActionListener implements View.OnClickListener
 {
-	final RankPanel2 owner;
+	final RankListPanel owner;
 
-	RunActionListener(RankPanel2 rankPanel2)
+	RunActionListener(RankListPanel rankPanel2)
 	{
 		owner = rankPanel2;
 	}

@@ -308,7 +308,7 @@ public class LobbyServicesJobsTest {
 		assertTrue(fetch(lastUrl(menu.rankWeb)).contains("/getRosterPagerServlet"));
 
 		RoomInfo room = client.deskList.get(0);
-		RankPanel2 panel = new RankPanel2(activity, room, 352, 320); // the in-table panel, as GameView builds it
+		RankListPanel panel = new RankListPanel(activity, room, 352, 320); // the in-table panel, as GameView builds it
 		panel.dayRankButton.performClick();
 		assertTrue(fetch(lastUrl(panel.todayList.webView)).contains("gameid=" + room.gameId + "&type=2&last=0"));
 		panel.yesterdayRankButton.performClick();

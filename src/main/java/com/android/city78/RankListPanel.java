@@ -10,7 +10,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.widget.Button;
 
 @SuppressLint("SetJavaScriptEnabled")
-public class RankPanel2 extends PanelLayout {
+public class RankListPanel extends PanelLayout {
 	Button closeButton = null;
 	Button dayRankButton = null;
 	Button yesterdayRankButton = null;
@@ -24,7 +24,7 @@ public class RankPanel2 extends PanelLayout {
 	WebGameView specialList = null;
 	WebGameView helpView = null;
 
-	public RankPanel2(Context con, RoomInfo game, int SW, int SH) {
+	public RankListPanel(Context con, RoomInfo game, int SW, int SH) {
 		super(con);
 		this.game = game;
 		this.width = SW;

@@ -32,7 +32,7 @@ public class AppUpdater {
     static final String downloadDir = GameUtils.getStoragePath();
     static String apkFileName = "MajiangDR.apk";
 
-    private Runnable downloadTask = new DownloadTask2(this);
+    private Runnable downloadTask = new ApkDownloadTask(this);
     private Thread downloadThread;
 
     private void startDownload() {

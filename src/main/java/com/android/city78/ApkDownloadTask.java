@@ -9,10 +9,10 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 
-class DownloadTask2 implements Runnable {
+class ApkDownloadTask implements Runnable {
     final AppUpdater updater;
 
-    DownloadTask2(AppUpdater appUpdater) {
+    ApkDownloadTask(AppUpdater appUpdater) {
         updater = appUpdater;
     }
 

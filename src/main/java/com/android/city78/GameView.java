@@ -129,7 +129,7 @@ public class GameView extends PanelLayout {
 
 	// 是否有附加视图
 	public boolean hasExtra = false;
-	public GameView2 extraView2 = null;
+	public GameSurfaceView extraView2 = null;
 
 	public PaintFlagsDrawFilter drawFilter = new PaintFlagsDrawFilter(0,
 			Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
@@ -227,7 +227,7 @@ public class GameView extends PanelLayout {
 		this.hasExtra = hasExtra1;
 		flyingItems.clear();
 		if (this.hasExtra) {
-			extraView2 = new GameView2(context, this);
+			extraView2 = new GameSurfaceView(context, this);
 			addView(extraView2);
 		}
 	}
@@ -943,7 +943,7 @@ public class GameView extends PanelLayout {
 	public void onClear() {
 	}
 
-	// 第二画面 (GameView2)
+	// 第二画面 (GameSurfaceView)
 	public void onDrawSecond(Canvas canvas) {
 	}
 

@@ -13,7 +13,7 @@ import android.graphics.Rect;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
-public class GameView2 extends SurfaceView implements SurfaceHolder.Callback, Runnable
+public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callback, Runnable
 {
 	private SurfaceHolder holder;
 	private Thread renderThread;
@@ -26,7 +26,7 @@ public class GameView2 extends SurfaceView implements SurfaceHolder.Callback, Ru
 	public boolean bitmapReady = false;
 	private Canvas lockedCanvas;
 	
-	public GameView2(Context context, GameView theRenderer)
+	public GameSurfaceView(Context context, GameView theRenderer)
 	{
 		super(context, null);
 		setBackgroundColor(Color.TRANSPARENT);

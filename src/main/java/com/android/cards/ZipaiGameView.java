@@ -190,7 +190,7 @@ public class ZipaiGameView extends GameView implements GestureDetector.OnGesture
 			RoomConnection conn) {
 		super(context, conn);
 		this.context=context;
-		this.seatMenu= new ResultView2(context, this);
+		this.seatMenu= new ZipaiPlayerCardView(context, this);
 		tableLayer= new PanelLayout(context);
 		this.addView(tableLayer);
 		tableLayer.layout(0, 0, GameUtils.getScreenWidth(), GameUtils.getScreenHeight());

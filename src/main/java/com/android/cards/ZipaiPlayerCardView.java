@@ -14,10 +14,10 @@ import com.android.city78.SpriteSheet;
 
 import java.text.DecimalFormat;
 
-public class ResultView2 extends PlayerCardView {
+public class ZipaiPlayerCardView extends PlayerCardView {
     SpriteSheet cardSheet;
 
-    public ResultView2(Context context, GameView gameView) {
+    public ZipaiPlayerCardView(Context context, GameView gameView) {
         super(context, gameView);
         pending = true;
         // load the card sprite sheet

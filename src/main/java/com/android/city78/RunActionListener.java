@@ -6,9 +6,9 @@ class RunActionListener implements View.OnClickListener
 {
 	final RankListPanel owner;
 
-	RunActionListener(RankListPanel rankPanel2)
+	RunActionListener(RankListPanel rankListPanel)
 	{
-		owner = rankPanel2;
+		owner = rankListPanel;
 	}
 
 	@Override

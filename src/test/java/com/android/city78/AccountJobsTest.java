@@ -83,6 +83,10 @@ public class AccountJobsTest {
 
 	/** Registers through the login dialog's register button and the register dialog. */
 	static void register(GameClient client, String name, String password) throws Exception {
+		register(client, name, password, "");
+	}
+
+	static void register(GameClient client, String name, String password, String qq) throws Exception {
 		openLoginDialog(client);
 		click(client.loginDialog, "button_register");
 		Dialog reg = client.registerDialog;
@@ -90,6 +94,7 @@ public class AccountJobsTest {
 		type(reg, "reg_edit_user", name);
 		type(reg, "register_edit_pwd", password);
 		type(reg, "register_edit_pwd2", password);
+		type(reg, "register_edit_qq", qq);
 		((CheckBox) view(reg, "reg_cb_agree")).setChecked(true);
 		click(reg, "button_reg");
 		assertTrue(toastIs("【" + name + "】注册成功!"));
@@ -192,16 +197,7 @@ public class AccountJobsTest {
 	@Test
 	public void registerFromTheLoginDialogThenTheNewAccountLogsIn() throws Exception {
 		GameClient client = start();
-		openLoginDialog(client);
-		click(client.loginDialog, "button_register");
-		Dialog reg = client.registerDialog;
-		type(reg, "reg_edit_user", "acctNew");
-		type(reg, "register_edit_pwd", "secret1");
-		type(reg, "register_edit_pwd2", "secret1");
-		type(reg, "register_edit_qq", "1234567890".repeat(6));
-		((CheckBox) view(reg, "reg_cb_agree")).setChecked(true);
-		click(reg, "button_reg");
-		assertTrue(toastIs("【acctNew】注册成功!"));
+		register(client, "acctNew", "secret1", "1234567890".repeat(6));
 		// msg 101 opens the login dialog again for the new account
 		assertTrue(client.loginDialog.isShowing());
 		assertFalse(client.registerDialog.isShowing());

@@ -334,7 +334,7 @@ public class ScoreBoardView extends View{
 				}
 			}
 		// roundType holds a single value, so at most one of these multipliers applies. For
-		// example, flags summing to 8 with roundType 256 give 8 x 4 = 32.
+		// example, flags summing to 8 with roundType 128 (the byte 0x80) give 8 x 4 = 32.
 		int roundMultiplier = 1;
 		if(roundType == 64)
 		{
@@ -346,7 +346,7 @@ public class ScoreBoardView extends View{
 			roundMultiplier = 4;
 			detailText += "天胡X"+roundMultiplier+";";
 		}
-		if(roundType == 128)
+		if((roundType & 0xFF) == 128)
 		{
 			roundMultiplier = 4;
 			detailText += "地胡X"+roundMultiplier+";";
@@ -366,7 +366,7 @@ public class ScoreBoardView extends View{
 			// For this type the dealer's seat is labelled, not roundResult.
 			scoreSummaries[game.roundState.lastBit] = "天胡"+score+"番";
 		}
-		else if(roundType == 128)
+		else if((roundType & 0xFF) == 128)
 		{
 			scoreSummaries[roundResult] = "地胡"+score+"番";
 		}

@@ -79,6 +79,12 @@ public class GuobiaoHandJobsTest {
 		assertEquals(Arrays.asList(table.gangButton, table.chiButton, table.qiButton, table.pengButton, table.tingButton, table.huButton), pressed);
 		assertTrue(table.settlementView.isShown());
 		assertEquals(me, table.settlement.flagA);
+		// the same result with the round type byte 0x80 (地胡): its x4 and the winner's summary apply
+		Frame s = table.settlement;
+		table.settlementView.setResult(s.flagA, s.offset, s.sums, s.mantissas, s.prefix, s.counts, s.huffman.count, s.huffman.lengths,
+				s.table, s.flagD, (byte) 0x80, s.flagC, s.flagM, s.flagN);
+		assertTrue(table.settlementView.detailText, table.settlementView.detailText.contains("地胡X4"));
+		assertTrue(table.settlementView.scoreSummaries[me].startsWith("地胡"));
 	}
 
 	/**

@@ -221,7 +221,7 @@ public class City78Activity extends GameServiceBaseActivity {
 
 		ExitApplication.getInstance().registerActivity(this);
 
-		ReqTask reqTask = new ReqTask(new ConfigCallback(this), null, "http://pay.gamevendor.example/pay/getHWBuoyPrivate");
+		ReqTask reqTask = new ReqTask(new ConfigCallback(this), null, "https://pay.gamevendor.example/pay/getHWBuoyPrivate");
 		reqTask.execute();
 	}
 

@@ -235,7 +235,7 @@ public class City78Activity extends GameServiceBaseActivity {
 		
 		ExitApplication.getInstance().registerActivity(this);
 
-		new ReqTask(new InitCallback(this), null, "http://www.pay-server.example/pay/getHWBuoyPrivate").execute();
+		new ReqTask(new InitCallback(this), null, "https://www.pay-server.example/pay/getHWBuoyPrivate").execute();
 	}
 
 	@Override
